@@ -1,0 +1,47 @@
+package app.di.network;
+
+import app.market.api.ApiRepository;
+import app.market.data.MarketDataProvider;
+
+import iz.a_2;
+
+import yw.h_2;
+
+/**
+ * Provider that exposes the ApiRepository from implProvider as MarketDataProvider. The same object
+ * also serves as MarketSupport and MarketService.
+ */
+public final class MoexRepositoryProvider implements yw.d_2 {
+    private final NetworkModule module;
+    private final a_2 implProvider;
+
+    public MoexRepositoryProvider(NetworkModule module, a_2 implProvider) {
+        this.module = module;
+        this.implProvider = implProvider;
+    }
+
+    @Override
+    public MarketDataProvider get() {
+        NetworkModule module;
+        module = this.module;
+        Object object;
+        object = this.implProvider.get();
+        object = provideMoexRepository(module, (ApiRepository)object);
+        return (MarketDataProvider)object;
+    }
+
+    /**
+     * Stores its arguments only; nothing is resolved until get().
+     */
+    public static app.di.network.MoexRepositoryProvider create(NetworkModule module, a_2 provider2) {
+        MoexRepositoryProvider moexRepositoryProvider;
+        moexRepositoryProvider = new MoexRepositoryProvider(module, provider2);
+        return moexRepositoryProvider;
+    }
+
+    public static MarketDataProvider provideMoexRepository(NetworkModule module, ApiRepository impl) {
+        MarketDataProvider notNull;
+        notNull = (MarketDataProvider)h_2.e(module.provideMoexRepository(impl));
+        return notNull;
+    }
+}

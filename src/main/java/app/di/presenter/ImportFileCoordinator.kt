@@ -1,0 +1,137 @@
+package app.di.presenter
+
+import android.net.Uri
+import androidx.annotation.StringRes
+import androidx.core.app.ShareCompat
+import androidx.fragment.app.Fragment
+import bottomsheet.ActionBottomSheet
+import bottomsheet.ActionItem
+import config.OnboardingController
+import fieldsui.R
+import filelauncher.CreateFileLauncher
+import filelauncher.OpenFileLauncher
+import icons.ActionIcon
+import navigation.AnalyticsTracker
+import app.ui.bottomsheet.EditTextBottomSheet
+import ticker.Ticker
+import tickersearch.TickerSearchSheet
+import transaction.TransactionType
+
+/**
+ * Gives the import screen its file pickers and bottom sheets; every sheet method returns null, and
+ * sharing does nothing, while the navigator has no activity.
+ */
+class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
+                            private val remoteConfig: OnboardingController) {
+    /**
+     * Stay null until registerFileLaunchers runs, so launch calls made earlier are dropped.
+     */
+    private var createMappingLauncher: CreateFileLauncher? = null
+    private var openMappingLauncher: OpenFileLauncher? = null
+    private var openTransactionsLauncher: OpenFileLauncher? = null
+
+    /**
+     * All three launchers share one callback, which tells them apart by the key string, so each
+     * key must be distinct.
+     */
+    fun registerFileLaunchers(fragment: Fragment, callback: (String, Uri) -> Unit) {
+        openTransactionsLauncher =
+            OpenFileLauncher(
+                    fragment.requireActivity().activityResultRegistry,
+                    "key_open_transactions_file",
+                    callback = callback
+                )
+                .also { fragment.lifecycle.a(it) }
+        openMappingLauncher =
+            OpenFileLauncher(
+                    fragment.requireActivity().activityResultRegistry,
+                    "key_open_mapping_file",
+                    callback = callback
+                )
+                .also { fragment.lifecycle.a(it) }
+        // The created file is always given the text/csv type, whatever name is passed.
+        createMappingLauncher =
+            CreateFileLauncher(
+                    fragment.requireActivity().activityResultRegistry,
+                    "key_create_mapping_file",
+                    "text/csv",
+                    callback
+                )
+                .also { fragment.lifecycle.a(it) }
+    }
+
+    fun navigateBack() {
+        rootNavigator.goBack()
+    }
+
+    suspend fun awaitChoice(
+        @StringRes labelId: Int,
+        text: String,
+    ): String? {
+        return rootNavigator.activity?.supportFragmentManager?.let {
+            EditTextBottomSheet.showAndAwait(it, labelId, text)
+        }
+    }
+
+    fun shareTransactions() {
+        rootNavigator.activity?.let {
+            ShareCompat.IntentBuilder(it)
+                .g("text/plain")
+                .setChooserTitle(R.string.share_chooser_title)
+                .f(remoteConfig.get().shareText())
+                .h()
+        }
+    }
+
+    suspend fun pickFile(): String? {
+        return rootNavigator.activity?.supportFragmentManager?.let {
+            QrScannerFragment.scan(it)
+        }
+    }
+
+    fun launchCreateMappingFile(fileName: String) {
+        createMappingLauncher?.launch(fileName)
+    }
+
+    fun launchOpenTransactionsFile() {
+        openTransactionsLauncher?.launch()
+    }
+
+    fun launchOpenMappingFile() {
+        openMappingLauncher?.launch()
+    }
+
+    suspend fun loadMapping(data: String): Ticker? {
+        return rootNavigator.activity?.supportFragmentManager?.let {
+            TickerSearchSheet.show(it, data)
+        }
+    }
+
+    /**
+     * Returns null without an activity or when the sheet closes with no pick.
+     */
+    suspend fun chooseTransactionType(current: TransactionType): TransactionType? {
+        val activity = rootNavigator.activity ?: return null
+        val choices = TransactionType.values()
+        // Each item id is the position of its type in choices, so the pick can be mapped back by
+        // index. A label reads as the enum name, a dash, then the localized title.
+        val items = choices.mapIndexed { index, type ->
+            ActionItem(
+                index,
+                "${type.name} - ${activity.getString(type.titleId)}",
+                null,
+                if (type == current) ActionIcon(R.drawable.ic_check) else null
+            )
+        }
+        return ActionBottomSheet.showAwait(
+            fm = activity.supportFragmentManager,
+            items = items,
+            titleRes = null
+        )?.let {
+            // Valid only because ids were taken from the same choices array.
+            choices[it.id]
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package app.di.presenter;
+
+import app.viewmodel.ViewModelFactory;
+
+/**
+ * Assigns the fields directly, so the fragment's fields must stay visible to this package.
+ */
+public abstract class PresenterInjector {
+  public static void injectPresenter(PortfolioFieldsFragment instance,
+      ImportFileCoordinator coordinator) {
+    instance.coordinator = coordinator;
+  }
+
+  public static void injectNavigator(PortfolioFieldsFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,83 @@
+package app.injection2;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import app.common.models.StoreSource;
+import app.common.models.StoreSourceProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import q20.m_2;
+
+/**
+ * Reports which store installed the app. The lookup runs once, on the first getSource(), and the
+ * result is kept.
+ */
+public final class InstallSourceDetector implements StoreSourceProvider {
+    private final Context context;
+    private final Lazy source;
+
+    public InstallSourceDetector(Context context) {
+        this.context = context;
+
+        final class LambdaFunction extends Lambda implements Function0 {
+
+
+            LambdaFunction() {
+                super(0);
+            }
+
+            @Override
+            public final StoreSource invoke() {
+                return resolveSource(InstallSourceDetector.this);
+            }
+        }
+
+        this.source = LazyKt.lazy(new LambdaFunction());
+    }
+
+    /**
+     * Static bridge so the local lambda can reach the private detectSource().
+     */
+    public static final StoreSource resolveSource(InstallSourceDetector installSourceDetector) {
+        return installSourceDetector.detectSource();
+    }
+
+    private final StoreSource detectSource() {
+        StoreSource storeSource;
+        String str = readInstallerPackage(this.context);
+        // A null installer, whether unknown or from a failed lookup, is treated as an empty string
+        // so the checks below never receive null.
+        if (str == null) {
+            str = "";
+        }
+        if (m_2.I(str, "com.amazon", false, 2, null)) {
+            storeSource = StoreSource.AMAZON;
+        } else if (Intrinsics.areEqual("com.android.vending", str)) {
+            storeSource = StoreSource.GOOGLE;
+        } else {
+            storeSource = StoreSource.OTHER;
+        }
+        Log.i("Investfolio", "Installation source: " + storeSource.name());
+        return storeSource;
+    }
+
+    private final String readInstallerPackage(Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getInstallerPackageName(context.getPackageName());
+        } catch (Exception e) {
+            Log.e("Installation", "Cannot get installation source", e);
+            return null;
+        }
+    }
+
+    @Override
+    public StoreSource getSource() {
+        return (StoreSource) this.source.getValue();
+    }
+}

@@ -1,0 +1,12 @@
+package app.market.tab;
+
+import app.viewmodel.ViewModelFactory;
+
+public abstract class TabFragmentInjector {
+  /**
+   * Only sets the fragment's viewModelFactory field. Nothing else is injected.
+   */
+  public static void injectRouter(EtfListFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

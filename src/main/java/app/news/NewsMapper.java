@@ -1,0 +1,36 @@
+package app.news;
+
+import com.velleto.galvaro.storage.data.entity.NewsEntity;
+
+import ids.IdGenerator;
+
+import newsmodel.NewsModel;
+
+import yz.s_2;
+
+/**
+ * Stateless mapper shared through instance; the private constructor keeps it the only one.
+ */
+public final class NewsMapper {
+    public static final NewsMapper instance = new NewsMapper();
+
+    public final NewsEntity toEntity(NewsModel model) {
+        s_2.g(model, "model");
+        NewsEntity entity;
+        // The link doubles as the id; a generated one is used when there is no link
+        entity = new NewsEntity(model.getLink() == null ? IdGenerator.instance.generate() : model.getLink(), model.getLink(), model.getTitle(), model.getDescription(), model.getSource(), model.getSourceUrl(), model.getDate(), model.getSmallImageUrl(), model.getBigImageUrl());
+        return entity;
+    }
+
+    /**
+     * The entity id is not carried over. For an item with no link, toModel then toEntity yields a
+     * newly generated id each time.
+     */
+    public final NewsModel toModel(NewsEntity entity) {
+        s_2.g(entity, "entity");
+        return new NewsModel(entity.getLink(), entity.getTitle(), entity.getDescription(), entity.getSource(), entity.getSourceUrl(), entity.getDate(), entity.getSmallImageUrl(), entity.getBigImageUrl());
+    }
+
+    private NewsMapper() {
+    }
+}

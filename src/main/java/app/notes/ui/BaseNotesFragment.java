@@ -1,0 +1,161 @@
+package app.notes.ui;
+
+import actions.ActionItemDelegate;
+
+import adapters.DelegatesAdapter;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.FragmentAdsKt;
+import app.screens.FieldsFragment;
+
+import com.velleto.galvaro.core.ui.widget.EmptyView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import delegates.ItemDelegate;
+
+import fields.FieldItemDelegate;
+import fields.FieldsDiff;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.SpreadBuilder;
+
+import model.Note;
+
+import navigation.NoteListNavigator;
+
+import noteeditor.NoteEditor;
+
+import noteitems.NoteItemDelegate;
+
+import presenter.NotesPresenter;
+
+import views.ViewExtensions;
+
+/**
+ * Shared note list screen. Subclasses supply the views, callbacks and presenter. noteListNavigator
+ * must be injected before onViewCreated.
+ */
+public abstract class BaseNotesFragment extends FieldsFragment implements NoteEditor.Listener {
+
+	public NoteListNavigator noteListNavigator;
+
+	public BaseNotesFragment(int contentLayoutId) {
+		super(contentLayoutId);
+	}
+
+	protected abstract FloatingActionButton getFab();
+
+	protected abstract EmptyView getEmptyView();
+
+	protected abstract Note.SaveCallback getSaveCallback();
+
+	protected abstract Note.DeleteCallback getDeleteCallback();
+
+	protected abstract RecyclerView getRecyclerView();
+
+	protected abstract NotesPresenter getPresenter();
+
+	// Note, action and field delegates first, then the ad delegates
+	private final Lazy<DelegatesAdapter> adapterLazy = LazyKt.lazy(new Function0<DelegatesAdapter>() {
+		@Override
+		public DelegatesAdapter invoke() {
+			// Built on first use, so getPresenter() is not called during construction.
+			final DiffUtil.ItemCallback adapterBuilder = FieldsDiff.itemCallback();
+			// Capacity four: three single delegates plus one spread of ad delegates.
+			final SpreadBuilder delegates = new SpreadBuilder(4);
+			// The note and action delegates both forward to the presenter's onFieldAction.
+			delegates.add(NoteItemDelegate.create(new OnFieldActionFirst(getPresenter())));
+			delegates.add(ActionItemDelegate.create(new OnFieldActionSecond(getPresenter())));
+			delegates.add(FieldItemDelegate.create());
+			delegates.addSpread(FragmentAdsKt.getAdsAdapterDelegates(BaseNotesFragment.this));
+			return new DelegatesAdapter(adapterBuilder, (ItemDelegate[]) delegates.toArray(new ItemDelegate[delegates.size()]));
+		}
+	});
+
+	private DelegatesAdapter getAdapter() {
+		return adapterLazy.getValue();
+	}
+
+	private void setupFab() {
+		getFab().o();
+		getFab().setOnClickListener(view -> onFabClick(BaseNotesFragment.this, view));
+	}
+
+	private static void onFabClick(BaseNotesFragment this$0, View view) {
+		this$0.getPresenter().onAddClicked();
+	}
+
+	private void setupRecyclerView() {
+		getRecyclerView().setAdapter(getAdapter());
+		ViewExtensions.setAnimationsEnabled(getRecyclerView(), false);
+		// The empty view's action does the same as the FAB.
+		getEmptyView().setActionClickListener(new Function0<Unit>() {
+			@Override
+			public Unit invoke() {
+				getPresenter().onAddClicked();
+				return Unit.INSTANCE;
+			}
+		});
+	}
+
+	/**
+	 * Throws UninitializedPropertyAccessException here if the navigator was not injected.
+	 * Presenter init runs last, after the FAB and adapter are wired.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		getNoteListNavigator().attach(BaseNotesFragment.this);
+		setupFab();
+		setupRecyclerView();
+		getPresenter().init(getSaveCallback(), getDeleteCallback());
+	}
+
+
+	@Override
+	public void onNoteSaved(Note note, Note noteBeforeSave) {
+		getPresenter().onNoteSaved(note, noteBeforeSave);
+	}
+
+	@Override
+	protected void onError(Throwable throwable) {
+		// This override only logs. It does not update the views.
+		Log.e("notes", "Error", throwable);
+	}
+
+	@Override
+	protected void onFieldsLoaded(List fields) {
+		final List resultFields;
+		// The empty view shows exactly when the list is empty. The list still goes to the adapter
+		// either way.
+		ViewExtensions.setVisible(getEmptyView(), fields.isEmpty());
+		resultFields = (List)fields;
+		getAdapter().setItems(resultFields);
+	}
+
+	/**
+	 * Throws rather than returning null when the field is unset.
+	 */
+	public final NoteListNavigator getNoteListNavigator() {
+		final NoteListNavigator navigator = noteListNavigator;
+		if (navigator != null) return navigator;
+		throw new UninitializedPropertyAccessException("noteListNavigator");
+	}
+
+	@Override
+	public void onNoteSelected(Note note) {
+		getPresenter().onNoteSelected(note);
+	}
+}

@@ -1,0 +1,71 @@
+package app.settings;
+
+import app.common.models.ActivityIntentHandler;
+import app.common.models.SubscriptionManager;
+
+import app.dashboard.DashboardPreferences;
+
+import app.injection2.DeviceIdController;
+
+import dagger.Lazy;
+
+import remoteconfig.RemoteConfig;
+
+import preferences.Preferences;
+
+import news.NewsArticleReader;
+
+import viewmodels.ViewModelFactory;
+
+/**
+ * Static setters that assign SettingsFragment fields directly, which needs those fields to be
+ * non-private and this class to stay in app.settings. Each call overwrites exactly one field.
+ */
+public abstract class FieldInjector {
+    /**
+     * navigator receives a Lazy, so its target is resolved only on first access.
+     */
+    public static void setNavigator(SettingsFragment injectee, Lazy v) {
+        injectee.navigator = v;
+    }
+
+    public static void setLoginFlow(SettingsFragment injectee, BackupController v) {
+        injectee.coordinator = v;
+    }
+
+    public static void setBackupManager(SettingsFragment injectee, DashboardPreferences v) {
+        injectee.dashboardPrefs = v;
+    }
+
+    public static void setNotifications(SettingsFragment injectee, DeviceIdController v) {
+        injectee.deviceIdController = v;
+    }
+
+    public static void setLoginFlowController(SettingsFragment injectee, ActivityIntentHandler v) {
+        injectee.remoteSettings = v;
+    }
+
+    public static void setLocalStore(SettingsFragment injectee, NewsArticleReader v) {
+        injectee.newsArticleReader = v;
+    }
+
+    public static void setTrackers(SettingsFragment injectee, RemoteConfig v) {
+        injectee.remoteConfig = v;
+    }
+
+    public static void setAccountManager(SettingsFragment injectee, SubscriptionManager v) {
+        injectee.subscriptionsController = v;
+    }
+
+    public static void setPreferences(SettingsFragment injectee, Preferences v) {
+        injectee.analyticsTracker = v;
+    }
+
+    public static void setThemePreferences(SettingsFragment injectee, ThemePreferences v) {
+        injectee.themePrefs = v;
+    }
+
+    public static void setLoginLauncher(SettingsFragment injectee, ViewModelFactory v) {
+        injectee.vmFactory = v;
+    }
+}

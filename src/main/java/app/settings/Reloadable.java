@@ -1,0 +1,6 @@
+package app.settings;
+
+public interface Reloadable {
+
+    void reload();
+}

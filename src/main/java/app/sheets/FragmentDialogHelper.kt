@@ -1,0 +1,22 @@
+package app.sheets
+
+import androidx.fragment.app.DialogFragment
+import app.datepicker.awaitDate
+import navigation.FragmentHelper
+
+class FragmentDialogHelper : FragmentHelper() {
+
+    fun dismissDialog() {
+        val fragment = fragment() as? DialogFragment
+        fragment?.dismiss()
+    }
+
+    /**
+     * Returns 0 without showing the picker when fragment() is null.
+     */
+    suspend fun awaitDelayMillis(): Long {
+        val fragment = fragment() ?: return 0L
+
+        return awaitDate(fragment.requireContext())
+    }
+}

@@ -1,0 +1,29 @@
+package app.tickers;
+
+import app.currencypairs.RealmListRepo;
+import app.currencypairs.TickerListRepo;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import storage.queries.RealmQueriesKt;
+
+import yz.s_2;
+
+/**
+ * Ticker list backed by the stock list of the stored user profile; the base class works on
+ * whatever getTickerList returns.
+ */
+public final class StockListRepo extends RealmListRepo {
+    public StockListRepo(TickerListRepo tickerListRepo) {
+        super(tickerListRepo);
+        s_2.g(tickerListRepo, "tickerListRepo");
+    }
+
+    @Override
+    protected RealmList getTickerList(Realm realm) {
+        s_2.g(realm, "realm");
+        // Looked up from the given realm on every call; this class keeps no copy of the list.
+        return RealmQueriesKt.findUserProfile(realm).getStocks();
+    }
+}

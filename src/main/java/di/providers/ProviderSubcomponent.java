@@ -1,0 +1,10 @@
+package di.providers;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-Android injector for a subcomponent; Builder is its AndroidInjector.Factory.
+ */
+public interface ProviderSubcomponent extends AndroidInjector {
+  interface Builder extends AndroidInjector.Factory { }
+}

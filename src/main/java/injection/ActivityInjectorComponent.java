@@ -1,0 +1,12 @@
+package injection;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger creates this injector through Builder, a factory that takes the instance to inject.
+ */
+public interface ActivityInjectorComponent extends AndroidInjector {
+
+    public interface Builder extends AndroidInjector.Factory {
+    }
+}

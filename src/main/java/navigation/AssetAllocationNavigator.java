@@ -1,0 +1,50 @@
+package navigation;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+import app.ui.bottomsheet.EditNumberBottomSheet;
+
+import bottomsheet.ActionBottomSheet;
+
+import navigation.base.BaseFragmentNavigator;
+
+import top.investfolio.app.R;
+
+import yz.s_2;
+
+/**
+ * Both methods do nothing when no fragment is attached. Sheets go on the child fragment manager,
+ * so they are tied to that fragment's lifecycle.
+ */
+public final class AssetAllocationNavigator extends BaseFragmentNavigator {
+    /**
+     * f is passed through unchanged as the sheet's starting value.
+     */
+    public final void showThresholdDialog(float f) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            EditNumberBottomSheet.Factory factory = EditNumberBottomSheet.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            factory.show(fragmentManager, null, fragment.B0(R.string.threshold) + ", %", null, f, " %");
+        }
+    }
+
+    /**
+     * str may be null; callers using the default overload pass null.
+     */
+    public final void showActionsSheet(String tag, List actions, String str) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            ActionBottomSheet.Factory factory = ActionBottomSheet.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            factory.showWithText(fragmentManager, tag, actions, str);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package navigation;
+
+import yw.d_2;
+
+/**
+ * The provider itself is one shared instance, created on the first create(). Every get() still
+ * returns a new navigator.
+ */
+public final class AssetAllocationNavigatorProvider implements d_2 {
+
+    // Lazily created single instance
+    private static abstract class InstanceHolder {
+        private static final AssetAllocationNavigatorProvider INSTANCE = new AssetAllocationNavigatorProvider();
+
+        static AssetAllocationNavigatorProvider instance() {
+            return INSTANCE;
+        }
+    }
+
+    public static AssetAllocationNavigatorProvider create() {
+        return InstanceHolder.instance();
+    }
+
+    public static AssetAllocationNavigator newInstance() {
+        return new AssetAllocationNavigator();
+    }
+
+    @Override
+    public AssetAllocationNavigator get() {
+        return newInstance();
+    }
+}

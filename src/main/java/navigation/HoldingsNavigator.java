@@ -1,0 +1,149 @@
+package navigation;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+import app.billing.ui.PremiumFeaturesFragment;
+import app.cashflow.ui.CashFlowBottomSheet;
+
+import bottomsheet.ActionBottomSheet;
+
+import cashflow.CashFlow;
+
+import currency.Currency;
+
+import help.HelpDialog;
+
+import picker.RangePickerDialog;
+
+import app.injection.PickerDialog;
+
+import navigation.base.BaseFragmentNavigator;
+import navigation.base.PortfoliosBottomSheetLauncher;
+import navigation.base.SearchTickerDialogLauncher;
+
+import vw.a_2;
+
+import yz.s_2;
+
+/**
+ * Every show method does nothing when no fragment is attached, and shows on the fragment's child
+ * manager, so the dialog is tied to that fragment's lifecycle.
+ */
+public final class HoldingsNavigator extends BaseFragmentNavigator {
+    private final a_2 portfoliosBottomSheetProvider;
+    private final a_2 searchTickerDialogProvider;
+
+    /**
+     * The first argument is the search-ticker launcher source and the second the portfolios-sheet
+     * source; swapping them gives a wrong cast at show time.
+     */
+    public HoldingsNavigator(a_2 searchTickerDialogProvider, a_2 portfoliosBottomSheetProvider) {
+        s_2.g(searchTickerDialogProvider, "searchTickerDialogProvider");
+        s_2.g(portfoliosBottomSheetProvider, "portfoliosBottomSheetProvider");
+        this.searchTickerDialogProvider = searchTickerDialogProvider;
+        this.portfoliosBottomSheetProvider = portfoliosBottomSheetProvider;
+    }
+
+    /**
+     * charSequence may be null.
+     */
+    public final void showActionsSheet(String tag, List actions, CharSequence charSequence) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            ActionBottomSheet.Factory factory = ActionBottomSheet.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            factory.showWithText(fragmentManager, tag, actions, charSequence);
+        }
+    }
+
+    public final void showCashFlowDialog(float f, Currency currency, CashFlow cashFlow) {
+        s_2.g(currency, "currency");
+        s_2.g(cashFlow, "cashFlow");
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            CashFlowBottomSheet.Companion companion = CashFlowBottomSheet.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            companion.show(fragmentManager, f, currency, cashFlow);
+        }
+    }
+
+    /**
+     * Neither argument is checked; both go to the picker unchanged.
+     */
+    public final void showPickerDialog(String str, List list) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            PickerDialog.Factory factory = PickerDialog.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            factory.show(fragmentManager, str, list);
+        }
+    }
+
+    /**
+     * The two bounds are passed in the order given, without reordering or validation.
+     */
+    public final void showRangePicker(int i, int i2) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            RangePickerDialog.Factory factory = RangePickerDialog.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            factory.show(fragmentManager, i, i2);
+        }
+    }
+
+    public final void showPortfoliosSheet() {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            // The launcher is fetched only once a fragment is known, so none is obtained when the
+            // call would do nothing.
+            PortfoliosBottomSheetLauncher portfoliosBottomSheetLauncher = (PortfoliosBottomSheetLauncher) this.portfoliosBottomSheetProvider.get();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            portfoliosBottomSheetLauncher.show(fragmentManager);
+        }
+    }
+
+    /**
+     * Opens PremiumFeaturesFragment; PortfolioNavigator.showHoldings reaches the app through here.
+     */
+    public final void showConfirmationDialog() {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            PremiumFeaturesFragment.Companion companion = PremiumFeaturesFragment.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            companion.show(fragmentManager);
+        }
+    }
+
+    public final void showSearchTickerDialog(String str) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            // The launcher is fetched only once a fragment is known, so none is obtained when the
+            // call would do nothing.
+            SearchTickerDialogLauncher searchTickerDialogLauncher = (SearchTickerDialogLauncher) this.searchTickerDialogProvider.get();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            searchTickerDialogLauncher.show(fragmentManager, str);
+        }
+    }
+
+    public final void showHelpDialog() {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            HelpDialog.Companion companion = HelpDialog.Companion;
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            s_2.f(fragmentManager, "it.childFragmentManager");
+            companion.show(fragmentManager);
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package navigation;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+import java.util.Map;
+
+import app.annualreport.AnnualReportActions;
+import app.nav.FragmentNavigator;
+
+import portfolio.PortfolioDetailsTabNavigator;
+import portfolio.PortfolioRouter;
+
+import bottomsheet.ActionBottomSheet;
+import bottomsheet.ActionItem;
+
+import cashflow.CashFlow;
+
+import currency.Currency;
+
+import importer.ImportDestinations;
+
+import transaction.TransactionType;
+
+import customprice.TickerCustomPriceNavigator;
+
+import navigation.base.AnalyticsTracker;
+
+import pz.d_2;
+
+import qz.b_2;
+
+import portfolio.model.Holding;
+import portfolio.model.TransactionSource;
+
+import ui.portfolio.details.PayoutsNavigator;
+
+import vw.a_2;
+
+import yz.s_2;
+
+import ticker.Ticker;
+
+/**
+ * Routes portfolio screen requests to the navigator that owns each screen, and holds no state
+ * besides these collaborators.
+ */
+public final class PortfolioNavigator implements PortfolioRouter {
+    private final AssetAllocationNavigator assetAllocationNavigator;
+    private final a_2 payoutsNavigator;
+    private final AnalyticsTracker rootNavigator;
+    private final HoldingsNavigator holdingsNavigator;
+    private final PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator;
+    private final a_2 annualReportNavigator;
+    private final PortfolioDetailsTabNavigator portfolioDetailsTabNavigator;
+    private final FragmentNavigator portfolioFlowNavigator;
+    private final a_2 tickerCustomPriceNavigator;
+
+    /**
+     * The ticker custom price, annual report and payouts navigators are held as providers and
+     * fetched on each call; the rest are held directly.
+     */
+    public PortfolioNavigator(AnalyticsTracker rootNavigator, HoldingsNavigator holdingsNavigator, FragmentNavigator portfolioFlowNavigator, PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator, a_2 tickerCustomPriceNavigator, a_2 annualReportNavigator, a_2 payoutsNavigator, AssetAllocationNavigator assetAllocationNavigator, PortfolioDetailsTabNavigator portfolioDetailsTabNavigator) {
+        s_2.g(rootNavigator, "rootNavigator");
+        s_2.g(holdingsNavigator, "holdingsNavigator");
+        s_2.g(portfolioFlowNavigator, "portfolioFlowNavigator");
+        s_2.g(portfolioDetailsFlowNavigator, "portfolioDetailsFlowNavigator");
+        s_2.g(tickerCustomPriceNavigator, "tickerCustomPriceNavigator");
+        s_2.g(annualReportNavigator, "annualReportNavigator");
+        s_2.g(payoutsNavigator, "payoutsNavigator");
+        s_2.g(assetAllocationNavigator, "assetAllocationNavigator");
+        s_2.g(portfolioDetailsTabNavigator, "portfolioDetailsTabNavigator");
+        this.rootNavigator = rootNavigator;
+        this.holdingsNavigator = holdingsNavigator;
+        this.portfolioFlowNavigator = portfolioFlowNavigator;
+        this.portfolioDetailsFlowNavigator = portfolioDetailsFlowNavigator;
+        this.tickerCustomPriceNavigator = tickerCustomPriceNavigator;
+        this.annualReportNavigator = annualReportNavigator;
+        this.payoutsNavigator = payoutsNavigator;
+        this.assetAllocationNavigator = assetAllocationNavigator;
+        this.portfolioDetailsTabNavigator = portfolioDetailsTabNavigator;
+    }
+
+    /**
+     * Only bit 4 of the mask matters; when set, the text argument is replaced by null. Mask 4
+     * gives null and mask 0 keeps str2. obj is ignored.
+     */
+    public static void showAssetAllocationActions$default(PortfolioNavigator portfolioNavigator, String str, List list, String str2, int i, Object obj) {
+        portfolioNavigator.showAssetAllocationActions(str, list, (i & 4) != 0 ? null : str2);
+    }
+
+    /**
+     * Same mask rule as above: bit 4 set means no text.
+     */
+    public static void showHoldingsActions$default(PortfolioNavigator portfolioNavigator, String str, List list, CharSequence charSequence, int i, Object obj) {
+        portfolioNavigator.showHoldingsActions(str, list, (i & 4) != 0 ? null : charSequence);
+    }
+
+    public void openEditPortfolio(String portfolioId) {
+        s_2.g(portfolioId, "portfolioId");
+        this.portfolioDetailsFlowNavigator.showEditPortfolio(portfolioId);
+    }
+
+    @Override
+    public void showAnnualReportActions(String tag, List actions, int i) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        ((AnnualReportActions) this.annualReportNavigator.get()).show(tag, actions, i);
+    }
+
+    @Override
+    public Object selectItems(List list, CharSequence charSequence, d_2 continuation) {
+        FragmentManager fragmentManager;
+        FragmentActivity activity = this.rootNavigator.getActivity();
+        if (activity == null || (fragmentManager = activity.getSupportFragmentManager()) == null) {
+            return null;
+        }
+        Object showAwait = ActionBottomSheet.Companion.showAwait(fragmentManager, list, charSequence, continuation);
+        // Still suspended: hand the marker back to the coroutine machinery
+        return showAwait == b_2.f() ? showAwait : (ActionItem) showAwait;
+    }
+
+    @Override
+    public void showAnnualReportRange(int i, int i2) {
+        ((AnnualReportActions) this.annualReportNavigator.get()).showRange(i, i2);
+    }
+
+    @Override
+    public void showPayoutsForYear(int i) {
+        ((PayoutsNavigator) this.payoutsNavigator.get()).showYear(i);
+    }
+
+    @Override
+    public void openHoldingsByTickerYears(Map tickerYearsMap) {
+        s_2.g(tickerYearsMap, "tickerYearsMap");
+        this.portfolioFlowNavigator.showMissingPrices(tickerYearsMap);
+    }
+
+    @Override
+    public void showCustomPrice(Ticker ticker, int i) {
+        s_2.g(ticker, "ticker");
+        ((TickerCustomPriceNavigator) this.tickerCustomPriceNavigator.get()).show(ticker, i);
+    }
+
+    @Override
+    public void openTickerFlow(String portfolioId, String tickerId, Ticker ticker) {
+        s_2.g(portfolioId, "portfolioId");
+        s_2.g(tickerId, "tickerId");
+        this.portfolioFlowNavigator.showTickerTransactions(portfolioId, tickerId, ticker);
+    }
+
+    @Override
+    public void openEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, TransactionSource transactionSource) {
+        s_2.g(portfolioId, "portfolioId");
+        s_2.g(tickerId, "tickerId");
+        s_2.g(transactionType, "transactionType");
+        this.portfolioDetailsFlowNavigator.showEditTransaction(portfolioId, tickerId, currency, transactionType, f, f2, l, transactionSource);
+    }
+
+    @Override
+    public void showPortfolioDetailsActions(String tag, List actions, CharSequence charSequence) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        this.portfolioDetailsTabNavigator.showActions(tag, actions, charSequence);
+    }
+
+    @Override
+    public void showPayoutsRange(int i, int i2) {
+        ((PayoutsNavigator) this.payoutsNavigator.get()).showRange(i, i2);
+    }
+
+    /**
+     * Goes to HoldingsNavigator.showConfirmationDialog, which opens PremiumFeaturesFragment.
+     */
+    public final void showHoldings() {
+        this.holdingsNavigator.showConfirmationDialog();
+    }
+
+    public final void showImportDialog(String portfolioId) {
+        s_2.g(portfolioId, "portfolioId");
+        AnalyticsTracker.DefaultImpls.navigate$default(this.rootNavigator, ImportDestinations.INSTANCE.importPortfolio(portfolioId), "Import", true, 0, 8, null);
+    }
+
+    public final void showAssetAllocationActions(String tag, List actions, String str) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        this.assetAllocationNavigator.showActionsSheet(tag, actions, str);
+    }
+
+    /**
+     * f is forwarded unchanged as the threshold sheet's starting value.
+     */
+    public final void showAssetAllocationThreshold(float f) {
+        this.assetAllocationNavigator.showThresholdDialog(f);
+    }
+
+    public final void showCashFlow(float f, Currency currency, CashFlow cashFlow) {
+        s_2.g(currency, "currency");
+        s_2.g(cashFlow, "cashFlow");
+        this.holdingsNavigator.showCashFlowDialog(f, currency, cashFlow);
+    }
+
+    public final void openHoldingDetails(Holding holding) {
+        s_2.g(holding, "holding");
+        // Goes to the cash transactions screen for the given holding.
+        this.portfolioFlowNavigator.showCashTransactions(holding);
+    }
+
+    /**
+     * Arguments are not checked; they reach the picker unchanged.
+     */
+    public final void showCurrencyPicker(String str, List list) {
+        this.holdingsNavigator.showPickerDialog(str, list);
+    }
+
+    public void openCurrencyConversion(String portfolioId, Currency fromCurrency, Currency toCurrency) {
+        s_2.g(portfolioId, "portfolioId");
+        s_2.g(fromCurrency, "fromCurrency");
+        s_2.g(toCurrency, "toCurrency");
+        this.portfolioFlowNavigator.showTransactions(portfolioId, fromCurrency, toCurrency);
+    }
+
+    /**
+     * Opens the range picker with the two bounds in the order given.
+     */
+    public final void showYearMonthPicker(int i, int i2) {
+        this.holdingsNavigator.showRangePicker(i, i2);
+    }
+
+    public final void showHoldingsActions(String tag, List actions, CharSequence charSequence) {
+        s_2.g(tag, "tag");
+        s_2.g(actions, "actions");
+        this.holdingsNavigator.showActionsSheet(tag, actions, charSequence);
+    }
+
+    public final void showPortfoliosSheet() {
+        this.holdingsNavigator.showPortfoliosSheet();
+    }
+
+    public final void showSearchTicker(String query) {
+        this.holdingsNavigator.showSearchTickerDialog(query);
+    }
+
+    /**
+     * Opens the help dialog through HoldingsNavigator.showHelpDialog.
+     */
+    public final void showConfirmation() {
+        this.holdingsNavigator.showHelpDialog();
+    }
+}

@@ -1,0 +1,124 @@
+package news;
+
+import android.util.Log;
+
+import com.velleto.galvaro.news.providers.google.data.bean.GoogleRssItemBean;
+import com.velleto.galvaro.news.providers.google.data.bean.GoogleRssItemMediaContentBean;
+import com.velleto.galvaro.news.providers.google.data.bean.GoogleRssItemSourceBean;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import news.model.NewsModel;
+
+import p20.l_2;
+
+import q20.j_2;
+
+import yz.s_2;
+
+/**
+ * Maps one Google RSS item bean to a NewsModel; missing parts of the bean become null fields or a
+ * zero date, never an exception.
+ */
+public final class GoogleRssItemMapper {
+    public static final GoogleRssItemMapper INSTANCE = new GoogleRssItemMapper();
+
+    /**
+     * Group 1 is the text between <p> and </p>. The lazy .*? makes each paragraph its own match
+     * instead of one match from the first tag to the last.
+     */
+    private static final j_2 HTML_PARAGRAPH_PATTERN = new j_2("<p>(.*?)</p>");
+
+    // SimpleDateFormat is not thread-safe, so every thread gets its own instance
+    private static final ThreadLocal DATE_FORMATTER = new ThreadLocal() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            // English locale because feed day and month names are English; with the device locale,
+            // parsing would fail on non-English phones.
+            return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+        }
+    };
+
+    private GoogleRssItemMapper() {
+    }
+
+    public final NewsModel toNewsItem(GoogleRssItemBean bean) {
+        String imageUrl;
+        String landscapeUrl;
+        s_2.g(bean, "bean");
+        GoogleRssItemMediaContentBean mediaContent = bean.getMediaContent();
+        if (mediaContent != null) {
+            // Size unknown, so the URL goes to the regular slot.
+            if (mediaContent.getWidth() == null || mediaContent.getHeight() == null) {
+                imageUrl = mediaContent.getUrl();
+                landscapeUrl = null;
+            } else {
+                Number width = mediaContent.getWidth();
+                s_2.f(width, "it.width");
+                // Compared as ints, so fractions are dropped: 800.9 by 800 counts as equal and
+                // goes to the regular slot.
+                int intValue = width.intValue();
+                Number height = mediaContent.getHeight();
+                s_2.f(height, "it.height");
+                // Wider than tall goes to the landscape slot, anything else to the regular one
+                if (intValue > height.intValue()) {
+                    landscapeUrl = mediaContent.getUrl();
+                    imageUrl = null;
+                } else {
+                    imageUrl = mediaContent.getUrl();
+                    landscapeUrl = null;
+                }
+            }
+        } else {
+            imageUrl = null;
+            landscapeUrl = null;
+        }
+        String link = bean.getLink();
+        String title = bean.getTitle();
+        String extractParagraphs = extractParagraphs(bean.getDescription());
+        GoogleRssItemSourceBean source = bean.getSource();
+        // Source name and source URL are both null when the item has no source.
+        String sourceName = source != null ? source.getSource() : null;
+        GoogleRssItemSourceBean sourceBean = bean.getSource();
+        // Argument order matters: link, title, paragraph text, source name, source URL, publish
+        // time in ms, regular image, landscape image. At most one image slot is non-null.
+        return new NewsModel(link, title, extractParagraphs, sourceName, sourceBean != null ? sourceBean.getUrl() : null, parseDate(bean.getPubDate()), imageUrl, landscapeUrl);
+    }
+
+    /**
+     * A null description gives null; otherwise each match is mapped through GroupOneExtractor.
+     */
+    private final String extractParagraphs(String str) {
+        if (str != null) {
+            return l_2.v(l_2.q(l_2.x(j_2.e(HTML_PARAGRAPH_PATTERN, str, 0, 2, null), GroupOneExtractor.INSTANCE)), "\n", null, null, 0, null, null, 62, null);
+        }
+        return null;
+    }
+
+    /**
+     * Epoch milliseconds. Null or unparseable text gives 0 instead of throwing, and a parse
+     * failure is logged with the raw string.
+     */
+    private final long parseDate(String str) {
+        Long l = null;
+        if (str == null) {
+            return 0L;
+        }
+        try {
+            DateFormat dateFormat = (SimpleDateFormat) DATE_FORMATTER.get();
+            Date parse = dateFormat != null ? dateFormat.parse(str) : null;
+            if (parse != null) {
+                l = Long.valueOf(parse.getTime());
+            }
+            if (l != null) {
+                return l.longValue();
+            }
+        } catch (Exception e) {
+            Log.e("Newss", "Cannot parse date for string: '" + str + "'", e);
+        }
+        return 0L;
+    }
+}

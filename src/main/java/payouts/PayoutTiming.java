@@ -1,0 +1,9 @@
+package payouts;
+
+/**
+ * Two values only; code switching on it must handle both.
+ */
+public enum PayoutTiming {
+    FUTURE,
+    PAST
+}

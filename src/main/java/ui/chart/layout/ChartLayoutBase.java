@@ -1,0 +1,151 @@
+package ui.chart.layout;
+
+import android.content.res.Resources;
+
+import app.fields.BackgroundElement;
+
+import chartres.DimenRes;
+import chartres.InsetRes;
+
+import chartstyle.Anchor;
+import chartstyle.Background;
+
+import insets.InsetStyle;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import lz.i_2;
+import lz.j_2;
+
+import xz.a_2;
+
+import yz.s_2;
+import yz.u_2;
+
+/**
+ * Chart layouts share a background size, two anchors and two background styles. Each comes from a
+ * delegate created in the constructor.
+ */
+public abstract class ChartLayoutBase {
+
+    private final Resources resources;
+    private final i_2 dimensionPixelSize$delegate;
+    private final i_2 topAnchor$delegate;
+    private final i_2 bottomAnchor$delegate;
+    private final i_2 primaryStyle$delegate;
+    private final i_2 secondaryStyle$delegate;
+
+    private int getDimensionPixelSize() {
+        return ((Number) dimensionPixelSize$delegate.getValue()).intValue();
+    }
+
+    protected final Background getSecondaryStyle() {
+        return (Background) secondaryStyle$delegate.getValue();
+    }
+
+    protected final Anchor getBottomAnchor() {
+        return (Anchor) bottomAnchor$delegate.getValue();
+    }
+
+    protected final Background getPrimaryStyle() {
+        return (Background) primaryStyle$delegate.getValue();
+    }
+
+    protected final Anchor getTopAnchor() {
+        return (Anchor) topAnchor$delegate.getValue();
+    }
+
+    protected final InsetStyle buildPrimaryInset(boolean z) {
+        int id;
+        // A boolean is always true or false, so the throwing branch cannot run.
+        if (z) {
+            id = InsetRes.primaryEnabled;
+        } else if (!z) {
+            id = InsetRes.primaryDisabled;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        // The three inset builders differ only in the resource id. All other arguments are the
+        // same.
+        return new InsetStyle(id, null, false, 6, null);
+    }
+
+    protected final InsetStyle buildSecondaryInset(boolean z) {
+        int id;
+        if (z) {
+            id = InsetRes.secondaryEnabled;
+        } else if (!z) {
+            id = InsetRes.secondaryDisabled;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return new InsetStyle(id, null, false, 6, null);
+    }
+
+    protected final InsetStyle buildTertiaryInset(boolean z) {
+        int id;
+        if (z) {
+            id = InsetRes.tertiaryEnabled;
+        } else if (!z) {
+            id = InsetRes.tertiaryDisabled;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return new InsetStyle(id, null, false, 6, null);
+    }
+
+    public ChartLayoutBase(Resources resources) {
+        s_2.g(resources, "resources");
+        this.resources = resources;
+        // The size is read from resources inside an initializer, not in the constructor. Both
+        // background styles read it through getDimensionPixelSize.
+        this.dimensionPixelSize$delegate = j_2.b(new DimensionPixelSizeInitializer());
+        // Anchors use shared provider instances because they need no outer state.
+        this.topAnchor$delegate = j_2.b(TopAnchorProvider.instance);
+        this.bottomAnchor$delegate = j_2.b(BottomAnchorProvider.instance);
+        this.primaryStyle$delegate = j_2.b(new PrimaryStyleInitializer());
+        this.secondaryStyle$delegate = j_2.b(new SecondaryStyleInitializer());
+    }
+
+    private final class DimensionPixelSizeInitializer extends u_2 implements a_2<Integer> {
+        DimensionPixelSizeInitializer() {
+            super(0);
+        }
+
+        @Override
+        public Integer invoke() {
+            // An unknown resource id makes Resources throw NotFoundException.
+            return resources.getDimensionPixelSize(DimenRes.backgroundSize);
+        }
+    }
+
+    private final class PrimaryStyleInitializer extends u_2 implements a_2<Background> {
+        PrimaryStyleInitializer() {
+            super(0);
+        }
+
+        @Override
+        public Background invoke() {
+            // Primary and secondary backgrounds share the size and differ only in Plain versus
+            // TransparentPlain.
+            return new Background(
+                    getDimensionPixelSize(),
+                    BackgroundElement.Plain.INSTANCE
+            );
+        }
+    }
+
+    private final class SecondaryStyleInitializer extends u_2 implements a_2<Background> {
+        SecondaryStyleInitializer() {
+            super(0);
+        }
+
+        @Override
+        public Background invoke() {
+            return new Background(
+                    getDimensionPixelSize(),
+                    BackgroundElement.TransparentPlain.INSTANCE
+            );
+        }
+    }
+}
