@@ -2,15 +2,14 @@ package app.dashboard;
 
 import android.content.Context;
 
-import f00.j_2;
-
 import model.DashboardPortfolioChangeType;
 
 import preferences.PreferencesStore;
 
-import yz.l0;
-import yz.s_2;
-import yz.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class DashboardPreferences extends PreferencesStore {
     /**
@@ -18,7 +17,7 @@ public final class DashboardPreferences extends PreferencesStore {
      * offerContribute, 3 offerRussians, 4 offerVpn, 5 offerVpnTime. Each accessor must pass the
      * entry for its own property.
      */
-    static final j_2[] $$delegatedProperties = {l0.e(new x_2(DashboardPreferences.class, "portfolioChange", "getPortfolioChange()Lcom/velleto/galvaro/dashboard/data/model/DashboardPortfolioChangeType;", 0)), l0.e(new x_2(DashboardPreferences.class, "showNews", "getShowNews()Z", 0)), l0.e(new x_2(DashboardPreferences.class, "offerContribute", "getOfferContribute()Z", 0)), l0.e(new x_2(DashboardPreferences.class, "offerRussians", "getOfferRussians()Z", 0)), l0.e(new x_2(DashboardPreferences.class, "offerVpn", "getOfferVpn()Z", 0)), l0.e(new x_2(DashboardPreferences.class, "offerVpnTime", "getOfferVpnTime()J", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "portfolioChange", "getPortfolioChange()Lcom/velleto/galvaro/dashboard/data/model/DashboardPortfolioChangeType;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "showNews", "getShowNews()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "offerContribute", "getOfferContribute()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "offerRussians", "getOfferRussians()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "offerVpn", "getOfferVpn()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DashboardPreferences.class, "offerVpnTime", "getOfferVpnTime()J", 0))};
     /**
      * Keys are the names stored in the "dashboard" store; renaming one leaves values saved under
      * the old key unread. The offer flags default to true until set.
@@ -39,7 +38,7 @@ public final class DashboardPreferences extends PreferencesStore {
     public DashboardPreferences(Context context) {
         // Every key above is kept in the store named "dashboard".
         super(context, "dashboard");
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final DashboardPortfolioChangeType getPortfolioChange() {
@@ -48,7 +47,7 @@ public final class DashboardPreferences extends PreferencesStore {
 
     public final void setPortfolioChange(DashboardPortfolioChangeType portfolioChangeType) {
         // A null type is rejected before anything is written.
-        s_2.g(portfolioChangeType, "<set-?>");
+        Intrinsics.checkNotNullParameter(portfolioChangeType, "<set-?>");
         this.portfolioChange$delegate.setValue(this, $$delegatedProperties[0], portfolioChangeType);
     }
 

@@ -2,14 +2,14 @@ package app.dashboard;
 
 import android.content.Context;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
-public final class DashboardPreferencesFactory implements d_2 {
-    private final a_2 contextProvider;
+public final class DashboardPreferencesFactory implements Factory {
+    private final Provider contextProvider;
 
-    public DashboardPreferencesFactory(a_2 provider) {
+    public DashboardPreferencesFactory(Provider provider) {
         this.contextProvider = provider;
     }
 
@@ -20,7 +20,7 @@ public final class DashboardPreferencesFactory implements d_2 {
         return newInstance((Context) this.contextProvider.get());
     }
 
-    public static DashboardPreferencesFactory create(a_2 provider) {
+    public static DashboardPreferencesFactory create(Provider provider) {
         return new DashboardPreferencesFactory(provider);
     }
 

@@ -15,13 +15,13 @@ public final class ThemePreferences extends PreferencesStore {
      * Index 0 must stay the modeId reference; both the getter and the setter look it up by that
      * index.
      */
-    static final KProperty[] delegatedProperties = {Reflection.e(new MutablePropertyReference1Impl(ThemePreferences.class, "modeId", "getModeId()Ljava/lang/Integer;", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ThemePreferences.class, "modeId", "getModeId()Ljava/lang/Integer;", 0))};
     private final PreferenceProperty modeIdProperty = new PreferenceProperty("mode_id", 2);
 
     public ThemePreferences(Context context) {
         // Values live in the store named "theme" under the key "mode_id".
         super(context, "theme");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final Integer getModeId() {

@@ -1,0 +1,6 @@
+package com.velleto.galvaro.storage.data.entity
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+open class PortfolioTransactionsEntity(@PrimaryKey var id: String = "") : RealmObject()

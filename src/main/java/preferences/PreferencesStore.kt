@@ -1,0 +1,42 @@
+package preferences
+
+import android.content.Context
+import android.content.SharedPreferences
+import kotlin.reflect.KProperty
+
+/** A named SharedPreferences store; subclasses declare their values with the delegates below. */
+open class PreferencesStore(context: Context, name: String) {
+    protected val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    inner class BooleanPreference(private val key: String, private val default: Boolean) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean = prefs.getBoolean(key, default)
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) =
+            prefs.edit().putBoolean(key, value).apply()
+    }
+
+    inner class LongPreference(private val key: String, private val default: Long) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): Long = prefs.getLong(key, default)
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Long) =
+            prefs.edit().putLong(key, value).apply()
+    }
+
+    /** Stores the constant's name; a name no constant has any more reads as the default. */
+    inner class EnumPreference<T : Enum<T>>(private val key: String, private val default: T) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T =
+            prefs.getString(key, null)?.let { name -> default.declaringJavaClass.enumConstants.firstOrNull { it.name == name } }
+                ?: default
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) =
+            prefs.edit().putString(key, value.name).apply()
+    }
+
+    /** An optional Int: null removes the stored value, so the default reads again. */
+    inner class PreferenceProperty(private val key: String, private val default: Int?) {
+        fun get(thisRef: Any?, property: KProperty<*>): Int? = if (prefs.contains(key)) prefs.getInt(key, 0) else default
+
+        fun set(thisRef: Any?, property: KProperty<*>, value: Int?) =
+            prefs.edit().apply { if (value == null) remove(key) else putInt(key, value) }.apply()
+    }
+}
