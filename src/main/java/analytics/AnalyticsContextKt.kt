@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsContext")
+
 package analytics
 
 import android.content.Context

@@ -1,0 +1,19 @@
+package events
+
+/** Analytics event names: "__" stands for " - " and "_" for a space, so Settings__Rate_clicked reads "Settings - Rate clicked". */
+@Suppress("EnumEntryName")
+enum class BillingEvent {
+    Account__Portfolio_restore,
+    Account__Send_feedback,
+    Account__portfolio_backup,
+    Settings__All_subs_clicked,
+    Settings__Rate_clicked,
+    Settings__Share_app_link,
+    Settings__Sync_portfolios_clicked,
+    Settings__Theme_selected,
+    Settings__Upgrade_clicked,
+    Ticker__Click_on_Favorite,
+    Ticker__Click_on_dashboard;
+
+    override fun toString() = name.replace("__", " - ").replace('_', ' ')
+}

@@ -1,0 +1,22 @@
+// Stand-in for the app's Firebase Remote Config: no config server can be reached, and offline Remote Config
+// answers every key with its in-app default, so the defaults below are what the app reads.
+package di
+
+import java.util.concurrent.TimeUnit
+
+open class RemoteConfig {
+    /** Ad unit of the native ads; empty: no ad unit is configured. */
+    open val adUnitId: String = ""
+
+    /** "v2" selects the second native-ad layout. */
+    open val adVersion: String = "default"
+
+    open val extraParams: Map<String, String> = emptyMap()
+
+    /** Least time between two rate-the-app prompts, in milliseconds. */
+    open val rateInterval: Long = TimeUnit.DAYS.toMillis(3)
+
+    open fun isVpnOfferEnabled(): Boolean = false
+
+    open fun fetch() {}
+}
