@@ -1,0 +1,40 @@
+package app.common.models
+
+import billing.SubscriptionRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+
+interface SubscriptionManager {
+    enum class PaymentProvider {
+        GOOGLE,
+        OBVONEX,
+        YOOKASSA,
+        STRIPE
+    }
+
+    val isEnabled: Boolean
+
+    fun clearCache()
+
+    fun dismiss() {}
+
+    suspend fun fetchPlans(): Boolean
+
+    suspend fun loadBalance()
+
+    suspend fun checkStatus()
+
+    suspend fun fetchSubscriptions(): Collection<SubscriptionRequest>
+
+    fun observePlans(): Flow<Any> = emptyFlow()
+
+    fun observeState(): Flow<Any>
+
+    fun onResume() {}
+
+    suspend fun purchase(request: SubscriptionRequest)
+
+    suspend fun restorePurchases(): Boolean
+
+    fun showSubscriptions(mode: Int = 0, animated: Boolean = true) {}
+}
