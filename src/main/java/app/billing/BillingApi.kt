@@ -15,7 +15,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 
-class BillingApi(private val okHttpClient: vw.a_2<OkHttpClient>) {
+class BillingApi(private val okHttpClient: dagger.Lazy<OkHttpClient>) {
 
     private val devApiUrl = "https://dev.tunnel.example"
     private val apiBaseUrl = "https://api.app.example"

@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.Context
+import app.billing.model.CacheEntry
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
@@ -20,22 +21,22 @@ class PurchaseCache(
 
     private val lastCheckKey = longPreferencesKey("check")
 
-    // Stored check time in milliseconds, 0 when nothing has been saved yet.
+    // Stored check time in seconds, 0 when nothing has been saved yet.
     private val timestamp: Flow<Long> = context.dataStore.data.map { it[lastCheckKey] ?: 0L }
 
     /**
-     * The saved time, or 0 when none exists, goes to vl.a_2.a.
+     * The saved time, or 0 when none exists, goes to CacheEntry.fromTimestamp.
      */
-    suspend fun shouldRefresh(): vl.a_2 {
-        return vl.a_2.a(timestamp.first())
+    suspend fun shouldRefresh(): CacheEntry {
+        return CacheEntry.fromTimestamp(timestamp.first())
     }
 
     /**
      * Writes under the key that shouldRefresh reads.
      */
-    suspend fun saveTimestamp(now: vl.a_2) {
+    suspend fun saveTimestamp(now: CacheEntry) {
         context.dataStore.edit {
-            it[lastCheckKey] = now.a()
+            it[lastCheckKey] = now.timestamp
         }
     }
 }

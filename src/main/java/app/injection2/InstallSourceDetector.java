@@ -11,7 +11,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import q20.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Reports which store installed the app. The lookup runs once, on the first getSource(), and the
@@ -55,7 +55,7 @@ public final class InstallSourceDetector implements StoreSourceProvider {
         if (str == null) {
             str = "";
         }
-        if (m_2.I(str, "com.amazon", false, 2, null)) {
+        if (StringsKt.startsWith(str, "com.amazon", false)) {
             storeSource = StoreSource.AMAZON;
         } else if (Intrinsics.areEqual("com.android.vending", str)) {
             storeSource = StoreSource.GOOGLE;

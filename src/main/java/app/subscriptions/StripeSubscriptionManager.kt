@@ -1,19 +1,19 @@
 package app.subscriptions
 
 import android.util.Log
-import analytics.CrashLogger
+import analytics.CrashReporter
 import app.billing.BillingApi
 import app.billing.PurchaseCache
 import app.billing.TimeProvider
 import app.billing.model.CacheEntry
-import app.billing.model.PlayPurchaseRequest
 import app.billing.stripe.StripeCoordinator
 import app.common.flow.eventFlow
 import app.common.models.AuthSession
 import app.common.models.StoreSource
 import app.common.models.StoreSourceProvider
 import app.common.models.SubscriptionManager
-import app.common.requests.SubscriptionRequest
+import billing.PlayPurchaseRequest
+import billing.SubscriptionRequest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -27,7 +27,7 @@ class StripeSubscriptionManager(
     private val investfolioBillingApi: BillingApi,
     private val prefs: PurchaseCache,
     private val userController: AuthSession,
-    private val crashes: CrashLogger,
+    private val crashes: CrashReporter,
     private val stripeTimeProvider: TimeProvider,
     private val coordinator: StripeCoordinator,
 ) : SubscriptionManager {

@@ -1,6 +1,6 @@
 package app.common.models;
 
-import pz.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface AuthSession {
     String getToken();
@@ -14,5 +14,5 @@ public interface AuthSession {
     /**
      * Unlike the plain getters, fetchProfile takes a continuation and returns Object.
      */
-    Object fetchProfile(d_2 continuation);
+    Object fetchProfile(Continuation continuation);
 }

@@ -1,11 +1,11 @@
 package app.common.models;
 
-import v20.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface TabNavigator {
     void closeTab();
 
-    f_2 observeTab();
+    Flow observeTab();
 
     void openNotes();
 

@@ -1,0 +1,6 @@
+package billing
+
+import com.velleto.galvaro.subscriptions.stripe.data.bean.InvestfolioBillingProduct
+
+/** A plan of the app's own billing backend, bought through a Stripe checkout page. */
+data class PlayPurchaseRequest(val product: InvestfolioBillingProduct) : SubscriptionRequest
