@@ -10,19 +10,18 @@ import aw.ActionAdapter
 import c50.Schedulers
 import hw.ClickHandlers
 import hw.Differs
-import hw.FieldAction
+import fields.FieldAction
 import hw.ViewTypes
 import kotlinx.coroutines.suspendCancellableCoroutine
-import l9.addTo
-import l9.resumeSafely
-import l9.setNestedScrolling
-import m9.BaseBottomSheet
+import extensions.addTo
+import extensions.resumeSafely
+import extensions.setNestedScrolling
+import base.BaseBottomSheet
 import nn.AdVersion
 import on.BottomSheetActionBinding
 import app.datepicker.nonNullBundleDelegate
 import app.datepicker.nullableBundleDelegate
-import t4.viewBindings
-import u4.ActionListeners
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ActionBottomSheet : BaseBottomSheet() {
 
@@ -42,9 +41,8 @@ class ActionBottomSheet : BaseBottomSheet() {
 
     private val viewModel: ActionViewModel by viewModels()
 
-    private val binding by viewBindings(
+    private val binding by viewBinding(
         { fragment: Fragment -> BottomSheetActionBinding.bind(fragment.requireView()) },
-        ActionListeners.emptyCallback()
     )
 
     override fun getThemeResId(): Int {

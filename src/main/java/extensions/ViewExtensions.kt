@@ -2,8 +2,18 @@
 
 package extensions
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 fun View.hide() {
     visibility = View.GONE
@@ -15,4 +25,28 @@ fun View.setMargin(margin: Int) {
         it.setMargins(margin, margin, margin, margin)
         layoutParams = it
     }
+}
+
+fun View.setNestedScrolling(enabled: Boolean) = ViewCompat.setNestedScrollingEnabled(this, enabled)
+
+fun View.showKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(this, 0)
+}
+
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun EditText.moveCursorToEnd() = setSelection(length())
+
+fun Fragment.hostActivity(): FragmentActivity = requireActivity()
+
+/** Ends the subscription when [disposables] is cleared. */
+fun Disposable.addTo(disposables: CompositeDisposable) {
+    disposables.add(this)
+}
+
+/** Resumes only a continuation still waiting, so a late second answer is dropped. */
+fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
+    if (isActive) resume(value)
 }

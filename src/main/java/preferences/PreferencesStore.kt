@@ -2,6 +2,7 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.common.models.ReactionController
 import kotlin.reflect.KProperty
 
 /** A named SharedPreferences store; subclasses declare their values with the delegates below. */
@@ -23,7 +24,7 @@ open class PreferencesStore(context: Context, name: String) {
     }
 
     /** Stores the constant's name; a name no constant has any more reads as the default. */
-    inner class EnumPreference<T : Enum<T>>(private val key: String, private val default: T) {
+    open inner class EnumPreference<T : Enum<T>>(private val key: String, private val default: T) {
         operator fun getValue(thisRef: Any?, property: KProperty<*>): T =
             prefs.getString(key, null)?.let { name -> default.declaringJavaClass.enumConstants.firstOrNull { it.name == name } }
                 ?: default
@@ -31,6 +32,9 @@ open class PreferencesStore(context: Context, name: String) {
         operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) =
             prefs.edit().putString(key, value.name).apply()
     }
+
+    inner class ReactionPreference(key: String, default: ReactionController.ReactionState) :
+        EnumPreference<ReactionController.ReactionState>(key, default)
 
     /** An optional Int: null removes the stored value, so the default reads again. */
     inner class PreferenceProperty(private val key: String, private val default: Int?) {

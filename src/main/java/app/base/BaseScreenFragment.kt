@@ -3,14 +3,14 @@ package app.base
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import core.BackHandler
-import core.BaseFragment
+import base.BaseFragment
 import extensions.hostActivity
+import navigation.BackPressHandler
 import top.investfolio.app.R
 
-abstract class BaseScreenFragment : BaseFragment(), BackHandler {
+abstract class BaseScreenFragment : BaseFragment(), BackPressHandler {
 
-    private val baseDelegate = BackHandler.Delegate(this)
+    private val baseDelegate = BackPressHandler.Delegate(this)
 
     /**
      * This is looked up in the host activity, not this fragment's view, so the activity layout
@@ -29,6 +29,6 @@ abstract class BaseScreenFragment : BaseFragment(), BackHandler {
 
     protected fun getToolbar(): Toolbar = requireView().findViewById(R.id.toolbar)
 
-    override fun onBackPressed(): Boolean = baseDelegate.onBackPressed()
+    override fun handleBackPressed(): Boolean = baseDelegate.handleBackPressed()
 
 }

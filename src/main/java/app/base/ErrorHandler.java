@@ -42,11 +42,11 @@ final class ErrorHandler {
   private ErrorHandler() {
   }
 
-  private void showMessage(View view, @StringRes int msgId) {
+  private static void showMessage(View view, @StringRes int msgId) {
     Messages.show(view, msgId, MessageType.ERROR);
   }
 
-  public void showError(@NotNull View anchor, @NotNull Throwable e) {
+  public static void showError(@NotNull View anchor, @NotNull Throwable e) {
     Intrinsics.checkNotNullParameter(anchor, "anchor");
     Intrinsics.checkNotNullParameter(e, "e");
     AnalyticsContext.getTracker(anchor).logException(e);
@@ -74,7 +74,7 @@ final class ErrorHandler {
     }
   }
 
-  private void showHttpError(View view, HttpException exception) {
+  private static void showHttpError(View view, HttpException exception) {
     int errorCode = exception.code();
     // 4xx and 5xx get separate messages. Any other status, e.g. 302, falls back to the
     // unknown-error text.
@@ -87,7 +87,7 @@ final class ErrorHandler {
     }
   }
 
-  private void showIoError(View view, IOException exception) {
+  private static void showIoError(View view, IOException exception) {
     // Both checked types extend IOException, so they must be tested before the generic network
     // message.
     if (exception instanceof SSLException) {

@@ -11,7 +11,7 @@ import kotlin.properties.ReadWriteProperty;
  * Factories for Bundle-backed property delegates, plus the typed write they share.
  */
 public abstract class BundleDelegates {
-    public static final ReadWriteProperty nonNullBundleDelegate() {
+    public static final <T> ReadWriteProperty<Object, T> nonNullBundleDelegate() {
         return new NonNullBundleDelegate();
     }
 
@@ -60,7 +60,7 @@ public abstract class BundleDelegates {
         }
     }
 
-    public static final ReadWriteProperty nullableBundleDelegate() {
+    public static final <T> ReadWriteProperty<Object, T> nullableBundleDelegate() {
         return new NullableBundleDelegate();
     }
 }

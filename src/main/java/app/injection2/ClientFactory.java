@@ -2,7 +2,7 @@ package app.injection2;
 
 import android.content.Context;
 
-import analytics.AnalyticsConfig;
+import analytics.CrashReporter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -26,12 +26,12 @@ public final class ClientFactory implements Factory {
     /**
      * Static so callers can build a Client from ready values without going through providers.
      */
-    public static Client newInstance(Context context, AnalyticsConfig analyticsConfig) {
+    public static Client newInstance(Context context, CrashReporter analyticsConfig) {
         return new Client(context, analyticsConfig);
     }
 
     @Override
     public Client get() {
-        return newInstance((Context) this.contextProvider.get(), (AnalyticsConfig) this.configProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (CrashReporter) this.configProvider.get());
     }
 }

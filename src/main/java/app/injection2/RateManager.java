@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.common.models.ReactionController;
 import app.common.models.ReactionController.ReactionState;
-import config.RemoteConfig;
+import di.RemoteConfig;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
-import navigation.AnalyticsTracker;
+import routing.AnalyticsTracker;
 import preferences.PreferencesStore;
 
 /**

@@ -2,10 +2,10 @@ package app.injection2;
 
 import android.content.Context;
 
-import config.RemoteConfig;
+import di.RemoteConfig;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import navigation.AnalyticsTracker;
+import routing.AnalyticsTracker;
 
 /**
  * Builds a new RateManager on every get(), so each instance has its own prompted flag and its own

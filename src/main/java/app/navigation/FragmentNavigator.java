@@ -10,7 +10,7 @@ import routing.AnalyticsTracker;
 
 import top.investfolio.app.R;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps fragments in navigationContainer of the activity given to setActivity. While that activity
@@ -21,13 +21,13 @@ public final class FragmentNavigator implements AnalyticsTracker {
 
    @Override
    public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack) {
-      s_2.g(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
          FragmentManager fragmentManager = activity.getSupportFragmentManager();
-         s_2.f(fragmentManager, "activity.supportFragmentManager");
+         Intrinsics.checkNotNullExpressionValue(fragmentManager, "activity.supportFragmentManager");
          FragmentTransaction transaction = fragmentManager.beginTransaction();
-         s_2.f(transaction, "beginTransaction()");
+         Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
          transaction.replace(R.id.navigationContainer, fragment, tag);
          if (addToBackStack) {
             transaction.addToBackStack(null);
@@ -52,12 +52,12 @@ public final class FragmentNavigator implements AnalyticsTracker {
 
    @Override
    public void replaceFragmentWithTransition(Fragment fragment, String tag, boolean addToBackStack, int transition) {
-      s_2.g(fragment, "fragment");
-      s_2.g(tag, "tag");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
          FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().replace(R.id.navigationContainer, fragment, tag);
-         s_2.f(transaction, "activity.supportFragment…Container, fragment, tag)");
+         Intrinsics.checkNotNullExpressionValue(transaction, "activity.supportFragment…Container, fragment, tag)");
          if (addToBackStack) {
             transaction.addToBackStack(null);
          }

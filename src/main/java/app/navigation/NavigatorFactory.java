@@ -1,12 +1,12 @@
 package app.navigation;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new FragmentNavigator with no activity on every call. Only the factory itself is
  * a single shared instance.
  */
-public final class NavigatorFactory implements d_2 {
+public final class NavigatorFactory implements Factory {
    public static NavigatorFactory getInstance() {
       return NavigatorFactory.InstanceHolder.getInstance();
    }

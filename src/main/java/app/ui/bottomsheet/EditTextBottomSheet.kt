@@ -15,7 +15,7 @@ import extensions.showKeyboard
 import kotlinx.coroutines.suspendCancellableCoroutine
 import resources.AdStyle
 import resources.AdVersion
-import t4.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.coroutines.resume
 
 class EditTextBottomSheet : BottomSheetDialogFragment() {

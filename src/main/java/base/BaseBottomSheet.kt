@@ -1,0 +1,38 @@
+package base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import top.investfolio.app.R
+
+/** A bottom sheet in the theme [getThemeResId] showing [layoutId]; what it subscribes to ends with its view. */
+abstract class BaseBottomSheet : BottomSheetDialogFragment() {
+    private val disposables = CompositeDisposable()
+
+    /** The action list, unless a sheet names its own layout. */
+    open val layoutId: Int = R.layout.bottom_sheet_action
+
+    /** 0: the activity theme's bottom-sheet style. */
+    open fun getThemeResId(): Int = 0
+
+    open fun isSheetCancelable(): Boolean = true
+
+    fun disposables(): CompositeDisposable = disposables
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, getThemeResId())
+        isCancelable = isSheetCancelable()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+}

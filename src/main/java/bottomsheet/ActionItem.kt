@@ -1,0 +1,6 @@
+package bottomsheet
+
+import java.io.Serializable
+
+/** One choice of an action sheet; a pick hands it back whole. */
+data class ActionItem(val id: Int, val label: CharSequence) : Serializable
