@@ -1,8 +1,8 @@
 package routing
 
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 /** The app's root navigator: swaps the screens of the current activity, which is null while none is shown. */
