@@ -27,4 +27,12 @@ interface Analytics {
     fun track(event: BillingEvent, properties: Bundle) = trackEvent(event, properties)
 
     fun track(revenue: AnalyticsEvent) = trackAdImpression(revenue)
+
+    fun logEvent(event: BillingEvent) = trackEvent(event)
+
+    fun logEvent(event: BillingEvent, properties: Bundle) = trackEvent(event, properties)
+
+    fun attachActivity(activity: Activity) = trackActivity(activity)
+
+    fun identify(userId: String?) = setUserId(userId)
 }

@@ -15,3 +15,7 @@ inline val Context.tracker inline get() = (applicationContext as AnalyticsProvid
 val View.tracker inline get() = context.tracker
 
 val View.analytics inline get() = context.analytics
+
+fun Context.getAnalyticsProvider() = analytics
+
+fun View.getAnalyticsProvider() = analytics
