@@ -7,7 +7,10 @@ import androidx.fragment.app.Fragment;
 
 import dagger.android.AndroidInjection;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,21 +29,21 @@ import ui.DisposableHolder;
  * first, and releases tracked disposables on destroy.
  */
 public
-abstract class BaseActivity extends AppCompatActivity implements ww.b_2, DisposableHolder {
+abstract class BaseActivity extends AppCompatActivity implements HasAndroidInjector, DisposableHolder {
 
   @Inject
   public DispatchingAndroidInjector androidInjector;
 
-  private final ly.a_2 disposables = new ly.a_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   public BaseActivity() {
   }
 
   @Override
   public void addDisposable(@NotNull
-  ly.b_2 disposable) {
+  Disposable disposable) {
     Intrinsics.checkNotNullParameter(disposable, "disposable");
-    disposables.d(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -78,13 +81,13 @@ abstract class BaseActivity extends AppCompatActivity implements ww.b_2, Disposa
 
   @NotNull
   @Override
-  public DispatchingAndroidInjector b() {
+  public DispatchingAndroidInjector androidInjector() {
     return getAndroidInjector();
   }
 
   @Override
   protected void onDestroy() {
-    disposables.e();
+    disposables.clear();
     super.onDestroy();
   }
 

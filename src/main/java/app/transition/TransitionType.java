@@ -5,10 +5,10 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import androidx.transition.c_2;
-import androidx.transition.l_2;
-import androidx.transition.m_2;
-import androidx.transition.x_2;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,51 +42,51 @@ public enum TransitionType {
     private static final Interpolator ACCELERATE_CUBIC  = new AccelerateInterpolator(1.5f);
 
     // Slide in from the edge while fading in after a short delay.
-    private m_2 buildSlideEnter(int edge, long dur) {
-        x_2 set = new x_2();
-        m_2 slide = new l_2(edge);
-        slide.f0(dur);
-        slide.h0(DECELERATE_QUINT);
+    private Transition buildSlideEnter(int edge, long dur) {
+        TransitionSet set = new TransitionSet();
+        Transition slide = new Slide(edge);
+        slide.setDuration(dur);
+        slide.setInterpolator(DECELERATE_QUINT);
 
-        m_2 fade = new c_2(1);
-        fade.k0(DELAY_BEFORE_FADE);
+        Transition fade = new Fade(1);
+        fade.setStartDelay(DELAY_BEFORE_FADE);
         // The fade gets DELAY_BEFORE_FADE and dur minus it: with 300 ms that is 100 and 200. dur
         // must exceed 100 or the second value is zero or negative.
-        fade.f0(dur - DELAY_BEFORE_FADE);
-        fade.h0(DECELERATE_CUBIC);
+        fade.setDuration(dur - DELAY_BEFORE_FADE);
+        fade.setInterpolator(DECELERATE_CUBIC);
 
-        set.p0(slide);
-        set.p0(fade);
-        set.x0(0);
+        set.addTransition(slide);
+        set.addTransition(fade);
+        set.setOrdering(0);
         return set;
     }
 
     // Slide out to the edge while fading out.
-    private m_2 buildSlideExit(int edge, long dur) {
-        x_2 set = new x_2();
-        m_2 slide = new l_2(edge);
-        slide.f0(dur);
-        slide.h0(ACCELERATE_CUBIC);
+    private Transition buildSlideExit(int edge, long dur) {
+        TransitionSet set = new TransitionSet();
+        Transition slide = new Slide(edge);
+        slide.setDuration(dur);
+        slide.setInterpolator(ACCELERATE_CUBIC);
 
-        m_2 fade = new c_2(2);
-        fade.f0(dur);
-        fade.h0(DECELERATE_CUBIC);
+        Transition fade = new Fade(2);
+        fade.setDuration(dur);
+        fade.setInterpolator(DECELERATE_CUBIC);
 
-        set.p0(slide);
-        set.p0(fade);
-        set.x0(0);
+        set.addTransition(slide);
+        set.addTransition(fade);
+        set.setOrdering(0);
         return set;
     }
 
-    private m_2 buildFade(float from, float to, long dur) {
-        m_2 transition = new AlphaTransition(from, to);
-        transition.f0(dur);
-        transition.h0(DECELERATE_CUBIC);
+    private Transition buildFade(float from, float to, long dur) {
+        Transition transition = new AlphaTransition(from, to);
+        transition.setDuration(dur);
+        transition.setInterpolator(DECELERATE_CUBIC);
         return transition;
     }
 
-    public m_2 getTransition() {
-        m_2 transition;
+    public Transition getTransition() {
+        Transition transition;
         switch (this) {
             case OPEN:
                 transition = buildFade(0f, 1f, ENTER_DURATION);
@@ -99,9 +99,9 @@ public enum TransitionType {
                 break;
             case SLIDE_RIGHT_ENTER:
                 // Unlike bottom entry, this is a slide on its own with no paired fade.
-                transition = new l_2(Gravity.RIGHT);
-                transition.f0(ENTER_DURATION);
-                transition.h0(DECELERATE_QUINT);
+                transition = new Slide(Gravity.RIGHT);
+                transition.setDuration(ENTER_DURATION);
+                transition.setInterpolator(DECELERATE_QUINT);
                 break;
             case SLIDE_BOTTOM_EXIT:
                 transition = buildSlideExit(Gravity.BOTTOM, EXIT_DURATION);
