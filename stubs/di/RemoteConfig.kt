@@ -5,8 +5,8 @@ package di
 import java.util.concurrent.TimeUnit
 
 open class RemoteConfig {
-    /** Ad unit of the native ads; empty: no ad unit is configured. */
-    open val adUnitId: String = ""
+    /** Ad unit of the native ads: a placeholder, as the SDK key is (AppLovin refuses an empty unit). */
+    open val adUnitId: String = "YOUR_AD_UNIT_ID"
 
     /** "v2" selects the second native-ad layout. */
     open val adVersion: String = "default"

@@ -16,3 +16,7 @@ fun View.setMargin(margin: Int) {
         layoutParams = it
     }
 }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}

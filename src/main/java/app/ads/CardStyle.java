@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import ui.ViewExtensions;
+import extensions.ViewExtensions;
 
 /**
  * Ad card look. applyTo always sets radius, margin, padding, background and divider together, so

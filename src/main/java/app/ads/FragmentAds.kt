@@ -1,10 +1,10 @@
 package app.ads
 
-import adapter.Action
+import actions.Action
 import androidx.fragment.app.Fragment
 
 /**
- * The application object must implement AdsAdapterDelegateProvider, or this cast throws.
+ * The application object must implement AdProviderSource, or this cast throws.
  */
 fun Fragment.getAdsAdapterDelegates(): Array<Action> =
-    (requireContext().applicationContext as AdsAdapterDelegateProvider).getProviders()
+    (requireContext().applicationContext as AdProviderSource).getProviders()

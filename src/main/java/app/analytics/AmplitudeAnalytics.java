@@ -17,14 +17,18 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import lz.i_2;
-import lz.j_2;
-import lz.u_2;
+import com.amplitude.android.Amplitude;
+import com.amplitude.android.Configuration;
+import com.amplitude.core.events.Identify;
 
-import mz.k0_2;
-import mz.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
-import yz.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds context and key only; every call goes through getClient(), which builds the configured
@@ -32,108 +36,108 @@ import yz.s_2;
  */
 public final class AmplitudeAnalytics implements Analytics {
     private final Context appContext;
-    private final i_2 client;
+    private final Lazy client;
     private final String apiKey = "YOUR_AMPLITUDE_API_KEY";
     private final String secondaryKey = "YOUR_AMPLITUDE_SECRET_KEY";
 
     // Builds the Amplitude client on first use and tags the user with their country.
-    final class ClientFactory extends yz.u_2 implements xz.a_2 {
+    final class ClientFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         ClientFactory() {
             super(0);
         }
 
         @Override
-        public final x4.a_2 invoke() {
+        public final Amplitude invoke() {
             // Country name is rendered in English whatever the device language, e.g. "Germany" for
             // a German-region locale.
             String displayCountry = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
-            // Only the API key and the application context are passed by name; every other
-            // argument stays at the positional value given.
-            x4.b_2 configuration = new x4.b_2(AmplitudeAnalytics.this.apiKey, AmplitudeAnalytics.this.appContext, 0, 0, null, false, null, null, null, null, null, 0, false, null, null, null, null, false, false, false, null, false, false, false, 0L, false, null, 0L, null, null, false, null, null, null, -4, 3, null);
-            x4.a_2 amplitude = new x4.a_2(configuration);
-            f5.c_2 identify = new f5.c_2();
-            s_2.f(displayCountry, "userCountry");
-            identify.b("userCountry", displayCountry);
+            // Only the API key and the application context are passed; every other argument
+            // stays at its default.
+            Configuration configuration = new Configuration(AmplitudeAnalytics.this.apiKey, AmplitudeAnalytics.this.appContext);
+            Amplitude amplitude = new Amplitude(configuration);
+            Identify identify = new Identify();
+            Intrinsics.checkNotNullExpressionValue(displayCountry, "userCountry");
+            identify.set("userCountry", displayCountry);
             // The identify call is made before the client is returned, so userCountry is set ahead
             // of any event tracked through it.
-            e5.a_2.z(amplitude, identify, null, 2, null);
+            amplitude.identify(identify);
             return amplitude;
         }
     }
 
     public AmplitudeAnalytics(Context context) {
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.appContext = context;
-        this.client = j_2.b(new ClientFactory());
+        this.client = LazyKt.lazy(new ClientFactory());
     }
 
-    private final x4.a_2 getClient() {
-        return (x4.a_2) this.client.getValue();
+    private final Amplitude getClient() {
+        return (Amplitude) this.client.getValue();
     }
 
     @Override
     public void setUserId(String str) {
         // userId is passed on without a null check, unlike deviceId below.
-        getClient().E(str);
+        getClient().setUserId(str);
     }
 
     @Override
     public void setDeviceId(String str) {
-        s_2.g(str, "deviceId");
-        getClient().C(str);
+        Intrinsics.checkNotNullParameter(str, "deviceId");
+        getClient().setDeviceId(str);
     }
 
     @Override
     public void trackActivity(Activity activity) {
-        s_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void trackScreen(Activity activity, String str) {
-        s_2.g(activity, "activity");
-        s_2.g(str, "screenName");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(str, "screenName");
         // Screens are sent as ordinary events named "Screen: " plus the name, e.g. "Screen:
         // Portfolio".
-        e5.a_2.G(getClient(), "Screen: " + str, null, null, 6, null);
+        getClient().track("Screen: " + str);
     }
 
     @Override
     public void trackAdImpression(AnalyticsEvent analyticsEvent) {
-        s_2.g(analyticsEvent, "revenue");
+        Intrinsics.checkNotNullParameter(analyticsEvent, "revenue");
         String str = "AD_IMPRESSION";
         // Only source, format, unit and value are sent; the Firebase tracker also sends platform
         // and currency.
-        Map mapOf = k0_2.l(u_2.a("source", analyticsEvent.getSource()), u_2.a("format", analyticsEvent.getFormat()), u_2.a("unit", analyticsEvent.getUnit()), u_2.a("value", analyticsEvent.getValue()));
-        e5.a_2.G(getClient(), str, mapOf, null, 4, null);
+        Map mapOf = MapsKt.mapOf(TuplesKt.to("source", analyticsEvent.getSource()), TuplesKt.to("format", analyticsEvent.getFormat()), TuplesKt.to("unit", analyticsEvent.getUnit()), TuplesKt.to("value", analyticsEvent.getValue()));
+        getClient().track(str, mapOf);
     }
 
     @Override
     public void trackEvent(BillingEvent billingEvent, Bundle bundle) {
-        s_2.g(billingEvent, "event");
-        s_2.g(bundle, "properties");
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
+        Intrinsics.checkNotNullParameter(bundle, "properties");
         Set keySet = bundle.keySet();
-        s_2.f(keySet, "properties.keySet()");
+        Intrinsics.checkNotNullExpressionValue(keySet, "properties.keySet()");
         Iterable<String> iterable = (Iterable) keySet;
-        Collection arrayList = new ArrayList(p_2.w(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (String str : iterable) {
             // Every value is turned into text with String.valueOf, so a null entry arrives as
             // "null" and numbers lose their type.
-            arrayList.add(u_2.a(str, String.valueOf(bundle.get(str))));
+            arrayList.add(TuplesKt.to(str, String.valueOf(bundle.get(str))));
         }
         // The event name is toString() unchanged, with spaces kept.
-        e5.a_2.G(getClient(), billingEvent.toString(), k0_2.s(arrayList), null, 4, null);
+        getClient().track(billingEvent.toString(), MapsKt.toMap(arrayList));
     }
 
     @Override
     public void trackEvent(BillingEvent billingEvent, Object obj) {
-        s_2.g(billingEvent, "event");
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
         // obj is sent as text under key "type"; a null obj becomes "null".
-        trackEvent(billingEvent, BundleKt.bundleOf(u_2.a("type", String.valueOf(obj))));
+        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(obj))));
     }
 
     @Override
     public void trackEvent(BillingEvent billingEvent) {
-        s_2.g(billingEvent, "event");
-        e5.a_2.G(getClient(), billingEvent.toString(), null, null, 6, null);
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
+        getClient().track(billingEvent.toString());
     }
 }

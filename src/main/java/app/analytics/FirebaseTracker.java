@@ -13,19 +13,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import events.BillingEvent;
 
-import lz.i_2;
-import lz.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
-import q20.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yz.s_2;
+import kotlin.text.Regex;
 
 public final class FirebaseTracker implements Analytics {
-    private final i_2 firebase;
-    private final j_2 separatorPattern;
+    private final Lazy firebase;
+    private final Regex separatorPattern;
 
     // Resolves the FirebaseAnalytics instance on first use.
-    static final class FirebaseFactory extends yz.u_2 implements xz.a_2 {
+    static final class FirebaseFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         final Context context;
 
         FirebaseFactory(Context context) {
@@ -40,12 +41,12 @@ public final class FirebaseTracker implements Analytics {
     }
 
     public FirebaseTracker(Context context) {
-        s_2.g(context, "context");
-        i_2 lazy = lz.j_2.b(new FirebaseFactory(context));
+        Intrinsics.checkNotNullParameter(context, "context");
+        Lazy lazy = LazyKt.lazy(new FirebaseFactory(context));
         this.firebase = lazy;
         // The alternation lists "\s-\s" before a lone "\s", so a spaced dash matches as one unit
         // instead of as two separate whitespace matches.
-        this.separatorPattern = new j_2("(\\s-\\s|\\s)");
+        this.separatorPattern = new Regex("(\\s-\\s|\\s)");
     }
 
     private final FirebaseAnalytics getFirebase() {
@@ -53,7 +54,7 @@ public final class FirebaseTracker implements Analytics {
     }
 
     private final String toEventName(BillingEvent billingEvent) {
-        return this.separatorPattern.h(billingEvent.toString(), "_");
+        return this.separatorPattern.replace(billingEvent.toString(), "_");
     }
 
     @Override
@@ -63,37 +64,37 @@ public final class FirebaseTracker implements Analytics {
 
     @Override
     public void setDeviceId(String str) {
-        s_2.g(str, "deviceId");
+        Intrinsics.checkNotNullParameter(str, "deviceId");
         // deviceId is stored as a user property, kept apart from the user id set by setUserId.
         getFirebase().setUserProperty("deviceId", str);
     }
 
     @Override
     public void trackActivity(Activity activity) {
-        s_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void trackScreen(Activity activity, String str) {
-        s_2.g(activity, "activity");
-        s_2.g(str, "screenName");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(str, "screenName");
         // The screen name is used for both the screen name and the screen class.
         getFirebase().setCurrentScreen(activity, str, str);
     }
 
     @Override
     public void trackAdImpression(AnalyticsEvent analyticsEvent) {
-        s_2.g(analyticsEvent, "revenue");
+        Intrinsics.checkNotNullParameter(analyticsEvent, "revenue");
         String str = "ad_impression";
         // Six parameters, including platform and currency, which the Amplitude tracker leaves out.
-        Bundle bundle = BundleKt.bundleOf(u_2.a("ad_platform", analyticsEvent.getPlatform()), u_2.a("ad_unit_name", analyticsEvent.getUnit()), u_2.a("ad_format", analyticsEvent.getFormat()), u_2.a("ad_source", analyticsEvent.getSource()), u_2.a("value", analyticsEvent.getValue()), u_2.a("currency", analyticsEvent.getCurrency()));
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("ad_platform", analyticsEvent.getPlatform()), TuplesKt.to("ad_unit_name", analyticsEvent.getUnit()), TuplesKt.to("ad_format", analyticsEvent.getFormat()), TuplesKt.to("ad_source", analyticsEvent.getSource()), TuplesKt.to("value", analyticsEvent.getValue()), TuplesKt.to("currency", analyticsEvent.getCurrency()));
         getFirebase().logEvent(str, bundle);
     }
 
     @Override
     public void trackEvent(BillingEvent billingEvent, Bundle bundle) {
-        s_2.g(billingEvent, "event");
-        s_2.g(bundle, "properties");
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
+        Intrinsics.checkNotNullParameter(bundle, "properties");
         // The bundle goes out as given, so values keep their types, unlike the Amplitude tracker,
         // which turns them into text.
         getFirebase().logEvent(toEventName(billingEvent), bundle);
@@ -101,13 +102,13 @@ public final class FirebaseTracker implements Analytics {
 
     @Override
     public void trackEvent(BillingEvent billingEvent, Object obj) {
-        s_2.g(billingEvent, "event");
-        trackEvent(billingEvent, BundleKt.bundleOf(u_2.a("type", String.valueOf(obj))));
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
+        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(obj))));
     }
 
     @Override
     public void trackEvent(BillingEvent billingEvent) {
-        s_2.g(billingEvent, "event");
+        Intrinsics.checkNotNullParameter(billingEvent, "event");
         // Sent with a null bundle, so the event has no parameters.
         getFirebase().logEvent(toEventName(billingEvent), null);
     }

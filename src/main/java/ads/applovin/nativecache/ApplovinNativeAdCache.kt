@@ -10,7 +10,7 @@ import app.ads.NativeAdController
 import app.ads.NativeAdLoader
 import app.ads.items.DefaultAd
 import app.ads.items.V2Ad
-import app.common.flow.mutableEventFlow
+import app.common.flow.eventFlow
 import app.common.models.SubscriptionManager
 import app.items.AdResult
 import com.applovin.mediation.MaxAd
@@ -50,7 +50,7 @@ public class ApplovinNativeAdCache(
     private val tag = "Ads.Applovin"
 
     /** Emits whenever a new native ad has been loaded into the ready queue. */
-    private val loadSignals: MutableSharedFlow<Unit> = mutableEventFlow()
+    private val loadSignals: MutableSharedFlow<Unit> = eventFlow()
 
     private val readyFlag = AtomicBoolean(false)
 
@@ -123,12 +123,12 @@ public class ApplovinNativeAdCache(
     private fun onRevenue(ad: MaxAd) {
         val event =
             AnalyticsEvent(
-                adPlatform = "applovin",
-                adUnitId = ad.adUnitId,
+                platform = "applovin",
+                unit = ad.adUnitId,
                 format = ad.format.label,
-                networkName = ad.networkName,
-                publisherPrice = ad.revenue,
-                currencyCode = AD_CURRENCY,
+                source = ad.networkName,
+                value = ad.revenue,
+                currency = AD_CURRENCY,
             )
         analytics.track(event)
     }
