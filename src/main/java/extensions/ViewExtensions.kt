@@ -50,3 +50,7 @@ fun Disposable.addTo(disposables: CompositeDisposable) {
 fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
     if (isActive) resume(value)
 }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
