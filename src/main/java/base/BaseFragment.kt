@@ -1,14 +1,29 @@
 package base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import dagger.android.support.AndroidSupportInjection
+import top.investfolio.app.R
 
-/** A screen that shows the layout [layoutId]. */
+/** A screen that shows the layout [layoutId]; its fields are injected when it is attached. */
 abstract class BaseFragment : Fragment() {
     abstract val layoutId: Int
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    /** Shows [fragment] in this screen's fragmentHostContainer. */
+    fun replaceChildFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) {
+        childFragmentManager.beginTransaction().replace(R.id.fragmentHostContainer, fragment, tag)
+            .apply { if (addToBackStack) addToBackStack(null) }
+            .commit()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
