@@ -29,7 +29,10 @@ class ActionAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        (holder.itemView as TextView).text = item.text
+        (holder.itemView as TextView).apply {
+            text = item.text
+            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, item.icon, 0)
+        }
         clickHandlers.bind(holder.itemView, item)
     }
 }

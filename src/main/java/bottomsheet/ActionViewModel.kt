@@ -16,6 +16,6 @@ class ActionViewModel : ViewModel() {
     /** A [titleId] of 0 means the title is the text [title]. */
     fun setup(context: Context, actions: List<ActionItem>, titleId: Int, title: CharSequence?) {
         val heading = if (titleId != 0) context.getText(titleId) else title
-        items.onNext(listOfNotNull(heading?.let { FieldAction(View.NO_ID, it, header = true) }) + actions.map { FieldAction(it.id, it.label) })
+        items.onNext(listOfNotNull(heading?.let { FieldAction(View.NO_ID, it, header = true) }) + actions.map { FieldAction(it.id, it.label, icon = it.icon?.drawableId ?: 0) })
     }
 }

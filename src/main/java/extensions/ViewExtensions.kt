@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlin.coroutines.resume
@@ -17,6 +18,21 @@ import kotlinx.coroutines.CancellableContinuation
 
 fun View.hide() {
     visibility = View.GONE
+}
+
+fun View.makeVisible() {
+    visibility = View.VISIBLE
+}
+
+/** Shown, or else gone. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Lifts [appBar], raised and coloured, while this scrolling view is away from its top. */
+fun View.liftOnScrollWithColorLinked(appBar: AppBarLayout) {
+    appBar.isLiftOnScroll = true
+    appBar.liftOnScrollTargetViewId = id
 }
 
 /** Sets the same margin on all four sides. */

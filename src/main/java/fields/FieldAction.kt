@@ -1,4 +1,4 @@
 package fields
 
-/** A row of a list and what a tap on it hands back: the row's [id]. A [header] row takes no taps. */
-open class FieldAction(val id: Int, val text: CharSequence, val header: Boolean = false)
+/** A row of a list and what a tap on it hands back: the row's [id]. A [header] row takes no taps; [icon] (0: none) ends the row. */
+open class FieldAction(val id: Int, val text: CharSequence, val header: Boolean = false, val icon: Int = 0)

@@ -1,4 +1,10 @@
 package model
 
+import androidx.annotation.StringRes
+import top.investfolio.app.R
+
 /** Which change a portfolio cell on the dashboard shows. */
-enum class DashboardPortfolioChangeType { DAILY, ALL_TIME }
+enum class DashboardPortfolioChangeType(@StringRes val titleId: Int) {
+    DAILY(R.string.portfolio_change_daily),
+    ALL_TIME(R.string.portfolio_change_all_time),
+}

@@ -9,11 +9,11 @@ import analytics.tracker
 import app.account.presentation.AccountViewModel
 import app.auth.R
 import app.auth.databinding.FragmentAccountBinding
-import app.common.ViewModelFactory
-import app.common.errors.showError
-import app.common.ui.liftOnScrollWithColorLinked
-import app.common.ui.setVisible
-import app.onboarding.OnboardingController
+import viewmodel.ViewModelFactory
+import app.base.ErrorHandler
+import extensions.liftOnScrollWithColorLinked
+import extensions.setVisible
+import app.common.models.SubscriptionManager
 import app.screens.BaseScreenFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
@@ -24,7 +24,7 @@ class AccountFragment : BaseScreenFragment(R.layout.fragment_account), Analytics
     @Inject
     lateinit var accountViewModelFactory: ViewModelFactory
     @Inject
-    lateinit var subscriptionsController: vw.a_2<OnboardingController>
+    lateinit var subscriptionsController: dagger.Lazy<SubscriptionManager>
 
     /**
      * Lazy so the factory is not read before injection fills it; the first access must come after
@@ -55,7 +55,7 @@ class AccountFragment : BaseScreenFragment(R.layout.fragment_account), Analytics
             getViewModel().onLogoutButtonLayoutClick()
         }
         accountBinder = AccountBinder(this, binding.fragmentAccountUseName)
-        // On logout, dismiss the onboarding controller, leave the screen, then clear the analytics
+        // On logout, recheck the subscription for the signed-out user, leave the screen, then clear the analytics
         // user id; activity may already be null, hence the safe call.
         accountBinder.bindLogoutButton(binding.fragmentAccountLogout) {
             subscriptionsController.get().dismiss()
@@ -80,7 +80,7 @@ class AccountFragment : BaseScreenFragment(R.layout.fragment_account), Analytics
     }
 
     override fun onError(error: Throwable) {
-        view?.showError(error)
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     /**

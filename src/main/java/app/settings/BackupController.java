@@ -9,8 +9,10 @@ import launchers.SaveLauncher;
 
 import app.common.models.ActivityIntentHandler;
 
-import xz.a_2;
-import xz.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import android.net.Uri;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +39,7 @@ public final class BackupController {
     }
 
     public BackupController(ActivityIntentHandler loginFlowController) {
-        Intrinsics.g(loginFlowController, "loginFlowController");
+        Intrinsics.checkNotNullParameter(loginFlowController, "loginFlowController");
         this.loginFlowController = loginFlowController;
     }
 
@@ -45,34 +47,34 @@ public final class BackupController {
      * Creates the save, restore and login launchers and ties each to the page's lifecycle. The
      * three keys must stay distinct, as the registry tells registrations apart by key.
      */
-    public final void register(Fragment page, p_2 saveBackup, p_2 restoreBackup, a_2 logged) {
-        Intrinsics.g(page, "fragment");
-        Intrinsics.g(saveBackup, "saveBackup");
-        Intrinsics.g(restoreBackup, "restoreBackup");
-        Intrinsics.g(logged, "logged");
+    public final void register(Fragment page, Function2<String, Uri, Unit> saveBackup, Function2<String, Uri, Unit> restoreBackup, Function0<Unit> logged) {
+        Intrinsics.checkNotNullParameter(page, "fragment");
+        Intrinsics.checkNotNullParameter(saveBackup, "saveBackup");
+        Intrinsics.checkNotNullParameter(restoreBackup, "restoreBackup");
+        Intrinsics.checkNotNullParameter(logged, "logged");
         
-        ActivityResultRegistry saveRegistry = page.g2().getActivityResultRegistry();
-        Intrinsics.f(saveRegistry, "fragment.requireActivity().activityResultRegistry");
+        ActivityResultRegistry saveRegistry = page.requireActivity().getActivityResultRegistry();
+        Intrinsics.checkNotNullExpressionValue(saveRegistry, "fragment.requireActivity().activityResultRegistry");
 
         // Save asks for a CSV file; the file name itself is supplied later, at launch time.
         SaveLauncher newSaveLauncher = new SaveLauncher(saveRegistry, "key_create_backup", "text/csv", saveBackup);
-        page.getLifecycle().a(newSaveLauncher);
+        page.getLifecycle().addObserver(newSaveLauncher);
         this.saveLauncher = newSaveLauncher;
 
-        ActivityResultRegistry restoreRegistry = page.g2().getActivityResultRegistry();
-        Intrinsics.f(restoreRegistry, "fragment.requireActivity().activityResultRegistry");
+        ActivityResultRegistry restoreRegistry = page.requireActivity().getActivityResultRegistry();
+        Intrinsics.checkNotNullExpressionValue(restoreRegistry, "fragment.requireActivity().activityResultRegistry");
 
-        RestoreLauncher newRestoreLauncher = new RestoreLauncher(restoreRegistry, "key_restore_backup", null, restoreBackup, 4, null);
-        page.getLifecycle().a(newRestoreLauncher);
+        RestoreLauncher newRestoreLauncher = new RestoreLauncher(restoreRegistry, "key_restore_backup", restoreBackup);
+        page.getLifecycle().addObserver(newRestoreLauncher);
         this.restoreLauncher = newRestoreLauncher;
 
-        ActivityResultRegistry loginRegistry = page.g2().getActivityResultRegistry();
-        Intrinsics.f(loginRegistry, "fragment.requireActivity().activityResultRegistry");
+        ActivityResultRegistry loginRegistry = page.requireActivity().getActivityResultRegistry();
+        Intrinsics.checkNotNullExpressionValue(loginRegistry, "fragment.requireActivity().activityResultRegistry");
 
         // Login results go to the logged callback; calling register() again replaces all three
         // fields, so only the latest launchers are reachable.
         LoginLauncher newLoginLauncher = new LoginLauncher(loginRegistry, "settings_login_flow", this.loginFlowController, logged);
-        page.getLifecycle().a(newLoginLauncher);
+        page.getLifecycle().addObserver(newLoginLauncher);
         this.loginLauncher = newLoginLauncher;
     }
 
@@ -87,7 +89,7 @@ public final class BackupController {
      * fileName is forwarded unchanged to the save launcher.
      */
     public final void launchSave(String fileName) {
-        Intrinsics.g(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         SaveLauncher launcher = this.saveLauncher;
         if (launcher != null) {
             launcher.launch(fileName);

@@ -24,7 +24,7 @@ public final class DeviceInfoReporter {
         String version = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            Intrinsics.f(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
+            Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
             StringBuilder sb = new StringBuilder();
             sb.append("VERSION: ");
             sb.append(packageInfo.versionName);
@@ -60,7 +60,7 @@ public final class DeviceInfoReporter {
         sb.append("DISPLAY:");
         sb.append(Build.DISPLAY);
         String result = sb.toString();
-        Intrinsics.f(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 
@@ -73,7 +73,7 @@ public final class DeviceInfoReporter {
         try {
             if (Build.VERSION.SDK_INT >= 24) {
                 LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
-                Intrinsics.f(locales, "getSystem().configuration.locales");
+                Intrinsics.checkNotNullExpressionValue(locales, "getSystem().configuration.locales");
                 if (locales.isEmpty()) {
                     locale = Resources.getSystem().getConfiguration().locale;
                 } else {
@@ -108,12 +108,12 @@ public final class DeviceInfoReporter {
         sb.append("DENSITY DPI: ");
         sb.append(Resources.getSystem().getConfiguration().densityDpi);
         String result = sb.toString();
-        Intrinsics.f(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 
     public final String buildReport(Context context, String installInfo, boolean installFirst) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StringBuilder sb = new StringBuilder();
         sb.append("---");
         sb.append("\n");
@@ -128,7 +128,7 @@ public final class DeviceInfoReporter {
             sb.append(readLocale);
         }
         String result = sb.toString();
-        Intrinsics.f(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 }

@@ -9,13 +9,13 @@ import app.injection2.DeviceIdController;
 
 import dagger.Lazy;
 
-import remoteconfig.RemoteConfig;
+import di.RemoteConfig;
 
-import preferences.Preferences;
+import preferences.SyncPreferences;
 
 import news.NewsArticleReader;
 
-import viewmodels.ViewModelFactory;
+import viewmodel.ViewModelFactory;
 
 /**
  * Static setters that assign SettingsFragment fields directly, which needs those fields to be
@@ -57,7 +57,7 @@ public abstract class FieldInjector {
         injectee.subscriptionsController = v;
     }
 
-    public static void setPreferences(SettingsFragment injectee, Preferences v) {
+    public static void setPreferences(SettingsFragment injectee, SyncPreferences v) {
         injectee.analyticsTracker = v;
     }
 

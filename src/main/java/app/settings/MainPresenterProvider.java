@@ -9,7 +9,7 @@ import app.common.models.AuthSession;
 import app.common.models.SubscriptionManager;
 import app.common.models.TabNavigator;
 
-import preferences.Preferences;
+import preferences.SyncPreferences;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import backup.RestoreService;
 
 import dagger.Lazy;
 
-import ledger.TransactionRepository;
+import transactions.TransactionRepository;
 
 import aggregate.AggregatePortfolioSettings;
 
@@ -75,7 +75,7 @@ public final class MainPresenterProvider implements Factory {
     /**
      * Takes ready instances; the Lazy arguments are passed through untouched.
      */
-    public static SettingsViewModel newInstance(BackupService backupService, RestoreService restoreService, Analytics analytics, Context context, Resources resources, Preferences preferences, AggregatePortfolioSettings aggregatePortfolioSettings, SubscriptionManager subscriptionManager, AuthSession authSession, TabNavigator tabNavigator, Lazy firstLazy, Lazy secondLazy, TransactionRepository transactionRepository) {
+    public static SettingsViewModel newInstance(BackupService backupService, RestoreService restoreService, Analytics analytics, Context context, Resources resources, SyncPreferences preferences, AggregatePortfolioSettings aggregatePortfolioSettings, SubscriptionManager subscriptionManager, AuthSession authSession, TabNavigator tabNavigator, Lazy firstLazy, Lazy secondLazy, TransactionRepository transactionRepository) {
         return new SettingsViewModel(backupService, restoreService, analytics, context, resources, preferences, aggregatePortfolioSettings, subscriptionManager, authSession, tabNavigator, firstLazy, secondLazy, transactionRepository);
     }
 
@@ -83,6 +83,6 @@ public final class MainPresenterProvider implements Factory {
     public SettingsViewModel get() {
         // Each call builds a new view model. Eleven values are fetched with get(), while the two
         // Lazy arguments are built from their providers instead.
-        return newInstance((BackupService) this.backupServiceProvider.get(), (RestoreService) this.restoreServiceProvider.get(), (Analytics) this.analyticsProvider.get(), (Context) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (Preferences) this.preferencesProvider.get(), (AggregatePortfolioSettings) this.aggregatePortfolioSettingsProvider.get(), (SubscriptionManager) this.subscriptionManagerProvider.get(), (AuthSession) this.authSessionProvider.get(), (TabNavigator) this.tabNavigatorProvider.get(), DoubleCheck.a(this.firstLazyProvider), DoubleCheck.a(this.secondLazyProvider), (TransactionRepository) this.transactionRepositoryProvider.get());
+        return newInstance((BackupService) this.backupServiceProvider.get(), (RestoreService) this.restoreServiceProvider.get(), (Analytics) this.analyticsProvider.get(), (Context) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (SyncPreferences) this.preferencesProvider.get(), (AggregatePortfolioSettings) this.aggregatePortfolioSettingsProvider.get(), (SubscriptionManager) this.subscriptionManagerProvider.get(), (AuthSession) this.authSessionProvider.get(), (TabNavigator) this.tabNavigatorProvider.get(), DoubleCheck.lazy(this.firstLazyProvider), DoubleCheck.lazy(this.secondLazyProvider), (TransactionRepository) this.transactionRepositoryProvider.get());
     }
 }

@@ -9,7 +9,7 @@ public final class MessageHolder {
     private final String message;
 
     public MessageHolder(String message) {
-        Intrinsics.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

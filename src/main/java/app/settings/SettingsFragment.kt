@@ -11,7 +11,7 @@ import androidx.core.app.ShareCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import analytics.ScreenNamed
+import analytics.AnalyticsScreen
 import analytics.getAnalyticsProvider
 import app.account.AccountBinder
 import app.base.ErrorHandler
@@ -25,30 +25,30 @@ import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.subscriptions.gplay.exception.BillingException
-import config.RemoteConfig
+import di.RemoteConfig
 import databinding.FragmentSettingsBinding
 import events.BillingEvent
 import feedback.FeedbackSender
-import icons.ItemIcon
+import icons.ActionIcon as ItemIcon
 import javax.inject.Inject
-import navigation.AccountNavigator
+import app.core.AccountNavigator
 import news.NewsArticleReader
-import onboarding.OnboardingController
+import dagger.Lazy
 import org.joda.time.DateTime
-import portfolio.PortfolioChange
-import prefs.PreferencesHolder
+import model.DashboardPortfolioChangeType as PortfolioChange
+import preferences.SyncPreferences as PreferencesHolder
 import top.investfolio.app.R
 import ui.AppInfo
-import ui.Feedback
+import ui.Messages as Feedback
 import ui.MessageType
-import ui.ToolbarScroll
-import ui.makeVisible
-import ui.setVisible
+import extensions.liftOnScrollWithColorLinked as ToolbarScroll
+import extensions.makeVisible
+import extensions.setVisible
 import viewmodel.ViewModelFactory
 
 class SettingsFragment :
         BaseFragment(R.layout.fragment_settings),
-        ScreenNamed,
+        AnalyticsScreen,
         ActionBottomSheet.ActionHost {
     @Inject lateinit var vmFactory: ViewModelFactory
 
@@ -64,7 +64,7 @@ class SettingsFragment :
 
     @Inject lateinit var themePrefs: ThemePreferences
 
-    @Inject lateinit var navigator: OnboardingController
+    @Inject lateinit var navigator: Lazy<*>
 
     @Inject lateinit var coordinator: BackupController
 
@@ -72,7 +72,7 @@ class SettingsFragment :
 
     @Inject lateinit var deviceIdController: DeviceIdController
 
-    override val title: String = "Settings"
+    override val screenName: String = "Settings"
     /**
      * Lazy, because vmFactory is injected after construction. The first access must come after
      * injection.
@@ -98,7 +98,7 @@ class SettingsFragment :
     }
 
     private fun openAccountDetails() {
-        accountNavigator.openDetails()
+        accountNavigator.openAccount()
     }
 
     private fun buildChoiceItems(
@@ -154,7 +154,7 @@ class SettingsFragment :
             val appName = resources.getString(R.string.app_name)
             val deviceId = deviceIdController.getDeviceId()
             val resumePoint = subscriptionsController.restorePurchases()
-            val report = DeviceInfoReporter.buildReport(requireContext(), deviceId, resumePoint)
+            val report = DeviceInfoReporter.INSTANCE.buildReport(requireContext(), deviceId, resumePoint)
             val success = FeedbackSender.send(requireContext(), "$appName: Feedback", report)
             activity?.getAnalyticsProvider()?.logEvent(BillingEvent.Account__Send_feedback,
                     bundleOf("result" to success.toString()))
@@ -378,7 +378,7 @@ class SettingsFragment :
                 fragmentSettingsUpgrade.setVisible(!event.value)
                 fragmentSettingsAllSubscriptions.setVisible(event.value)
             }
-            is ShowFreeQuota -> binding.fragmentSettingsFreeQuota.makeVisible()
+            is Defaults -> binding.fragmentSettingsFreeQuota.makeVisible()
             is TransactionQuota -> {
                 val label = resources.getString(R.string.free_transaction_quota)
                 val value = resources.getString(R.string.value_of_value,
@@ -431,12 +431,12 @@ class SettingsFragment :
         super.onCreate(savedInstanceState)
         // Registered once per fragment instance in onCreate, not per view, so the callbacks
         // outlive view recreation.
-        coordinator.register(this, onSave = { _, uri ->
+        coordinator.register(this, { _, uri ->
             viewModel.backupPortfolio(uri)
-        }, onRestore = { _, uri ->
+        }, { _, uri ->
             viewModel.restorePortfolio(uri)
-        }, onCancel = {
-            viewModel.onBackupCancelled()
+        }, {
+            viewModel.refreshSyncState()
         })
     }
 

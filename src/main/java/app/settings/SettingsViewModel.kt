@@ -12,22 +12,22 @@ import app.common.models.ReactionController
 import app.common.models.SubscriptionManager
 import app.common.models.TabNavigator
 import app.screens.BasePresenter
-import fl.IntervalProvider
-import h9.SyncPreferences
+import config.IntervalProvider
+import preferences.SyncPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import m8.BackupService
-import m8.RestoreService
+import backup.BackupService
+import backup.RestoreService
 import org.joda.time.DateTime
 import top.investfolio.app.R
-import vw.OnboardingController
-import wg.TransactionRepository
-import xg.AggPortfolioSettings
-import z7.BillingEvent
-import z8.FileIo
+import dagger.Lazy
+import transactions.TransactionRepository
+import aggregate.AggregatePortfolioSettings as AggPortfolioSettings
+import events.BillingEvent
+import dispatchers.AppDispatchers as FileIo
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStreamReader
@@ -44,8 +44,8 @@ class SettingsViewModel(
     private val subscriptionsController: SubscriptionManager,
     private val userController: AuthSession,
     private val syncController: TabNavigator,
-    private val coordinator: OnboardingController,
-    private val rateController: OnboardingController,
+    private val coordinator: Lazy<BackupController>,
+    private val rateController: Lazy<ReactionController>,
     private val transactionRepo: TransactionRepository,
 ): BasePresenter() {
 
@@ -69,14 +69,14 @@ class SettingsViewModel(
             val isPremium = subscriptionsController.fetchPlans()
             // Premium users get Defaults instead of a quota, so no quota is loaded for them.
             if (isPremium) {
-                emit(Defaults)
+                emit(Defaults.INSTANCE)
             } else {
                 val quota = transactionRepo.fetchQuota()
                 // Example: if IntervalProvider.interval() returns 2, total is 2 * 30 - 30 - 10 =
                 // 20.
                 val total = IntervalProvider.interval() * 30 - 30 - 10
                 val title = resources.getString(R.string.free_transaction_quota)
-                emit(QuotaState(quota, total))
+                emit(TransactionQuota(quota, total))
             }
         }
     }
@@ -142,7 +142,7 @@ class SettingsViewModel(
         // Joda DateTime() uses the default time zone, so the name reflects device local time.
         val dateTime = DateTime().toString("yyyy-MM-dd HH:mm:ss")
         val fileName = "$appName - $dateTime.csv"
-        coordinator.get<BackupController>().launchSave(fileName)
+        coordinator.get().launchSave(fileName)
     }
 
     fun refreshData() {
@@ -152,12 +152,12 @@ class SettingsViewModel(
 
     fun rateApp() {
         analytics.track(BillingEvent.Settings__Rate_clicked)
-        rateController.get<ReactionController>().markNeutral()
+        rateController.get().markNeutral()
     }
 
     fun pickRestoreFile() {
         analytics.track(BillingEvent.Account__Portfolio_restore, bundleOf("state" to "init"))
-        coordinator.get<BackupController>().launchRestore()
+        coordinator.get().launchRestore()
     }
 
     fun setAutoBackupEnabled(isEnabled: Boolean) {
@@ -189,7 +189,7 @@ class SettingsViewModel(
                     isPremium -> {
                         report("isPremium")
                         emit(DarkModeState(false))
-                        coordinator.get<BackupController>().cancelLogin()
+                        coordinator.get().cancelLogin()
                     }
                     isAuthorized -> {
                         report("isAuthorized")

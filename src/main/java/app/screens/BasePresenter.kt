@@ -1,0 +1,62 @@
+package app.screens
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/** A screen's view model: runs the screen's work in its scope and hands the screen events, errors and progress. */
+abstract class BasePresenter : ViewModel() {
+    private val eventChannel = Channel<Any>(Channel.UNLIMITED)
+    private val errorChannel = Channel<Throwable>(Channel.UNLIMITED)
+    private val running = MutableStateFlow(false)
+
+    /** States and messages for the screen, each delivered once; kept until a screen collects them. */
+    val events: Flow<Any> = eventChannel.receiveAsFlow()
+
+    val errors: Flow<Throwable> = errorChannel.receiveAsFlow()
+
+    /** True while an action the user started runs. */
+    val progress: StateFlow<Boolean> = running
+
+    protected fun emit(event: Any) {
+        eventChannel.trySend(event)
+    }
+
+    /** Runs [block] in the view model's scope; a failure goes to [errors]. */
+    protected fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            errorChannel.trySend(e)
+        }
+    }
+
+    /** [launchTask] for what the user started: [progress] shows while it runs. */
+    protected fun launchAction(block: suspend CoroutineScope.() -> Unit): Job = launchTask {
+        running.value = true
+        try {
+            block()
+        } finally {
+            running.value = false
+        }
+    }
+
+    /** Hands [events], [errors] and [progress] to a screen while [owner] lives. */
+    fun observe(owner: LifecycleOwner, onEvent: (Any) -> Unit, onError: (Throwable) -> Unit, onProgress: (Boolean) -> Unit) {
+        owner.lifecycleScope.launch { events.collect { onEvent(it) } }
+        owner.lifecycleScope.launch { errors.collect { onError(it) } }
+        owner.lifecycleScope.launch { progress.collect { onProgress(it) } }
+    }
+}

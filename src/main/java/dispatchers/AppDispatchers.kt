@@ -1,0 +1,11 @@
+package dispatchers
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Where the app's background work runs. */
+object AppDispatchers {
+    /** Runs [block] on the threads kept for files and the network. */
+    suspend fun <T> runIo(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+}

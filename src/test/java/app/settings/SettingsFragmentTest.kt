@@ -1,0 +1,151 @@
+package app.settings
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.children
+import app.dashboard.DashboardPreferences
+import com.velleto.galvaro.storage.data.entity.TransactionEntity
+import database.RealmTransactor
+import di.RemoteConfig
+import events.BillingEvent
+import kotlinx.coroutines.runBlocking
+import model.DashboardPortfolioChangeType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import storage.queries.RealmQueriesKt
+import top.investfolio.app.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensTestApp::class)
+class SettingsFragmentTest {
+    private fun open() = showScreen(SettingsFragment.newInstance())
+
+    private fun SettingsFragment.row(id: Int): TextView = requireView().findViewById(id)
+
+    private val app get() = org.robolectric.RuntimeEnvironment.getApplication() as ScreensTestApp
+
+    private fun SettingsFragment.startedIntent(): Intent = shadowOf(requireActivity()).nextStartedActivity
+
+    /** Picks the action labelled [label] on the sheet tagged [tag]. */
+    private fun SettingsFragment.pick(tag: String, label: String) {
+        lateinit var row: View
+        waitFor {
+            val rows = (childFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view as RecyclerView?
+            rows?.children?.firstOrNull { (it as TextView).text == label }?.also { row = it } != null
+        }
+        row.performClick()
+    }
+
+    @Test
+    fun showsItsRowsAndVersionAndTheToolbarGoesBack() {
+        val screen = open()
+        assertEquals("Theme - System", screen.row(R.id.theme).text)
+        assertEquals("Log in", screen.row(R.id.fragmentSettingsAccount).text)
+        assertEquals("Daily change", screen.row(R.id.fragmentSettingsPortfolioChange).text)
+        assertEquals("1.0", screen.row(R.id.appVersion).text)
+        assertEquals(View.VISIBLE, screen.row(R.id.fragmentSettingsFeedback).visibility)
+        assertEquals(listOf("Settings"), app.screens)
+
+        val toolbar = screen.requireView().findViewById<Toolbar>(R.id.toolbar)
+        toolbar.children.filterIsInstance<ImageButton>().single().performClick()
+        waitFor { !screen.isAdded }
+    }
+
+    @Test
+    fun choosingDarkThemeStoresAndAppliesIt() {
+        val screen = open()
+        screen.row(R.id.theme).performClick()
+        screen.pick("ActionBottomSheet", "Dark")
+        waitFor { app.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("mode_id", 0) == AppCompatDelegate.MODE_NIGHT_YES }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("DARK", app.events.single { it.first == BillingEvent.Settings__Theme_selected }.second?.getString("theme"))
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    @Test
+    fun dashboardOptionsAreStored() {
+        val screen = open()
+        screen.row(R.id.fragmentSettingsPortfolioChange).performClick()
+        screen.pick("dashboard_portfolio_change", "All-time change")
+        waitFor { screen.row(R.id.fragmentSettingsPortfolioChange).text == "All-time change" }
+        screen.row(R.id.dashboardNewsSwitch).performClick()
+        DashboardPreferences(app).apply {
+            assertEquals(DashboardPortfolioChangeType.ALL_TIME, portfolioChange)
+            assertEquals(false, showNews)
+        }
+    }
+
+    @Test
+    fun feedbackOpensAMailWithTheDeviceInfo() {
+        val screen = open()
+        screen.row(R.id.fragmentSettingsFeedback).performClick()
+        waitFor { app.events.any { it.first == BillingEvent.Account__Send_feedback } }
+        val mail = screen.startedIntent()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("Portfolio: Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        val deviceId = app.getSharedPreferences("device", Context.MODE_PRIVATE).getString("device_id", null)
+        val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body.contains("VERSION: 1.0\nDEVICE: ") && body.contains("\nINSTALL: $deviceId\n"))
+    }
+
+    @Test
+    fun shareOpensTheChooserWithTheAppLink() {
+        val screen = open()
+        screen.row(R.id.shareApp).performClick()
+        val share = screen.startedIntent().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://tracker.example"))
+        assertEquals(BillingEvent.Settings__Share_app_link, app.events.last().first)
+    }
+
+    @Test
+    fun privacyRowOpensThePrivacyPage() {
+        val screen = open()
+        screen.row(R.id.privacyPolicy).performClick()
+        assertEquals("https://tracker-web.example/privacy.html", screen.startedIntent().dataString)
+    }
+
+    @Test
+    fun rateRowOpensThePlayListing() {
+        val screen = open()
+        assertEquals(View.GONE, screen.row(R.id.rateApp).visibility)
+        screen.row(R.id.rateApp).performClick()
+        assertEquals("play.google.com", screen.startedIntent().data?.host)
+        assertEquals(BillingEvent.Settings__Rate_clicked, app.events.last().first)
+    }
+
+    @Test
+    fun vpnRowShowsOnlyWhenRemoteConfigOffersIt() {
+        assertEquals(View.GONE, open().row(R.id.getVpn).visibility)
+        app.remoteConfig = object : RemoteConfig() {
+            override fun isVpnOfferEnabled() = true
+        }
+        val screen = open()
+        assertEquals(View.VISIBLE, screen.row(R.id.getVpn).visibility)
+        screen.row(R.id.getVpn).performClick()
+        assertEquals("https://vpn.example", screen.startedIntent().dataString)
+    }
+
+    @Test
+    fun quotaLineCountsTheStoredTransactions() {
+        runBlocking {
+            RealmTransactor.write { realm ->
+                RealmQueriesKt.transactionQuery(realm).findAll().deleteAllFromRealm()
+                (1..3).forEach { realm.insertOrUpdate(TransactionEntity("t$it")) }
+            }
+        }
+        val screen = open()
+        waitFor { screen.row(R.id.fragmentSettingsFreeQuota).text == "Free transactions: 3 of 20" }
+    }
+}
