@@ -9,4 +9,7 @@ class NewsArticleReader {
     fun openArticle(activity: Activity, url: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    /** Nothing to warm up: pages open in the browser app. */
+    fun prepare() {}
 }

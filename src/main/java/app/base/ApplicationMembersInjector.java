@@ -13,7 +13,6 @@ import dependencies.AppDependency;
 
 import di.RemoteConfig;
 
-import onboarding.OnboardingController;
 
 import services.AppService;
 
@@ -26,7 +25,7 @@ public abstract class ApplicationMembersInjector {
         application.appService = appService;
     }
 
-    public static void injectOnboardingController(GalvaroApplication application, OnboardingController onboardingController) {
+    public static void injectOnboardingController(GalvaroApplication application, dagger.Lazy onboardingController) {
         application.onboardingController = onboardingController;
     }
 

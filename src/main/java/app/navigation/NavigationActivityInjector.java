@@ -2,21 +2,21 @@ package app.navigation;
 
 import app.ads.NativeAdController;
 
-import articles.NewsArticleReader;
+import news.NewsArticleReader;
 
 import com.velleto.galvaro.screens.main.ui.NavigationActivity;
 
-import config.RemoteConfig;
+import di.RemoteConfig;
 
 import app.common.models.AuthSession;
 import app.common.models.SubscriptionManager;
 import app.common.models.TabNavigator;
 
-import instruments.TickerNavigator;
+import tickerscreen.TickerNavigator;
 
-import portfolios.PortfolioNavigator;
+import portfolioscreen.PortfolioNavigator;
 
-import quota.QuotaExceededService;
+import app.quota.QuotaExceededService;
 
 import viewmodel.ViewModelFactory;
 
@@ -32,7 +32,7 @@ public abstract class NavigationActivityInjector {
    }
 
    public static void injectQuotaExceededService(NavigationActivity activity, QuotaExceededService quotaExceededService) {
-      activity.quotaExceededService = quotaExceededService;
+      activity.isQuotaExceededService = quotaExceededService;
    }
 
    public static void injectNewsArticleReader(NavigationActivity activity, NewsArticleReader newsArticleReader) {

@@ -13,24 +13,24 @@ import extensions.TransitionExtensionsKt;
 
 import top.investfolio.app.R;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NavigationFragmentsKt {
    /**
     * Same as replaceFragment, but with the fragment-open transition.
     */
    public static final void replaceFragmentWithFade(NavigationActivity activity, Fragment fragment, String tag, boolean addToBackStack) {
-      s_2.g(activity, "<this>");
-      s_2.g(fragment, "fragment");
-      s_2.g(tag, "tag");
+      Intrinsics.checkNotNullParameter(activity, "<this>");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN
       commitFragment(activity, fragment, tag, addToBackStack, 4097);
    }
 
     public static final void replaceFragment(NavigationActivity activity, Fragment fragment, String tag, boolean addToBackStack) {
-        s_2.g(activity, "<this>");
-        s_2.g(fragment, "fragment");
-        s_2.g(tag, "tag");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         // Transition 0 is FragmentTransaction.TRANSIT_NONE, so the swap has no standard animation.
         commitFragment(activity, fragment, tag, addToBackStack, 0);
     }
@@ -49,7 +49,7 @@ public abstract class NavigationFragmentsKt {
      */
     private static final void commitFragment(FragmentActivity activity, Fragment fragment, String tag, boolean addToBackStack, int transition) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().replace(R.id.navigationContainer, fragment, tag);
-        s_2.f(transaction, "this.supportFragmentMana…Container, fragment, tag)");
+        Intrinsics.checkNotNullExpressionValue(transaction, "this.supportFragmentMana…Container, fragment, tag)");
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
@@ -67,9 +67,9 @@ public abstract class NavigationFragmentsKt {
    public static final void replaceWithTransitions(FragmentActivity activity, Fragment nextFragment, String nextFragmentTag, int enterTransitionRes, int exitTransitionRes) {
        Fragment currentFragment;
        Transition exitTransition;
-       s_2.g(activity, "<this>");
-       s_2.g(nextFragment, "nextFragment");
-       s_2.g(nextFragmentTag, "nextFragmentTag");
+       Intrinsics.checkNotNullParameter(activity, "<this>");
+       Intrinsics.checkNotNullParameter(nextFragment, "nextFragment");
+       Intrinsics.checkNotNullParameter(nextFragmentTag, "nextFragmentTag");
        Transition enterTransition = null;
        Integer exitRes;
        // Inflation happens only for positive ids. For example, passing 0 leaves exitTransition
@@ -96,7 +96,7 @@ public abstract class NavigationFragmentsKt {
        if (enterRes != null) {
            enterRes.intValue();
            Transition inflated = TransitionInflater.from(activity).inflateTransition(enterTransitionRes);
-           s_2.f(inflated, "replaceWithAnimation$lambda$4$lambda$3");
+           Intrinsics.checkNotNullExpressionValue(inflated, "replaceWithAnimation$lambda$4$lambda$3");
            // Only the enter transition is prepared for the incoming fragment; the exit transition
            // is used as inflated.
            TransitionExtensionsKt.setupForFragment(inflated, nextFragment);
@@ -104,21 +104,21 @@ public abstract class NavigationFragmentsKt {
        }
 
        // When enterTransitionRes was not positive, null is passed.
-       nextFragment.s2(enterTransition);
-       nextFragment.B2(null);
+       nextFragment.setEnterTransition(enterTransition);
+       nextFragment.setReturnTransition(null);
        // Looked up before the replace is committed, so this is the outgoing fragment. With an
        // empty container, nothing is set on any outgoing fragment.
        currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.navigationContainer);
        if (currentFragment != null) {
-           currentFragment.t2(exitTransition);
+           currentFragment.setExitTransition(exitTransition);
        }
 
        if (currentFragment != null) {
-           currentFragment.E2(null);
+           currentFragment.setSharedElementReturnTransition(null);
        }
 
        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().replace(R.id.navigationContainer, nextFragment, nextFragmentTag).addToBackStack(null);
-       s_2.f(transaction, "this.supportFragmentMana…    .addToBackStack(null)");
+       Intrinsics.checkNotNullExpressionValue(transaction, "this.supportFragmentMana…    .addToBackStack(null)");
        transaction.commit();
    }
 }

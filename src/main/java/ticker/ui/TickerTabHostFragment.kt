@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import analytics.getAnalyticsProvider
-import analytics.events.BillingEvent
+import app.base.ErrorHandler
 import app.datepicker.nonNullBundleDelegate
 import app.screens.BaseScreenFragment
 import app.ui.bottomsheet.EditTextBottomSheet
@@ -15,16 +15,16 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentTickerTabHostBinding
 import databinding.MergeAppbarWithTabsBinding
-import errors.showSnackbar
+import events.BillingEvent
 import groups.TickerGroup
 import groups.picker.GroupPicker
 import javax.inject.Inject
-import markets.model.Ticker
 import menu.MenuHelper
-import ticker.navigation.TickerNavigator
 import ticker.presentation.DashboardState
 import ticker.presentation.FavoriteState
 import ticker.presentation.TickerTabHostPresenter
+import ticker.Ticker
+import tickerscreen.TickerNavigator
 import ticker.tabs.TickerTabsAdapter
 import top.investfolio.app.R
 import viewmodel.ViewModelFactory
@@ -163,7 +163,7 @@ class TickerTabHostFragment : BaseScreenFragment(R.layout.fragment_ticker_tab_ho
 
     override fun onError(error: Throwable) {
         // After the view is destroyed, errors are dropped silently.
-        view?.also { showSnackbar(it, error) }
+        view?.also { ErrorHandler.showError(it, error) }
     }
 
     override fun onGroupAdd(group: TickerGroup) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.core.BaseFragment
-import app.base.BaseNavigator
+import base.BaseFragment
+import app.base.SearchNavigator
 import app.settings.Reloadable
 import app.whatsnew.WhatsNewController
 import com.velleto.galvaro.databinding.FragmentMainBinding
@@ -15,13 +15,13 @@ import app.newstabs.NewsTabHostFragment
 import app.notes.NoteNavigationTabFragment
 import app.portfolios.PortfolioListFragment
 import top.investfolio.app.R
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
 
 class MainFragment : BaseFragment() {
 
     override val layoutId = R.layout.fragment_main
-    private lateinit var searchNavigation: BaseNavigator
+    private lateinit var searchNavigation: SearchNavigator
     private lateinit var settingsNavigator: Reloadable
     @Inject
     lateinit var whatsNewController: WhatsNewController
@@ -72,7 +72,7 @@ class MainFragment : BaseFragment() {
                 searchNavigation.gotoSearch(mainToolbarSearchIcon)
             }
             settingsButton.setOnClickListener {
-                t2(null)
+                setExitTransition(null)
                 settingsNavigator.reload()
             }
         }
@@ -93,10 +93,10 @@ class MainFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Both casts throw ClassCastException unless the host implements BaseNavigator and
+        // Both casts throw ClassCastException unless the host implements SearchNavigator and
         // Reloadable. They run in onAttach, so the click listeners set in onViewCreated always
         // find them set.
-        searchNavigation = context as BaseNavigator
+        searchNavigation = context as SearchNavigator
         settingsNavigator = context as Reloadable
     }
 

@@ -8,23 +8,21 @@ import androidx.lifecycle.lifecycleScope
 import app.account.AccountFragment
 import app.ads.NativeAdController
 import app.base.BaseActivity
-import app.base.BaseNavigator
+import app.base.SearchNavigator
 import app.common.models.AuthSession
 import app.common.models.SubscriptionManager
 import app.common.models.TabNavigator
 import app.navigation.FragmentNavigator
-import app.navigation.commitFragment
-import app.navigation.replaceFragmentWithFade
-import app.navigation.replaceWithTransitions
-import app.news.NewsArticleReader
+import app.navigation.NavigationFragmentsKt
+import news.NewsArticleReader
 import app.settings.Reloadable
 import app.settings.SettingsFragment
-import app.viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory
 import analytics.getAnalyticsProvider
 import app.back.BackCallbacks
-import app.config.RemoteConfig
+import di.RemoteConfig
 import app.splash.MainViewModel
-import app.portfolio.PortfolioNavigator
+import portfolioscreen.PortfolioNavigator
 import app.quota.QuotaExceededService
 import edittransaction.EditableTransactionFlowRouter
 import app.search.SearchTickerWrapperHostFragment
@@ -33,14 +31,14 @@ import app.core.ScreenNavigator
 import app.core.UrlNavigator
 import app.launch.LaunchScreen
 import app.tickernav.TickerNavigation
-import app.tickernav.TickerNavigator
+import tickerscreen.TickerNavigator
 import top.investfolio.app.R
 import ticker.ui.TickerTabHostFragment
 import app.tickerlist.TickerListener
-import app.instruments.Ticker
+import ticker.Ticker
 import javax.inject.Inject
 
-class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNavigation, ScreenNavigator, Reloadable, AccountNavigator {
+class NavigationActivity : BaseActivity(), UrlNavigator, SearchNavigator, TickerNavigation, ScreenNavigator, Reloadable, AccountNavigator {
 
     @Inject lateinit var newsArticleReader: NewsArticleReader
     @Inject lateinit var syncController: TabNavigator
@@ -80,7 +78,7 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
     }
 
     override fun openUrl(url: String) {
-        newsArticleReader.open(this, url)
+        newsArticleReader.openArticle(this, url)
     }
 
     /**
@@ -88,8 +86,8 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
      * caller.
      */
     override fun openTicker(ticker: Ticker, transitionRes: Int) {
-        replaceWithTransitions(
-            TickerTabHostFragment.create(ticker),
+        NavigationFragmentsKt.replaceWithTransitions(
+            this, TickerTabHostFragment.newInstance(ticker),
             "TickerTabHostFragment",
             R.transition.screen_enter,
             transitionRes
@@ -102,15 +100,15 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
 
     override fun gotoSearch(sharedElement: View) {
         val current = supportFragmentManager.findFragmentById(R.id.navigationContainer)
-        current?.t2(null)
+        current?.setExitTransition(null)
         val target = SearchTickerWrapperHostFragment.create()
         val transition = TransitionInflater.from(this).inflateTransition(android.R.transition.move)
         // Transition durations are in milliseconds as a Long, while the resource is read as an
         // Int, so it is widened.
         transition.duration = resources.getInteger(R.integer.animation_duration).toLong()
-        target.o2(false)
-        target.p2(false)
-        target.C2(transition)
+        target.allowEnterTransitionOverlap = false
+        target.allowReturnTransitionOverlap = false
+        target.sharedElementEnterTransition = transition
         // The shared element name must match the transition name used on the target screen. The
         // back stack entry lets back return to the replaced screen.
         supportFragmentManager.beginTransaction()
@@ -122,11 +120,11 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
 
     override fun reload() {
         // Each reload builds a new SettingsFragment rather than reusing the one on screen.
-        replaceFragmentWithFade(SettingsFragment.create(), "SettingsFragment", true)
+        NavigationFragmentsKt.replaceFragmentWithFade(this, SettingsFragment.newInstance(), "SettingsFragment", true)
     }
 
     override fun openAccount() {
-        replaceFragmentWithFade(AccountFragment.create(), "AccountFragment", true)
+        NavigationFragmentsKt.replaceFragmentWithFade(this, AccountFragment.newInstance(), "AccountFragment", true)
     }
 
     val backCallbacks by lazy {
@@ -144,7 +142,7 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
     val activityCallbacks by lazy {
         object : EditableTransactionFlowRouter {
             override fun finishFlow() {
-                supportFragmentManager.a1()
+                supportFragmentManager.popBackStack()
             }
         }
     }
@@ -153,28 +151,28 @@ class NavigationActivity : BaseActivity(), UrlNavigator, BaseNavigator, TickerNa
         super.onCreate(savedInstanceState)
         // The launch screen is tied to mainViewModel's ready flag, which is read through the lazy
         // view model above.
-        LaunchScreen.install(this).keepWhile(::isMainViewModelReady)
+        LaunchScreen.install(this).keepWhile { !isMainViewModelReady() }
         // Each navigator gets this activity here and is given null again in onDestroy, so the two
         // lists must stay in step.
         portfolioNavigator.setActivity(this)
         rootNavigator.setActivity(this)
         tickerNavigator.setActivity(this)
-        getAnalyticsProvider(this).attachActivity(this)
+        getAnalyticsProvider().attachActivity(this)
         // Analytics is attached to this activity first, then identified with the current session
         // token.
-        getAnalyticsProvider(this).identify(userController.getToken())
+        getAnalyticsProvider().identify(userController.getToken())
         adController.bindActivity(this)
         newsArticleReader.prepare()
         // The layout is set before the block below commits MainFragment.
         setContentView(R.layout.activity_navigation)
-        lifecycleScope.d {
+        lifecycleScope.launchWhenCreated {
             subscriptionsController.loadBalance()
             syncController.openPortfolios()
             mainViewModel.load()
 
             // Only add the main screen when nothing was restored
             if (supportFragmentManager.fragments.isEmpty()) {
-                commitFragment(MainFragment.create(), "MainFragment")
+                NavigationFragmentsKt.replaceFragment(this, MainFragment.create(), "MainFragment", false)
             }
         }
         isQuotaExceededService.start()

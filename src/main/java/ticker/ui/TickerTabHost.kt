@@ -1,0 +1,4 @@
+package ticker.ui
+
+/** The screen that hosts a ticker's tab pages. */
+interface TickerTabHost

@@ -1,0 +1,83 @@
+package launcher
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.velleto.galvaro.common.di.HttpClientModule
+import com.velleto.galvaro.screens.main.ui.NavigationActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/**
+ * Starts the app under Robolectric from its main activity, as a user would, with the HTTP stand-in server:
+ * `mvn -q test -Dtest=AppLauncher [-Dsteps="Settings;back"]`. Each step taps the view showing that text (or described
+ * by it) in the top window, or presses back; after the start and after each step it prints the texts on screen and writes
+ * a screenshot to target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    @Test
+    fun run() {
+        StubServer(File("stubs/data")).start().use { server ->
+            System.setProperty(HttpClientModule.STUB_SERVER, server.url)
+            val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+            val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            show(activity, "start", 0)
+            steps.forEachIndexed { index, step ->
+                if (step == "back") activity.onBackPressed() else checkNotNull(find(step)) {
+                    "Nothing on screen shows \"$step\""
+                }.performClick()
+                show(activity, step, index + 1)
+            }
+        }
+    }
+
+    private fun show(activity: NavigationActivity, step: String, index: Int) {
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val screen = activity.window.decorView
+        println("== $step")
+        roots().flatMap { texts(it) }.forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots().forEach { root ->
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/screens/$index.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  (screenshot: $file)")
+    }
+
+    /** The windows on screen, the top one last: the activity's, then dialogs and sheets. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        val instance = global.getMethod("getInstance").invoke(null)
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    private fun visible(view: View): Sequence<View> = if (!view.isShown) emptySequence() else sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(visible(view.getChildAt(i)))
+    }
+
+    private fun texts(root: View) = visible(root).mapNotNull { view ->
+        (view as? TextView)?.text?.takeIf { it.isNotBlank() } ?: view.contentDescription?.let { "[$it]" }
+    }.toList()
+
+    private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
+        (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
+    }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view }
+}
