@@ -6,6 +6,8 @@ enum class BillingEvent {
     Account__Portfolio_restore,
     Account__Send_feedback,
     Account__portfolio_backup,
+    Onboarding__Click_on_next,
+    Onboarding__Click_on_skip,
     Settings__All_subs_clicked,
     Settings__Rate_clicked,
     Settings__Share_app_link,

@@ -2,6 +2,8 @@
 
 package extensions
 
+import analytics.analytics
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -54,3 +56,12 @@ fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/** Visible, or else gone. */
+var View.visibleOrGone: Boolean
+    get() = visibility == View.VISIBLE
+    set(visible) {
+        visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+fun Activity.trackScreen(screenName: String) = analytics.trackScreen(this, screenName)

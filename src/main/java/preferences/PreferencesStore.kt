@@ -23,6 +23,14 @@ open class PreferencesStore(context: Context, name: String) {
             prefs.edit().putLong(key, value).apply()
     }
 
+    /** An optional Long: nothing stored reads as null. */
+    inner class OptionalLongPreference(private val key: String) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): Long? = if (prefs.contains(key)) prefs.getLong(key, 0) else null
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Long?) =
+            prefs.edit().apply { if (value == null) remove(key) else putLong(key, value) }.apply()
+    }
+
     /** Stores the constant's name; a name no constant has any more reads as the default. */
     open inner class EnumPreference<T : Enum<T>>(private val key: String, private val default: T) {
         operator fun getValue(thisRef: Any?, property: KProperty<*>): T =

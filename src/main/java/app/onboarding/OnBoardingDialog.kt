@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import analytics.events.OnBoarding
+import events.BillingEvent
 import analytics.getAnalyticsProvider
 import app.R
-import app.delegates.nonNullBundleDelegate
-import app.extensions.gone
-import app.extensions.trackScreen
-import app.extensions.visibleOrGone
+import app.datepicker.nonNullBundleDelegate
+import extensions.hide
+import extensions.trackScreen
+import extensions.visibleOrGone
 import app.onboarding.databinding.DialogOnboardingBinding
 import app.onboarding.fragments.OnBoardingActionFragment
 import app.onboarding.fragments.OnBoardingPlusCrossFragment
@@ -102,7 +102,7 @@ class OnBoardingDialog : DialogFragment() {
         // Skip is hidden on the last page and otherwise shown only when there is more than one
         // page. With a single page, page 0 is the last page, so Skip is hidden there.
         if (binding.viewPager.currentItem == pages.size - 1) {
-            binding.btnSkip.gone()
+            binding.btnSkip.hide()
         } else {
             binding.btnSkip.visibleOrGone = pages.size > 1
         }
@@ -117,7 +117,7 @@ class OnBoardingDialog : DialogFragment() {
 
     private fun onNextClicked(view: View) {
         activity?.getAnalyticsProvider()
-            ?.track(OnBoarding.Onboarding__Click_on_next)
+            ?.track(BillingEvent.Onboarding__Click_on_next)
         // Next dismisses on the last page and otherwise advances one page with a smooth scroll.
         // With 3 pages, pages 0 and 1 advance and page 2 dismisses. With an empty list neither
         // branch matches.
@@ -137,7 +137,7 @@ class OnBoardingDialog : DialogFragment() {
 
     private fun onSkipClicked(view: View) {
         activity?.getAnalyticsProvider()
-            ?.track(OnBoarding.Onboarding__Click_on_skip)
+            ?.track(BillingEvent.Onboarding__Click_on_skip)
         dismiss()
     }
 

@@ -10,21 +10,22 @@ import androidx.lifecycle.lifecycleScope
 import app.OnboardingColors
 import app.OnboardingFlow
 import app.R
-import app.appinfo.AppInfo
+import app.ads.NativeAdLoader
 import app.dialog.ImageSpec
 import app.dialog.TextSpec
 import app.fields.IconField
-import app.onboarding.FullAccessPage
+import app.onboarding.model.OnboardingPlusCrossPage
 import app.onboarding.OnBoardingDialog
-import app.onboarding.OnboardingController
-import app.onboarding.OnboardingPage
-import app.onboarding.WhatsNewPage
+import app.onboarding.model.OnboardingPage
+import app.onboarding.model.OnboardingSamplePage
 import app.whatsnew.prefs.WhatsNewPrefs
+import dagger.Lazy
+import ui.AppInfo
 
 class WhatsNewController(
     private val context: Context,
     private val whatsNewPrefs: WhatsNewPrefs,
-    private val onboardingController: OnboardingController<OnboardingFlow>,
+    private val onboardingController: Lazy<OnboardingFlow>,
     private val consentController: NativeAdLoader,
 ) {
 
@@ -38,7 +39,7 @@ class WhatsNewController(
     }
 
     private val dialogContent by lazy {
-        FullAccessPage(
+        OnboardingPlusCrossPage(
             titleSpec = TextSpec(
                 context.getText(R.string.onboarding_full_access_title),
                 OnboardingColors.fullAccessTitle,
@@ -56,8 +57,8 @@ class WhatsNewController(
         @StringRes headerId: Int?,
         @StringRes titleId: Int?,
         @StringRes textId: Int?,
-    ): WhatsNewPage {
-        return WhatsNewPage(
+    ): OnboardingSamplePage {
+        return OnboardingSamplePage(
             IconField(iconRes = WhatsNewIcons.fieldIcon, tint = accentColor),
             ImageSpec(iconRes),
             headerId?.let { TextSpec(context.getString(it), WhatsNewTextColors.header) },
