@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import aggregate.AggregatePortfolioSettings
 import app.account.AccountFragment
@@ -84,6 +85,7 @@ class ScreensTestApp : Application(), AnalyticsProvider, HasAndroidInjector {
     override fun onCreate() {
         super.onCreate()
         Realm.init(this)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     override fun analytics() = analytics

@@ -1,6 +1,7 @@
 package com.velleto.galvaro.common.di;
 
 import actions.Action;
+import app.OnboardingFlow;
 import ads.applovin.nativecache.ApplovinNativeAdCache;
 import aggregate.AggregatePortfolioSettings;
 import analytics.AnalyticsClient;
@@ -33,6 +34,8 @@ import app.navigation.NavigationActivityInjector;
 import app.navigation.NavigatorFactory;
 import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
+import app.whatsnew.WhatsNewController;
+import app.whatsnew.prefs.WhatsNewPrefs;
 import app.settings.BackupController;
 import app.settings.BackupControllerProvider;
 import app.settings.FieldInjector;
@@ -122,8 +125,12 @@ public final class DaggerAppComponent {
 
   private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  private final Provider<WhatsNewController> whatsNewControllerProvider;
+
+  /** The application's injector: the activity and every screen, wherever it is shown. */
   private final Provider<DispatchingAndroidInjector<Object>> activityInjectorProvider;
 
+  /** The screens' injector, which the activity hands its screens. */
   private final Provider<DispatchingAndroidInjector<Object>> fragmentInjectorProvider;
 
   private DaggerAppComponent(GalvaroApplication application) {
@@ -156,10 +163,8 @@ public final class DaggerAppComponent {
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
     viewModels.put(TickerTabHostPresenter.class, TickerTabHostPresenter::new);
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
-    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>();
-    activities.put(NavigationActivity.class, injectorFactory(instance -> injectNavigationActivity((NavigationActivity) instance)));
-    this.activityInjectorProvider = DoubleCheck.provider(
-        () -> DispatchingAndroidInjector_Factory.newInstance(activities, Collections.emptyMap()));
+    this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
+        DoubleCheck.lazy(() -> new OnboardingFlow(application)), nativeAdCacheProvider.get());
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
     fragments.put(MainFragment.class, injectorFactory(instance -> injectMainFragment((MainFragment) instance)));
     fragments.put(SettingsFragment.class, injectorFactory(instance -> injectSettingsFragment((SettingsFragment) instance)));
@@ -167,6 +172,10 @@ public final class DaggerAppComponent {
     fragments.put(TickerTabHostFragment.class, injectorFactory(instance -> injectTickerTabHostFragment((TickerTabHostFragment) instance)));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
+    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
+    activities.put(NavigationActivity.class, injectorFactory(instance -> injectNavigationActivity((NavigationActivity) instance)));
+    this.activityInjectorProvider = DoubleCheck.provider(
+        () -> DispatchingAndroidInjector_Factory.newInstance(activities, Collections.emptyMap()));
   }
 
   public static DaggerAppComponent create(GalvaroApplication application) {
@@ -215,7 +224,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectMainFragment(MainFragment instance) {
-    PresenterInjector.injectPresenter(instance, null);
+    PresenterInjector.injectPresenter(instance, whatsNewControllerProvider.get());
   }
 
   private void injectSettingsFragment(SettingsFragment instance) {

@@ -172,7 +172,7 @@ class NavigationActivity : BaseActivity(), UrlNavigator, SearchNavigator, Ticker
 
             // Only add the main screen when nothing was restored
             if (supportFragmentManager.fragments.isEmpty()) {
-                NavigationFragmentsKt.replaceFragment(this, MainFragment.create(), "MainFragment", false)
+                NavigationFragmentsKt.replaceFragment(this@NavigationActivity, MainFragment.create(), "MainFragment", false)
             }
         }
         isQuotaExceededService.start()
