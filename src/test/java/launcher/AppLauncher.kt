@@ -1,5 +1,8 @@
 package launcher
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -30,21 +34,31 @@ class AppLauncher {
     fun run() {
         StubServer(File("stubs/data")).start().use { server ->
             System.setProperty(HttpClientModule.STUB_SERVER, server.url)
-            val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+                override fun onActivityResumed(resumed: Activity) {
+                    activity = resumed
+                }
+            })
+            Robolectric.buildActivity(NavigationActivity::class.java).setup()
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
-            show(activity, "start", 0)
+            show("start", 0)
             steps.forEachIndexed { index, step ->
-                if (step == "back") activity.onBackPressed() else checkNotNull(find(step)) {
+                if (step == "back") activity().onBackPressed() else checkNotNull(find(step)) {
                     "Nothing on screen shows \"$step\""
                 }.performClick()
-                show(activity, step, index + 1)
+                show(step, index + 1)
             }
         }
     }
 
-    private fun show(activity: NavigationActivity, step: String, index: Int) {
+    private lateinit var activity: Activity
+
+    /** The activity last resumed: changing the theme, for one, recreates it. */
+    private fun activity() = activity
+
+    private fun show(step: String, index: Int) {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        val screen = activity.window.decorView
+        val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -80,4 +94,14 @@ class AppLauncher {
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
         (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
     }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view }
+}
+
+private open class ActivityLifecycleCallbacksAdapter : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 }
