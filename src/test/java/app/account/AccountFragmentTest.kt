@@ -2,13 +2,13 @@ package app.account
 
 import android.view.View
 import android.widget.TextView
-import app.settings.HostActivity
-import app.settings.ScreensTestApp
 import app.settings.SettingsFragment
-import app.settings.showScreen
-import app.settings.waitFor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.velleto.galvaro.screens.main.ui.NavigationActivity
+import launcher.openSettings
+import launcher.screen
+import launcher.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import top.investfolio.app.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class AccountFragmentTest {
     private val auth = FirebaseAuth.getInstance()
 
@@ -32,13 +30,12 @@ class AccountFragmentTest {
     @Test
     fun accountRowOpensTheSignedInUsersScreenWhichLogsOut() {
         auth.updateCurrentUser(FirebaseUser("user-1", "ann@example.com", "Ann"))
-        val settings = showScreen(SettingsFragment.newInstance())
+        val settings = openSettings()
         assertEquals("Ann", settings.accountRow().text)
         settings.accountRow().performClick()
-        val activity = settings.requireActivity() as HostActivity
-        val shown = { activity.supportFragmentManager.findFragmentById(R.id.navigationContainer) }
-        waitFor { (shown() as? AccountFragment)?.isResumed == true }
-        val account = shown() as AccountFragment
+        val activity = settings.requireActivity() as NavigationActivity
+        waitFor { (activity.screen() as? AccountFragment)?.isResumed == true }
+        val account = activity.screen() as AccountFragment
         val view = account.requireView()
         assertEquals("Ann", view.findViewById<TextView>(R.id.fragmentAccountUseName).text)
         assertEquals("Log out", view.findViewById<TextView>(R.id.fragmentAccountLogoutText).text)
@@ -51,7 +48,7 @@ class AccountFragmentTest {
 
     @Test
     fun accountRowStartsTheSignInWhenSignedOut() {
-        val settings = showScreen(SettingsFragment.newInstance())
+        val settings = openSettings()
         settings.accountRow().performClick()
         assertEquals("com.firebase.ui.auth.SIGN_IN", shadowOf(settings.requireActivity()).nextStartedActivityForResult.intent.action)
     }

@@ -1,13 +1,8 @@
 package app.base
 
-import analytics.Analytics
-import analytics.AnalyticsProvider
-import analytics.CrashReporter
-import android.app.Application
 import android.os.Looper
-import android.widget.FrameLayout
+import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.velleto.galvaro.backup.exception.RestoreParseException
 import com.velleto.galvaro.core.exceptions.EmptyDataException
 import com.velleto.galvaro.core.exceptions.EmptyDbResultException
@@ -18,6 +13,7 @@ import java.io.IOException
 import java.io.InterruptedIOException
 import java.time.Duration
 import javax.net.ssl.SSLException
+import launcher.startApp
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -25,33 +21,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import retrofit2.HttpException
 import retrofit2.Response
-
-/** An application that hands screens a crash reporter which keeps what it is given. */
-class CrashRecordingApp : Application(), AnalyticsProvider {
-    val logged = mutableListOf<Throwable>()
-
-    private val crashReporter = object : CrashReporter() {
-        override fun logException(e: Throwable) {
-            logged += e
-        }
-    }
-
-    override fun analytics(): Analytics = throw UnsupportedOperationException("not used by these tests")
-
-    override fun tracker() = crashReporter
-}
+import top.investfolio.app.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CrashRecordingApp::class)
 class ErrorHandlerTest {
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private val anchor = FrameLayout(activity).also { activity.setContentView(it) }
+    private val activity = startApp()
+    private val anchor = activity.findViewById<View>(R.id.navigationContainer)
 
     private fun shownFor(error: Throwable): String? {
         ErrorHandler.showError(anchor, error)
@@ -86,6 +66,6 @@ class ErrorHandlerTest {
             IllegalStateException() to "Unknown error",
         )
         assertEquals(expected.map { it.second }, expected.map { shownFor(it.first) })
-        assertEquals(listOf(silent) + expected.map { it.first }, (activity.application as CrashRecordingApp).logged)
+        assertEquals(listOf(silent) + expected.map { it.first }, ShadowLog.getLogsForTag("CrashReporter").map { it.throwable })
     }
 }

@@ -11,30 +11,32 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.children
 import app.dashboard.DashboardPreferences
+import com.velleto.galvaro.common.di.DaggerAppComponent
+import com.velleto.galvaro.common.ui.GalvaroApplication
 import com.velleto.galvaro.storage.data.entity.TransactionEntity
 import database.RealmTransactor
 import di.RemoteConfig
-import events.BillingEvent
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import launcher.openSettings
+import launcher.trackedEvents
+import launcher.waitFor
 import model.DashboardPortfolioChangeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import storage.queries.RealmQueriesKt
 import top.investfolio.app.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class SettingsFragmentTest {
-    private fun open() = showScreen(SettingsFragment.newInstance())
-
     private fun SettingsFragment.row(id: Int): TextView = requireView().findViewById(id)
 
-    private val app get() = org.robolectric.RuntimeEnvironment.getApplication() as ScreensTestApp
+    private val app = RuntimeEnvironment.getApplication() as GalvaroApplication
 
     private fun SettingsFragment.startedIntent(): Intent = shadowOf(requireActivity()).nextStartedActivity
 
@@ -50,13 +52,13 @@ class SettingsFragmentTest {
 
     @Test
     fun showsItsRowsAndVersionAndTheToolbarGoesBack() {
-        val screen = open()
-        assertEquals("Theme - System", screen.row(R.id.theme).text)
+        val screen = openSettings()
+        assertEquals("Theme - Dark", screen.row(R.id.theme).text)
         assertEquals("Log in", screen.row(R.id.fragmentSettingsAccount).text)
         assertEquals("Daily change", screen.row(R.id.fragmentSettingsPortfolioChange).text)
         assertEquals("1.0", screen.row(R.id.appVersion).text)
         assertEquals(View.VISIBLE, screen.row(R.id.fragmentSettingsFeedback).visibility)
-        assertEquals(listOf("Settings"), app.screens)
+        assertEquals(listOf("screen_view, params={screen_class=Settings, screen_name=Settings}"), trackedEvents().filter { "=Settings" in it })
 
         val toolbar = screen.requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.children.filterIsInstance<ImageButton>().single().performClick()
@@ -64,19 +66,19 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun choosingDarkThemeStoresAndAppliesIt() {
-        val screen = open()
+    fun choosingLightThemeStoresAndAppliesIt() {
+        val screen = openSettings()
         screen.row(R.id.theme).performClick()
-        screen.pick("ActionBottomSheet", "Dark")
-        waitFor { app.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("mode_id", 0) == AppCompatDelegate.MODE_NIGHT_YES }
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals("DARK", app.events.single { it.first == BillingEvent.Settings__Theme_selected }.second?.getString("theme"))
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        screen.pick("ActionBottomSheet", "Light")
+        waitFor { app.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("mode_id", 0) == AppCompatDelegate.MODE_NIGHT_NO }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertTrue("Settings_Theme_selected, params={theme=LIGHT}" in trackedEvents())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) // the app's start value, for the next test
     }
 
     @Test
     fun dashboardOptionsAreStored() {
-        val screen = open()
+        val screen = openSettings()
         screen.row(R.id.fragmentSettingsPortfolioChange).performClick()
         screen.pick("dashboard_portfolio_change", "All-time change")
         waitFor { screen.row(R.id.fragmentSettingsPortfolioChange).text == "All-time change" }
@@ -89,9 +91,9 @@ class SettingsFragmentTest {
 
     @Test
     fun feedbackOpensAMailWithTheDeviceInfo() {
-        val screen = open()
+        val screen = openSettings()
         screen.row(R.id.fragmentSettingsFeedback).performClick()
-        waitFor { app.events.any { it.first == BillingEvent.Account__Send_feedback } }
+        waitFor { "Account_Send_feedback, params={result=true}" in trackedEvents() }
         val mail = screen.startedIntent()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("Portfolio: Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
@@ -102,36 +104,36 @@ class SettingsFragmentTest {
 
     @Test
     fun shareOpensTheChooserWithTheAppLink() {
-        val screen = open()
+        val screen = openSettings()
         screen.row(R.id.shareApp).performClick()
         val share = screen.startedIntent().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://tracker.example"))
-        assertEquals(BillingEvent.Settings__Share_app_link, app.events.last().first)
+        assertEquals("Settings_Share_app_link, params={}", trackedEvents().last())
     }
 
     @Test
     fun privacyRowOpensThePrivacyPage() {
-        val screen = open()
+        val screen = openSettings()
         screen.row(R.id.privacyPolicy).performClick()
         assertEquals("https://tracker-web.example/privacy.html", screen.startedIntent().dataString)
     }
 
     @Test
     fun rateRowOpensThePlayListing() {
-        val screen = open()
+        val screen = openSettings()
         assertEquals(View.GONE, screen.row(R.id.rateApp).visibility)
         screen.row(R.id.rateApp).performClick()
         assertEquals("play.google.com", screen.startedIntent().data?.host)
-        assertEquals(BillingEvent.Settings__Rate_clicked, app.events.last().first)
+        assertEquals("Settings_Rate_clicked, params={}", trackedEvents().last())
     }
 
     @Test
     fun vpnRowShowsOnlyWhenRemoteConfigOffersIt() {
-        assertEquals(View.GONE, open().row(R.id.getVpn).visibility)
-        app.remoteConfig = object : RemoteConfig() {
-            override fun isVpnOfferEnabled() = true
-        }
-        val screen = open()
+        assertEquals(View.GONE, openSettings().row(R.id.getVpn).visibility)
+        val component = GalvaroApplication::class.java.getDeclaredField("component").apply { isAccessible = true }.get(app)
+        DaggerAppComponent::class.java.getDeclaredField("remoteConfigProvider").apply { isAccessible = true }
+            .set(component, Provider { object : RemoteConfig() { override fun isVpnOfferEnabled() = true } })
+        val screen = openSettings()
         assertEquals(View.VISIBLE, screen.row(R.id.getVpn).visibility)
         screen.row(R.id.getVpn).performClick()
         assertEquals("https://vpn.example", screen.startedIntent().dataString)
@@ -145,7 +147,7 @@ class SettingsFragmentTest {
                 (1..3).forEach { realm.insertOrUpdate(TransactionEntity("t$it")) }
             }
         }
-        val screen = open()
+        val screen = openSettings()
         waitFor { screen.row(R.id.fragmentSettingsFreeQuota).text == "Free transactions: 3 of 20" }
     }
 }

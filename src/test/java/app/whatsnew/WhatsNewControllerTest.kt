@@ -1,68 +1,45 @@
 package app.whatsnew
 
-import ads.proxy
-import analytics.Analytics
-import analytics.AnalyticsProvider
-import analytics.CrashReporter
-import android.app.Application
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
-import app.OnboardingFlow
-import app.ads.NativeAdLoader
 import app.onboarding.OnBoardingDialog
 import app.whatsnew.prefs.WhatsNewPrefs
+import launcher.screen
+import launcher.startApp
+import launcher.trackedEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import top.investfolio.app.R
 import java.time.Duration
 
-/** An application whose analytics keeps the screens and events it is given, in order. */
-class OnboardingTestApp : Application(), AnalyticsProvider {
-    val tracked = mutableListOf<String>()
-
-    override fun analytics(): Analytics = proxy { _, args ->
-        tracked += args.last().toString()
-        null
-    }
-
-    override fun tracker() = CrashReporter()
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OnboardingTestApp::class)
 class WhatsNewControllerTest {
-    private val app = RuntimeEnvironment.getApplication() as OnboardingTestApp
-    private val prefs = WhatsNewPrefs(app)
-    private var adLoads = 0
-    private val adLoader = object : NativeAdLoader {
-        override suspend fun loadAd(context: AppCompatActivity) {
-            adLoads++
-        }
-    }
+    private val prefs = WhatsNewPrefs(RuntimeEnvironment.getApplication())
+
+    /** The ad loads asked for so far: each first gathers consent, and its form shows while consent is unanswered. */
+    private val adLoads get() = ShadowDialog.getShownDialogs().count { it is AlertDialog }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** One start of the app: a new process, its main activity, and the check the main screen makes; the dialog shown, if any. */
+    /** One start of the app: a new process, its main activity and main screen; the dialog that shows, if any. */
     private fun launch(): OnBoardingDialog? {
         WhatsNewController::class.java.getDeclaredField("shown").apply { isAccessible = true }.setBoolean(null, false)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        WhatsNewController(app, prefs, { OnboardingFlow(app) }, adLoader).showIfNeeded(activity, activity.supportFragmentManager)
+        val main = startApp().screen()!!
         idle()
-        return activity.supportFragmentManager.findFragmentByTag("OnBoardingDialog") as OnBoardingDialog?
+        return main.childFragmentManager.findFragmentByTag("OnBoardingDialog") as OnBoardingDialog?
     }
 
     private fun OnBoardingDialog.button(id: Int) = requireView().findViewById<TextView>(id)
@@ -96,7 +73,8 @@ class WhatsNewControllerTest {
         dialog.click(R.id.btnNext)
         assertFalse(dialog.isAdded)
         assertEquals(1, adLoads)
-        assertEquals(listOf("FirstRun", "Onboarding - Click on next", "Onboarding - Click on next"), app.tracked)
+        val next = "Onboarding_Click_on_next, params={}"
+        assertEquals(listOf("screen_view, params={screen_class=FirstRun, screen_name=FirstRun}", next, next), trackedEvents())
 
         assertNull("seen once, not shown again", launch())
         assertEquals(2, adLoads)
@@ -113,7 +91,7 @@ class WhatsNewControllerTest {
         assertEquals(listOf("What's new", "New in this version", "See what has changed in this version."), dialog.pageTexts())
         dialog.click(R.id.btnSkip)
         assertFalse(dialog.isAdded)
-        assertEquals(listOf("WhatsNew", "Onboarding - Click on skip"), app.tracked)
+        assertEquals(listOf("screen_view, params={screen_class=WhatsNew, screen_name=WhatsNew}", "Onboarding_Click_on_skip, params={}"), trackedEvents())
         assertEquals(2, adLoads)
     }
 }

@@ -11,12 +11,12 @@ import app.notes.NoteNavigationTabFragment
 import app.portfolios.PortfolioListFragment
 import app.settings.SettingsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import launcher.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ticker.Ticker
@@ -25,7 +25,7 @@ import top.investfolio.app.R
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationActivityTest {
-    private val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get().also { idle() }
+    private val activity = startApp()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

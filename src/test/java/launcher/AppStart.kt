@@ -1,0 +1,48 @@
+package launcher
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.settings.SettingsFragment
+import com.velleto.galvaro.screens.main.ui.MainFragment
+import com.velleto.galvaro.screens.main.ui.NavigationActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import top.investfolio.app.R
+
+/**
+ * The app started as a user starts it, once its main screen shows. An SDK's worker left from an earlier test can fail while
+ * Robolectric resets between tests; AppLovin's crash handler then ends the JVM unless a handler follows it, so one that does
+ * what the JVM does (print the failure) is set first.
+ */
+fun startApp(): NavigationActivity {
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    return Robolectric.buildActivity(NavigationActivity::class.java).setup().get().also { activity ->
+        waitFor { activity.screen() is MainFragment }
+    }
+}
+
+/** The screen the activity shows. */
+fun NavigationActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.navigationContainer)
+
+/** Settings, opened with the main screen's settings button, its first work done. */
+fun openSettings(): SettingsFragment = startApp().run {
+    screen()!!.requireView().findViewById<View>(R.id.settingsButton).performClick()
+    waitFor { (screen() as? SettingsFragment)?.isResumed == true }
+    screen() as SettingsFragment
+}
+
+/** Runs the main looper until [condition] holds, while background work finishes. */
+fun waitFor(condition: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("Condition not met")
+}
+
+/** What the app's analytics handed Firebase Analytics, in order: each event's name and parameters, e.g. "screen_view, params={...}". */
+fun trackedEvents() = ShadowLog.getLogsForTag("FA").map { it.msg }.filter { it.startsWith("Logging event: name=") }
+    .map { it.removePrefix("Logging event: name=") }
