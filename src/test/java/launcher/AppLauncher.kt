@@ -10,11 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velleto.galvaro.common.di.HttpClientModule
-import com.velleto.galvaro.screens.main.ui.NavigationActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +37,7 @@ class AppLauncher {
                     activity = resumed
                 }
             })
-            Robolectric.buildActivity(NavigationActivity::class.java).setup()
+            startApp()
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             show("start", 0)
             steps.forEachIndexed { index, step ->
