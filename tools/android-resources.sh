@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the unpacked AARs' classes on the class path, makes every
-# R class and target/resources.ap_ with aapt (version 1), and writes Robolectric's test_config.properties.
+# R class and target/resources.ap_ with aapt (version 1), generates the view bindings, and writes Robolectric's
+# test_config.properties.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -42,6 +43,8 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" --extra-packages "$extra" -F "$T/resources.ap_"
+
+python3 tools/view-bindings.py "$APP_PACKAGE" "$T/generated-sources/r"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$PWD/$T/resources.ap_
