@@ -18,5 +18,16 @@ open class RemoteConfig {
 
     open fun isVpnOfferEnabled(): Boolean = false
 
+    /** True: ticker search asks Yahoo's newer search endpoint. */
+    open fun getYahooSearchFlag(): Boolean = true
+
+    /** Symbols per Yahoo quote request. */
+    open fun getYahooBatchSize(): Long = 20
+
+    open fun getYahooSparkBatchSize(): Long = 20
+
+    /** True: market lists come from Yahoo's screener rather than the bundled symbol lists. */
+    open fun isYahooScreenerEnabled(): Boolean = true
+
     open fun fetch() {}
 }

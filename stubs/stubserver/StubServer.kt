@@ -6,6 +6,7 @@
  */
 package stubserver
 
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -13,18 +14,39 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-/** One outside service: the answer to a path and its query, or null when the service has no such endpoint. */
+/** A request as the service it is routed to sees it: its original [host], its query and form fields decoded. */
+class StubRequest(val method: String, val host: String, val path: String, val query: Map<String, String>,
+    val headers: Headers, val body: String) {
+    /** The fields of a form-encoded body. */
+    val form: Map<String, String> get() = decode(body)
+
+    fun cookie(name: String): String? = headers["Cookie"].orEmpty().flatMap { it.split(';') }
+        .map { it.trim() }.firstOrNull { it.startsWith("$name=") }?.substringAfter('=')
+}
+
+/** An answer: [status], [body] of [contentType], and further [headers] (a redirect's Location, a Set-Cookie). */
+class StubResponse(val body: String, val contentType: String = "application/json", val status: Int = 200,
+    val headers: Map<String, String> = emptyMap())
+
+/** One outside service: the answer to a request, or null when the service has no such endpoint. */
 interface StubService {
     val contentType: String get() = "application/json"
 
-    fun answer(path: String, query: Map<String, String>): String?
+    fun answer(path: String, query: Map<String, String>): String? = null
+
+    fun respond(request: StubRequest): StubResponse? =
+        answer(request.path, request.query)?.let { StubResponse(it, contentType) }
+}
+
+private fun decode(fields: String): Map<String, String> = fields.split('&').filter { it.isNotEmpty() }.associate {
+    URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
 }
 
 class StubServer(dataDir: File) : AutoCloseable {
     /** Services by the host the app calls. */
     private val services: Map<String, StubService> = mapOf(
         "api.app.example" to BillingService(File(dataDir, "billing.json")),
-    )
+    ) + YahooService(File(dataDir, "yahoo")).let { yahoo -> YahooService.HOSTS.associateWith { yahoo } }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange -> exchange.use { respond(it) } }
@@ -39,17 +61,18 @@ class StubServer(dataDir: File) : AutoCloseable {
 
     private fun respond(exchange: HttpExchange) {
         val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
-        }
-        val service = services[host]
-        val body = service?.answer(exchange.requestURI.path, query)?.toByteArray()
-        if (service == null || body == null) {
+        val request = StubRequest(exchange.requestMethod, host, exchange.requestURI.path,
+            decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestHeaders,
+            exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        val response = services[host]?.respond(request)
+        if (response == null) {
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        exchange.responseHeaders.set("Content-Type", service.contentType)
-        exchange.sendResponseHeaders(200, body.size.toLong())
-        exchange.responseBody.write(body)
+        val body = response.body.toByteArray()
+        exchange.responseHeaders.set("Content-Type", response.contentType)
+        response.headers.forEach { (name, value) -> exchange.responseHeaders.set(name, value) }
+        exchange.sendResponseHeaders(response.status, if (body.isEmpty()) -1 else body.size.toLong())
+        if (body.isNotEmpty()) exchange.responseBody.write(body)
     }
 }

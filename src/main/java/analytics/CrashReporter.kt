@@ -14,6 +14,8 @@ open class CrashReporter {
         Log.e(TAG, "[$userId] non-fatal", e)
     }
 
+    fun report(e: Throwable) = logException(e)
+
     open fun setUserId(userId: String?) {
         this.userId = userId
     }

@@ -61,6 +61,9 @@ fun Disposable.addTo(disposables: CompositeDisposable) {
 }
 
 /** Resumes only a continuation still waiting, so a late second answer is dropped. */
+/** The empty string. */
+fun String.Companion.empty() = ""
+
 fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
     if (isActive) resume(value)
 }

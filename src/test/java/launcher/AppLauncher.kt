@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.velleto.galvaro.common.di.HttpClientModule
 import java.io.File
@@ -22,7 +23,7 @@ import stubserver.StubServer
 /**
  * Starts the app under Robolectric from its main activity, as a user would, with the HTTP stand-in server:
  * `mvn -q test -Dtest=AppLauncher [-Dsteps="Settings;back"]`. Each step taps the view showing that text (or described
- * by it) in the top window, or presses back; after the start and after each step it prints the texts on screen and writes
+ * by it) in the top window, types into the focused field (`type:AAPL`), or presses back; after the start and after each step it prints the texts on screen and writes
  * a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +42,13 @@ class AppLauncher {
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             show("start", 0)
             steps.forEachIndexed { index, step ->
-                if (step == "back") activity().onBackPressed() else checkNotNull(find(step)) {
-                    "Nothing on screen shows \"$step\""
-                }.performClick()
+                when {
+                    step == "back" -> activity().onBackPressed()
+                    step.startsWith("type:") -> checkNotNull(roots().last().findFocus() as? EditText) {
+                        "No text field has the focus"
+                    }.setText(step.removePrefix("type:"))
+                    else -> checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" }.performClick()
+                }
                 show(step, index + 1)
             }
         }

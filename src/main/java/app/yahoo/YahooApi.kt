@@ -2,28 +2,28 @@ package app.yahoo
 
 import app.market.ChartInterval
 import app.market.ChartPeriod
-import b50.Body
-import b50.FieldMap
-import b50.FormUrlEncoded
-import b50.GET
-import b50.Headers
-import b50.POST
-import b50.Path
-import b50.Query
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooHistoryResponseBean
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooListResponseBean
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooNewSearchResultBean
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooQuoteSummaryBean
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooSearchResultBean
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.v7.SparkResponseBean
-import iy.w_2
-import n30.ResponseBody
-import w40.Response
+import io.reactivex.Single
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every endpoint carries its full URL, so calls do not rely on a shared host.
  */
-internal interface YahooApi {
+interface YahooApi {
 
     /**
      * Same endpoint as getHistory, but this one suspends, returns the bean directly and requires
@@ -43,7 +43,7 @@ internal interface YahooApi {
         @Query("interval") interval: ChartInterval,
         @Query("range") period: ChartPeriod,
         @Query("events") events: String? = null,
-    ): w_2<YahooHistoryResponseBean>
+    ): Single<YahooHistoryResponseBean>
 
     /**
      * Only the two modules named in the query are returned; needing other fields means extending
@@ -58,7 +58,7 @@ internal interface YahooApi {
     @GET("https://autoc.finance.yahoo.com/autoc?lang=en-US&region=US")
     fun searchSymbols(
         @Query("query") query: String,
-    ): w_2<YahooSearchResultBean>
+    ): Single<YahooSearchResultBean>
 
     @Headers(
         "content-type: application/json",
@@ -72,7 +72,7 @@ internal interface YahooApi {
     fun screenStocks(
         @Query("crumb") crumb: String,
         @Body body: String,
-    ): w_2<YahooListResponseBean>
+    ): Single<YahooListResponseBean>
 
     /**
      * quotesCount caps results at ten, and news, lists and research reports are turned off.
@@ -80,7 +80,7 @@ internal interface YahooApi {
     @GET("https://query2.finance.yahoo.com/v1/finance/search?quotesCount=10&newsCount=0&listsCount=0&enableCb=false&enableNavLinks=false&enableEnhancedTrivialQuery=false&enableResearchReports=false&researchReportsCount=0")
     fun searchQuotes(
         @Query("q") query: String,
-    ): w_2<YahooNewSearchResultBean>
+    ): Single<YahooNewSearchResultBean>
 
     @GET("https://finance.yahoo.com/")
     @Headers(

@@ -1,10 +1,10 @@
 package app.yahoo
 
-import a30.await
+import kotlinx.coroutines.rx2.await
 import app.market.data.MarketDataProvider
 import app.market.data.MarketSupport
 import app.market.data.QuoteSource
-import app.market.data.SearchProvider
+import app.market.data.MarketRepository
 import app.market.data.SplitProvider
 import app.market.data.TickerInfoProvider
 import app.market.ChartInterval
@@ -12,35 +12,36 @@ import app.market.ChartPeriod
 import app.market.MarketType
 import android.content.Context
 import com.velleto.galvaro.markets.data.type.Market
+import com.velleto.galvaro.markets.data.type.isExcluded
 import com.velleto.galvaro.markets.providers.yahoo.data.auth.YahooAuthService
 import com.velleto.galvaro.markets.providers.yahoo.data.bean.YahooSearchItemBean
-import dc.CandleInterval
-import dc.Country
-import dc.Currency2
-import dc.HistoryRange
-import dc.ProviderType
+import options.CandleInterval
+import app.country.Country
+import currency.Currency
+import options.CandleRange
+import options.ProviderType
 import di.RemoteConfig
 import ei.FeatureFlags
-import iy.Flowable
-import iy.Single
+import io.reactivex.Flowable
+import io.reactivex.Single
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import l9.normalizeSymbol
-import l9.suspendFlowable
-import l9.suspendSingle
+import kotlinx.coroutines.rx2.rxFlowable
+import kotlinx.coroutines.rx2.rxSingle
 import wb.R
 import analytics.CrashReporter
-import zb.Candle
-import zb.CurrencyPair
+import quotes.Candle
+import quotes.CurrencyPair
 import zb.ExchangeRate
 import zb.KeyStatistics
-import zb.MissingTicker
+import app.market.data.model.MissingTicker
 import zb.Payout
 import zb.PricePoint
-import zb.Quote
-import zb.SearchItem
-import zb.Ticker
-import zd.QuoteMapper
+import app.market.data.model.TickerQuote
+import app.market.data.model.SearchItem
+import ticker.Ticker
+import app.yahoo.mapping.YahooTickerMapper
 
 public class YahooMarketProvider(
     private val context: Context,
@@ -48,10 +49,10 @@ public class YahooMarketProvider(
     private val yahooApi: YahooApi,
     private val remoteConfig: RemoteConfig,
     private val authService: YahooAuthService,
-) : MarketDataProvider, SearchProvider, QuoteSource, SplitProvider, TickerInfoProvider, MarketSupport {
+) : MarketDataProvider, MarketRepository, QuoteSource, SplitProvider, TickerInfoProvider, MarketSupport {
 
-    override val source: ProviderType = ProviderType.YAHOO
-    override val priority: SearchProvider.Priority = SearchProvider.Priority.PRIMARY
+    override val providerType: ProviderType = ProviderType.YAHOO
+    override val priority: MarketRepository.Priority = MarketRepository.Priority.PRIMARY
     /**
      * No limit is applied to the number of search results.
      */
@@ -76,7 +77,7 @@ public class YahooMarketProvider(
 
     override fun search(query: String, excludedMarkets: Set<Market>?): Flowable<List<SearchItem>> {
         crashes.log("searching for '$query'")
-        return if (useNewSearch.not())
+        return if (useNewSearch)
             searchNew(query, excludedMarkets)
         else
             searchOld(query, excludedMarkets)
@@ -105,7 +106,7 @@ public class YahooMarketProvider(
                         it.shortname ?: it.longname ?: it.symbol,
                         it.exchange,
                         market,
-                        source,
+                        providerType,
                     )
                 }
             }
@@ -113,7 +114,7 @@ public class YahooMarketProvider(
     }
 
     private fun searchOld(query: String, excluded: Set<Market>?): Flowable<List<SearchItem>> {
-        return yahooApi.search(query)
+        return yahooApi.searchSymbols(query)
             .map {
                 it.resultSet.result.mapNotNull {
                     if (exchanges.contains(it.exchDisp)) {
@@ -128,26 +129,26 @@ public class YahooMarketProvider(
                         it.name,
                         it.exchDisp,
                         market,
-                        source,
+                        providerType,
                     )
                 }
             }
             .toFlowable()
     }
 
-    override fun fetchQuote(searchItem: SearchItem): Single<Quote> = suspendSingle {
+    override fun fetchQuote(searchItem: SearchItem): Single<Ticker> = rxSingle {
         // Only the first returned quote is used, and an empty response throws.
         val result = yahooApi.getSparkQuotes(searchItem.symbol).quotes.first()
         val now: Long = System.currentTimeMillis()
-        QuoteMapper.toQuote(result, searchItem.exchange, now, crashes)
+        YahooTickerMapper.fromQuote(result, searchItem.exchange, now, crashes)
     }
 
-    override fun observeTickerQuotes(tickers: List<Ticker>): Flowable<List<Quote>> {
+    override fun observeAllQuotes(tickers: List<Ticker>): Flowable<List<TickerQuote>> {
         // batchSize must be positive or chunked throws. For example, 25 tickers with a batch of 10
         // make 3 parallel requests. Results are flattened in batch order, and the first failed
         // batch fails the whole emission.
         val batches = tickers.chunked(batchSize)
-        return suspendFlowable {
+        return rxFlowable {
             val deferred = batches
                 .map { async { fetchQuoteMap(it) } }
 
@@ -155,9 +156,9 @@ public class YahooMarketProvider(
         }
     }
 
-    override fun observeCandles(
+    override fun getCandles(
         ticker: Ticker,
-        range: HistoryRange,
+        range: CandleRange,
         interval: CandleInterval
     ): Single<List<Candle>> {
         val symbol = ticker.symbol
@@ -186,7 +187,7 @@ public class YahooMarketProvider(
         }
 
         crashes.log("request history for $symbol")
-        return yahooApi.getHistory2(symbol, mappedInterval, mappedPeriod)
+        return yahooApi.getHistory(symbol, mappedInterval, mappedPeriod)
             .map {
                 // first() throws on an empty result or quote list, and the error surfaces through
                 // the returned Single.
@@ -224,11 +225,11 @@ public class YahooMarketProvider(
         return getHistory(pair.symbol, pair.symbol, interval).map { it.map { PricePoint(it.time, it.close) } }
     }
 
-    override suspend fun fetchTickerInfo(): List<Quote> {
+    override suspend fun fetchTickerInfo(): List<Ticker> {
         return getTickersBySymbols(currencySymbols, "Forex").await()
     }
 
-    override suspend fun fetchQuotes(): List<Quote> {
+    override suspend fun fetchQuotes(): List<Ticker> {
         return getTickersBySymbols(commoditiesSymbols, "Commodities").await()
     }
 
@@ -240,8 +241,8 @@ public class YahooMarketProvider(
 
 
     private fun getTickersBySymbols(symbols: String,
-                                    currency: String?): Single<List<Quote>> {
-        return suspendSingle {
+                                    currency: String?): Single<List<Ticker>> {
+        return rxSingle {
             // Symbols are split on commas without trimming, so an empty resource string becomes
             // one empty symbol.
             val symbolsChunk = symbols.split(",").chunked(batchSize)
@@ -252,12 +253,12 @@ public class YahooMarketProvider(
         }
     }
 
-    private suspend fun sparkQuotes(symbolsChunk: List<String>, currency: String?): List<Quote> {
+    private suspend fun sparkQuotes(symbolsChunk: List<String>, currency: String?): List<Ticker> {
         val symbols = symbolsChunk.joinToString(",")
         return yahooApi.getSparkQuotes(symbols).let { response ->
             val now: Long = System.currentTimeMillis()
             response.quotes.map {
-                QuoteMapper.toQuote(it, currency, now, crashes)
+                YahooTickerMapper.fromQuote(it, currency, now, crashes)
             }
         }
     }
@@ -265,12 +266,12 @@ public class YahooMarketProvider(
     /**
      * No currency label is attached to quotes fetched for missing tickers.
      */
-    private suspend fun fetchQuotes(symbolsChunk: List<String>): List<Quote> {
+    private suspend fun fetchQuotes(symbolsChunk: List<String>): List<Ticker> {
         return sparkQuotes(symbolsChunk, null)
     }
 
     override fun observeQuotes(pairs: List<CurrencyPair>): Single<List<ExchangeRate>> {
-        return suspendSingle {
+        return rxSingle {
             // Pairs are keyed by normalized symbol, so duplicate pairs collapse to the last one
             // and yield a single rate. Quotes whose normalized symbol matches no pair are dropped.
             val pairsMap = HashMap<String, CurrencyPair>(pairs.size).also {
@@ -287,11 +288,11 @@ public class YahooMarketProvider(
                 val price = it.regularMarketPrice.let {
                     val tempPrice = it
                     when (pair.baseCurrency) {
-                        Currency2.GBp -> tempPrice / 100f
+                        Currency.GBp -> tempPrice / 100f
                         else -> tempPrice
                     }.let {
                         when (pair.quoteCurrency) {
-                            Currency2.GBp -> it * 100f
+                            Currency.GBp -> it * 100f
                             else -> it
                         }
                     }
@@ -302,11 +303,11 @@ public class YahooMarketProvider(
         }
     }
 
-    override fun observeQuotes2(missingTickers: List<MissingTicker>): Flowable<List<Quote>> {
+    override fun observeTickerQuotes(missingTickers: List<MissingTicker>): Flowable<List<Ticker>> {
 
         val symbols = missingTickers.map { it.symbol }
         val batches = symbols.chunked(batchSize)
-        return suspendFlowable {
+        return rxFlowable {
             val deferred = batches
                 .map { async { fetchQuotes(it) } }
 
@@ -314,12 +315,12 @@ public class YahooMarketProvider(
         }
     }
 
-    override fun getSupportedTickers(market: Market): Set<Ticker> {
+    override fun getSupportedTickers(market: Market): Set<Country> {
         return tickerSource.getSupportedTickers(market)
     }
 
-    override fun getTickers(market: Market, country: Country): Single<List<Ticker>> {
-        return tickerSource.getTickers(market, country)
+    override fun observeMarketData(market: Market, country: Country): Single<List<Ticker>> {
+        return tickerSource.observeMarketData(market, country)
     }
 
     override suspend fun fetchTickerInfo(ticker: Ticker): List<Payout> {
@@ -396,14 +397,14 @@ public class YahooMarketProvider(
         if (attempt > 1) {
             return emptyList()
         }
-        val token = authService.getToken()
+        val token = authService.getCrumb()
         // The newest payout by ex-date supplies the fallback amount when the statistics have no
         // lastDividendValue. If neither exists, the amount is 0.
         val lastPayout = payoutsList.maxByOrNull { it.exDate ?: 0L }
         return try {
             fetchFunction(token, lastPayout)
         } catch (e: Exception) {
-            if (authService.shouldRetry(e)) {
+            if (authService.handleCrumbError(e)) {
                 retryFetch(fetchFunction, payoutsList, attempt + 1)
             } else {
                 throw e
@@ -411,7 +412,7 @@ public class YahooMarketProvider(
         }
     }
 
-    override suspend fun getIndexSymbols(): List<Quote> {
+    override suspend fun fetchSplits(): List<Ticker> {
         return getTickersBySymbols(indexSymbols, "Index").await()
     }
 
@@ -421,12 +422,12 @@ public class YahooMarketProvider(
      * A non-retryable failure yields null instead of throwing.
      */
     override suspend fun fetchLatestCandle(ticker: Ticker): KeyStatistics? {
-        val response = authService.getToken().let { token ->
+        val response = authService.getCrumb().let { token ->
             try {
                 yahooApi.getQuoteSummary(ticker.symbol, token)
             } catch (e: Exception) {
-                if (authService.shouldRetry(e)) {
-                    val newToken = authService.getToken()
+                if (authService.handleCrumbError(e)) {
+                    val newToken = authService.getCrumb()
                     yahooApi.getQuoteSummary(ticker.symbol, newToken)
                 } else {
                     null
@@ -448,7 +449,8 @@ public class YahooMarketProvider(
      * Same fallback as the new search: report the unparsed type and treat it as STOCK.
      */
     private fun YahooSearchItemBean.toMarket(): Market {
-        MarketType.parse(type)?.toMarket()?.let { return it }
+        val codes = MarketType.Companion
+        codes.fromCode(type)?.getMarket()?.let { return it }
         crashes.report(RuntimeException("Cannot parse short yahoo type '${type}'. Symbol: $symbol"))
         return Market.STOCK
     }
@@ -457,7 +459,7 @@ public class YahooMarketProvider(
      * Tickers are matched by exact symbol with no normalization. For duplicate symbols the last
      * ticker wins, and unmatched quotes are dropped.
      */
-    private suspend fun fetchQuoteMap(tickers: List<Ticker>): List<Quote> {
+    private suspend fun fetchQuoteMap(tickers: List<Ticker>): List<TickerQuote> {
         val map = HashMap<String, Ticker>(tickers.size).apply {
             tickers.forEach {
                 this[it.symbol] = it
@@ -468,7 +470,7 @@ public class YahooMarketProvider(
             val now: Long = System.currentTimeMillis()
             response.quotes.mapNotNull {
                 val market = map[it.symbol] ?: return@mapNotNull null
-                QuoteMapper.toTickerQuote(it, market.id, now)
+                YahooTickerMapper.toTickerQuote(it, market.id, now)
             }
         }
     }

@@ -2,11 +2,11 @@ package app.yahoo
 
 import android.content.Context
 import analytics.CrashReporter
-import app.config.RemoteConfig
+import di.RemoteConfig
 import app.country.Country
 import app.market.data.MarketSupport
 import app.markets.R
-import app.ticker.Ticker
+import ticker.Ticker
 import app.yahoo.mapping.YahooTickerMapper
 import com.velleto.galvaro.markets.data.type.Market
 import com.velleto.galvaro.markets.exceptions.NotSupportedMarketException
@@ -115,7 +115,7 @@ class YahooTickerProvider(
         // withAuthentication wraps both the crumb call and the screener call.
         return rxSingle { authService.getCrumb() }
             .flatMap { crumb -> yahooApi.screenStocks(crumb, body) }
-            .compose { upstream -> authService.withAuthentication(upstream) }
+            .compose { upstream -> authService.authTransformer(upstream) }
             .map { response ->
                 val time = System.currentTimeMillis()
                 // first() throws on an empty result list, and that error reaches the subscriber

@@ -35,6 +35,9 @@ import app.navigation.NavigatorFactory;
 import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
 import app.whatsnew.WhatsNewController;
+import app.yahoo.YahooMarketProvider;
+import app.search.SearchTickerWrapperHostFragment;
+import com.velleto.galvaro.screens.search.ui.viewmodel.FilterViewModel;
 import app.whatsnew.prefs.WhatsNewPrefs;
 import app.settings.BackupController;
 import app.settings.BackupControllerProvider;
@@ -71,6 +74,8 @@ import services.AppService;
 import ticker.presentation.TickerTabHostPresenter;
 import ticker.ui.TickerTabHostFragment;
 import tickerscreen.TickerNavigator;
+import tickersearch.SearchTickerFragment;
+import tickersearch.SearchTickerViewModel;
 import transactions.TransactionRepository;
 import viewmodel.ViewModelFactory;
 
@@ -119,6 +124,8 @@ public final class DaggerAppComponent {
 
   private final Provider<QuotaExceededService> quotaExceededServiceProvider;
 
+  private final Provider<YahooMarketProvider> yahooMarketProviderProvider;
+
   private final Provider<BackupController> backupControllerProvider;
 
   private final Provider<RateManager> rateManagerProvider;
@@ -151,6 +158,8 @@ public final class DaggerAppComponent {
     this.quotaExceededServiceProvider = DoubleCheck.provider(() -> new QuotaExceededService(
         subscriptionManagerProvider.get(), transactionRepositoryProvider.get()));
     this.backupControllerProvider = DoubleCheck.provider(BackupControllerProvider.create(loginFlowProvider));
+    this.yahooMarketProviderProvider = DoubleCheck.provider(() -> YahooModule.INSTANCE.provideYahooMarketProvider(
+        application, crashReporterProvider.get(), remoteConfigProvider.get()));
     this.rateManagerProvider = DoubleCheck.provider(RateManagerFactory.create(contextProvider, remoteConfigProvider,
         rootNavigatorProvider));
     Provider<SettingsViewModel> settingsViewModelProvider = MainPresenterProvider.create(BackupService::new,
@@ -162,6 +171,8 @@ public final class DaggerAppComponent {
     viewModels.put(SettingsViewModel.class, settingsViewModelProvider);
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
     viewModels.put(TickerTabHostPresenter.class, TickerTabHostPresenter::new);
+    viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(yahooMarketProviderProvider.get(),
+        new FilterViewModel(application)));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
         DoubleCheck.lazy(() -> new OnboardingFlow(application)), nativeAdCacheProvider.get());
@@ -170,6 +181,9 @@ public final class DaggerAppComponent {
     fragments.put(SettingsFragment.class, injectorFactory(instance -> injectSettingsFragment((SettingsFragment) instance)));
     fragments.put(AccountFragment.class, injectorFactory(instance -> injectAccountFragment((AccountFragment) instance)));
     fragments.put(TickerTabHostFragment.class, injectorFactory(instance -> injectTickerTabHostFragment((TickerTabHostFragment) instance)));
+    fragments.put(SearchTickerWrapperHostFragment.class, injectorFactory(
+        instance -> injectSearchTickerWrapperHostFragment((SearchTickerWrapperHostFragment) instance)));
+    fragments.put(SearchTickerFragment.class, injectorFactory(instance -> injectSearchTickerFragment((SearchTickerFragment) instance)));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -249,5 +263,16 @@ public final class DaggerAppComponent {
   private void injectTickerTabHostFragment(TickerTabHostFragment instance) {
     instance.viewModelFactory = viewModelFactoryProvider.get();
     instance.tickerNavigator = tickerNavigatorProvider.get();
+  }
+
+  /** The search page reports to the activity's ticker listener. */
+  private void injectSearchTickerWrapperHostFragment(SearchTickerWrapperHostFragment instance) {
+    instance.tickerListener = ((NavigationActivity) instance.requireActivity()).getTickerCallbacks();
+  }
+
+  /** The search reports to the callbacks of the page that hosts it. */
+  private void injectSearchTickerFragment(SearchTickerFragment instance) {
+    instance.viewModelFactory = viewModelFactoryProvider.get();
+    instance.callbacks = ((SearchTickerWrapperHostFragment) instance.requireParentFragment()).getTickerSearchCallbacks();
   }
 }

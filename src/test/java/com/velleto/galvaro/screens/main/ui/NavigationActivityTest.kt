@@ -11,6 +11,8 @@ import app.notes.NoteNavigationTabFragment
 import app.portfolios.PortfolioListFragment
 import app.settings.SettingsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.velleto.galvaro.markets.data.type.Market
+import currency.Currency
 import launcher.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import options.ProviderType
 import org.robolectric.Shadows.shadowOf
 import ticker.Ticker
 import ticker.ui.TickerTabHostFragment
@@ -66,7 +69,7 @@ class NavigationActivityTest {
 
     @Test
     fun openingATickerShowsItsScreenUntilBack() {
-        activity.tickerNavigator.openTicker(Ticker("AAPL", "Apple Inc."))
+        activity.tickerNavigator.openTicker(Ticker("AAPL", "Apple Inc.", ProviderType.YAHOO, Currency.USD, 228.4f, 0, 0f, Market.STOCK, 2, null, 0))
         idle()
         val toolbar = (screen() as TickerTabHostFragment).getToolbar()
         assertEquals("Apple Inc.", toolbar.title)

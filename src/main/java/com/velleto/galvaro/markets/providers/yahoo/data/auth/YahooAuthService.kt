@@ -2,20 +2,21 @@ package com.velleto.galvaro.markets.providers.yahoo.data.auth
 
 import android.util.Log
 import com.velleto.galvaro.core.data.net.StoreCookieJar
-import iy.h_2
-import iy.w_2
+import extensions.empty
+import io.reactivex.Flowable
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxFlowable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import l9.empty
-import l9.mainThreadObservable
-import n30.e0_2
+import okhttp3.ResponseBody
 import retrofit2.HttpException
-import w40.c0_2
+import retrofit2.Response
 import app.yahoo.YahooApi
 import yd.Prefs
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class YahooAuthService(
+class YahooAuthService(
     private val yahooApi: YahooApi,
     private val prefs: Prefs,
     private val storeCookieJar: StoreCookieJar,
@@ -26,10 +27,10 @@ internal class YahooAuthService(
     private var crumb: String? = prefs.loadCrumb()
     private val mutex = Mutex()
 
-    private suspend fun acceptCollectConsent(sessionId: String): c0_2<e0_2> {
+    private suspend fun acceptCollectConsent(sessionId: String): Response<ResponseBody> {
         Log.d("Yahoo1", "call 'acceptCollectConsent'")
 
-        val responseString = yahooApi.collectConsent(sessionId).a()!!.D()
+        val responseString = yahooApi.collectConsent(sessionId).body()!!.string()
         val csrfToken = CsrfRegex.find(responseString)?.groupValues?.get(1) ?: String.empty()
         val fields = mapOf(
             "csrfToken" to csrfToken,
@@ -43,19 +44,19 @@ internal class YahooAuthService(
     }
 
     // Retries crumb errors with a freshly fetched crumb, at most 10 times in a row
-    private fun handleCrumbErrors(errorHandler: h_2<Throwable>): h_2<*> {
-        return errorHandler.D { error ->
+    private fun handleCrumbErrors(errorHandler: Flowable<Throwable>): Flowable<*> {
+        return errorHandler.flatMap { error ->
             val isMissingCrumb = error is YahooMissingCrumbException
             val isExpiredCrumb = error is HttpException && error.code() == 401
             // The counter is reset only after a fetch succeeds, so failed fetches keep counting
             // toward the limit and the eleventh consecutive error is passed through.
             if ((isMissingCrumb || isExpiredCrumb) && counter.getAndIncrement() < 10) {
-                mainThreadObservable {
+                rxFlowable(Dispatchers.Main) {
                     val crumb = fetchCrumb()
                     counter.set(0)
                     send(crumb)
                 }
-            } else h_2.A(error)
+            } else Flowable.error(error)
         }
     }
 
@@ -90,8 +91,8 @@ internal class YahooAuthService(
         }
     }
 
-    private suspend fun internalGetCrumb(homeResponse: c0_2<e0_2>): String {
-        val homePageText = homeResponse.a()?.D()!!
+    private suspend fun internalGetCrumb(homeResponse: Response<ResponseBody>): String {
+        val homePageText = homeResponse.body()?.string()!!
         val crumbMatch = CrumbRegex.find(homePageText)
         if (crumbMatch != null) {
             val crumb = crumbMatch.groupValues[1]
@@ -106,8 +107,8 @@ internal class YahooAuthService(
             Log.d("Yahoo1", "internalGetCrumb: crumb not found")
             // Without a crumb, a sessionId means a consent page; otherwise the missing-crumb error
             // is raised, which handleCrumbErrors retries.
-            if (homeResponse.f().c0() != null) {
-                val sessionId = homeResponse.f().A0().j().p("sessionId")
+            if (homeResponse.raw().priorResponse != null) {
+                val sessionId = homeResponse.raw().request.url.queryParameter("sessionId")
                 if (sessionId != null) {
                     Log.d("Yahoo1", "internalGetCrumb: throw YahooRequestAcceptException")
                     throw YahooRequestAcceptException(sessionId)
@@ -132,7 +133,7 @@ internal class YahooAuthService(
     class YahooMissingCrumbException(message: String) : RuntimeException(message)
     class YahooRequestAcceptException(val sessionId: String) : RuntimeException()
 
-    fun <T> authTransformer(upstream: w_2<T>): w_2<T> = upstream.F { errors ->
+    fun <T> authTransformer(upstream: Single<T>): Single<T> = upstream.retryWhen { errors ->
         handleCrumbErrors(errors)
     }
 

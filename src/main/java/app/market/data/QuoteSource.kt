@@ -1,0 +1,7 @@
+package app.market.data
+
+import ticker.Ticker
+
+interface QuoteSource {
+    suspend fun fetchQuotes(): List<Ticker>
+}

@@ -1,0 +1,37 @@
+package currency
+
+/**
+ * A currency by its market code. GBp (pence) and ILA (agorot) are the hundredth parts that London and Tel Aviv
+ * quote in; UNDEFINED stands for a code the app does not know.
+ */
+enum class Currency {
+    USD,
+    EUR,
+    GBP,
+    GBp,
+    JPY,
+    CHF,
+    CAD,
+    AUD,
+    NZD,
+    CNY,
+    HKD,
+    SGD,
+    INR,
+    KRW,
+    TWD,
+    RUB,
+    SEK,
+    NOK,
+    DKK,
+    PLN,
+    CZK,
+    HUF,
+    TRY,
+    ILS,
+    ILA,
+    BRL,
+    MXN,
+    ZAR,
+    UNDEFINED,
+}
