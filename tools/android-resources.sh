@@ -42,7 +42,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" --extra-packages "$extra" -F "$T/resources.ap_"
+  -S src/main/res "${resdirs[@]}" -A src/main/assets -I "$FRAMEWORK" --extra-packages "$extra" -F "$T/resources.ap_"
 
 python3 tools/view-bindings.py "$APP_PACKAGE" "$T/generated-sources/r"
 

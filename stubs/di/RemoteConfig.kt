@@ -11,6 +11,9 @@ open class RemoteConfig {
     /** "v2" selects the second native-ad layout. */
     open val adVersion: String = "default"
 
+    /** Where an ad row goes in a list of tickers. */
+    open val listAdPosition: Int = 3
+
     open val extraParams: Map<String, String> = emptyMap()
 
     /** Least time between two rate-the-app prompts, in milliseconds. */

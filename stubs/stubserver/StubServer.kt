@@ -46,6 +46,9 @@ class StubServer(dataDir: File) : AutoCloseable {
     /** Services by the host the app calls. */
     private val services: Map<String, StubService> = mapOf(
         "api.app.example" to BillingService(File(dataDir, "billing.json")),
+        "api.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
+        "api-pub.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
+        "api.binance.com" to BinanceService(File(dataDir, "crypto")),
     ) + YahooService(File(dataDir, "yahoo")).let { yahoo -> YahooService.HOSTS.associateWith { yahoo } }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {

@@ -149,7 +149,7 @@ class YahooService(dir: File) : StubService {
             put("chartPreviousClose", previousClose)
             put("regularMarketChange", last.close - previousClose)
             put("regularMarketTime", epochSeconds(last.date))
-            put("priceHint", 2)
+            put("priceHint", if (info.type == "CURRENCY") 4 else 2)
             put("regularMarketVolume", last.volume)
         }
     }

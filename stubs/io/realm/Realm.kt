@@ -62,8 +62,10 @@ class Realm private constructor() : java.io.Closeable {
         private val lock = java.util.concurrent.locks.ReentrantLock()
         private var initialized = false
 
+        /** A new app process: the store, in memory, starts empty. */
         @JvmStatic
         fun init(context: Context) {
+            store.clear()
             initialized = true
         }
 

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import dagger.android.support.AndroidSupportInjection
 import top.investfolio.app.R
 
-/** A screen that shows the layout [layoutId]; its fields are injected when it is attached. */
+/** A screen that shows the layout [layoutId] (none: a screen without views); its fields are injected when it is attached. */
 abstract class BaseFragment : Fragment() {
-    abstract val layoutId: Int
+    open val layoutId: Int get() = 0
 
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
@@ -26,5 +26,5 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
+        if (layoutId == 0) null else inflater.inflate(layoutId, container, false)
 }

@@ -9,7 +9,7 @@ import markets.bitfinex.BitfinexTickerSource;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class BitfinexModule {
     public final BitfinexTickerSource provideImpl(FinexPubApi finexPubApi, FinexDefaultApi finexDefaultApi) {
@@ -47,7 +47,7 @@ public final class BitfinexModule {
      * Retrofit requires the base URL to end in "/". Only the host differs from the public builder;
      * client, converter and call adapter are the same.
      */
-    public final Retrofit.Builder provideDefaultRetrofitBuilder(g_2 callAdapterFactory,
+    public final Retrofit.Builder provideDefaultRetrofitBuilder(RxJava2CallAdapterFactory callAdapterFactory,
                                                                 OkHttpClient httpClient, Gson gson) {
         return new Retrofit.Builder()
                 .baseUrl("https://api.bitfinex.com/")
@@ -59,7 +59,7 @@ public final class BitfinexModule {
     /**
      * Same as the default builder except for the public API host.
      */
-    public final Retrofit.Builder providePubRetrofitBuilder(g_2 callAdapterFactory,
+    public final Retrofit.Builder providePubRetrofitBuilder(RxJava2CallAdapterFactory callAdapterFactory,
                                                             OkHttpClient httpClient, Gson gson) {
         return new Retrofit.Builder()
                 .baseUrl("https://api-pub.bitfinex.com/")

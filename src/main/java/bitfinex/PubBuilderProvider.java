@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Supplies the Retrofit builder aimed at the public Bitfinex host.
@@ -14,14 +14,14 @@ import x40.g_2;
 public final class PubBuilderProvider implements Factory<Retrofit.Builder> {
   private final BitfinexModule module;
 
-  private final Provider<g_2> callAdapterProvider;
+  private final Provider<RxJava2CallAdapterFactory> callAdapterProvider;
 
   private final Provider<OkHttpClient> httpClientProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public PubBuilderProvider(BitfinexModule module,
-      Provider<g_2> callAdapterProvider, Provider<OkHttpClient> httpClientProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterProvider, Provider<OkHttpClient> httpClientProvider,
       Provider<Gson> gsonProvider) {
     this.module = module;
     this.callAdapterProvider = callAdapterProvider;
@@ -30,14 +30,14 @@ public final class PubBuilderProvider implements Factory<Retrofit.Builder> {
   }
 
   public static PubBuilderProvider create(BitfinexModule module,
-      Provider<g_2> callAdapterProvider, Provider<OkHttpClient> httpClientProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterProvider, Provider<OkHttpClient> httpClientProvider,
       Provider<Gson> gsonProvider) {
     return new PubBuilderProvider(module, callAdapterProvider, httpClientProvider,
         gsonProvider);
   }
 
   public static Retrofit.Builder provide(BitfinexModule instance,
-      g_2 callAdapterFactory, OkHttpClient httpClient, Gson gson) {
+      RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
     // Throws if the module returns null, so a null builder never reaches the API factories.
     return Preconditions.checkNotNullFromProvides(instance.providePubRetrofitBuilder(callAdapterFactory, httpClient, gson));
   }

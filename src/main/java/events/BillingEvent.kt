@@ -15,7 +15,8 @@ enum class BillingEvent {
     Settings__Theme_selected,
     Settings__Upgrade_clicked,
     Ticker__Click_on_Favorite,
-    Ticker__Click_on_dashboard;
+    Ticker__Click_on_dashboard,
+    Markets__Country_picked;
 
     override fun toString() = name.replace("__", " - ").replace('_', ' ')
 }

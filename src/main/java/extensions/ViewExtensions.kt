@@ -12,6 +12,8 @@ import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -60,12 +62,18 @@ fun Disposable.addTo(disposables: CompositeDisposable) {
     disposables.add(this)
 }
 
-/** Resumes only a continuation still waiting, so a late second answer is dropped. */
 /** The empty string. */
 fun String.Companion.empty() = ""
 
+/** Resumes only a continuation still waiting, so a late second answer is dropped. */
 fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
     if (isActive) resume(value)
+}
+
+/** A line between the rows, or none. */
+fun RecyclerView.setDivider(visible: Boolean) {
+    while (itemDecorationCount > 0) removeItemDecorationAt(0)
+    if (visible) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 }
 
 fun View.show() {

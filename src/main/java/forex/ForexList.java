@@ -19,7 +19,7 @@ public final class ForexList extends RealmListRepo {
 
     // The forex pairs are kept in the user's profile object.
     @Override
-    protected RealmList loadList(Realm realm) {
+    protected RealmList getList(Realm realm) {
         return RealmQueriesKt.findUserProfile(realm).getForex();
     }
 }

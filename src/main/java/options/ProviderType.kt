@@ -3,4 +3,7 @@ package options
 /** The source a ticker's market data comes from; it is part of the ticker's key. */
 enum class ProviderType {
     YAHOO,
+    COMMODITIES,
+    BITFINEX,
+    BINANCE,
 }

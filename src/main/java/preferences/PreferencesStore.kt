@@ -3,6 +3,8 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import app.common.models.ReactionController
+import com.google.gson.Gson
+import java.lang.reflect.Type
 import kotlin.reflect.KProperty
 
 /** A named SharedPreferences store; subclasses declare their values with the delegates below. */
@@ -43,6 +45,15 @@ open class PreferencesStore(context: Context, name: String) {
 
     inner class ReactionPreference(key: String, default: ReactionController.ReactionState) :
         EnumPreference<ReactionController.ReactionState>(key, default)
+
+    /** A set kept as JSON of [type]; nothing stored reads as the empty set. */
+    inner class SetPref<T>(private val key: String, private val type: Type) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): Set<T> =
+            prefs.getString(key, null)?.let { Gson().fromJson<Set<T>>(it, type) } ?: emptySet()
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Set<T>) =
+            prefs.edit().putString(key, Gson().toJson(value)).apply()
+    }
 
     /** An optional Int: null removes the stored value, so the default reads again. */
     inner class PreferenceProperty(private val key: String, private val default: Int?) {

@@ -3,7 +3,7 @@ package stocks
 import analytics.AnalyticsScreen
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
-import lists.BaseListFragment
+import base.BaseListFragment
 import viewmodel.ViewModelFactory
 
 class StocksFragment : BaseListFragment<StocksViewModel>(), AnalyticsScreen {

@@ -10,7 +10,7 @@ import options.ProviderType
  * close, shown with [precision] decimals; [updatedAt] is when the app fetched it. Its [key] (the ticker's id) joins
  * the provider and the symbol.
  */
-data class Ticker(
+data class Ticker @JvmOverloads constructor(
     val symbol: String,
     val name: String,
     val providerType: ProviderType,

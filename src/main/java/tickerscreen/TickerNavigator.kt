@@ -1,7 +1,10 @@
 package tickerscreen
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import app.tickernav.TickerNavigation
+import groups.TickerGroup
+import groups.picker.GroupPicker
 import ticker.Ticker
 import top.investfolio.app.R
 
@@ -16,5 +19,11 @@ class TickerNavigator {
 
     fun openTicker(ticker: Ticker) {
         (activity as? TickerNavigation)?.openTicker(ticker, R.transition.simple_exit)
+    }
+
+    /** The favourite-group picker over the ticker's screen on show. */
+    fun showGroupPicker(groups: List<TickerGroup>, chosen: Set<String>) {
+        val screen = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.navigationContainer) ?: return
+        GroupPicker.show(screen.childFragmentManager, groups, chosen)
     }
 }

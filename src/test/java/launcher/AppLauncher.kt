@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
 import com.velleto.galvaro.common.di.HttpClientModule
@@ -47,7 +48,7 @@ class AppLauncher {
                     step.startsWith("type:") -> checkNotNull(roots().last().findFocus() as? EditText) {
                         "No text field has the focus"
                     }.setText(step.removePrefix("type:"))
-                    else -> checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" }.performClick()
+                    else -> tap(checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" })
                 }
                 show(step, index + 1)
             }
@@ -60,7 +61,16 @@ class AppLauncher {
     private fun activity() = activity
 
     private fun show(step: String, index: Int) {
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // Background work (requests, storage) goes on until the screen's texts hold still for a while.
+        var shown = emptyList<CharSequence>()
+        var still = 0
+        while (still < 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            val now = roots().flatMap { texts(it) }
+            still = if (now == shown) still + 1 else 0
+            shown = now
+        }
         val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
@@ -94,9 +104,17 @@ class AppLauncher {
         (view as? TextView)?.text?.takeIf { it.isNotBlank() } ?: view.contentDescription?.let { "[$it]" }
     }.toList()
 
+    /** A row of a list (a dialog's, say) is picked through its list, as a tap on it would. */
+    private fun tap(view: View) {
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AbsListView }
+        val list = row?.parent as AbsListView?
+        if (list != null) list.performItemClick(row, list.getPositionForView(row), 0)
+        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    }
+
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
         (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
-    }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view }
+    }
 }
 
 private open class ActivityLifecycleCallbacksAdapter : Application.ActivityLifecycleCallbacks {

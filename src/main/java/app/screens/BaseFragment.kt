@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.navigation.NavigatorFactory
 import dagger.android.support.AndroidSupportInjection
+import fields.Field
 import routing.AnalyticsTracker
 
 /** The app's root navigator over [this] activity. */
@@ -27,6 +28,12 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     open fun onError(error: Throwable) {}
 
     open fun onLoadingChanged(loading: Boolean) {}
+
+    /** The fields the view model loaded, for screens built of fields. */
+    open fun onFieldsLoaded(fields: List<Field<*>>) {}
+
+    /** Leaves the screen. */
+    fun dismiss() = router.goBack()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -1,6 +1,6 @@
 package app.screens
 
-import adapters.ItemAdapter
+import adapters.FieldsAdapter
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -8,17 +8,19 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import com.velleto.galvaro.uikit.R
 import com.velleto.galvaro.uikit.databinding.FragmentFieldsBinding
-import errors.showError
-import extensions.attachAppBar
+import app.base.ErrorHandler
+import extensions.liftOnScrollWithColorLinked
 import extensions.setDivider
-import extensions.visible
+import extensions.show
+import fields.Field
+import viewmodel.BaseViewModel
 
 abstract class BaseRecyclerFragment<VM : BaseViewModel> : BaseFragment(R.layout.fragment_fields) {
 
     protected val binder by viewBinding(FragmentFieldsBinding::bind)
 
     protected abstract fun getScreenTitle(): String
-    protected abstract fun getAdapter(): ItemAdapter
+    protected abstract fun getAdapter(): FieldsAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -30,7 +32,7 @@ abstract class BaseRecyclerFragment<VM : BaseViewModel> : BaseFragment(R.layout.
     override fun onError(error: Throwable) {
         // Errors are shown only while the view exists and are dropped otherwise.
         view?.let { view ->
-            showError(view, error)
+            ErrorHandler.showError(view, error)
         }
     }
 
@@ -42,7 +44,7 @@ abstract class BaseRecyclerFragment<VM : BaseViewModel> : BaseFragment(R.layout.
         toolbar.setOnMenuItemClickListener(::onToolbarMenuItemClick)
         toolbar.title = getScreenTitle()
 
-        recycler.attachAppBar(appBar)
+        recycler.liftOnScrollWithColorLinked(appBar)
     }
 
     /**
@@ -89,7 +91,7 @@ abstract class BaseRecyclerFragment<VM : BaseViewModel> : BaseFragment(R.layout.
             onClickListener.invoke()
         }
         text = title
-        visible()
+        show()
         binder.recycler.run {
             setPadding(
                 paddingLeft,

@@ -8,21 +8,21 @@ import io.realm.RealmList;
 
 import storage.queries.RealmQueriesKt;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ticker list backed by the ETF list of the stored user profile; the base class works on whatever
- * getTickerList returns.
+ * getList returns.
  */
 public final class EtfListRepo extends RealmListRepo {
     public EtfListRepo(TickerListRepo tickerListRepo) {
         super(tickerListRepo);
-        s_2.g(tickerListRepo, "tickerListRepo");
+        Intrinsics.checkNotNullParameter(tickerListRepo, "tickerListRepo");
     }
 
     @Override
-    protected RealmList getTickerList(Realm realm) {
-        s_2.g(realm, "realm");
+    protected RealmList getList(Realm realm) {
+        Intrinsics.checkNotNullParameter(realm, "realm");
         // Looked up from the given realm on every call; this class keeps no copy of the list.
         return RealmQueriesKt.findUserProfile(realm).getEtfs();
     }

@@ -2,22 +2,22 @@ package app.tickers;
 
 import app.currencypairs.TickerListRepo;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new EtfListRepo and asks the wrapped provider for its TickerListRepo at
  * that moment.
  */
-public final class EtfListRepoProvider implements d_2 {
-    private final a_2 provider;
+public final class EtfListRepoProvider implements Factory {
+    private final Provider provider;
 
-    public EtfListRepoProvider(a_2 tickerListRepoProvider) {
+    public EtfListRepoProvider(Provider tickerListRepoProvider) {
         this.provider = tickerListRepoProvider;
     }
 
-    public static EtfListRepoProvider create(a_2 tickerListRepoProvider) {
+    public static EtfListRepoProvider create(Provider tickerListRepoProvider) {
         return new EtfListRepoProvider(tickerListRepoProvider);
     }
 

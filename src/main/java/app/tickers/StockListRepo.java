@@ -8,21 +8,21 @@ import io.realm.RealmList;
 
 import storage.queries.RealmQueriesKt;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ticker list backed by the stock list of the stored user profile; the base class works on
- * whatever getTickerList returns.
+ * whatever getList returns.
  */
 public final class StockListRepo extends RealmListRepo {
     public StockListRepo(TickerListRepo tickerListRepo) {
         super(tickerListRepo);
-        s_2.g(tickerListRepo, "tickerListRepo");
+        Intrinsics.checkNotNullParameter(tickerListRepo, "tickerListRepo");
     }
 
     @Override
-    protected RealmList getTickerList(Realm realm) {
-        s_2.g(realm, "realm");
+    protected RealmList getList(Realm realm) {
+        Intrinsics.checkNotNullParameter(realm, "realm");
         // Looked up from the given realm on every call; this class keeps no copy of the list.
         return RealmQueriesKt.findUserProfile(realm).getStocks();
     }

@@ -2,22 +2,22 @@ package app.tickers;
 
 import app.currencypairs.TickerListRepo;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new StockListRepo and asks the wrapped provider for its TickerListRepo at
  * that moment.
  */
-public final class StockListRepoProvider implements d_2 {
-    private final a_2 provider;
+public final class StockListRepoProvider implements Factory {
+    private final Provider provider;
 
-    public StockListRepoProvider(a_2 tickerListRepoProvider) {
+    public StockListRepoProvider(Provider tickerListRepoProvider) {
         this.provider = tickerListRepoProvider;
     }
 
-    public static StockListRepoProvider create(a_2 tickerListRepoProvider) {
+    public static StockListRepoProvider create(Provider tickerListRepoProvider) {
         return new StockListRepoProvider(tickerListRepoProvider);
     }
 

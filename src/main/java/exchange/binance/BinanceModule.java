@@ -12,12 +12,12 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class BinanceModule {
 
   public final Retrofit.Builder provideRetrofitBuilder(
-      g_2 callAdapterFactory,
+      RxJava2CallAdapterFactory callAdapterFactory,
       OkHttpClient httpClient,
       Gson gson) {
     // Keep the trailing '/'. Retrofit rejects a base URL whose path does not end in one. Each call

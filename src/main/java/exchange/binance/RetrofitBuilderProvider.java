@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Each get() queries all three providers and returns a new Binance-configured builder. Callers
@@ -20,14 +20,14 @@ import x40.g_2;
 public final class RetrofitBuilderProvider implements Factory<Retrofit.Builder> {
   private final BinanceModule module;
 
-  private final Provider<g_2> callAdapterFactoryProvider;
+  private final Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider;
 
   private final Provider<OkHttpClient> httpClientProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public RetrofitBuilderProvider(BinanceModule module,
-      Provider<g_2> callAdapterFactoryProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> httpClientProvider, Provider<Gson> gsonProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
@@ -36,14 +36,14 @@ public final class RetrofitBuilderProvider implements Factory<Retrofit.Builder> 
   }
 
   public static RetrofitBuilderProvider create(BinanceModule module,
-      Provider<g_2> callAdapterFactoryProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> httpClientProvider, Provider<Gson> gsonProvider) {
     return new RetrofitBuilderProvider(module, callAdapterFactoryProvider, httpClientProvider,
         gsonProvider);
   }
 
   public static Retrofit.Builder provideRetrofitBuilder(BinanceModule instance,
-      g_2 callAdapterFactory, OkHttpClient httpClient, Gson gson) {
+      RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
     // A null builder from the module fails here with NullPointerException.
     return Preconditions.checkNotNullFromProvides(
         instance.provideRetrofitBuilder(callAdapterFactory, httpClient, gson));

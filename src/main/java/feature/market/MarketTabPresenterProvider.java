@@ -2,7 +2,7 @@ package feature.market;
 
 import app.ads.NativeAdController;
 
-import coordinator.MarketTabCoordinator;
+import app.market.coordinator.MarketTabCoordinator;
 
 import dagger.internal.Factory;
 

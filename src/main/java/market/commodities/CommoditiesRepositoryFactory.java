@@ -2,21 +2,21 @@ package market.commodities;
 
 import android.content.Context;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new repository on each get(), using the context from the provider.
  */
-public final class CommoditiesRepositoryFactory implements d_2 {
-    private final a_2 contextProvider;
+public final class CommoditiesRepositoryFactory implements Factory {
+    private final Provider contextProvider;
 
-    public CommoditiesRepositoryFactory(a_2 provider) {
+    public CommoditiesRepositoryFactory(Provider provider) {
         this.contextProvider = provider;
     }
 
-    public static CommoditiesRepositoryFactory create(a_2 provider) {
+    public static CommoditiesRepositoryFactory create(Provider provider) {
         return new CommoditiesRepositoryFactory(provider);
     }
 

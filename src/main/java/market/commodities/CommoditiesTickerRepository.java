@@ -7,32 +7,30 @@ import app.market.data.MarketDataProvider;
 import assets.AssetLines;
 
 import com.velleto.galvaro.markets.data.type.Market;
+import com.velleto.galvaro.markets.exceptions.NotSupportedMarketException;
 
-import iy.h_2;
-import iy.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lz.e0_2;
+import currency.Currency;
 
-import marketdata.CandleInterval;
-import marketdata.CandleRange;
-import marketdata.Currency2;
-import marketdata.ProviderType;
-import marketdata.TickerType;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import pz.d_2;
-
-import q20.m_2;
+import options.CandleInterval;
+import options.CandleRange;
+import options.ProviderType;
 
 import ticker.Ticker;
 
-import xz.l_2;
-
-import yz.k0_2;
-import yz.s_2;
 
 /**
  * Serves commodity tickers from a bundled asset. Calls for other markets and other operations go
@@ -47,48 +45,48 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
         return this.assetClass;
     }
 
-    public w_2 getTopMarketTickerList(Market market) {
-        s_2.g(market, "market");
+    public Single getTopMarketTickerList(Market market) {
+        Intrinsics.checkNotNullParameter(market, "market");
         // Only the commodities market is read from the asset.
         if (market != Market.COMMODITIES) {
-            return MarketDataProvider.DefaultImpls.getTopMarketTickerList(this, market);
+            return Single.error(new NotSupportedMarketException(assetClass));
         }
         final CommoditiesTickerRepository repo = this;
         // The asset is read inside this lambda, not when the method returns.
-        w_2 single = w_2.x(() -> {
+        Single single = Single.fromCallable(() -> {
             return loadCommodities(repo);
         });
-        s_2.f(single, "fromCallable {\n\n        \u2026    commodities\n        }");
+        Intrinsics.checkNotNullExpressionValue(single, "fromCallable {\n\n        \u2026    commodities\n        }");
         return single;
     }
 
     private static final List loadCommodities(CommoditiesTickerRepository repository) throws IOException {
-        s_2.g(repository, "this$0");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
         ArrayList tickers = new ArrayList<>();
-        k0_2 counter = new k0_2();
+        Ref.ObjectRef counter = new Ref.ObjectRef();
         // The first line is a number shared by every ticker; each later line is "symbol;name;first;second"
-        AssetLines.readLines(repository.context, "commodities", new l_2() {
+        AssetLines.readLines(repository.context, "commodities", new Function1() {
             public final void parseLine(String line) {
-                s_2.g(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 // Before the header is read the counter is null. A non-numeric first line throws
                 // NumberFormatException.
-                Number count = (Long) counter.a;
+                Number count = (Long) counter.element;
                 if (count != null) {
                     List list = tickers;
                     CommoditiesTickerRepository repo = repository;
                     long longValue = count.longValue();
                     // A line with fewer than four fields makes get() throw
                     // IndexOutOfBoundsException.
-                    List parts = m_2.D0(line, new String[]{";"}, false, 0, 6, null);
+                    List parts = StringsKt.split(line, new String[]{";"}, false, 0);
                     String symbol = (String) parts.get(0);
                     String name = (String) parts.get(1);
-                    Float first = m_2.l((String) parts.get(2));
+                    Float first = StringsKt.toFloatOrNull((String) parts.get(2));
                     // A field that is not a float counts as 0.
                     float firstValue = 0.0F;
                     if (first != null) {
                         firstValue = first.floatValue();
                     }
-                    Float second = m_2.l((String) parts.get(3));
+                    Float second = StringsKt.toFloatOrNull((String) parts.get(3));
                     float secondValue = 0.0F;
                     if (second != null) {
                         secondValue = second;
@@ -100,14 +98,14 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
                     count.longValue();
                 } else {
                     long parseLong = Long.parseLong(line);
-                    counter.a = parseLong;
+                    counter.element = parseLong;
                 }
             }
 
             @Override
             public Object invoke(Object obj) {
                 parseLine((String) obj);
-                return e0_2.a;
+                return Unit.INSTANCE;
             }
         });
         // An asset with only the header, or with no lines, yields an empty list.
@@ -116,55 +114,55 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
 
     private final Ticker buildTicker(String symbol, String name, float value, float volume, long id) {
         // Type, currency and market are fixed for every commodity ticker.
-        return new Ticker(symbol, name, TickerType.COMMODITIES, Currency2.USD, value, id, volume, Market.COMMODITIES, null, null, 0L, null, null, 6144, null);
+        return new Ticker(symbol, name, ProviderType.COMMODITIES, Currency.USD, value, id, volume, Market.COMMODITIES, null, null, 0L);
     }
 
     @Override
-    public h_2 getTickers(List list) {
-        return MarketDataProvider.DefaultImpls.getTickers(this, list);
+    public Flowable observeAllQuotes(List list) {
+        return MarketDataProvider.DefaultImpls.observeAllQuotes(this, list);
     }
 
     @Override
-    public w_2 getCandles(Ticker ticker, CandleInterval interval, CandleRange range) {
-        return MarketDataProvider.DefaultImpls.getCandles(this, ticker, interval, range);
+    public Single getCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.getCandles(this, ticker, range, interval);
     }
 
     @Override
-    public w_2 getHistory(Ticker ticker, CandleInterval interval, CandleRange range) {
-        return MarketDataProvider.DefaultImpls.getHistory(this, ticker, interval, range);
+    public Single observeCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.observeCandles(this, ticker, range, interval);
     }
 
     @Override
-    public h_2 getMissingTickers(List missingTickers) {
-        s_2.g(missingTickers, "missingTickers");
+    public Flowable observeTickerQuotes(List missingTickers) {
+        Intrinsics.checkNotNullParameter(missingTickers, "missingTickers");
         // The argument is ignored and the full commodities list is returned.
-        return observeTopMarketTickerList(Market.COMMODITIES);
+        return observeMarket(Market.COMMODITIES);
     }
 
     @Override
-    public Object loadTicker(Ticker ticker, d_2 continuation) {
-        return MarketDataProvider.DefaultImpls.loadTicker(this, ticker, continuation);
+    public Object fetchLatestCandle(Ticker ticker, Continuation continuation) {
+        return MarketDataProvider.DefaultImpls.fetchLatestCandle(this, ticker, continuation);
     }
 
     @Override
-    public h_2 observeTopMarketTickerList(Market market) {
-        s_2.g(market, "market");
+    public Flowable observeMarket(Market market) {
+        Intrinsics.checkNotNullParameter(market, "market");
         if (market != Market.COMMODITIES) {
-            return MarketDataProvider.DefaultImpls.observeTopMarketTickerList(this, market);
+            return MarketDataProvider.DefaultImpls.observeMarket(this, market);
         }
         // Turns the single list load into a stream of one element.
-        h_2 flowable = getTopMarketTickerList(market).O();
-        s_2.f(flowable, "getTopMarketTickerList(market).toFlowable()");
+        Flowable flowable = getTopMarketTickerList(market).toFlowable();
+        Intrinsics.checkNotNullExpressionValue(flowable, "getTopMarketTickerList(market).toFlowable()");
         return flowable;
     }
 
     @Override
-    public Object loadTickerDetails(Ticker ticker, d_2 continuation) {
-        return MarketDataProvider.DefaultImpls.loadTickerDetails(this, ticker, continuation);
+    public Object fetchTickerInfo(Ticker ticker, Continuation continuation) {
+        return MarketDataProvider.DefaultImpls.fetchTickerInfo(this, ticker, continuation);
     }
 
     public CommoditiesTickerRepository(Context context) {
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.assetClass = ProviderType.COMMODITIES;
     }

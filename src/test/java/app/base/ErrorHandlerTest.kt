@@ -66,6 +66,8 @@ class ErrorHandlerTest {
             IllegalStateException() to "Unknown error",
         )
         assertEquals(expected.map { it.second }, expected.map { shownFor(it.first) })
-        assertEquals(listOf(silent) + expected.map { it.first }, ShadowLog.getLogsForTag("CrashReporter").map { it.throwable })
+        // Work an earlier test left running may log too; only these errors' entries are this test's.
+        val errors = listOf(silent) + expected.map { it.first }
+        assertEquals(errors, ShadowLog.getLogsForTag("CrashReporter").map { it.throwable }.filter { it in errors })
     }
 }

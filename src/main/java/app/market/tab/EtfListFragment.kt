@@ -9,7 +9,7 @@ import viewmodel.ViewModelFactory
 class EtfListFragment : BaseListFragment<EtfMarketTab>(), AnalyticsScreen {
 
 
-    override fun getTitle() = "ETFs"
+    override val title = "ETFs"
     companion object {
         fun newInstance() = EtfListFragment()
     }

@@ -1,6 +1,6 @@
 package app.market.tab;
 
-import app.viewmodel.ViewModelFactory;
+import viewmodel.ViewModelFactory;
 
 public abstract class TabFragmentInjector {
   /**

@@ -2,7 +2,7 @@ package app.presenter.factory;
 
 import android.content.Context;
 
-import analytics.AnalyticsService;
+import analytics.Analytics;
 
 import javax.inject.Provider;
 
@@ -13,13 +13,13 @@ import dagger.internal.Factory;
  * presenter has to come from how the component scopes it.
  */
 public final class PresenterFactory implements Factory<CountryPickerPresenter> {
-  private final Provider<AnalyticsService> serviceProvider;
+  private final Provider<Analytics> serviceProvider;
 
   private final Provider<PresenterModel> modelProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PresenterFactory(Provider<AnalyticsService> serviceProvider,
+  public PresenterFactory(Provider<Analytics> serviceProvider,
       Provider<PresenterModel> modelProvider, Provider<Context> contextProvider) {
     this.serviceProvider = serviceProvider;
     this.modelProvider = modelProvider;
@@ -33,12 +33,12 @@ public final class PresenterFactory implements Factory<CountryPickerPresenter> {
     return newInstance(serviceProvider.get(), modelProvider.get(), contextProvider.get());
   }
 
-  public static PresenterFactory create(Provider<AnalyticsService> serviceProvider,
+  public static PresenterFactory create(Provider<Analytics> serviceProvider,
       Provider<PresenterModel> modelProvider, Provider<Context> contextProvider) {
     return new PresenterFactory(serviceProvider, modelProvider, contextProvider);
   }
 
-  public static CountryPickerPresenter newInstance(AnalyticsService service,
+  public static CountryPickerPresenter newInstance(Analytics service,
       PresenterModel model, Context context) {
     return new CountryPickerPresenter(service, model, context);
   }

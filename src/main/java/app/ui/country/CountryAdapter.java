@@ -54,8 +54,7 @@ public final class CountryAdapter extends BaseAdapter {
         // Inflates only when no recycled view is passed in. A reused view still shows its old row,
         // so the flag and name below must be set on every call.
         if (view == null) {
-            // Mask 2: attachToRoot takes its default value.
-            view = ViewInflaterKt.inflate$default(parent, CountryItemLayout.layout, false, 2, null);
+            view = ViewInflaterKt.inflate(parent, CountryItemLayout.layout, false);
         }
 
         ((ImageView) view.findViewById(CountryItemIds.flagId)).setImageResource(item.getFlagRes());

@@ -36,6 +36,51 @@ import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
 import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
+import analytics.Analytics;
+import app.currencypairs.TickerListRepo;
+import app.market.coordinator.MarketTabCoordinator;
+import app.market.prefs.MarketPrefs;
+import app.market.tab.EtfListFragment;
+import app.market.tab.EtfMarketTab;
+import app.market.tab.EtfMarketTabFactory;
+import app.market.tab.TabFragmentInjector;
+import app.market.usecase.ClearCachedTickersUseCase;
+import app.market.usecase.GetTabFieldsUseCase;
+import app.presenter.factory.CountryPickerPresenter;
+import app.presenter.factory.PresenterFactory;
+import app.presenter.factory.PresenterModel;
+import app.tickers.EtfListRepo;
+import app.tickers.EtfListRepoProvider;
+import app.tickers.StockListRepo;
+import app.tickers.StockListRepoProvider;
+import app.ui.country.CountryPickerFragment;
+import base.BaseListFragment;
+import bitfinex.BitfinexModule;
+import bitfinex.BookApiProvider;
+import bitfinex.DefaultApiProvider;
+import bitfinex.DefaultBuilderProvider;
+import bitfinex.ImplProvider;
+import bitfinex.PubApiProvider;
+import bitfinex.PubBuilderProvider;
+import com.google.gson.Gson;
+import com.velleto.galvaro.markets.ui.favorites.FavoritesViewModel;
+import com.velleto.galvaro.markets.ui.favorites.data.FavoritePrefs;
+import com.velleto.galvaro.markets.ui.favorites.data.FavoritesRepository;
+import feature.market.CryptoFieldsPresenterProvider;
+import feature.market.CryptoListRepositoryProvider;
+import feature.market.MarketTab;
+import feature.market.MarketTabInjector;
+import feature.market.MarketTabPresenter;
+import feature.market.MarketTabPresenterProvider;
+import forex.ForexFieldsPresenter;
+import forex.ForexListFactory;
+import forex.ForexTabPresenter;
+import market.commodities.CommoditiesRepositoryFactory;
+import market.commodities.CommoditiesTabPresenter;
+import okhttp3.OkHttpClient;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import stocks.StocksFragment;
+import stocks.StocksViewModel;
 import app.search.SearchTickerWrapperHostFragment;
 import com.velleto.galvaro.screens.search.ui.viewmodel.FilterViewModel;
 import app.whatsnew.prefs.WhatsNewPrefs;
@@ -126,6 +171,19 @@ public final class DaggerAppComponent {
 
   private final Provider<YahooMarketProvider> yahooMarketProviderProvider;
 
+  private final Provider<OkHttpClient> okHttpClientProvider = DoubleCheck.provider(HttpClientModule.INSTANCE::provideOkHttpClient);
+
+  private final Provider<Gson> gsonProvider = DoubleCheck.provider(Gson::new);
+
+  private final Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider = RxJava2CallAdapterFactory::create;
+
+  private final Provider<TickerListRepo> tickerListRepoProvider = DoubleCheck.provider(TickerListRepo::new);
+
+  private final Provider<FavoritesRepository> favoritesRepositoryProvider =
+      DoubleCheck.provider(() -> new FavoritesRepository(tickerListRepoProvider.get()));
+
+  private final Provider<CountryPickerPresenter> countryPickerPresenterProvider;
+
   private final Provider<BackupController> backupControllerProvider;
 
   private final Provider<RateManager> rateManagerProvider;
@@ -170,10 +228,14 @@ public final class DaggerAppComponent {
     viewModels.put(MainViewModel.class, MainViewModel::new);
     viewModels.put(SettingsViewModel.class, settingsViewModelProvider);
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
-    viewModels.put(TickerTabHostPresenter.class, TickerTabHostPresenter::new);
+    viewModels.put(TickerTabHostPresenter.class, () -> new TickerTabHostPresenter(favoritesRepositoryProvider.get(),
+        tickerNavigatorProvider.get()));
+    putMarketViewModels(viewModels);
     viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(yahooMarketProviderProvider.get(),
         new FilterViewModel(application)));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
+    this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
+        contextProvider);
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
         DoubleCheck.lazy(() -> new OnboardingFlow(application)), nativeAdCacheProvider.get());
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
@@ -184,6 +246,19 @@ public final class DaggerAppComponent {
     fragments.put(SearchTickerWrapperHostFragment.class, injectorFactory(
         instance -> injectSearchTickerWrapperHostFragment((SearchTickerWrapperHostFragment) instance)));
     fragments.put(SearchTickerFragment.class, injectorFactory(instance -> injectSearchTickerFragment((SearchTickerFragment) instance)));
+    fragments.put(EtfListFragment.class, injectorFactory(instance -> {
+      TabFragmentInjector.injectRouter((EtfListFragment) instance, viewModelFactoryProvider.get());
+      injectBaseListFragment((EtfListFragment) instance);
+    }));
+    fragments.put(StocksFragment.class, injectorFactory(instance -> {
+      ((StocksFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseListFragment((StocksFragment) instance);
+    }));
+    fragments.put(MarketTab.class, injectorFactory(instance -> {
+      MarketTabInjector.injectViewModelFactory((MarketTab) instance, viewModelFactoryProvider.get());
+      injectBaseListFragment((MarketTab) instance);
+    }));
+    fragments.put(CountryPickerFragment.class, injectorFactory(instance -> {}));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -263,6 +338,48 @@ public final class DaggerAppComponent {
   private void injectTickerTabHostFragment(TickerTabHostFragment instance) {
     instance.viewModelFactory = viewModelFactoryProvider.get();
     instance.tickerNavigator = tickerNavigatorProvider.get();
+  }
+
+  /**
+   * The markets pages' view models: the stock and ETF tabs over Yahoo's lists by country, crypto from Bitfinex, forex
+   * pairs from Yahoo, the bundled commodities, and the favourites.
+   */
+  private void putMarketViewModels(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels) {
+    Provider<StockListRepo> stockListRepoProvider = StockListRepoProvider.create(tickerListRepoProvider);
+    Provider<EtfListRepo> etfListRepoProvider = EtfListRepoProvider.create(tickerListRepoProvider);
+    Provider<MarketPrefs> marketPrefsProvider = DoubleCheck.provider(() -> new MarketPrefs(application));
+    Provider<MarketTabCoordinator> coordinatorProvider = () -> new MarketTabCoordinator(tickerNavigatorProvider.get());
+    Provider<GetTabFieldsUseCase> getTabFieldsUseCaseProvider = () -> new GetTabFieldsUseCase(stockListRepoProvider.get(),
+        etfListRepoProvider.get(), nativeAdCacheProvider.get(), remoteConfigProvider.get());
+    Provider<ClearCachedTickersUseCase> clearCachedTickersProvider = () -> new ClearCachedTickersUseCase(
+        stockListRepoProvider.get(), etfListRepoProvider.get());
+    Provider<Analytics> analyticsProvider = (Provider) analyticsClientProvider;
+    viewModels.put(EtfMarketTab.class, EtfMarketTabFactory.create(analyticsProvider, (Provider) yahooMarketProviderProvider,
+        coordinatorProvider, clearCachedTickersProvider, getTabFieldsUseCaseProvider, marketPrefsProvider,
+        (Provider) nativeAdCacheProvider));
+    viewModels.put(StocksViewModel.class, () -> new StocksViewModel(analyticsProvider.get(), yahooMarketProviderProvider.get(),
+        coordinatorProvider.get(), DoubleCheck.lazy(clearCachedTickersProvider), getTabFieldsUseCaseProvider.get(),
+        marketPrefsProvider.get(), nativeAdCacheProvider.get()));
+    BitfinexModule bitfinex = new BitfinexModule();
+    Provider pubApi = PubApiProvider.create(bitfinex, PubBuilderProvider.create(bitfinex, callAdapterFactoryProvider,
+        okHttpClientProvider, gsonProvider));
+    Provider defaultApi = DefaultApiProvider.create(bitfinex, DefaultBuilderProvider.create(bitfinex,
+        callAdapterFactoryProvider, okHttpClientProvider, gsonProvider));
+    Provider crypto = BookApiProvider.create(bitfinex, DoubleCheck.provider(ImplProvider.create(bitfinex, pubApi, defaultApi)));
+    viewModels.put(MarketTabPresenter.class, MarketTabPresenterProvider.create(coordinatorProvider,
+        CryptoFieldsPresenterProvider.create(crypto, CryptoListRepositoryProvider.create(tickerListRepoProvider),
+            (Provider) nativeAdCacheProvider, remoteConfigProvider), (Provider) nativeAdCacheProvider));
+    viewModels.put(ForexTabPresenter.class, () -> new ForexTabPresenter(coordinatorProvider.get(), new ForexFieldsPresenter(
+        yahooMarketProviderProvider.get(), ForexListFactory.newInstance(tickerListRepoProvider.get()),
+        nativeAdCacheProvider.get(), remoteConfigProvider.get()), nativeAdCacheProvider.get()));
+    viewModels.put(CommoditiesTabPresenter.class, () -> new CommoditiesTabPresenter(coordinatorProvider.get(),
+        CommoditiesRepositoryFactory.create(contextProvider).get(), nativeAdCacheProvider.get(), remoteConfigProvider.get()));
+    viewModels.put(FavoritesViewModel.class, () -> new FavoritesViewModel(favoritesRepositoryProvider.get(),
+        new FavoritePrefs(application), coordinatorProvider.get()));
+  }
+
+  private void injectBaseListFragment(BaseListFragment<?> instance) {
+    instance.countryPickerPresenter = countryPickerPresenterProvider.get();
   }
 
   /** The search page reports to the activity's ticker listener. */

@@ -1,6 +1,14 @@
 package com.velleto.galvaro.storage.data.entity
 
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-open class UserProfileEntity(@PrimaryKey var id: String = "") : RealmObject()
+/** The user's stored lists: the market lists last fetched, and the saved crypto and forex tickers. */
+open class UserProfileEntity(
+    @PrimaryKey var id: String = "",
+    var stocks: RealmList<TickerEntity> = RealmList(),
+    var etfs: RealmList<TickerEntity> = RealmList(),
+    var crypto: RealmList<TickerEntity> = RealmList(),
+    var forex: RealmList<TickerEntity> = RealmList(),
+) : RealmObject()

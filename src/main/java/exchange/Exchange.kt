@@ -1,0 +1,6 @@
+package exchange
+
+/** An exchange the app lists tickers of. */
+enum class Exchange {
+    BITFINEX,
+}
