@@ -10,7 +10,9 @@ import java.lang.reflect.Field
 class Realm private constructor() : java.io.Closeable {
     private var snapshot: Map<Class<*>, List<RealmModel>>? = null
 
-    fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(objects(clazz))
+    /** Queries the stored objects of [clazz]; those found belong to this realm, as a read binds them in Realm. */
+    fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> =
+        RealmQuery(objects(clazz).onEach { (it as? RealmObject)?.realm = this })
 
     @Suppress("UNCHECKED_CAST")
     internal fun <E : RealmModel> objects(clazz: Class<E>): MutableList<E> =

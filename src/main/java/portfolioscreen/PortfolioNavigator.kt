@@ -9,4 +9,7 @@ class PortfolioNavigator {
     fun setActivity(activity: Activity?) {
         this.activity = activity
     }
+
+    /** Opens the portfolio's details, whose screen comes with the portfolio-details part of the app. */
+    fun openPortfolio(portfolioId: String) {}
 }

@@ -1,9 +1,12 @@
 package transactions
 
+import com.velleto.galvaro.storage.data.entity.TransactionEntity
 import database.RealmTransactor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import model.Transaction
 import storage.queries.RealmQueriesKt
+import transaction.TransactionType
 
 /** The stored transactions. */
 class TransactionRepository {
@@ -12,4 +15,21 @@ class TransactionRepository {
 
     /** Emits when the stored transactions may have changed: the store sends no change notices, so once, when collected. */
     fun observeSingleTransaction(): Flow<Unit> = flowOf(Unit)
+
+    /** The transactions of a portfolio, oldest first. */
+    suspend fun getTransactions(portfolioId: String): List<Transaction> = RealmTransactor.read { realm ->
+        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("date").findAll().map {
+            with(it as TransactionEntity) { Transaction(id, portfolioId, tickerId, TransactionType.valueOf(type), date, amount, price, fee) }
+        }
+    }
+
+    suspend fun put(transactions: List<Transaction>) = RealmTransactor.write { realm ->
+        transactions.forEach {
+            realm.copyToRealmOrUpdate(with(it) { TransactionEntity(id, portfolioId, tickerId, type.name, date, amount, price, fee) })
+        }
+    }
+
+    suspend fun deleteOfPortfolio(portfolioId: String) = RealmTransactor.write { realm ->
+        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).findAll().deleteAllFromRealm()
+    }
 }

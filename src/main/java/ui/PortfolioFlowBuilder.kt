@@ -1,7 +1,7 @@
 package ui
 
-import portfolio.PortfolioRepository
-import util.rxCompletable
+import portfolios.PortfolioRepository
+import kotlinx.coroutines.rx2.rxCompletable
 
 class PortfolioFlowBuilder(
     private val portfolioRepo: PortfolioRepository

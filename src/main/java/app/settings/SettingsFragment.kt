@@ -163,6 +163,7 @@ class SettingsFragment :
 
     private fun bindPrimaryButton() {
         binding.fragmentSettingsExport.setOnClickListener(::onPrimaryClicked)
+        binding.fragmentSettingsRestore.setOnClickListener { viewModel.pickRestoreFile() }
     }
 
     private fun onPrimaryClicked(view: View) {

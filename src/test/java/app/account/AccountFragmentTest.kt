@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import app.settings.SettingsFragment
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
+import launcher.answerStartedForResult
 import launcher.openSettings
 import launcher.screen
 import launcher.waitFor
@@ -15,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import top.investfolio.app.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,28 +27,23 @@ class AccountFragmentTest {
     private fun SettingsFragment.accountRow() = requireView().findViewById<TextView>(R.id.fragmentSettingsAccount)
 
     @Test
-    fun accountRowOpensTheSignedInUsersScreenWhichLogsOut() {
-        auth.updateCurrentUser(FirebaseUser("user-1", "ann@example.com", "Ann"))
+    fun signingInFromSettingsShowsTheUsersAccountWhichLogsOut() {
         val settings = openSettings()
-        assertEquals("Ann", settings.accountRow().text)
-        settings.accountRow().performClick()
         val activity = settings.requireActivity() as NavigationActivity
+        assertEquals("Log in", settings.accountRow().text)
+        settings.accountRow().performClick()
+        answerStartedForResult(activity, null)
+        waitFor { settings.accountRow().text == "Local user" }
+        settings.accountRow().performClick()
         waitFor { (activity.screen() as? AccountFragment)?.isResumed == true }
         val account = activity.screen() as AccountFragment
         val view = account.requireView()
-        assertEquals("Ann", view.findViewById<TextView>(R.id.fragmentAccountUseName).text)
+        assertEquals("Local user", view.findViewById<TextView>(R.id.fragmentAccountUseName).text)
         assertEquals("Log out", view.findViewById<TextView>(R.id.fragmentAccountLogoutText).text)
 
         view.findViewById<View>(R.id.logoutButtonLayout).performClick()
         assertNull(auth.currentUser)
         waitFor { !account.isAdded && settings.isResumed }
         assertEquals("Log in", settings.accountRow().text)
-    }
-
-    @Test
-    fun accountRowStartsTheSignInWhenSignedOut() {
-        val settings = openSettings()
-        settings.accountRow().performClick()
-        assertEquals("com.firebase.ui.auth.SIGN_IN", shadowOf(settings.requireActivity()).nextStartedActivityForResult.intent.action)
     }
 }

@@ -2,8 +2,8 @@ package app.di.features;
 
 import javax.inject.Provider;
 
-import portfolio.HoldingRepository;
-import portfolio.TransactionRepository;
+import holdings.HoldingRepository;
+import transactions.TransactionRepository;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import app.currencypairs.TickerListRepo;
 
 import javax.inject.Provider;
 
-import portfolio.TransactionRepository;
+import transactions.TransactionRepository;
 
 import dagger.internal.Factory;
 

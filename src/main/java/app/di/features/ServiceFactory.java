@@ -2,7 +2,7 @@ package app.di.features;
 
 import javax.inject.Provider;
 
-import portfolio.TransactionRepository;
+import transactions.TransactionRepository;
 
 import dagger.internal.Factory;
 

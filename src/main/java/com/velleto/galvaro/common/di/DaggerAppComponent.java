@@ -36,6 +36,14 @@ import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
 import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
+import app.portfolios.PortfolioListFragment;
+import app.portfolios.PortfolioListViewModel;
+import converter.PortfolioCsvConverter;
+import editportfolio.EditPortfolioFragment;
+import editportfolio.EditPortfolioViewModel;
+import portfolios.PortfolioRepository;
+import ui.PortfolioFlowBuilder;
+import usecase.DeletePortfolioUseCase;
 import analytics.Analytics;
 import app.currencypairs.TickerListRepo;
 import app.market.coordinator.MarketTabCoordinator;
@@ -184,6 +192,11 @@ public final class DaggerAppComponent {
 
   private final Provider<CountryPickerPresenter> countryPickerPresenterProvider;
 
+  private final Provider<PortfolioRepository> portfolioRepositoryProvider = DoubleCheck.provider(PortfolioRepository::new);
+
+  private final Provider<PortfolioCsvConverter> portfolioCsvConverterProvider =
+      () -> new PortfolioCsvConverter(transactionRepositoryProvider.get());
+
   private final Provider<BackupController> backupControllerProvider;
 
   private final Provider<RateManager> rateManagerProvider;
@@ -220,8 +233,10 @@ public final class DaggerAppComponent {
         application, crashReporterProvider.get(), remoteConfigProvider.get()));
     this.rateManagerProvider = DoubleCheck.provider(RateManagerFactory.create(contextProvider, remoteConfigProvider,
         rootNavigatorProvider));
-    Provider<SettingsViewModel> settingsViewModelProvider = MainPresenterProvider.create(BackupService::new,
-        RestoreService::new, analyticsClientProvider, contextProvider, application::getResources, syncPreferencesProvider,
+    Provider<SettingsViewModel> settingsViewModelProvider = MainPresenterProvider.create(
+        () -> new BackupService(portfolioRepositoryProvider.get(), portfolioCsvConverterProvider.get(), tickerListRepoProvider.get()),
+        () -> new RestoreService(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get(),
+            portfolioCsvConverterProvider.get()), analyticsClientProvider, contextProvider, application::getResources, syncPreferencesProvider,
         () -> new AggregatePortfolioSettings(application), subscriptionManagerProvider, userSessionProvider,
         syncControllerProvider, backupControllerProvider, rateManagerProvider, transactionRepositoryProvider);
     Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
@@ -231,6 +246,10 @@ public final class DaggerAppComponent {
     viewModels.put(TickerTabHostPresenter.class, () -> new TickerTabHostPresenter(favoritesRepositoryProvider.get(),
         tickerNavigatorProvider.get()));
     putMarketViewModels(viewModels);
+    viewModels.put(PortfolioListViewModel.class, () -> new PortfolioListViewModel(
+        new PortfolioFlowBuilder(portfolioRepositoryProvider.get()),
+        new DeletePortfolioUseCase(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get())));
+    viewModels.put(EditPortfolioViewModel.class, () -> new EditPortfolioViewModel(portfolioRepositoryProvider.get()));
     viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(yahooMarketProviderProvider.get(),
         new FilterViewModel(application)));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
@@ -259,6 +278,12 @@ public final class DaggerAppComponent {
       injectBaseListFragment((MarketTab) instance);
     }));
     fragments.put(CountryPickerFragment.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioListFragment.class, injectorFactory(instance -> {
+      ((PortfolioListFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((PortfolioListFragment) instance).portfolioNavigator = portfolioNavigatorProvider.get();
+    }));
+    fragments.put(EditPortfolioFragment.class, injectorFactory(
+        instance -> ((EditPortfolioFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);

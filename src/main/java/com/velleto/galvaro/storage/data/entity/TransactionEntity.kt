@@ -3,4 +3,14 @@ package com.velleto.galvaro.storage.data.entity
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-open class TransactionEntity(@PrimaryKey var id: String = "") : RealmObject()
+/** A stored transaction of a portfolio, its type by name, its [date] in milliseconds. */
+open class TransactionEntity(
+    @PrimaryKey var id: String = "",
+    var portfolioId: String = "",
+    var tickerId: String = "",
+    var type: String = "",
+    var date: Long = 0,
+    var amount: Float = 0f,
+    var price: Float = 0f,
+    var fee: Float = 0f,
+) : RealmObject()

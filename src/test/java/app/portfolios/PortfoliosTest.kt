@@ -1,0 +1,95 @@
+package app.portfolios
+
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.velleto.galvaro.screens.main.ui.MainFragment
+import currency.Currency
+import editportfolio.EditPortfolioFragment
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import launcher.openSettings
+import launcher.screen
+import launcher.startApp
+import launcher.waitFor
+import model.Portfolio
+import model.Transaction
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portfolios.PortfolioRepository
+import transaction.TransactionType
+import transactions.TransactionRepository
+import top.investfolio.app.R
+
+@RunWith(RobolectricTestRunner::class)
+class PortfoliosTest {
+    private val portfolios = PortfolioRepository()
+    private val transactions = TransactionRepository()
+    private val buy = Transaction("t1", "p1", "YAHOO.AAPL", TransactionType.BUY, 1_700_000_000_000, 10f, 190.5f, 1f)
+
+    private fun stored() = runBlocking { portfolios.getPortfolios().map { it.name } }
+
+    @Test
+    fun portfoliosAreMadeRenamedAndDeletedWithTheirTransactions() {
+        val activity = startApp()
+        val main = activity.screen() as MainFragment
+        main.requireView().findViewById<BottomNavigationView>(R.id.mainNavigation).selectedItemId = R.id.menu_portfolios
+        lateinit var list: PortfolioListFragment
+        waitFor { (main.childFragmentManager.findFragmentById(R.id.fragmentHostContainer) as? PortfolioListFragment)?.also { list = it }?.view != null }
+        fun save(name: String) {
+            waitFor { activity.screen() is EditPortfolioFragment && activity.screen()!!.view != null }
+            val edit = activity.screen()!!.requireView()
+            edit.findViewById<EditText>(R.id.portfolioName).setText(name)
+            edit.findViewById<View>(R.id.portfolioSave).performClick()
+        }
+        fun rows() = list.requireView().findViewById<RecyclerView>(R.id.portfolioList)
+        list.requireView().findViewById<View>(R.id.portfolioAdd).performClick()
+        save("Growth")
+        waitFor { activity.screen() is MainFragment && stored() == listOf("Growth") }
+        list.requireView().findViewById<View>(R.id.portfolioAdd).performClick()
+        save(" ")
+        waitFor { (activity.screen()!!.requireView().findViewById<EditText>(R.id.portfolioName).error) == "Enter a name" }
+        save("Income")
+        waitFor { stored() == listOf("Growth", "Income") && rows().childCount == 2 }
+        val growth = runBlocking { portfolios.getPortfolios().first() }
+        runBlocking { transactions.put(listOf(buy.copy(portfolioId = growth.id))) }
+        list.onActionSelected(growth.id, bottomsheet.ActionItem(1, "Edit"))
+        save("Long term")
+        waitFor { stored() == listOf("Long term", "Income") }
+        list.onActionSelected(growth.id, bottomsheet.ActionItem(2, "Delete"))
+        waitFor { stored() == listOf("Income") }
+        assertEquals(emptyList<Transaction>(), runBlocking { transactions.getTransactions(growth.id) })
+        waitFor { (rows().getChildAt(0)?.findViewById<TextView>(R.id.portfolioName))?.text == "Income" && rows().childCount == 1 }
+    }
+
+    @Test
+    fun exportedPortfoliosAreRestoredFromTheFileAndAMalformedFileIsRefused() {
+        runBlocking {
+            portfolios.put(Portfolio("p1", "Growth, US", Currency.USD))
+            portfolios.put(Portfolio("p2", "Empty", Currency.EUR))
+            transactions.put(listOf(buy, buy.copy(id = "t2", type = TransactionType.DIVIDEND, amount = 2.5f)))
+        }
+        val settings = openSettings()
+        val viewModel = settings.viewModel
+        val file = File(Files.createTempDirectory("backup").toFile(), "portfolios.csv")
+        viewModel.backupPortfolio(Uri.fromFile(file))
+        waitFor { file.length() > 0 && settings.isResumed }
+        runBlocking {
+            portfolios.delete("p1")
+            transactions.deleteOfPortfolio("p1")
+        }
+        viewModel.restorePortfolio(Uri.fromFile(file))
+        waitFor { stored().toSet() == setOf("Growth, US", "Empty") }
+        assertEquals(listOf(buy, buy.copy(id = "t2", type = TransactionType.DIVIDEND, amount = 2.5f)),
+            runBlocking { transactions.getTransactions("p1") })
+        file.writeText("not,a,backup\n")
+        viewModel.restorePortfolio(Uri.fromFile(file))
+        waitFor { settings.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == "The backup file could not be read" }
+    }
+}
