@@ -49,6 +49,13 @@ class StubServer(dataDir: File) : AutoCloseable {
         "api.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
         "api-pub.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
         "api.binance.com" to BinanceService(File(dataDir, "crypto")),
+        "mobile.investing.com" to InvestingService(File(dataDir, "investing")),
+        "www.investing.com" to InvestingService(File(dataDir, "investing")),
+        "iss.moex.com" to RussiaServices(File(dataDir, "russia")),
+        "api.bcs.ru" to RussiaServices(File(dataDir, "russia")),
+        "stooq.com" to StooqService(File(dataDir, "stooq")),
+        "www.treasurydirect.gov" to TreasuryService(File(dataDir, "treasury")),
+        "scanner.tradingview.com" to TradingViewService(File(dataDir, "tradingview")),
     ) + YahooService(File(dataDir, "yahoo")).let { yahoo -> YahooService.HOSTS.associateWith { yahoo } }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {

@@ -16,6 +16,8 @@ open class CrashReporter {
 
     fun report(e: Throwable) = logException(e)
 
+    fun record(e: Throwable) = logException(e)
+
     open fun setUserId(userId: String?) {
         this.userId = userId
     }

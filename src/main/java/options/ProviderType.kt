@@ -6,4 +6,10 @@ enum class ProviderType {
     COMMODITIES,
     BITFINEX,
     BINANCE,
+    INDICES,
+    INVESTING,
+    MOEX,
+    STOOQ,
+    TREASURY,
+    GERMANY,
 }

@@ -12,14 +12,15 @@ import kotlinx.coroutines.rx2.await
 import ticker.Ticker
 
 /**
- * The ticker search: the provider's results for the query typed, limited to the market types the user chose (all
- * when none is chosen), and the ticker of the result picked.
+ * The ticker search: the providers' results for the query typed, in the order of their priority, limited to the market
+ * types the user chose (all when none is chosen), and the ticker of the result picked, from the provider that found it.
  */
-class SearchTickerViewModel(private val repository: MarketRepository, private val filters: FilterViewModel) :
+class SearchTickerViewModel(repositories: List<MarketRepository>, private val filters: FilterViewModel) :
     BasePresenter() {
     private val found = MutableStateFlow<List<SearchItem>>(emptyList())
     private var query = ""
     private var searching: Job? = null
+    private val repositories = repositories.sortedBy { it.priority }
 
     val results: StateFlow<List<SearchItem>> = found
 
@@ -37,7 +38,7 @@ class SearchTickerViewModel(private val repository: MarketRepository, private va
         searching = launchTask {
             val chosen = chosenMarkets()
             val excluded = if (chosen.isEmpty()) null else Market.values().toSet() - chosen
-            found.value = repository.search(query.trim(), excluded).firstOrError().await().take(repository.maxItems)
+            found.value = repositories.flatMap { it.search(query.trim(), excluded).firstOrError().await().take(it.maxItems) }
         }
     }
 
@@ -48,7 +49,7 @@ class SearchTickerViewModel(private val repository: MarketRepository, private va
     }
 
     fun pick(item: SearchItem) = launchAction {
-        emit(TickerPicked(repository.fetchQuote(item).await()))
+        emit(TickerPicked(repositories.first { it.providerType == item.providerType }.fetchQuote(item).await()))
     }
 
     class TickerPicked(val ticker: Ticker)

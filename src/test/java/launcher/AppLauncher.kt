@@ -24,7 +24,7 @@ import stubserver.StubServer
 /**
  * Starts the app under Robolectric from its main activity, as a user would, with the HTTP stand-in server:
  * `mvn -q test -Dtest=AppLauncher [-Dsteps="Settings;back"]`. Each step taps the view showing that text (or described
- * by it) in the top window, types into the focused field (`type:AAPL`), or presses back; after the start and after each step it prints the texts on screen and writes
+ * by it) in the top window, types into the focused field (`type:AAPL`), scrolls the top window's lists to their end (`scroll`), or presses back; after the start and after each step it prints the texts on screen and writes
  * a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +45,7 @@ class AppLauncher {
             steps.forEachIndexed { index, step ->
                 when {
                     step == "back" -> activity().onBackPressed()
+                    step == "scroll" -> visible(roots().last()).filterIsInstance<AbsListView>().forEach { it.setSelection(it.count - 1) }
                     step.startsWith("type:") -> checkNotNull(roots().last().findFocus() as? EditText) {
                         "No text field has the focus"
                     }.setText(step.removePrefix("type:"))

@@ -58,6 +58,16 @@ class SearchTickerTest {
     }
 
     @Test
+    fun theSecondProvidersResultsFollowAndATapOpensItsTicker() {
+        val search = openSearch()
+        search.type("nasdaq", listOf("^IXIC", "NDX"))
+        search.findViewById<RecyclerView>(R.id.searchResults).getChildAt(1).performClick()
+        waitFor { activity.screen() is TickerTabHostFragment }
+        val toolbar = (activity.screen() as TickerTabHostFragment).getToolbar()
+        assertEquals("Nasdaq 100" to "NDX", toolbar.title to toolbar.subtitle)
+    }
+
+    @Test
     fun anEmptyQueryListsNothingAndAsksNothing() {
         val search = openSearch()
         search.type("apple", listOf("AAPL"))

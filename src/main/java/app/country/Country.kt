@@ -14,4 +14,5 @@ enum class Country {
     CANADA,
     SOUTH_KOREA,
     FRANCE,
+    RUSSIA,
 }

@@ -1,11 +1,11 @@
 package app.fenvotix
 
-import iy.w_2
-import n30.e0_2
+import io.reactivex.Single
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import w40.c0_2
 
 /**
  * Both endpoints post form fields. The "submit" value picks the response format and defaults to
@@ -16,7 +16,7 @@ interface SecurityPriceApi {
     @POST("GA-FI/FenvoTix/todaySecurityPriceDate.htm")
     fun getTodayValues(
         @Field("submit") format: String = "CSV Format"
-    ): w_2<c0_2<e0_2>>
+    ): Single<Response<ResponseBody>>
 
     @FormUrlEncoded
     @POST("GA-FI/FenvoTix/selectSecurityPriceDate.htm")
@@ -25,5 +25,5 @@ interface SecurityPriceApi {
         @Field("priceDate.month") month: Int,
         @Field("priceDate.day") day: Int,
         @Field("submit") format: String = "CSV Format"
-    ): w_2<c0_2<e0_2>>
+    ): Single<Response<ResponseBody>>
 }

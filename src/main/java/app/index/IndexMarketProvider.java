@@ -1,24 +1,23 @@
 package app.index;
 
+import app.market.data.MarketDataProvider;
+
 import com.velleto.galvaro.markets.data.type.Market;
 
-import iy.h_2;
-import iy.w_2;
+import currency.Currency;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 
-import model.AssetClass;
-import model.CandleInterval;
-import model.CandleRange;
-import model.Currency;
-import model.TickerGroup;
-
-import mz.p_2;
-
-import app.market.data.MarketDataProvider;
+import options.CandleInterval;
+import options.CandleRange;
+import options.ProviderType;
 
 import ticker.Ticker;
 
@@ -27,7 +26,7 @@ import ticker.Ticker;
  * to the MarketDataProvider defaults.
  */
 public final class IndexMarketProvider implements MarketDataProvider {
-    private final AssetClass instrumentType = AssetClass.INDICES;
+    private final ProviderType instrumentType = ProviderType.INDICES;
 
     // Parses a "code;title" entry into an index ticker
     private final Ticker parseIndexTicker(String tickerCode) {
@@ -38,47 +37,47 @@ public final class IndexMarketProvider implements MarketDataProvider {
         List<String> elements = StringsKt.split(tickerCode, new String[]{";"}, false, 0);
         String code = elements.get(0);
         String title = elements.get(1);
-        // mask 6144 leaves the last two constructor parameters at their defaults
-        return new Ticker(code, title, TickerGroup.INDICES, Currency.UNDEFINED, 0.0F, 0L, 0.0F, Market.INDEX,
-                null, null, 0L, null, null, 6144, null);
+        // exchange and key are left at their defaults
+        return new Ticker(code, title, ProviderType.INDICES, Currency.UNDEFINED, 0.0F, 0L, 0.0F, Market.INDEX,
+                null, null, 0L);
     }
 
     @Override
-    public h_2 observeTickers(List list) {
+    public Flowable observeAllQuotes(List list) {
         // Tickers, candles, details and quotes all come from the interface defaults. This class
         // only supplies the index list.
-        return MarketDataProvider.DefaultImpls.observeTickers(this, list);
+        return MarketDataProvider.DefaultImpls.observeAllQuotes(this, list);
     }
 
     @Override
-    public w_2 loadCandles(Ticker ticker, CandleInterval interval, CandleRange range) {
-        return MarketDataProvider.DefaultImpls.loadCandles(this, ticker, interval, range);
+    public Single getCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.getCandles(this, ticker, range, interval);
     }
 
     @Override
-    public w_2 updateCandles(Ticker ticker, CandleInterval interval, CandleRange range) {
-        return MarketDataProvider.DefaultImpls.updateCandles(this, ticker, interval, range);
+    public Single observeCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.observeCandles(this, ticker, range, interval);
     }
 
     @Override
-    public Object fetchTickerDetails(Ticker ticker, Continuation continuation) {
-        return MarketDataProvider.DefaultImpls.fetchTickerDetails(this, ticker, continuation);
+    public Object fetchTickerInfo(Ticker ticker, Continuation continuation) {
+        return MarketDataProvider.DefaultImpls.fetchTickerInfo(this, ticker, continuation);
     }
 
     @Override
-    public AssetClass getInstrumentType() {
+    public ProviderType getProviderType() {
         return instrumentType;
     }
 
     @Override
-    public h_2 observeMarket(Market market) {
+    public Flowable observeMarket(Market market) {
         // Only INDEX gets the built-in list. Any other market falls through to the default at the
         // end.
         if (market == Market.INDEX) {
             // Parsing sits inside the lambda, so the entries are parsed only when the lambda runs,
             // not when observeMarket is called. The array keeps the order written here, grouped by
             // region. A malformed entry fails at that point.
-            return h_2.L(() -> p_2.o(new Ticker[]{
+            return Flowable.fromCallable(() -> CollectionsKt.listOf(new Ticker[]{
                     // Asia Pacific
                     parseIndexTicker("^AOR;ALL ORDINARIES INDEX - AUSTRALIA"),
                     parseIndexTicker("^HSI;HANG SENG INDEX - HONG KONG"),
@@ -148,12 +147,12 @@ public final class IndexMarketProvider implements MarketDataProvider {
     }
 
     @Override
-    public Object fetchTickerQuote(Ticker ticker, Continuation continuation) {
-        return MarketDataProvider.DefaultImpls.fetchTickerQuote(this, ticker, continuation);
+    public Object fetchLatestCandle(Ticker ticker, Continuation continuation) {
+        return MarketDataProvider.DefaultImpls.fetchLatestCandle(this, ticker, continuation);
     }
 
     @Override
-    public h_2 observeMissingTickers(List missingTickers) {
+    public Flowable observeTickerQuotes(List missingTickers) {
         // The argument is ignored. Whatever tickers are missing, the full INDEX list is returned.
         return observeMarket(Market.INDEX);
     }

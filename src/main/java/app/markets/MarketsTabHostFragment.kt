@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.indexes.IndicesTabPresenter
 import app.market.tab.EtfListFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -16,7 +17,7 @@ import market.commodities.CommoditiesTabPresenter
 import stocks.StocksFragment
 import top.investfolio.app.R
 
-/** The markets page: favourites, stocks, ETFs, crypto, forex and commodities, one tab each. */
+/** The markets page: favourites, stocks, ETFs, crypto, forex, commodities and the world indices, one tab each. */
 class MarketsTabHostFragment : Fragment(R.layout.fragment_markets) {
     private val pages: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.markets_favorites to { MarketTab.newInstance(getString(R.string.markets_favorites), FavoritesViewModel::class.java) },
@@ -27,6 +28,7 @@ class MarketsTabHostFragment : Fragment(R.layout.fragment_markets) {
         R.string.markets_commodities to {
             MarketTab.newInstance(getString(R.string.markets_commodities), CommoditiesTabPresenter::class.java)
         },
+        R.string.market_index to { MarketTab.newInstance(getString(R.string.market_index), IndicesTabPresenter::class.java) },
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import endpoints.R;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -26,7 +27,7 @@ public final class ApiModule {
 	 */
 	public MobileApi provideMobileApi(
 	  Context context,
-	  x40.g_2 callAdapterFactory,
+	  RxJava2CallAdapterFactory callAdapterFactory,
 	  OkHttpClient httpClient,
 	  Gson gson
 	) {
@@ -50,7 +51,7 @@ public final class ApiModule {
 	 */
 	public WebApi provideWebApi(
 	  Context context,
-	  x40.g_2 callAdapterFactory,
+	  RxJava2CallAdapterFactory callAdapterFactory,
 	  OkHttpClient httpClient,
 	  Gson gson
 	) {

@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import analytics.AnalyticsConfig;
+import analytics.CrashReporter;
 
 import dagger.internal.Factory;
 
@@ -33,7 +33,7 @@ public final class ClientFactory implements Factory<InvestingProvider> {
    */
   @Override
   public InvestingProvider get() {
-    return provideClient((Context) contextProvider.get(), (AnalyticsConfig) configProvider.get(), (WebApi) webApiProvider.get(), (MobileApi) mobileApiProvider.get());
+    return provideClient((Context) contextProvider.get(), (CrashReporter) configProvider.get(), (WebApi) webApiProvider.get(), (MobileApi) mobileApiProvider.get());
   }
 
   public static ClientFactory create(
@@ -49,7 +49,7 @@ public final class ClientFactory implements Factory<InvestingProvider> {
    */
   public static InvestingProvider provideClient(
       Context context, 
-      AnalyticsConfig config, 
+      CrashReporter config, 
       WebApi webApi, 
       MobileApi mobileApi) {
     return new InvestingProvider(context, config, webApi, mobileApi);

@@ -33,6 +33,6 @@ public final class IndexesProviderFactory implements Factory<MarketDataProvider>
    * Static form, callable without a factory instance.
    */
   public static MarketDataProvider provideIndexesProvider(ApiModule instance, InvestingProvider impl) {
-    return Preconditions.e(instance.provideIndexesProvider(impl));
+    return Preconditions.checkNotNullFromProvides(instance.provideIndexesProvider(impl));
   }
 }

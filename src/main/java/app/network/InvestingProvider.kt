@@ -3,37 +3,38 @@ package app.network
 import analytics.CrashReporter
 import android.content.Context
 import app.market.data.MarketDataProvider
-import app.market.data.MarketSearchProvider
-import app.market.data.model.Candle
-import app.market.data.model.Dividend
+import app.market.data.MarketRepository
 import app.market.data.model.MissingTicker
 import app.market.data.model.SearchItem
-import app.market.data.model.Ticker
 import app.market.data.model.TickerQuote
-import app.market.data.type.CandleInterval
-import app.market.data.type.CandleRange
-import app.market.data.type.Currency
-import app.market.data.type.ProviderType
-import app.market.data.type.TickerSource
 import client.ApiClient
 import com.velleto.galvaro.markets.data.type.Market
+import com.velleto.galvaro.markets.data.type.isExcluded
 import com.velleto.galvaro.markets.providers.investingcom.InvestingException
 import com.velleto.galvaro.markets.providers.investingcom.bean.ScreenPairsAttrBean
-import iy.h_2
-import iy.w_2
+import currency.Currency
+import io.reactivex.Flowable
+import io.reactivex.Single
+import options.CandleInterval
+import options.CandleRange
+import options.ProviderType
+import quotes.Candle
 import request.buildRequestParams
+import ticker.Ticker
 import util.asFloat
 import util.asFloatOrNull
 import util.normalized
+import zb.Payout
 
 internal class InvestingProvider(
     private val context: Context,
     private val crashes: CrashReporter,
-    private val apiWebApi: InvestingWebApi,
-    private val mobileApi: InvestingMobileApi,
-) : MarketDataProvider, MarketSearchProvider {
+    private val apiWebApi: WebApi,
+    private val mobileApi: MobileApi,
+) : MarketDataProvider, MarketRepository {
 
-    override val tier = MarketSearchProvider.Tier.SECONDARY
+    override val priority = MarketRepository.Priority.SECONDARY
+    override val maxItems = Int.MAX_VALUE
     override val providerType = ProviderType.INVESTING
 
     /**
@@ -64,7 +65,7 @@ internal class InvestingProvider(
     )
 
     private fun buildPairKey(pairId: Int, symbol: String): String =
-        Ticker.buildKey("$pairId.$symbol", TickerSource.INVESTING)
+        Ticker.buildKey("$pairId.$symbol", ProviderType.INVESTING)
 
     /** Maps a raw type string to a [Market]; the raw values are not the Market enum names. */
     @Suppress("NON_EXHAUSTIVE_WHEN_STATEMENT")
@@ -136,11 +137,11 @@ internal class InvestingProvider(
     /** "905.956" -> 956 */
     private fun String.parsePairId(): Int? = split(".").getOrNull(1)?.toIntOrNull()
 
-    private fun recoverTickerBySearchQuotes2(pairIds: List<Int>): w_2<List<Ticker>> {
+    private fun recoverTickerBySearchQuotes2(pairIds: List<Int>): Single<List<Ticker>> {
         // e.g. [956, 12] -> "956,12".
         val encoded = pairIds.joinToString(",")
         val obs = mobileApi.screen(etfLookup, encoded, true)
-        return obs.z { response ->
+        return obs.map { response ->
             val screenData = response.data.first().screenData
             val attrs = screenData.attrs
             val quotes = screenData.additional
@@ -163,7 +164,7 @@ internal class InvestingProvider(
                                 crashes.record(e)
                             }
                         } ?: Market.STOCK
-                        Ticker(attr.symbol, attr.name, TickerSource.INVESTING,
+                        Ticker(attr.symbol, attr.name, ProviderType.INVESTING,
                             attr.parseCurrency(), parseFloatValue(quote.last), updated, quote.change,
                             market,
                             attr.decimalPrecision?.toIntOrNull(),
@@ -181,7 +182,7 @@ internal class InvestingProvider(
         }
     }
 
-    override fun observeTickerQuotes(tickers: List<Ticker>): h_2<List<TickerQuote>> {
+    override fun observeAllQuotes(tickers: List<Ticker>): Flowable<List<TickerQuote>> {
         // Tickers whose id has no parsable pair id are skipped. A repeated pair id keeps only the
         // last ticker, so only one quote comes back for it.
         val pairIdByTicker = HashMap<Int, Ticker>(tickers.size).apply {
@@ -194,11 +195,11 @@ internal class InvestingProvider(
         }
         if (pairIdByTicker.isEmpty()) {
             // No request is sent when no ticker has a pair id.
-            return h_2.z()
+            return Flowable.empty()
         }
         val encoded = pairIdByTicker.keys.joinToString(",") { it.toString() }
         val obs = mobileApi.screen(etfLookup, encoded, true)
-        return obs.z { response ->
+        return obs.map { response ->
             val additionalList = response.data.first().screenData.additional!!
             // Both lists are required here; a response without them throws inside the stream.
             val attrsList = response.data.first().screenData.attrs!!
@@ -216,12 +217,12 @@ internal class InvestingProvider(
                     null
                 }
             }.filterNotNull()
-        }.O()
+        }.toFlowable()
     }
 
-    override fun fetchCandles(
+    override fun getCandles(
         ticker: Ticker, range: CandleRange, interval: CandleInterval
-    ): w_2<List<Candle>> {
+    ): Single<List<Candle>> {
         val pairId = ticker.id.parsePairId()
         return if (pairId != null) {
             // Intraday scales are in seconds, e.g. H1 = 3600; week and month are sent as words.
@@ -235,7 +236,7 @@ internal class InvestingProvider(
                 CandleInterval.W -> "week"
                 CandleInterval.M -> "month"
             }
-            apiWebApi.candles(stockLookup, pairId, scale).z {
+            apiWebApi.candles(stockLookup, pairId, scale).map {
                 it.candles.map {
                     // Row columns are passed in the order 1, 4, 3, 2, 5, 0.
                     Candle(ticker.id,
@@ -245,17 +246,17 @@ internal class InvestingProvider(
             }
         } else {
             // Without a pair id no request is made.
-            w_2.y(emptyList())
+            Single.just(emptyList())
         }
     }
 
-    override fun observeQuotes2(missingTickers: List<MissingTicker>): h_2<List<Ticker>> {
+    override fun observeTickerQuotes(missingTickers: List<MissingTicker>): Flowable<List<Ticker>> {
         // Tickers without a parsable pair id are dropped silently.
         val ids = missingTickers.map { it.id.parsePairId() }.filterNotNull()
-        return recoverTickerBySearchQuotes2(ids).O()
+        return recoverTickerBySearchQuotes2(ids).toFlowable()
     }
 
-    override suspend fun fetchTickerInfo(ticker: Ticker): List<Dividend> {
+    override suspend fun fetchTickerInfo(ticker: Ticker): List<Payout> {
         val id = ticker.id.parsePairId() ?: return emptyList()
         crashes.log("getPayouts for ${ticker.id}")
         val response = mobileApi.payouts(etfLookup, id)
@@ -269,7 +270,7 @@ internal class InvestingProvider(
                 val declaredAt = it.payment_date?.toLong()?.times(1000)
                 val exDividendsDate = it.ex_div_date?.toLong()?.times(1000)
                 if (declaredAt != null || exDividendsDate != null) {
-                    Dividend(dividendAmount, ticker.symbol, exDividendsDate, declaredAt, Dividend.Type.DIVIDEND)
+                    Payout(dividendAmount, ticker.currency, exDividendsDate, declaredAt, Payout.Type.DIVIDEND)
                 } else {
                     null
                 }
@@ -280,9 +281,9 @@ internal class InvestingProvider(
         return payouts
     }
 
-    override fun search2(query: String, markets: Set<Market>?): h_2<List<SearchItem>> {
+    override fun search(query: String, excludedMarkets: Set<Market>?): Flowable<List<SearchItem>> {
         val obs = apiWebApi.search(stockLookup, query)
-        return obs.z { results ->
+        return obs.map { results ->
             results.quotes.mapNotNull { quote ->
                 val qMarket = quote.rawType.parseMarket()
                 if (qMarket == null) {
@@ -290,32 +291,32 @@ internal class InvestingProvider(
                     val e = InvestingException("cannot parse market ${quote.rawType}")
                     crashes.record(e)
                     null
-                } else if (markets.isExcluded(qMarket)) {
+                } else if (excludedMarkets.isExcluded(qMarket)) {
                     null
                 } else if (payoutMarkets[quote.exchangeID]?.contains(qMarket) == true) {
                     null
                 } else {
-                    // getTicker2 later matches on either exchange or type, so this fallback must
+                    // fetchQuote later matches on either exchange or type, so this fallback must
                     // stay in step with that lookup.
                     val type = if (quote.exchange.isNotEmpty()) quote.exchange else quote.type
                     SearchItem(quote.symbol, quote.name, type, qMarket, ProviderType.INVESTING)
                 }
             }
-        }.O()
+        }.toFlowable()
     }
 
-    override fun getTicker2(searchItem: SearchItem): w_2<Ticker> {
+    override fun fetchQuote(searchItem: SearchItem): Single<Ticker> {
         val obs = apiWebApi.search(stockLookup, searchItem.symbol)
-        return obs.z { quotes ->
+        return obs.map { quotes ->
             val quote = quotes.quotes.find {
-                it.symbol == searchItem.symbol && (it.exchange == searchItem.type || it.type == searchItem.type)
+                it.symbol == searchItem.symbol && (it.exchange == searchItem.exchange || it.type == searchItem.exchange)
             }
             if (quote == null) crashes.log("Investing.com cannot getTicker for $searchItem")
             // A failed match ends the stream with an error; the match is then looked up again by
             // pair id, and first() fails if that lookup returns nothing.
             quote ?: throw InvestingException("Cannot getTicker for ${searchItem.symbol}")
-        }.t { quote ->
-            recoverTickerBySearchQuotes2(listOf(quote.pairId)).z { it.first() }
+        }.flatMap { quote ->
+            recoverTickerBySearchQuotes2(listOf(quote.pairId)).map { it.first() }
         }
     }
 }

@@ -11,6 +11,8 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * The four inputs come through raw Providers. Each must yield the type it is cast to in get(), or
  * a ClassCastException follows.
@@ -40,7 +42,7 @@ public final class MobileApiFactory implements Factory<MobileApi> {
    */
   @Override
   public MobileApi get() {
-    return provideMobileApi(module, (Context) contextProvider.get(), (x40.g_2) callAdapterFactoryProvider.get(), (OkHttpClient) httpClientProvider.get(), (Gson) gsonProvider.get());
+    return provideMobileApi(module, (Context) contextProvider.get(), (RxJava2CallAdapterFactory) callAdapterFactoryProvider.get(), (OkHttpClient) httpClientProvider.get(), (Gson) gsonProvider.get());
   }
 
   public static MobileApiFactory create(
@@ -58,9 +60,9 @@ public final class MobileApiFactory implements Factory<MobileApi> {
   public static MobileApi provideMobileApi(
       ApiModule instance, 
       Context context, 
-      x40.g_2 callAdapterFactory, 
+      RxJava2CallAdapterFactory callAdapterFactory, 
       OkHttpClient httpClient, 
       Gson gson) {
-    return Preconditions.e(instance.provideMobileApi(context, callAdapterFactory, httpClient, gson));
+    return Preconditions.checkNotNullFromProvides(instance.provideMobileApi(context, callAdapterFactory, httpClient, gson));
   }
 }

@@ -30,6 +30,6 @@ public final class RepositoryFactory implements Factory<MarketRepository> {
   }
 
   public static MarketRepository provideRepository(ApiModule instance, InvestingProvider impl) {
-    return Preconditions.e(instance.provideRepository(impl));
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository(impl));
   }
 }

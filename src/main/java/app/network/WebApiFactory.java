@@ -11,6 +11,8 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * Same shape as MobileApiFactory. The providers are raw, so a wrongly bound type fails only at the
  * cast in get().
@@ -41,7 +43,7 @@ public final class WebApiFactory implements Factory<WebApi> {
    */
   @Override
   public WebApi get() {
-    return provideWebApi(module, (Context) contextProvider.get(), (x40.g_2) callAdapterFactoryProvider.get(), (OkHttpClient) httpClientProvider.get(), (Gson) gsonProvider.get());
+    return provideWebApi(module, (Context) contextProvider.get(), (RxJava2CallAdapterFactory) callAdapterFactoryProvider.get(), (OkHttpClient) httpClientProvider.get(), (Gson) gsonProvider.get());
   }
 
   public static WebApiFactory create(
@@ -59,9 +61,9 @@ public final class WebApiFactory implements Factory<WebApi> {
   public static WebApi provideWebApi(
       ApiModule instance, 
       Context context, 
-      x40.g_2 callAdapterFactory, 
+      RxJava2CallAdapterFactory callAdapterFactory, 
       OkHttpClient httpClient, 
       Gson gson) {
-    return Preconditions.e(instance.provideWebApi(context, callAdapterFactory, httpClient, gson));
+    return Preconditions.checkNotNullFromProvides(instance.provideWebApi(context, callAdapterFactory, httpClient, gson));
   }
 }

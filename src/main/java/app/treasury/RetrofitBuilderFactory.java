@@ -5,43 +5,42 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import n30.z_2;
+import okhttp3.OkHttpClient;
 
-import w40.d0_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import x40.g_2;
-
-public final class RetrofitBuilderFactory implements Factory<d0_2.b_2> {
+public final class RetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final TreasuryModule module;
 
-  private final Provider<g_2> callAdapterFactoryProvider;
+  private final Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider;
 
-  private final Provider<z_2> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public RetrofitBuilderFactory(TreasuryModule module,
-      Provider<g_2> callAdapterFactoryProvider,
-      Provider<z_2> httpClientProvider) {
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
+      Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
     this.httpClientProvider = httpClientProvider;
   }
 
   public static RetrofitBuilderFactory create(TreasuryModule module,
-      Provider<g_2> callAdapterFactoryProvider,
-      Provider<z_2> httpClientProvider) {
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
+      Provider<OkHttpClient> httpClientProvider) {
     return new RetrofitBuilderFactory(module, callAdapterFactoryProvider, httpClientProvider);
   }
 
-  public static d0_2.b_2 provideRetrofitBuilder(TreasuryModule instance,
-      g_2 callAdapterFactory, z_2 httpClient) {
+  public static Retrofit.Builder provideRetrofitBuilder(TreasuryModule instance,
+      RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient) {
     // A null builder from the module throws NullPointerException here instead of being injected.
     return Preconditions.checkNotNullFromProvides(instance.provideRetrofitBuilder(callAdapterFactory, httpClient));
   }
 
   @Override
-  public d0_2.b_2 get() {
+  public Retrofit.Builder get() {
     // Both dependencies are resolved on every get(), so each call yields a new builder with its
     // own client configured.
-    return provideRetrofitBuilder(module, (g_2)callAdapterFactoryProvider.get(), (z_2)httpClientProvider.get());
+    return provideRetrofitBuilder(module, (RxJava2CallAdapterFactory)callAdapterFactoryProvider.get(), (OkHttpClient)httpClientProvider.get());
   }
 }

@@ -7,26 +7,26 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import w40.d0_2;
+import retrofit2.Retrofit;
 
 public final class TreasuryApiFactory implements Factory<SecurityPriceApi> {
   private final TreasuryModule module;
 
-  private final Provider<d0_2.b_2> retrofitBuilderProvider;
+  private final Provider<Retrofit.Builder> retrofitBuilderProvider;
 
   public TreasuryApiFactory(TreasuryModule module,
-      Provider<d0_2.b_2> retrofitBuilderProvider) {
+      Provider<Retrofit.Builder> retrofitBuilderProvider) {
     this.module = module;
     this.retrofitBuilderProvider = retrofitBuilderProvider;
   }
 
   public static TreasuryApiFactory create(TreasuryModule module,
-      Provider<d0_2.b_2> retrofitBuilderProvider) {
+      Provider<Retrofit.Builder> retrofitBuilderProvider) {
     return new TreasuryApiFactory(module, retrofitBuilderProvider);
   }
 
   public static SecurityPriceApi provideTreasuryApi(TreasuryModule instance,
-      d0_2.b_2 retrofitBuilder) {
+      Retrofit.Builder retrofitBuilder) {
     // A null from the module throws NullPointerException here and is never injected.
     return Preconditions.checkNotNullFromProvides(instance.provideTreasuryApi(retrofitBuilder));
   }
@@ -35,6 +35,6 @@ public final class TreasuryApiFactory implements Factory<SecurityPriceApi> {
   public SecurityPriceApi get() {
     // Fetches a builder on every call, so each get() builds a new API instance unless the builder
     // provider is scoped.
-    return provideTreasuryApi(module, (d0_2.b_2)retrofitBuilderProvider.get());
+    return provideTreasuryApi(module, (Retrofit.Builder)retrofitBuilderProvider.get());
   }
 }

@@ -8,30 +8,29 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n30.z_2;
+import okhttp3.OkHttpClient;
 
-import w40.d0_2;
-
-import x40.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class TreasuryModule {
-  public final d0_2.b_2 provideRetrofitBuilder(g_2 callAdapterFactory,
-      z_2 httpClient) {
+  public final Retrofit.Builder provideRetrofitBuilder(RxJava2CallAdapterFactory callAdapterFactory,
+      OkHttpClient httpClient) {
     Intrinsics.checkNotNullParameter(callAdapterFactory, "callAdapterFactory");
     Intrinsics.checkNotNullParameter(httpClient, "httpClient");
     // Sets a 10-second time limit on the client this builder uses.
-    final z_2 client = httpClient.H().c(10L, TimeUnit.SECONDS).b();
+    final OkHttpClient client = httpClient.newBuilder().callTimeout(10L, TimeUnit.SECONDS).build();
     // Requests from this builder resolve against the treasury host, with the given call adapter
     // factory.
-    final d0_2.b_2 builder = (new d0_2.b_2()).c("https://www.treasurydirect.gov/").g(client).a(callAdapterFactory);
+    final Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://www.treasurydirect.gov/").client(client).addCallAdapterFactory(callAdapterFactory);
     Intrinsics.checkNotNullExpressionValue(builder, "Builder()\n              \u2026ctory(callAdapterFactory)");
     return builder;
   }
 
-  public final SecurityPriceApi provideTreasuryApi(d0_2.b_2 retrofitBuilder) {
+  public final SecurityPriceApi provideTreasuryApi(Retrofit.Builder retrofitBuilder) {
     Intrinsics.checkNotNullParameter(retrofitBuilder, "retrofitBuilder");
     // Builds a new API instance from the builder on each call.
-    Object api = retrofitBuilder.e().b(SecurityPriceApi.class);
+    Object api = retrofitBuilder.build().create(SecurityPriceApi.class);
     Intrinsics.checkNotNullExpressionValue(api, "retrofitBuilder.build().\u2026sTreasuryApi::class.java)");
     return (SecurityPriceApi) api;
   }

@@ -10,12 +10,12 @@ import stooqapi.StooqApi;
 import stooqapi.StooqConverterFactory;
 import stooqapi.StooqMarketDataProvider;
 
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class StooqModule {
 
   public final Retrofit.Builder provideRetrofitBuilder(
-      g_2 callAdapterFactory,
+      RxJava2CallAdapterFactory callAdapterFactory,
       OkHttpClient httpClient) {
     // Keep the trailing '/'. Retrofit rejects base URLs that do not end in one. Responses go
     // through StooqConverterFactory, so this module needs no Gson.

@@ -8,8 +8,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-
-import x40.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Each get() queries both providers and returns a new Stooq-configured builder. Unlike the Binance
@@ -18,12 +17,12 @@ import x40.g_2;
 public final class StooqRetrofitBuilderProvider implements Factory<Retrofit.Builder> {
   private final StooqModule module;
 
-  private final Provider<g_2> callAdapterFactoryProvider;
+  private final Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider;
 
   private final Provider<OkHttpClient> httpClientProvider;
 
   public StooqRetrofitBuilderProvider(StooqModule module,
-      Provider<g_2> callAdapterFactoryProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
@@ -31,13 +30,13 @@ public final class StooqRetrofitBuilderProvider implements Factory<Retrofit.Buil
   }
 
   public static StooqRetrofitBuilderProvider create(StooqModule module,
-      Provider<g_2> callAdapterFactoryProvider,
+      Provider<RxJava2CallAdapterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> httpClientProvider) {
     return new StooqRetrofitBuilderProvider(module, callAdapterFactoryProvider, httpClientProvider);
   }
 
   public static Retrofit.Builder provideRetrofitBuilder(StooqModule instance,
-      g_2 callAdapterFactory, OkHttpClient httpClient) {
+      RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient) {
     // A null builder from the module fails here with NullPointerException.
     return Preconditions.checkNotNullFromProvides(
         instance.provideRetrofitBuilder(callAdapterFactory, httpClient));

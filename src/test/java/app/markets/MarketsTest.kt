@@ -57,7 +57,7 @@ class MarketsTest {
         waitFor { ((stocks.childFragmentManager.findFragmentByTag("CountryDialog") as DialogFragment?)?.dialog as AlertDialog?)?.also { dialog = it } != null }
         val germany = (0 until dialog.listView.adapter.count).first { (dialog.listView.adapter.getItem(it) as items.CountryItem).name == "Germany" }
         dialog.listView.performItemClick(null, germany, 0)
-        waitFor { stocks.symbols() == listOf("SAP.DE", "SIE.DE") }
+        waitFor { stocks.symbols() == listOf("SAP", "SIE") }
         assertEquals("USA", page(2).viewModel.country?.let { "$it" })
         page(1).requireView().findViewById<RecyclerView>(R.id.marketList).getChildAt(0).performClick()
         waitFor { (activity.screen() as? TickerTabHostFragment)?.getToolbar()?.title == "SAP SE" }
@@ -70,6 +70,11 @@ class MarketsTest {
         val commodities = page(5).viewModel.rows.value.filterIsInstance<TickerField>().map { it.ticker }
         assertEquals(listOf("GC=F", "SI=F", "CL=F", "NG=F", "HG=F"), commodities.map { it.symbol })
         assertEquals(listOf(2671.0f, 15.7f), commodities.first().let { listOf(it.price, it.change) }.map { Math.round(it * 10) / 10f })
+    }
+
+    @Test
+    fun worldIndices() {
+        assertEquals(listOf("^GSPC", "^DJI", "^IXIC", "^FTSE", "^GDAXI", "^N225"), page(6).symbols())
     }
 
     @Test

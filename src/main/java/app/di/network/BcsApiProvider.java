@@ -4,24 +4,29 @@ import android.content.res.Resources;
 
 import app.market.api.BcsApi;
 
-import iz.a_2;
+import com.google.gson.Gson;
 
-import n30.z_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import yw.h_2;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Provider that resolves resources, the call adapter factory, the client and gson on every get(),
  * then builds a BcsApi through the module.
  */
-public final class BcsApiProvider implements yw.d_2 {
+public final class BcsApiProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 resourcesProvider;
-    private final a_2 callAdapterFactoryProvider;
-    private final a_2 httpClientProvider;
-    private final a_2 gsonProvider;
+    private final Provider resourcesProvider;
+    private final Provider callAdapterFactoryProvider;
+    private final Provider httpClientProvider;
+    private final Provider gsonProvider;
 
-    public BcsApiProvider(NetworkModule module, a_2 resourcesProvider, a_2 callAdapterFactoryProvider, a_2 httpClientProvider, a_2 gsonProvider) {
+    public BcsApiProvider(NetworkModule module, Provider resourcesProvider, Provider callAdapterFactoryProvider, Provider httpClientProvider, Provider gsonProvider) {
         this.module = module;
         this.resourcesProvider = resourcesProvider;
         this.callAdapterFactoryProvider = callAdapterFactoryProvider;
@@ -33,9 +38,9 @@ public final class BcsApiProvider implements yw.d_2 {
     public BcsApi get() {
         NetworkModule module4 = this.module;
         Object apiProvider = this.resourcesProvider.get();
-        x40.g_2 adapterFactory = (x40.g_2)this.callAdapterFactoryProvider.get();
-        z_2 httpClient = (z_2)this.httpClientProvider.get();
-        su.d_2 gson = (su.d_2)this.gsonProvider.get();
+        RxJava2CallAdapterFactory adapterFactory = (RxJava2CallAdapterFactory)this.callAdapterFactoryProvider.get();
+        OkHttpClient httpClient = (OkHttpClient)this.httpClientProvider.get();
+        Gson gson = (Gson)this.gsonProvider.get();
 
         // Each call creates a new builder and service; nothing is cached here.
         BcsApi apiProvider2 = provideBcsApi(module4, (Resources)apiProvider, adapterFactory, httpClient, gson);
@@ -47,15 +52,15 @@ public final class BcsApiProvider implements yw.d_2 {
      * Stores the providers only. Argument order must match the constructor: resources, call
      * adapter factory, client, gson.
      */
-    public static BcsApiProvider create(NetworkModule module, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5) {
+    public static BcsApiProvider create(NetworkModule module, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         BcsApiProvider bcsApiProvider;
         bcsApiProvider = new BcsApiProvider(module, provider2, provider3, provider4, provider5);
         return bcsApiProvider;
     }
 
-    public static BcsApi provideBcsApi(NetworkModule module, Resources resources, x40.g_2 callAdapterFactory, z_2 httpClient, su.d_2 gson) {
+    public static BcsApi provideBcsApi(NetworkModule module, Resources resources, RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
         BcsApi notNull;
-        notNull = (BcsApi)h_2.e(module.provideBcsApi(resources, callAdapterFactory, httpClient, gson));
+        notNull = (BcsApi)Preconditions.checkNotNullFromProvides(module.provideBcsApi(resources, callAdapterFactory, httpClient, gson));
         return notNull;
     }
 }

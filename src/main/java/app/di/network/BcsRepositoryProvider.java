@@ -3,18 +3,19 @@ package app.di.network;
 import app.market.api.ApiRepository;
 import app.market.data.MarketSupport;
 
-import iz.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import yw.h_2;
+import javax.inject.Provider;
 
 /**
  * Provider that exposes the ApiRepository from implProvider as MarketSupport on each get().
  */
-public final class BcsRepositoryProvider implements yw.d_2 {
+public final class BcsRepositoryProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 implProvider;
+    private final Provider implProvider;
 
-    public BcsRepositoryProvider(NetworkModule module, a_2 implProvider) {
+    public BcsRepositoryProvider(NetworkModule module, Provider implProvider) {
         this.module = module;
         this.implProvider = implProvider;
     }
@@ -32,7 +33,7 @@ public final class BcsRepositoryProvider implements yw.d_2 {
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.BcsRepositoryProvider create(NetworkModule module, a_2 provider2) {
+    public static app.di.network.BcsRepositoryProvider create(NetworkModule module, Provider provider2) {
         BcsRepositoryProvider bcsRepositoryProvider;
         bcsRepositoryProvider = new BcsRepositoryProvider(module, provider2);
         return bcsRepositoryProvider;
@@ -44,7 +45,7 @@ public final class BcsRepositoryProvider implements yw.d_2 {
      */
     public static MarketSupport provideBcsRepository(NetworkModule module, ApiRepository impl) {
         MarketSupport notNull;
-        notNull = (MarketSupport)h_2.e(module.provideBcsRepository(impl));
+        notNull = (MarketSupport)Preconditions.checkNotNullFromProvides(module.provideBcsRepository(impl));
         return notNull;
     }
 }

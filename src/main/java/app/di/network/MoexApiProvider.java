@@ -2,21 +2,22 @@ package app.di.network;
 
 import app.market.api.MoexApi;
 
-import iz.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import w40.d0_2;
+import javax.inject.Provider;
 
-import yw.h_2;
+import retrofit2.Retrofit;
 
 /**
  * Provider that fetches a builder from builderProvider and creates a MoexApi from it on every
  * get().
  */
-public final class MoexApiProvider implements yw.d_2 {
+public final class MoexApiProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 builderProvider;
+    private final Provider builderProvider;
 
-    public MoexApiProvider(NetworkModule module, a_2 builderProvider) {
+    public MoexApiProvider(NetworkModule module, Provider builderProvider) {
         this.module = module;
         this.builderProvider = builderProvider;
     }
@@ -27,22 +28,22 @@ public final class MoexApiProvider implements yw.d_2 {
         module = this.module;
         Object object;
         object = this.builderProvider.get();
-        object = provideMoexApi(module, (d0_2.b_2)object);
+        object = provideMoexApi(module, (Retrofit.Builder)object);
         return (MoexApi)object;
     }
 
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.MoexApiProvider create(NetworkModule module, a_2 provider2) {
+    public static app.di.network.MoexApiProvider create(NetworkModule module, Provider provider2) {
         MoexApiProvider moexApiProvider;
         moexApiProvider = new MoexApiProvider(module, provider2);
         return moexApiProvider;
     }
 
-    public static MoexApi provideMoexApi(NetworkModule module, d0_2.b_2 retrofitBuilder) {
+    public static MoexApi provideMoexApi(NetworkModule module, Retrofit.Builder retrofitBuilder) {
         MoexApi notNull;
-        notNull = (MoexApi)h_2.e(module.provideMoexApi(retrofitBuilder));
+        notNull = (MoexApi)Preconditions.checkNotNullFromProvides(module.provideMoexApi(retrofitBuilder));
         return notNull;
     }
 }

@@ -3,19 +3,20 @@ package app.di.network;
 import app.market.api.ApiRepository;
 import app.market.data.MarketDataProvider;
 
-import iz.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import yw.h_2;
+import javax.inject.Provider;
 
 /**
  * Provider that exposes the ApiRepository from implProvider as MarketDataProvider. The same object
  * also serves as MarketSupport and MarketService.
  */
-public final class MoexRepositoryProvider implements yw.d_2 {
+public final class MoexRepositoryProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 implProvider;
+    private final Provider implProvider;
 
-    public MoexRepositoryProvider(NetworkModule module, a_2 implProvider) {
+    public MoexRepositoryProvider(NetworkModule module, Provider implProvider) {
         this.module = module;
         this.implProvider = implProvider;
     }
@@ -33,7 +34,7 @@ public final class MoexRepositoryProvider implements yw.d_2 {
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.MoexRepositoryProvider create(NetworkModule module, a_2 provider2) {
+    public static app.di.network.MoexRepositoryProvider create(NetworkModule module, Provider provider2) {
         MoexRepositoryProvider moexRepositoryProvider;
         moexRepositoryProvider = new MoexRepositoryProvider(module, provider2);
         return moexRepositoryProvider;
@@ -41,7 +42,7 @@ public final class MoexRepositoryProvider implements yw.d_2 {
 
     public static MarketDataProvider provideMoexRepository(NetworkModule module, ApiRepository impl) {
         MarketDataProvider notNull;
-        notNull = (MarketDataProvider)h_2.e(module.provideMoexRepository(impl));
+        notNull = (MarketDataProvider)Preconditions.checkNotNullFromProvides(module.provideMoexRepository(impl));
         return notNull;
     }
 }

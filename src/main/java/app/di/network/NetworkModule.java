@@ -10,61 +10,67 @@ import app.market.data.MarketDataProvider;
 import app.market.data.MarketService;
 import app.market.data.MarketSupport;
 
+import com.google.gson.Gson;
+
 import java.util.concurrent.TimeUnit;
 
-import n30.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w40.d0_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Binds ApiRepository to three roles. All three methods return the same impl unchanged.
  */
 public final class NetworkModule {
     public final MarketDataProvider provideMoexRepository(ApiRepository impl) {
-        yz.s_2.g(impl, "impl");
+        Intrinsics.checkNotNullParameter(impl, "impl");
         return impl;
     }
 
-    public final MoexApi provideMoexApi(d0_2.b_2 retrofitBuilder) {
-        yz.s_2.g(retrofitBuilder, "retrofitBuilder");
+    public final MoexApi provideMoexApi(Retrofit.Builder retrofitBuilder) {
+        Intrinsics.checkNotNullParameter(retrofitBuilder, "retrofitBuilder");
         // Builds a fresh service from the builder on each call.
-        Object obj = retrofitBuilder.e().b(MoexApi.class);
-        yz.s_2.f(obj, "retrofitBuilder.build().…eate(MoexApi::class.java)");
+        Object obj = retrofitBuilder.build().create(MoexApi.class);
+        Intrinsics.checkNotNullExpressionValue(obj, "retrofitBuilder.build().…eate(MoexApi::class.java)");
         return (MoexApi)obj;
     }
 
-    public final d0_2.b_2 provideRetrofitBuilder(x40.g_2 callAdapterFactory, z_2 httpClient, su.d_2 gson) {
-        yz.s_2.g(callAdapterFactory, "callAdapterFactory");
-        yz.s_2.g(httpClient, "httpClient");
-        yz.s_2.g(gson, "gson");
+    public final Retrofit.Builder provideRetrofitBuilder(RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
+        Intrinsics.checkNotNullParameter(callAdapterFactory, "callAdapterFactory");
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         // MOEX calls use a client derived from httpClient with a 10-second setting, while the BCS
         // builder below uses httpClient as passed.
-        z_2 build = httpClient.H().c(10L, TimeUnit.SECONDS).b();
+        OkHttpClient build = httpClient.newBuilder().callTimeout(10L, TimeUnit.SECONDS).build();
         // The base address ends in a slash so relative endpoint paths resolve under it.
-        d0_2.b_2 builder = new d0_2.b_2().c("https://iss.moex.com/").g(build).b(y40.a_2.f(gson)).a(callAdapterFactory);
-        yz.s_2.f(builder, "Builder()\n            .b…ctory(callAdapterFactory)");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://iss.moex.com/").client(build).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory);
+        Intrinsics.checkNotNullExpressionValue(builder, "Builder()\n            .b…ctory(callAdapterFactory)");
         return builder;
     }
 
-    public final BcsApi provideBcsApi(Resources resources, x40.g_2 callAdapterFactory, z_2 httpClient, su.d_2 gson) {
-        yz.s_2.g(resources, "resources");
-        yz.s_2.g(callAdapterFactory, "callAdapterFactory");
-        yz.s_2.g(httpClient, "httpClient");
-        yz.s_2.g(gson, "gson");
+    public final BcsApi provideBcsApi(Resources resources, RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(callAdapterFactory, "callAdapterFactory");
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         // The base address comes from resources, so it can vary by resource configuration without
         // code changes.
-        Object retrofit = new d0_2.b_2().c(resources.getString(BcsConfig.baseUrl)).g(httpClient).b(y40.a_2.f(gson)).a(callAdapterFactory).e().b(BcsApi.class);
-        yz.s_2.f(retrofit, "Builder()\n            .b…reate(BcsApi::class.java)");
+        Object retrofit = new Retrofit.Builder().baseUrl(resources.getString(BcsConfig.baseUrl)).client(httpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory).build().create(BcsApi.class);
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n            .b…reate(BcsApi::class.java)");
         return (BcsApi)retrofit;
     }
 
     public final MarketService provideServiceRepository(ApiRepository impl) {
-        yz.s_2.g(impl, "impl");
+        Intrinsics.checkNotNullParameter(impl, "impl");
         return impl;
     }
 
     public final MarketSupport provideBcsRepository(ApiRepository impl) {
-        yz.s_2.g(impl, "impl");
+        Intrinsics.checkNotNullParameter(impl, "impl");
         return impl;
     }
 }

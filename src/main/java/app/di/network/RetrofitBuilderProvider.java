@@ -1,24 +1,28 @@
 package app.di.network;
 
-import n30.z_2;
+import com.google.gson.Gson;
 
-import iz.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import w40.d0_2;
+import javax.inject.Provider;
 
-import yw.h_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Provider of the MOEX builder. Each get() resolves all three dependencies and returns a new,
  * unbuilt builder.
  */
-public final class RetrofitBuilderProvider implements yw.d_2 {
+public final class RetrofitBuilderProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 callAdapterFactoryProvider;
-    private final a_2 httpClientProvider;
-    private final a_2 gsonProvider;
+    private final Provider callAdapterFactoryProvider;
+    private final Provider httpClientProvider;
+    private final Provider gsonProvider;
 
-    public RetrofitBuilderProvider(NetworkModule module, a_2 callAdapterFactoryProvider, a_2 httpClientProvider, a_2 gsonProvider) {
+    public RetrofitBuilderProvider(NetworkModule module, Provider callAdapterFactoryProvider, Provider httpClientProvider, Provider gsonProvider) {
         this.module = module;
         this.callAdapterFactoryProvider = callAdapterFactoryProvider;
         this.httpClientProvider = httpClientProvider;
@@ -26,24 +30,24 @@ public final class RetrofitBuilderProvider implements yw.d_2 {
     }
 
     @Override
-    public d0_2.b_2 get() {
+    public Retrofit.Builder get() {
         NetworkModule module;
         module = this.module;
-        return provideRetrofitBuilder(module, (x40.g_2)this.callAdapterFactoryProvider.get(), (z_2)this.httpClientProvider.get(), (su.d_2)this.gsonProvider.get());
+        return provideRetrofitBuilder(module, (RxJava2CallAdapterFactory)this.callAdapterFactoryProvider.get(), (OkHttpClient)this.httpClientProvider.get(), (Gson)this.gsonProvider.get());
     }
 
     /**
      * Argument order must match the constructor: call adapter factory, client, gson.
      */
-    public static app.di.network.RetrofitBuilderProvider create(NetworkModule module, a_2 provider2, a_2 provider3, a_2 provider4) {
+    public static app.di.network.RetrofitBuilderProvider create(NetworkModule module, Provider provider2, Provider provider3, Provider provider4) {
         RetrofitBuilderProvider retrofitBuilderProvider;
         retrofitBuilderProvider = new RetrofitBuilderProvider(module, provider2, provider3, provider4);
         return retrofitBuilderProvider;
     }
 
-    public static d0_2.b_2 provideRetrofitBuilder(NetworkModule module, x40.g_2 callAdapterFactory, z_2 httpClient, su.d_2 gson) {
-        d0_2.b_2 notNull;
-        notNull = (d0_2.b_2)h_2.e(module.provideRetrofitBuilder(callAdapterFactory, httpClient, gson));
+    public static Retrofit.Builder provideRetrofitBuilder(NetworkModule module, RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
+        Retrofit.Builder notNull;
+        notNull = (Retrofit.Builder)Preconditions.checkNotNullFromProvides(module.provideRetrofitBuilder(callAdapterFactory, httpClient, gson));
         return notNull;
     }
 }

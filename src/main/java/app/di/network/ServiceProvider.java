@@ -3,18 +3,19 @@ package app.di.network;
 import app.market.api.ApiRepository;
 import app.market.data.MarketService;
 
-import iz.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import yw.h_2;
+import javax.inject.Provider;
 
 /**
  * Provider that exposes the ApiRepository from implProvider as MarketService on each get().
  */
-public final class ServiceProvider implements yw.d_2 {
+public final class ServiceProvider implements Factory {
     private final NetworkModule module;
-    private final a_2 implProvider;
+    private final Provider implProvider;
 
-    public ServiceProvider(NetworkModule module, a_2 implProvider) {
+    public ServiceProvider(NetworkModule module, Provider implProvider) {
         this.module = module;
         this.implProvider = implProvider;
     }
@@ -32,7 +33,7 @@ public final class ServiceProvider implements yw.d_2 {
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.ServiceProvider create(NetworkModule module, a_2 provider2) {
+    public static app.di.network.ServiceProvider create(NetworkModule module, Provider provider2) {
         ServiceProvider serviceProvider;
         serviceProvider = new ServiceProvider(module, provider2);
         return serviceProvider;
@@ -40,7 +41,7 @@ public final class ServiceProvider implements yw.d_2 {
 
     public static MarketService provideService(NetworkModule module, ApiRepository impl) {
         MarketService notNull;
-        notNull = (MarketService)h_2.e(module.provideServiceRepository(impl));
+        notNull = (MarketService)Preconditions.checkNotNullFromProvides(module.provideServiceRepository(impl));
         return notNull;
     }
 }

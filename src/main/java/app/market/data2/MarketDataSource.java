@@ -1,12 +1,10 @@
 package app.market.data2;
 
+import app.country.Country;
 import app.market.data.MarketDataProvider;
-import app.market.model.ChartInterval;
-import app.market.model.ChartRange;
-import app.market.model.ProviderCountry;
+import app.market.data.MarketSupport;
 import app.market.model.ScreenerCountry;
 import app.market.source.MissingTickerLoader;
-import app.ticker.Ticker;
 import app.tradingview.SortField;
 import app.tradingview.SortOrder;
 import app.tradingview.TradingViewProvider;
@@ -14,34 +12,43 @@ import app.tradingview.TradingViewRegion;
 
 import com.velleto.galvaro.markets.data.type.Market;
 
-import iy.h_2;
-import iy.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import options.CandleInterval;
+import options.CandleRange;
+import options.ProviderType;
+
+import ticker.Ticker;
+
 /**
  * A source for one country. Only STOCK and ETF tickers come from TradingView. Every other market
- * and operation falls back to the interface defaults.
+ * and operation falls back to the interface defaults. As a list by country, it has the country's
+ * stock and ETF lists.
  */
-public final class MarketDataSource implements MarketDataProvider {
+public final class MarketDataSource implements MarketDataProvider, MarketSupport {
 
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
   private final TradingViewProvider tradingViewProvider;
 
-  private final ProviderCountry country;
+  private final ProviderType country;
 
   @Override
-  public ProviderCountry getProviderType() {
+  public ProviderType getProviderType() {
     return country;
   }
 
   @Override
-  public h_2 loadMissingTickers(List missingTickers) {
+  public Flowable observeTickerQuotes(List missingTickers) {
     Intrinsics.checkNotNullParameter(missingTickers, "missingTickers");
     // Hands this source to the shared loader, so the loader can call back into this source's own
     // methods.
@@ -49,55 +56,65 @@ public final class MarketDataSource implements MarketDataProvider {
   }
 
   @Override
-  public h_2 getMarketTickers(Market market) {
+  public Flowable observeMarket(Market market) {
     Intrinsics.checkNotNullParameter(market, "market");
-    h_2 tickers;
+    Flowable tickers;
     switch (market) {
       case STOCK: 
       case ETF: {
         // The query arguments are fixed whatever the caller passes: German screener and region,
         // name order, ascending. Only the market varies.
-        tickers = TradingViewProvider.getTickers$default(tradingViewProvider, ScreenerCountry.GERMANY, market, TradingViewRegion.GERMANY, SortField.NAME, SortOrder.ASC, 0, 32, (Object) null).O();
+        tickers = tradingViewProvider.getTickers(ScreenerCountry.GERMANY, market, TradingViewRegion.GERMANY, SortField.NAME, SortOrder.ASC).toFlowable();
         Intrinsics.checkNotNullExpressionValue(tickers, "tradingViewProvider.getT\u2026           ).toFlowable()");
         break;
       }
       default:
         // Other markets are not queried here and use the interface's default result.
-        tickers = MarketDataProvider.DefaultImpls.getMarketTickers(this, market);
+        tickers = MarketDataProvider.DefaultImpls.observeMarket(this, market);
     }
     return tickers;
   }
 
   @Override
-  public h_2 getTickers(List tickers) {
-    return MarketDataProvider.DefaultImpls.getTickers(this, tickers);
+  public Flowable observeAllQuotes(List tickers) {
+    return MarketDataProvider.DefaultImpls.observeAllQuotes(this, tickers);
   }
 
   @Override
-  public w_2 getHistory(Ticker ticker, ChartRange range, ChartInterval interval) {
-    return MarketDataProvider.DefaultImpls.getHistory(this, ticker, range, interval);
+  public Single getCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+    return MarketDataProvider.DefaultImpls.getCandles(this, ticker, range, interval);
   }
 
   @Override
-  public w_2 getChart(Ticker ticker, ChartRange range, ChartInterval interval) {
-    return MarketDataProvider.DefaultImpls.getChart(this, ticker, range, interval);
+  public Single observeCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+    return MarketDataProvider.DefaultImpls.observeCandles(this, ticker, range, interval);
   }
 
   @Override
-  public Object fetchDetails(Ticker ticker, Continuation continuation) {
-    return MarketDataProvider.DefaultImpls.fetchDetails(this, ticker, continuation);
+  public Object fetchTickerInfo(Ticker ticker, Continuation continuation) {
+    return MarketDataProvider.DefaultImpls.fetchTickerInfo(this, ticker, continuation);
   }
 
   @Override
-  public Object fetchQuote(Ticker ticker, Continuation continuation) {
-    return MarketDataProvider.DefaultImpls.fetchQuote(this, ticker, continuation);
+  public Object fetchLatestCandle(Ticker ticker, Continuation continuation) {
+    return MarketDataProvider.DefaultImpls.fetchLatestCandle(this, ticker, continuation);
+  }
+
+  @Override
+  public Set<Country> getSupportedTickers(Market market) {
+    return market == Market.STOCK || market == Market.ETF ? Collections.singleton(Country.GERMANY) : Collections.emptySet();
+  }
+
+  @Override
+  public Single<List<Ticker>> observeMarketData(Market market, Country country) {
+    return ((Flowable<List<Ticker>>) observeMarket(market)).firstOrError();
   }
 
   public MarketDataSource(TradingViewProvider tradingViewProvider) {
     Intrinsics.checkNotNullParameter(tradingViewProvider, "tradingViewProvider");
     this.tradingViewProvider = tradingViewProvider;
     // The country is set once at construction and reported unchanged by getProviderType().
-    country = ProviderCountry.GERMANY;
+    country = ProviderType.GERMANY;
   }
 
   public static final class Companion {

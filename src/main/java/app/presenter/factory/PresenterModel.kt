@@ -18,6 +18,7 @@ class PresenterModel {
         Country.CANADA to (R.string.country_canada to R.drawable.flag_canada),
         Country.SOUTH_KOREA to (R.string.country_south_korea to R.drawable.flag_south_korea),
         Country.FRANCE to (R.string.country_france to R.drawable.flag_france),
+        Country.RUSSIA to (R.string.country_russia to R.drawable.flag_russia),
     )
 
     fun nameRes(country: Country): Int = resources.getValue(country).first

@@ -36,6 +36,30 @@ import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
 import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
+import app.di.network.BcsApiProvider;
+import app.di.network.BcsRepositoryProvider;
+import app.di.network.MoexApiProvider;
+import app.di.network.NetworkModule;
+import app.di.network.RetrofitBuilderProvider;
+import app.indexes.IndexesLoaderFactory;
+import app.indexes.IndicesTabPresenter;
+import app.market.api.ApiRepository;
+import app.market.data.MarketRepository;
+import app.market.data.MarketSupport;
+import app.market.data.MarketsByCountry;
+import app.market.data2.MarketDataSource;
+import app.market.data2.MarketDataSourceFactory;
+import app.network.ApiModule;
+import app.network.ClientFactory;
+import app.network.InvestingProvider;
+import app.network.MobileApiFactory;
+import app.network.RepositoryFactory;
+import app.network.WebApiFactory;
+import app.tradingview.ScannerApi;
+import app.tradingview.TradingViewProvider;
+import repository.IndexesRepository;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import analytics.Analytics;
 import app.currencypairs.TickerListRepo;
 import app.market.coordinator.MarketTabCoordinator;
@@ -192,6 +216,11 @@ public final class DaggerAppComponent {
 
   private final Provider<WhatsNewController> whatsNewControllerProvider;
 
+  /** The stock and ETF lists by country, each country's from its provider. */
+  private Provider<MarketSupport> marketsByCountryProvider;
+
+  private Provider<MarketRepository> investingRepositoryProvider;
+
   /** The application's injector: the activity and every screen, wherever it is shown. */
   private final Provider<DispatchingAndroidInjector<Object>> activityInjectorProvider;
 
@@ -230,9 +259,10 @@ public final class DaggerAppComponent {
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
     viewModels.put(TickerTabHostPresenter.class, () -> new TickerTabHostPresenter(favoritesRepositoryProvider.get(),
         tickerNavigatorProvider.get()));
+    initMarketDataProviders();
     putMarketViewModels(viewModels);
-    viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(yahooMarketProviderProvider.get(),
-        new FilterViewModel(application)));
+    viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(Arrays.asList(yahooMarketProviderProvider.get(),
+        investingRepositoryProvider.get()), new FilterViewModel(application)));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
@@ -341,8 +371,8 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * The markets pages' view models: the stock and ETF tabs over Yahoo's lists by country, crypto from Bitfinex, forex
-   * pairs from Yahoo, the bundled commodities, and the favourites.
+   * The markets pages' view models: the stock and ETF tabs over the lists by country, crypto from Bitfinex, forex
+   * pairs from Yahoo, the bundled commodities, the favourites, and the world indices from Yahoo.
    */
   private void putMarketViewModels(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels) {
     Provider<StockListRepo> stockListRepoProvider = StockListRepoProvider.create(tickerListRepoProvider);
@@ -354,10 +384,10 @@ public final class DaggerAppComponent {
     Provider<ClearCachedTickersUseCase> clearCachedTickersProvider = () -> new ClearCachedTickersUseCase(
         stockListRepoProvider.get(), etfListRepoProvider.get());
     Provider<Analytics> analyticsProvider = (Provider) analyticsClientProvider;
-    viewModels.put(EtfMarketTab.class, EtfMarketTabFactory.create(analyticsProvider, (Provider) yahooMarketProviderProvider,
+    viewModels.put(EtfMarketTab.class, EtfMarketTabFactory.create(analyticsProvider, marketsByCountryProvider,
         coordinatorProvider, clearCachedTickersProvider, getTabFieldsUseCaseProvider, marketPrefsProvider,
         (Provider) nativeAdCacheProvider));
-    viewModels.put(StocksViewModel.class, () -> new StocksViewModel(analyticsProvider.get(), yahooMarketProviderProvider.get(),
+    viewModels.put(StocksViewModel.class, () -> new StocksViewModel(analyticsProvider.get(), marketsByCountryProvider.get(),
         coordinatorProvider.get(), DoubleCheck.lazy(clearCachedTickersProvider), getTabFieldsUseCaseProvider.get(),
         marketPrefsProvider.get(), nativeAdCacheProvider.get()));
     BitfinexModule bitfinex = new BitfinexModule();
@@ -376,6 +406,32 @@ public final class DaggerAppComponent {
         CommoditiesRepositoryFactory.create(contextProvider).get(), nativeAdCacheProvider.get(), remoteConfigProvider.get()));
     viewModels.put(FavoritesViewModel.class, () -> new FavoritesViewModel(favoritesRepositoryProvider.get(),
         new FavoritePrefs(application), coordinatorProvider.get()));
+    viewModels.put(IndicesTabPresenter.class, () -> new IndicesTabPresenter(coordinatorProvider.get(), IndexesLoaderFactory.create(
+        yahooMarketProviderProvider, () -> new IndexesRepository(tickerListRepoProvider.get()), nativeAdCacheProvider,
+        remoteConfigProvider).get(), nativeAdCacheProvider.get()));
+  }
+
+  /**
+   * The other market-data providers, through their modules: Investing.com for the search, and the market lists by
+   * country from BCS and the Moscow Exchange (Russia), TradingView's screener (Germany) and Yahoo (the others).
+   */
+  private void initMarketDataProviders() {
+    ApiModule api = new ApiModule();
+    Provider<InvestingProvider> investing = DoubleCheck.provider(ClientFactory.create(contextProvider, crashReporterProvider,
+        WebApiFactory.create(api, contextProvider, callAdapterFactoryProvider, okHttpClientProvider, gsonProvider),
+        MobileApiFactory.create(api, contextProvider, callAdapterFactoryProvider, okHttpClientProvider, gsonProvider)));
+    this.investingRepositoryProvider = RepositoryFactory.create(api, investing);
+    NetworkModule network = new NetworkModule();
+    Provider<ApiRepository> russia = () -> new ApiRepository(MoexApiProvider.create(network, RetrofitBuilderProvider.create(
+        network, callAdapterFactoryProvider, okHttpClientProvider, gsonProvider)).get(), BcsApiProvider.create(network,
+        application::getResources, callAdapterFactoryProvider, okHttpClientProvider, gsonProvider).get());
+    Provider<MarketSupport> bcs = BcsRepositoryProvider.create(network, russia);
+    Provider<MarketDataSource> germany = MarketDataSourceFactory.create(() -> new TradingViewProvider(new Retrofit.Builder()
+        .baseUrl("https://scanner.tradingview.com/").client(okHttpClientProvider.get())
+        .addConverterFactory(GsonConverterFactory.create(gsonProvider.get())).addCallAdapterFactory(callAdapterFactoryProvider.get())
+        .build().create(ScannerApi.class)));
+    this.marketsByCountryProvider = DoubleCheck.provider(() -> new MarketsByCountry(Arrays.asList(bcs.get(), germany.get(),
+        yahooMarketProviderProvider.get())));
   }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
