@@ -26,9 +26,10 @@ import stubserver.StubServer
 /**
  * Starts the app under Robolectric from its main activity, as a user would, with the HTTP stand-in server:
  * `mvn -q test -Dtest=AppLauncher [-Dsteps="Settings;back"]`. Each step taps the view showing that text (or described
- * by it) in the top window, types into the focused field (`type:AAPL`), long-taps (`long:Apple Inc.`), names the file a
- * document picker is answered with (`file:target/backup.csv`), or presses back (to the top window); what the app starts
- * for a result is answered as the system would; after the start and after each step it prints the texts on screen and writes
+ * by it) in the top window, types into the focused field (`type:AAPL`), long-taps (`long:Apple Inc.`), scrolls the top
+ * window's lists to their end (`scroll`), names the file a document picker is answered with (`file:target/backup.csv`),
+ * or presses back (to the top window); what the app starts for a result is answered as the system would; after the start
+ * and after each step it prints the texts on screen and writes
  * a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,7 @@ class AppLauncher {
             steps.forEachIndexed { index, step ->
                 when {
                     step == "back" -> back()
+                    step == "scroll" -> visible(roots().last()).filterIsInstance<AbsListView>().forEach { it.setSelection(it.count - 1) }
                     step.startsWith("file:") -> document = File(step.removePrefix("file:"))
                     step.startsWith("type:") -> checkNotNull(roots().asReversed().firstNotNullOfOrNull { it.findFocus() as? EditText }) {
                         "No text field has the focus"

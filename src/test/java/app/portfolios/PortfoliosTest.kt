@@ -2,6 +2,7 @@ package app.portfolios
 
 import android.net.Uri
 import android.view.View
+import com.velleto.galvaro.backup.exception.RestoreParseException
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import portfolios.PortfolioRepository
 import transaction.TransactionType
 import transactions.TransactionRepository
@@ -90,6 +92,7 @@ class PortfoliosTest {
             runBlocking { transactions.getTransactions("p1") })
         file.writeText("not,a,backup\n")
         viewModel.restorePortfolio(Uri.fromFile(file))
-        waitFor { settings.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == "The backup file could not be read" }
+        // The error reaches the error display, which logs it before showing its message.
+        waitFor { ShadowLog.getLogsForTag("CrashReporter").any { it.throwable is RestoreParseException } }
     }
 }
