@@ -40,31 +40,40 @@ class PortfoliosTest {
     @Test
     fun portfoliosAreMadeRenamedAndDeletedWithTheirTransactions() {
         val activity = startApp()
-        val main = activity.screen() as MainFragment
-        main.requireView().findViewById<BottomNavigationView>(R.id.mainNavigation).selectedItemId = R.id.menu_portfolios
-        lateinit var list: PortfolioListFragment
-        waitFor { (main.childFragmentManager.findFragmentById(R.id.fragmentHostContainer) as? PortfolioListFragment)?.also { list = it }?.view != null }
+        /** The portfolios page, once the main screen shows it again. */
+        fun list(): PortfolioListFragment {
+            lateinit var list: PortfolioListFragment
+            waitFor {
+                val main = activity.screen() as? MainFragment
+                main?.view?.findViewById<BottomNavigationView>(R.id.mainNavigation)?.apply {
+                    if (selectedItemId != R.id.menu_portfolios) selectedItemId = R.id.menu_portfolios
+                }
+                (main?.childFragmentManager?.findFragmentById(R.id.fragmentHostContainer) as? PortfolioListFragment)
+                    ?.takeIf { it.view != null }?.also { list = it } != null
+            }
+            return list
+        }
         fun save(name: String) {
             waitFor { activity.screen() is EditPortfolioFragment && activity.screen()!!.view != null }
             val edit = activity.screen()!!.requireView()
             edit.findViewById<EditText>(R.id.portfolioName).setText(name)
             edit.findViewById<View>(R.id.portfolioSave).performClick()
         }
-        fun rows() = list.requireView().findViewById<RecyclerView>(R.id.portfolioList)
-        list.requireView().findViewById<View>(R.id.portfolioAdd).performClick()
+        fun rows() = list().requireView().findViewById<RecyclerView>(R.id.portfolioList)
+        list().requireView().findViewById<View>(R.id.portfolioAdd).performClick()
         save("Growth")
-        waitFor { activity.screen() is MainFragment && stored() == listOf("Growth") }
-        list.requireView().findViewById<View>(R.id.portfolioAdd).performClick()
+        waitFor { stored() == listOf("Growth") }
+        list().requireView().findViewById<View>(R.id.portfolioAdd).performClick()
         save(" ")
         waitFor { (activity.screen()!!.requireView().findViewById<EditText>(R.id.portfolioName).error) == "Enter a name" }
         save("Income")
         waitFor { stored() == listOf("Growth", "Income") && rows().childCount == 2 }
         val growth = runBlocking { portfolios.getPortfolios().first() }
         runBlocking { transactions.put(listOf(buy.copy(portfolioId = growth.id))) }
-        list.onActionSelected(growth.id, bottomsheet.ActionItem(1, "Edit"))
+        list().onActionSelected(growth.id, bottomsheet.ActionItem(1, "Edit"))
         save("Long term")
         waitFor { stored() == listOf("Long term", "Income") }
-        list.onActionSelected(growth.id, bottomsheet.ActionItem(2, "Delete"))
+        list().onActionSelected(growth.id, bottomsheet.ActionItem(2, "Delete"))
         waitFor { stored() == listOf("Income") }
         assertEquals(emptyList<Transaction>(), runBlocking { transactions.getTransactions(growth.id) })
         waitFor { (rows().getChildAt(0)?.findViewById<TextView>(R.id.portfolioName))?.text == "Income" && rows().childCount == 1 }
