@@ -46,6 +46,8 @@ class StubServer(dataDir: File) : AutoCloseable {
     /** Services by the host the app calls. */
     private val services: Map<String, StubService> = mapOf(
         "api.app.example" to BillingService(File(dataDir, "billing.json")),
+        "news.google.com" to GoogleNewsService(File(dataDir, "news/google.json")),
+        "tradingview.com" to TradingViewService(File(dataDir, "tradingview/ideas.json")),
     ) + YahooService(File(dataDir, "yahoo")).let { yahoo -> YahooService.HOSTS.associateWith { yahoo } }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
@@ -64,7 +66,8 @@ class StubServer(dataDir: File) : AutoCloseable {
         val request = StubRequest(exchange.requestMethod, host, exchange.requestURI.path,
             decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestHeaders,
             exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val response = services[host]?.respond(request)
+        // A host with no service of its own goes to its domain's: "de.tradingview.com" to "tradingview.com".
+        val response = (services[host] ?: services[host.substringAfter('.')])?.respond(request)
         if (response == null) {
             exchange.sendResponseHeaders(404, -1)
             return

@@ -8,8 +8,6 @@ import io.realm.annotations.PrimaryKey
 import java.lang.reflect.Field
 
 class Realm private constructor() : java.io.Closeable {
-    private var snapshot: Map<Class<*>, List<RealmModel>>? = null
-
     fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(objects(clazz))
 
     @Suppress("UNCHECKED_CAST")
@@ -59,6 +57,8 @@ class Realm private constructor() : java.io.Closeable {
 
     companion object {
         private val store = linkedMapOf<Class<*>, MutableList<RealmModel>>()
+        /** The contents when the open transaction began: one store, so one transaction, whichever instance an object came with. */
+        private var snapshot: Map<Class<*>, List<RealmModel>>? = null
         private val lock = java.util.concurrent.locks.ReentrantLock()
         private var initialized = false
 

@@ -26,6 +26,8 @@ interface Analytics {
 
     fun track(event: BillingEvent, properties: Bundle) = trackEvent(event, properties)
 
+    fun track(event: BillingEvent, type: Any?) = trackEvent(event, type)
+
     fun track(revenue: AnalyticsEvent) = trackAdImpression(revenue)
 
     fun logEvent(event: BillingEvent) = trackEvent(event)

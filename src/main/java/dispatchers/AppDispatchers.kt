@@ -8,4 +8,7 @@ import kotlinx.coroutines.withContext
 object AppDispatchers {
     /** Runs [block] on the threads kept for files and the network. */
     suspend fun <T> runIo(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+    /** Runs [block] on the threads kept for work that keeps the CPU busy. */
+    suspend fun <T> runComputation(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Default, block)
 }

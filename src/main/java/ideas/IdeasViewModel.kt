@@ -6,8 +6,8 @@ import bb.IdeaItemAction
 import bb.IdeasAction
 import bb.IdeasFieldsUseCase
 import cb.Coordinator
-import hw.ListAction
 import hw.LocaleAction
+import listing.ListAction
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import app.screens.BasePresenter
 import app.screens.ListResult
-import qx.j0_2
 import app.ads.NativeAdController
 import vb.LocaleProvider
 import analytics.Analytics
@@ -23,7 +22,8 @@ import news3.Prefs
 import ya.Language
 import ya.SortType
 import ya.StreamType
-import z7.BillingEvent
+import events.BillingEvent
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class IdeasViewModel(
     private val getIdeasFieldsUseCase: IdeasFieldsUseCase,
@@ -45,7 +45,7 @@ class IdeasViewModel(
         job?.cancel()
         // Cancelling first keeps an older request, such as one for a previous language or sort,
         // from posting its list after a newer one.
-        job = launchJob {
+        job = launchTask {
             val language = resolveLanguage()
             val sort = prefs.sort
             // The stream filter only applies when no symbol is set
@@ -55,14 +55,14 @@ class IdeasViewModel(
             Log.d("Ideas", "Query: $query")
 
             getIdeasFieldsUseCase.fetch(query, language, sort, stream, screenKey)
-                .onEach { fetchAndPostList(ListResult.Loaded(it)) }
+                .onEach { emit(ListResult.Loaded(it)) }
                 .collect()
         }
     }
 
     private fun updateLanguage() {
         val current = resolveLanguage()
-        execute {
+        launchAction {
             val result = coordinator.pickLanguage(current)
             // A null result leaves the saved language and the list unchanged.
             if (result != null) {
@@ -76,14 +76,14 @@ class IdeasViewModel(
     private fun applySort(item: SortType) {
         // Saved before reloading, because loadIdeas reads the sort from prefs.
         prefs.sort = item
-        execute {
+        launchAction {
             analytics.track(BillingEvent.Ideas__Sort_changed, item.name)
             loadIdeas()
         }
     }
 
     private fun updateStream() {
-        execute {
+        launchAction {
             // Passes the current stream so the picker starts from it; null keeps it unchanged.
             val result = coordinator.pickStream(prefs.stream)
             if (result != null) {
@@ -106,19 +106,19 @@ class IdeasViewModel(
         sort: SortType,
         stream: StreamType?
     ): String {
-        val url = j0_2.a("https://${language.subdomain()}.tradingview.com/feed")
+        val url = "https://${language.subdomain()}.tradingview.com/feed".toHttpUrl().newBuilder()
         symbol?.let {
-            url.k().e("symbol", it)
+            url.addQueryParameter("symbol", it)
         }
         // Other sort types add no sort parameter.
         if (sort == SortType.RECENT) {
-            url.k().e("sort", sort.name.lowercase())
+            url.addQueryParameter("sort", sort.name.lowercase())
         }
         stream?.let {
-            url.k().e("stream", it.name.lowercase())
+            url.addQueryParameter("stream", it.name.lowercase())
         }
 
-        return url.c()
+        return url.build().toString()
     }
 
     fun onAction(action: ListAction) {
@@ -151,7 +151,7 @@ class IdeasViewModel(
     }
 
     override fun onCleared() {
-        adController.itemCount = screenKey
+        adController.setItemCount(screenKey)
     }
 
     companion object

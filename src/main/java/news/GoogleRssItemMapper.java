@@ -11,13 +11,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import news.model.NewsModel;
+import model.NewsModel;
 
-import p20.l_2;
-
-import q20.j_2;
-
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
 
 /**
  * Maps one Google RSS item bean to a NewsModel; missing parts of the bean become null fields or a
@@ -30,7 +28,7 @@ public final class GoogleRssItemMapper {
      * Group 1 is the text between <p> and </p>. The lazy .*? makes each paragraph its own match
      * instead of one match from the first tag to the last.
      */
-    private static final j_2 HTML_PARAGRAPH_PATTERN = new j_2("<p>(.*?)</p>");
+    private static final Regex HTML_PARAGRAPH_PATTERN = new Regex("<p>(.*?)</p>");
 
     // SimpleDateFormat is not thread-safe, so every thread gets its own instance
     private static final ThreadLocal DATE_FORMATTER = new ThreadLocal() {
@@ -48,7 +46,7 @@ public final class GoogleRssItemMapper {
     public final NewsModel toNewsItem(GoogleRssItemBean bean) {
         String imageUrl;
         String landscapeUrl;
-        s_2.g(bean, "bean");
+        Intrinsics.checkNotNullParameter(bean, "bean");
         GoogleRssItemMediaContentBean mediaContent = bean.getMediaContent();
         if (mediaContent != null) {
             // Size unknown, so the URL goes to the regular slot.
@@ -57,12 +55,12 @@ public final class GoogleRssItemMapper {
                 landscapeUrl = null;
             } else {
                 Number width = mediaContent.getWidth();
-                s_2.f(width, "it.width");
+                Intrinsics.checkNotNullExpressionValue(width, "it.width");
                 // Compared as ints, so fractions are dropped: 800.9 by 800 counts as equal and
                 // goes to the regular slot.
                 int intValue = width.intValue();
                 Number height = mediaContent.getHeight();
-                s_2.f(height, "it.height");
+                Intrinsics.checkNotNullExpressionValue(height, "it.height");
                 // Wider than tall goes to the landscape slot, anything else to the regular one
                 if (intValue > height.intValue()) {
                     landscapeUrl = mediaContent.getUrl();
@@ -93,7 +91,7 @@ public final class GoogleRssItemMapper {
      */
     private final String extractParagraphs(String str) {
         if (str != null) {
-            return l_2.v(l_2.q(l_2.x(j_2.e(HTML_PARAGRAPH_PATTERN, str, 0, 2, null), GroupOneExtractor.INSTANCE)), "\n", null, null, 0, null, null, 62, null);
+            return SequencesKt.joinToString(SequencesKt.filterNotNull(SequencesKt.map(HTML_PARAGRAPH_PATTERN.findAll(str, 0), GroupOneExtractor.INSTANCE)), "\n", "", "", -1, "...", null);
         }
         return null;
     }

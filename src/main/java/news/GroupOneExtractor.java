@@ -1,17 +1,15 @@
 package news;
 
-import q20.f_2;
-import q20.h_2;
-
-import xz.l_2;
-
-import yz.s_2;
-import yz.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
 
 /**
  * Function object that pulls capture group 1 out of each paragraph match.
  */
-final class GroupOneExtractor extends u_2 implements l_2 {
+final class GroupOneExtractor extends Lambda implements Function1 {
     public static final GroupOneExtractor INSTANCE = new GroupOneExtractor();
 
     GroupOneExtractor() {
@@ -21,20 +19,20 @@ final class GroupOneExtractor extends u_2 implements l_2 {
     /**
      * Null when the match has no group 1 value.
      */
-    public final String extractGroupOne(h_2 it) {
-        s_2.g(it, "it");
-        f_2 group = it.c().get(1);
+    public final String extractGroupOne(MatchResult it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        MatchGroup group = it.getGroups().get(1);
         if (group != null) {
-            return group.a();
+            return group.getValue();
         }
         return null;
     }
 
     /**
-     * The argument must be an h_2; anything else throws ClassCastException.
+     * The argument must be a MatchResult; anything else throws ClassCastException.
      */
     @Override
     public Object invoke(Object o) {
-        return extractGroupOne((h_2) o);
+        return extractGroupOne((MatchResult) o);
     }
 }

@@ -1,19 +1,19 @@
 package news;
 
-import iz.a_2;
-import yw.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new NewsSource on every get().
  */
-public final class SourceProvider implements d_2 {
-    private final a_2 provider;
+public final class SourceProvider implements Factory {
+    private final Provider provider;
 
-    public SourceProvider(a_2 provider) {
+    public SourceProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static SourceProvider create(a_2 provider) {
+    public static SourceProvider create(Provider provider) {
         return new SourceProvider(provider);
     }
 

@@ -26,8 +26,8 @@ public final class NewsApiFactory implements Factory {
     }
 
     public static RssApi provideApi(NewsApiModule instance, Retrofit.Builder builder) {
-        // The created API passes through Preconditions.e before being returned.
-        return (RssApi) Preconditions.e(instance.createApi(builder));
+        // The created API passes through Preconditions.checkNotNullFromProvides before being returned.
+        return (RssApi) Preconditions.checkNotNullFromProvides(instance.createApi(builder));
     }
 
     @Override

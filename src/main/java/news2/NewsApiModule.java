@@ -10,7 +10,7 @@ import org.simpleframework.xml.core.Persister;
 import retrofit2.Retrofit;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
-import x40.g_2;
+import retrofit2.CallAdapter;
 
 public final class NewsApiModule {
     /**
@@ -23,10 +23,10 @@ public final class NewsApiModule {
     }
 
     // The RSS feed is XML, so responses are parsed with Simple XML.
-    public final Retrofit.Builder createBuilder(g_2 callAdapterFactory, OkHttpClient httpClient) {
+    public final Retrofit.Builder createBuilder(CallAdapter.Factory callAdapterFactory, OkHttpClient httpClient) {
         // Retrofit requires a base URL ending in "/"; AnnotationStrategy lets Simple XML honour
         // converter annotations on the model classes.
-        Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://news.google.com/").g(httpClient).addConverterFactory(SimpleXmlConverterFactory.f(new Persister(new AnnotationStrategy()))).addCallAdapterFactory(callAdapterFactory);
+        Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://news.google.com/").client(httpClient).addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy()))).addCallAdapterFactory(callAdapterFactory);
         return builder;
     }
 }

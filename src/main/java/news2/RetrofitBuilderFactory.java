@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import x40.g_2;
+import retrofit2.CallAdapter;
 
 /**
  * Supplies a new Retrofit.Builder on each get(), so changes to one builder never leak into another
@@ -30,15 +30,15 @@ public final class RetrofitBuilderFactory implements Factory {
         return new RetrofitBuilderFactory(module, callAdapterFactoryProvider, httpClientProvider);
     }
 
-    public static Retrofit.Builder provideBuilder(NewsApiModule instance, g_2 callAdapterFactory, OkHttpClient httpClient) {
-        // The configured builder passes through Preconditions.e before being returned.
-        return (Retrofit.Builder) Preconditions.e(instance.createBuilder(callAdapterFactory, httpClient));
+    public static Retrofit.Builder provideBuilder(NewsApiModule instance, CallAdapter.Factory callAdapterFactory, OkHttpClient httpClient) {
+        // The configured builder passes through Preconditions.checkNotNullFromProvides before being returned.
+        return (Retrofit.Builder) Preconditions.checkNotNullFromProvides(instance.createBuilder(callAdapterFactory, httpClient));
     }
 
     @Override
     public Retrofit.Builder get() {
-        // The call adapter provider is cast to g_2 and the client provider to OkHttpClient; a
+        // The call adapter provider is cast to CallAdapter.Factory and the client provider to OkHttpClient; a
         // provider bound to another type fails here.
-        return provideBuilder(this.module, (g_2)this.callAdapterFactoryProvider.get(), (OkHttpClient)this.httpClientProvider.get());
+        return provideBuilder(this.module, (CallAdapter.Factory)this.callAdapterFactoryProvider.get(), (OkHttpClient)this.httpClientProvider.get());
     }
 }

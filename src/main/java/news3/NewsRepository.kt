@@ -1,17 +1,17 @@
 package news3
 
-import dx.HttpClient
-import ex.body
+import dispatchers.AppDispatchers
 import fi.FeedParser
-import hx.OkHttp
-import mx.get
-import mx.url
-import n30.OkHttpClient
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.request.get
+import io.ktor.client.request.url
+import okhttp3.OkHttpClient
 import ya.NewsItem
-import z8.AppDispatchers
 
 class NewsRepository(
-    private val httpClient: vw.a_2<OkHttpClient>
+    private val httpClient: dagger.Lazy<OkHttpClient>
 ) {
     /**
      * Built on first use, so httpClient.get() runs only then and the engine reuses that client
@@ -39,12 +39,12 @@ class NewsRepository(
     suspend fun fetchNews(feedUrl: String): List<NewsItem> {
         // The network read runs on the IO dispatcher; parsing below runs on the computation
         // dispatcher.
-        val feedBody = AppDispatchers.withIo {
+        val feedBody = AppDispatchers.runIo {
             getClientInstance()
                 .get { url(feedUrl) }.body<String>()
         }
 
-        return AppDispatchers.withComputation {
+        return AppDispatchers.runComputation {
             val parser = getParserInstance()
 
             // An item missing link, description or content:encoded is dropped instead of failing
@@ -79,11 +79,11 @@ class NewsRepository(
                         symbol = descriptionPattern
                             .find(content.removeSurrounding("<![CDATA[", "]]>"))
                             ?.groupValues
-                            ?.firstOrNull(),
+                            ?.getOrNull(1),
                         image = logoPattern
                             .find(content.removeSurrounding("<![CDATA[", "]]>"))
                             ?.groupValues
-                            ?.firstOrNull()
+                            ?.getOrNull(1)
                     )
                 }
         }

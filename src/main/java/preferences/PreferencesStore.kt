@@ -3,6 +3,7 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import app.common.models.ReactionController
+import com.google.gson.Gson
 import kotlin.reflect.KProperty
 
 /** A named SharedPreferences store; subclasses declare their values with the delegates below. */
@@ -50,5 +51,12 @@ open class PreferencesStore(context: Context, name: String) {
 
         fun set(thisRef: Any?, property: KProperty<*>, value: Int?) =
             prefs.edit().apply { if (value == null) remove(key) else putInt(key, value) }.apply()
+    }
+
+    /** A value kept as JSON of [type]; nothing stored reads as null. */
+    inner class Delegate<T>(private val key: String, private val type: Class<T>) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T? = prefs.getString(key, null)?.let { Gson().fromJson(it, type) }
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = prefs.edit().putString(key, Gson().toJson(value)).apply()
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.velleto.galvaro.common.di.HttpClientModule
@@ -47,7 +48,7 @@ class AppLauncher {
                     step.startsWith("type:") -> checkNotNull(roots().last().findFocus() as? EditText) {
                         "No text field has the focus"
                     }.setText(step.removePrefix("type:"))
-                    else -> checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" }.performClick()
+                    else -> tap(checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" })
                 }
                 show(step, index + 1)
             }
@@ -64,6 +65,7 @@ class AppLauncher {
         val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { println("  (opens ${it.action} ${it.dataString})") }
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         roots().forEach { root ->
@@ -96,7 +98,13 @@ class AppLauncher {
 
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
         (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
-    }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view }
+    }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view }
+
+    /** Taps [view]: a row of a list (a picker's choice) as its list does, anything else by its click. */
+    private fun tap(view: View) {
+        val list = view.parent as? AdapterView<*>
+        if (list == null) view.performClick() else list.performItemClick(view, list.getPositionForView(view), 0)
+    }
 }
 
 private open class ActivityLifecycleCallbacksAdapter : Application.ActivityLifecycleCallbacks {

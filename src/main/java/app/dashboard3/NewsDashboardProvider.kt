@@ -5,7 +5,7 @@ import app.common.models.CellSize
 import app.common.models.DashboardSlot
 import app.dashboard.DashboardPreferences
 import app.data.news.NewsDashboardRepository
-import app.news.model.NewsModel
+import model.NewsModel
 import javax.inject.Inject
 
 class NewsDashboardProvider @Inject constructor(

@@ -6,7 +6,7 @@ import dashboard.CellSize;
 
 import lz.e0_2;
 
-import news.NewsModel;
+import model.NewsModel;
 
 import newsreader.NewsHost;
 

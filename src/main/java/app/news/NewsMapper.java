@@ -2,23 +2,23 @@ package app.news;
 
 import com.velleto.galvaro.storage.data.entity.NewsEntity;
 
-import ids.IdGenerator;
+import app.ids.IdGenerator;
 
-import newsmodel.NewsModel;
+import model.NewsModel;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stateless mapper shared through instance; the private constructor keeps it the only one.
+ * Stateless mapper shared through INSTANCE; the private constructor keeps it the only one.
  */
 public final class NewsMapper {
-    public static final NewsMapper instance = new NewsMapper();
+    public static final NewsMapper INSTANCE = new NewsMapper();
 
     public final NewsEntity toEntity(NewsModel model) {
-        s_2.g(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         NewsEntity entity;
         // The link doubles as the id; a generated one is used when there is no link
-        entity = new NewsEntity(model.getLink() == null ? IdGenerator.instance.generate() : model.getLink(), model.getLink(), model.getTitle(), model.getDescription(), model.getSource(), model.getSourceUrl(), model.getDate(), model.getSmallImageUrl(), model.getBigImageUrl());
+        entity = new NewsEntity(model.getLink() == null ? IdGenerator.INSTANCE.nextId() : model.getLink(), model.getLink(), model.getTitle(), model.getDescription(), model.getSource(), model.getSourceUrl(), model.getDate(), model.getSmallImageUrl(), model.getBigImageUrl());
         return entity;
     }
 
@@ -27,7 +27,7 @@ public final class NewsMapper {
      * newly generated id each time.
      */
     public final NewsModel toModel(NewsEntity entity) {
-        s_2.g(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         return new NewsModel(entity.getLink(), entity.getTitle(), entity.getDescription(), entity.getSource(), entity.getSourceUrl(), entity.getDate(), entity.getSmallImageUrl(), entity.getBigImageUrl());
     }
 

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.velleto.galvaro.news.data.bean.NewsLocLang;
 
-import f00.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import preferences.PreferencesStore;
 
-import yz.k_2;
-import yz.l0;
-import yz.s_2;
-import yz.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsPreferences extends PreferencesStore {
     /**
      * Index 0 describes the locLang property; both accessors pass this same entry to the delegate.
      */
-    static final j_2[] propertyDelegates = new j_2[]{l0.e(new x_2(NewsPreferences.class, "locLang", "getLocLang()Lcom/velleto/galvaro/news/data/bean/NewsLocLang;", 0))};
-    public static final Companion companion = new Companion((k_2)null);
+    static final KProperty[] propertyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(NewsPreferences.class, "locLang", "getLocLang()Lcom/velleto/galvaro/news/data/bean/NewsLocLang;", 0))};
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
     /**
      * Stored under the key "loc_lang" and read back as a NewsLocLang.
      */
@@ -27,7 +27,7 @@ public final class NewsPreferences extends PreferencesStore {
     public NewsPreferences(Context context) {
         // Every key of this class belongs to the store named "news".
         super(context, "news");
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final NewsLocLang getLocLang() {
@@ -45,7 +45,7 @@ public final class NewsPreferences extends PreferencesStore {
         private Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

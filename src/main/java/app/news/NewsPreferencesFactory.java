@@ -2,22 +2,22 @@ package app.news;
 
 import android.content.Context;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new NewsPreferences from whatever context the provider returns at that
  * moment.
  */
-public final class NewsPreferencesFactory implements d_2 {
-    private final a_2 contextProvider;
+public final class NewsPreferencesFactory implements Factory {
+    private final Provider contextProvider;
 
-    public NewsPreferencesFactory(a_2 contextProvider) {
+    public NewsPreferencesFactory(Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static NewsPreferencesFactory create(a_2 contextProvider) {
+    public static NewsPreferencesFactory create(Provider contextProvider) {
         return new NewsPreferencesFactory(contextProvider);
     }
 

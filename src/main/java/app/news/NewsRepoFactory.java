@@ -2,28 +2,28 @@ package app.news;
 
 import android.content.Context;
 
-import iz.a_2;
+import javax.inject.Provider;
 
 import newssource.NewsDataSource;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() asks all three providers again and builds a new NewsRepo, so NewsRepo instances are
  * never shared through this factory.
  */
-public final class NewsRepoFactory implements d_2 {
-    private final a_2 contextProvider;
-    private final a_2 dataSourceProvider;
-    private final a_2 preferencesProvider;
+public final class NewsRepoFactory implements Factory {
+    private final Provider contextProvider;
+    private final Provider dataSourceProvider;
+    private final Provider preferencesProvider;
 
-    public NewsRepoFactory(a_2 contextProvider, a_2 dataSourceProvider, a_2 preferencesProvider) {
+    public NewsRepoFactory(Provider contextProvider, Provider dataSourceProvider, Provider preferencesProvider) {
         this.contextProvider = contextProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static NewsRepoFactory create(a_2 contextProvider, a_2 dataSourceProvider, a_2 preferencesProvider) {
+    public static NewsRepoFactory create(Provider contextProvider, Provider dataSourceProvider, Provider preferencesProvider) {
         return new NewsRepoFactory(contextProvider, dataSourceProvider, preferencesProvider);
     }
 

@@ -28,6 +28,9 @@ abstract class BasePresenter : ViewModel() {
     /** True while an action the user started runs. */
     val progress: StateFlow<Boolean> = running
 
+    /** This screen's own key, for what is kept per screen (the ads placed in its list). */
+    protected val screenKey: Int = System.identityHashCode(this)
+
     protected fun emit(event: Any) {
         eventChannel.trySend(event)
     }

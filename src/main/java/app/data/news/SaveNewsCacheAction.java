@@ -21,7 +21,6 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -53,8 +52,8 @@ final class SaveNewsCacheAction extends Lambda implements Function1 {
       }
     }
 
-    // Mask 2: the news list takes its default value.
-    NewsCacheEntity cacheEntity = new NewsCacheEntity(query, (RealmList) null, newsCache.getUpdated(), 2, (DefaultConstructorMarker) null);
+    // The entry starts with an empty news list.
+    NewsCacheEntity cacheEntity = new NewsCacheEntity(query, new RealmList(), newsCache.getUpdated());
     // Upserts by primary key. Only the returned managed object is persisted, so the news list must
     // be taken from it, not from the unmanaged copy.
     cacheEntity = (NewsCacheEntity) realm.copyToRealmOrUpdate(cacheEntity);

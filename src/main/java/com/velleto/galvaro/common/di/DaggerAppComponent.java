@@ -78,6 +78,28 @@ import tickersearch.SearchTickerFragment;
 import tickersearch.SearchTickerViewModel;
 import transactions.TransactionRepository;
 import viewmodel.ViewModelFactory;
+import app.data.news.NewsCacheStoreFactory;
+import app.data.news.NewsDashboardRepositoryFactory;
+import app.news.NewsPreferencesFactory;
+import app.news.NewsRepo;
+import app.news.NewsRepoFactory;
+import bb.IdeasFieldsUseCase;
+import cb.Coordinator;
+import feedoptions.FeedOptions;
+import feeds.FeedFragment;
+import feeds.FeedViewModel;
+import feeds.FeedViewModelFactory;
+import feedsource.FeedSource;
+import ideas.IdeasFragment;
+import ideas.IdeasViewModel;
+import news.SourceProvider;
+import news2.NewsApiFactory;
+import news2.NewsApiModule;
+import news2.RetrofitBuilderFactory;
+import news3.NewsRepository;
+import news3.Prefs;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import vb.LocaleProvider;
 
 /**
  * The app's object graph, written by hand in the form Dagger generates (no annotation processing runs here).
@@ -132,6 +154,9 @@ public final class DaggerAppComponent {
 
   private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  private final Provider<NewsRepository> newsRepositoryProvider = DoubleCheck.provider(
+      () -> new NewsRepository(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
   private final Provider<WhatsNewController> whatsNewControllerProvider;
 
   /** The application's injector: the activity and every screen, wherever it is shown. */
@@ -173,6 +198,17 @@ public final class DaggerAppComponent {
     viewModels.put(TickerTabHostPresenter.class, TickerTabHostPresenter::new);
     viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(yahooMarketProviderProvider.get(),
         new FilterViewModel(application)));
+    NewsApiModule newsApiModule = new NewsApiModule();
+    Provider<NewsRepo> newsRepoProvider = DoubleCheck.provider(NewsRepoFactory.create(contextProvider,
+        SourceProvider.create(NewsApiFactory.create(newsApiModule, RetrofitBuilderFactory.create(newsApiModule,
+            RxJava2CallAdapterFactory::create, HttpClientModule.INSTANCE::provideOkHttpClient))),
+        NewsPreferencesFactory.create(contextProvider)));
+    viewModels.put(FeedViewModel.class, FeedViewModelFactory.create(() -> new FeedSource(newsRepoProvider.get(),
+        NewsCacheStoreFactory.create(), NewsDashboardRepositoryFactory.create()), FeedOptions::new));
+    viewModels.put(IdeasViewModel.class, () -> new IdeasViewModel(
+        new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
+        nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
+        analyticsClientProvider.get()));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
         DoubleCheck.lazy(() -> new OnboardingFlow(application)), nativeAdCacheProvider.get());
@@ -184,6 +220,10 @@ public final class DaggerAppComponent {
     fragments.put(SearchTickerWrapperHostFragment.class, injectorFactory(
         instance -> injectSearchTickerWrapperHostFragment((SearchTickerWrapperHostFragment) instance)));
     fragments.put(SearchTickerFragment.class, injectorFactory(instance -> injectSearchTickerFragment((SearchTickerFragment) instance)));
+    fragments.put(FeedFragment.class, injectorFactory(
+        instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(IdeasFragment.class, injectorFactory(
+        instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
