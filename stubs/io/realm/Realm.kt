@@ -8,7 +8,11 @@ import io.realm.annotations.PrimaryKey
 import java.lang.reflect.Field
 
 class Realm private constructor() : java.io.Closeable {
-    fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(objects(clazz))
+    private var snapshot: Map<Class<*>, List<RealmModel>>? = null
+
+    /** Queries the stored objects of [clazz]; those found belong to this realm, as a read binds them in Realm. */
+    fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> =
+        RealmQuery(objects(clazz).onEach { (it as? RealmObject)?.realm = this })
 
     @Suppress("UNCHECKED_CAST")
     internal fun <E : RealmModel> objects(clazz: Class<E>): MutableList<E> =
@@ -57,13 +61,13 @@ class Realm private constructor() : java.io.Closeable {
 
     companion object {
         private val store = linkedMapOf<Class<*>, MutableList<RealmModel>>()
-        /** The contents when the open transaction began: one store, so one transaction, whichever instance an object came with. */
-        private var snapshot: Map<Class<*>, List<RealmModel>>? = null
         private val lock = java.util.concurrent.locks.ReentrantLock()
         private var initialized = false
 
+        /** A new app process: the store, in memory, starts empty. */
         @JvmStatic
         fun init(context: Context) {
+            store.clear()
             initialized = true
         }
 

@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.news.NewsDashboardRepository
 import com.velleto.galvaro.common.di.HttpClientModule
-import com.velleto.galvaro.storage.data.entity.UserProfileEntity
-import database.RealmTransactor
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import launcher.startApp
@@ -29,12 +27,8 @@ class FeedFragmentTest {
     private val server = StubServer(File("stubs/data")).start().also { System.setProperty(HttpClientModule.STUB_SERVER, it.url) }
     private val activity = startApp()
 
-    /** Pinning makes the user profile in the store all tests share; it goes, as it came, with the test. */
     @After
-    fun stop() {
-        server.close()
-        runBlocking { RealmTransactor.write { it.where(UserProfileEntity::class.java).findAll().deleteAllFromRealm() } }
-    }
+    fun stop() = server.close()
 
     /** The News tab's news page, once it lists [titles]. */
     private fun openNews(vararg titles: String): RecyclerView {

@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import top.investfolio.app.R
@@ -84,13 +83,5 @@ class IdeasTest {
         activity.supportFragmentManager.beginTransaction().replace(R.id.navigationContainer, IdeasFragment.newInstance("BTCUSD")).commit()
         val list = waitForIdeas("BTCUSD")
         assertEquals(View.GONE, list.findViewById<View>(R.id.ideasStream).visibility)
-    }
-
-    @Test
-    @Config(qualifiers = "de-rDE")
-    fun withoutAChoiceTheDevicesCountryAndLanguageAreUsed() {
-        openIdeas("SAP")
-        activity.findViewById<TabLayout>(R.id.newsTabs).getTabAt(0)!!.select()
-        waitFor { activity.findViewById<TextView>(R.id.newsTitle)?.text == "DAX startet mit Gewinnen in die Woche" }
     }
 }

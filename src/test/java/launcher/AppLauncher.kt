@@ -6,11 +6,13 @@ import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import com.velleto.galvaro.common.di.HttpClientModule
 import java.io.File
 import org.junit.Test
@@ -24,7 +26,10 @@ import stubserver.StubServer
 /**
  * Starts the app under Robolectric from its main activity, as a user would, with the HTTP stand-in server:
  * `mvn -q test -Dtest=AppLauncher [-Dsteps="Settings;back"]`. Each step taps the view showing that text (or described
- * by it) in the top window, types into the focused field (`type:AAPL`), or presses back; after the start and after each step it prints the texts on screen and writes
+ * by it) in the top window, types into the focused field (`type:AAPL`), long-taps (`long:Apple Inc.`), scrolls the top
+ * window's lists to their end (`scroll`), names the file a document picker is answered with (`file:target/backup.csv`),
+ * or presses back (to the top window); what the app starts for a result is answered as the system would; after the start
+ * and after each step it prints the texts on screen and writes
  * a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +41,7 @@ class AppLauncher {
             System.setProperty(HttpClientModule.STUB_SERVER, server.url)
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
                 override fun onActivityResumed(resumed: Activity) {
-                    activity = resumed
+                    if (!resumed.isFinishing) activity = resumed
                 }
             })
             startApp()
@@ -44,12 +49,17 @@ class AppLauncher {
             show("start", 0)
             steps.forEachIndexed { index, step ->
                 when {
-                    step == "back" -> activity().onBackPressed()
-                    step.startsWith("type:") -> checkNotNull(roots().last().findFocus() as? EditText) {
+                    step == "back" -> back()
+                    step == "scroll" -> visible(roots().last()).filterIsInstance<AbsListView>().forEach { it.setSelection(it.count - 1) }
+                    step.startsWith("file:") -> document = File(step.removePrefix("file:"))
+                    step.startsWith("type:") -> checkNotNull(roots().asReversed().firstNotNullOfOrNull { it.findFocus() as? EditText }) {
                         "No text field has the focus"
                     }.setText(step.removePrefix("type:"))
+                    step.startsWith("long:") -> generateSequence(find(step.removePrefix("long:"))) { it.parent as? View }
+                        .first { it.isLongClickable }.performLongClick()
                     else -> tap(checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" })
                 }
+                answerStartedForResult(activity() as ComponentActivity, document)
                 show(step, index + 1)
             }
         }
@@ -57,11 +67,30 @@ class AppLauncher {
 
     private lateinit var activity: Activity
 
+    /** The file a document picker is answered with, named by a `file:` step. */
+    private var document: File? = null
+
+    /** Back goes to the top window: a dialog or sheet over the screen closes first. */
+    private fun back() {
+        val top = roots().last()
+        if (top === activity().window.decorView) return activity().onBackPressed()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
     /** The activity last resumed: changing the theme, for one, recreates it. */
     private fun activity() = activity
 
     private fun show(step: String, index: Int) {
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // Background work (requests, storage) goes on until the screen's texts hold still for a while.
+        var shown = emptyList<CharSequence>()
+        var still = 0
+        while (still < 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            val now = roots().flatMap { texts(it) }
+            still = if (now == shown) still + 1 else 0
+            shown = now
+        }
         val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
@@ -96,14 +125,16 @@ class AppLauncher {
         (view as? TextView)?.text?.takeIf { it.isNotBlank() } ?: view.contentDescription?.let { "[$it]" }
     }.toList()
 
+    /** A row of a list (a dialog's, say) is picked through its list, as a tap on it would. */
+    private fun tap(view: View) {
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AbsListView }
+        val list = row?.parent as AbsListView?
+        if (list != null) list.performItemClick(row, list.getPositionForView(row), 0)
+        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    }
+
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
         (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
-    }?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view }
-
-    /** Taps [view]: a row of a list (a picker's choice) as its list does, anything else by its click. */
-    private fun tap(view: View) {
-        val list = view.parent as? AdapterView<*>
-        if (list == null) view.performClick() else list.performItemClick(view, list.getPositionForView(view), 0)
     }
 }
 

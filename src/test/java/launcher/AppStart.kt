@@ -1,11 +1,16 @@
 package launcher
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.settings.SettingsFragment
 import com.velleto.galvaro.screens.main.ui.MainFragment
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -46,3 +51,24 @@ fun waitFor(condition: () -> Boolean) {
 /** What the app's analytics handed Firebase Analytics, in order: each event's name and parameters, e.g. "screen_view, params={...}". */
 fun trackedEvents() = ShadowLog.getLogsForTag("FA").map { it.msg }.filter { it.startsWith("Logging event: name=") }
     .map { it.removePrefix("Logging event: name=") }
+
+/**
+ * Answers what [activity] last started for a result, as the system would: a document picker with [document] (or a cancel
+ * when none is given), a screen of the app's manifest by starting it and handing back its result. False when nothing waits.
+ */
+fun answerStartedForResult(activity: ComponentActivity, document: File?): Boolean {
+    val started = shadowOf(activity).nextStartedActivityForResult ?: return false
+    val intent = started.intent
+    val results = activity.activityResultRegistry
+    if (intent.action == Intent.ACTION_CREATE_DOCUMENT || intent.action == Intent.ACTION_OPEN_DOCUMENT) {
+        val data = document?.let { Intent().setData(Uri.fromFile(it.absoluteFile)) }
+        results.dispatchResult(started.requestCode, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+        return true
+    }
+    val screen = activity.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return false
+    @Suppress("UNCHECKED_CAST")
+    val answered = Robolectric.buildActivity(Class.forName(screen.name) as Class<Activity>, intent).setup()
+    results.dispatchResult(started.requestCode, shadowOf(answered.get()).resultCode, shadowOf(answered.get()).resultIntent)
+    answered.pause().stop().destroy()
+    return true
+}

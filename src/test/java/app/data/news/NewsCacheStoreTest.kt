@@ -40,6 +40,5 @@ class NewsCacheStoreTest {
         RealmTransactor.write { it.copyToRealmOrUpdate(profile) }
         store.deleteNewsOlderThan(1000)
         assertEquals(listOf(1000L, 2000L), RealmTransactor.read { RealmQueriesKt.findUserProfile(it).newsCategory.single().news.map { it.date } })
-        RealmTransactor.write { profile.deleteFromRealm() }
     }
 }
