@@ -56,6 +56,8 @@ class StubServer(dataDir: File) : AutoCloseable {
         "stooq.com" to StooqService(File(dataDir, "stooq")),
         "www.treasurydirect.gov" to TreasuryService(File(dataDir, "treasury")),
         "scanner.tradingview.com" to TradingViewService(File(dataDir, "tradingview")),
+        "news.google.com" to GoogleNewsService(File(dataDir, "news/google.json")),
+        "tradingview.com" to TradingViewIdeasService(File(dataDir, "tradingview/ideas.json")),
     ) + YahooService(File(dataDir, "yahoo")).let { yahoo -> YahooService.HOSTS.associateWith { yahoo } }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
@@ -74,7 +76,8 @@ class StubServer(dataDir: File) : AutoCloseable {
         val request = StubRequest(exchange.requestMethod, host, exchange.requestURI.path,
             decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestHeaders,
             exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val response = services[host]?.respond(request)
+        // A host with no service of its own goes to its domain's: "de.tradingview.com" to "tradingview.com".
+        val response = (services[host] ?: services[host.substringAfter('.')])?.respond(request)
         if (response == null) {
             exchange.sendResponseHeaders(404, -1)
             return

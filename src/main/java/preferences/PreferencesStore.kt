@@ -62,4 +62,11 @@ open class PreferencesStore(context: Context, name: String) {
         fun set(thisRef: Any?, property: KProperty<*>, value: Int?) =
             prefs.edit().apply { if (value == null) remove(key) else putInt(key, value) }.apply()
     }
+
+    /** A value kept as JSON of [type]; nothing stored reads as null. */
+    inner class Delegate<T>(private val key: String, private val type: Class<T>) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T? = prefs.getString(key, null)?.let { Gson().fromJson(it, type) }
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = prefs.edit().putString(key, Gson().toJson(value)).apply()
+    }
 }

@@ -94,6 +94,7 @@ class AppLauncher {
         val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { println("  (opens ${it.action} ${it.dataString})") }
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         roots().forEach { root ->

@@ -155,6 +155,28 @@ import tickersearch.SearchTickerFragment;
 import tickersearch.SearchTickerViewModel;
 import transactions.TransactionRepository;
 import viewmodel.ViewModelFactory;
+import app.data.news.NewsCacheStoreFactory;
+import app.data.news.NewsDashboardRepositoryFactory;
+import app.news.NewsPreferencesFactory;
+import app.news.NewsRepo;
+import app.news.NewsRepoFactory;
+import bb.IdeasFieldsUseCase;
+import cb.Coordinator;
+import feedoptions.FeedOptions;
+import feeds.FeedFragment;
+import feeds.FeedViewModel;
+import feeds.FeedViewModelFactory;
+import feedsource.FeedSource;
+import ideas.IdeasFragment;
+import ideas.IdeasViewModel;
+import news.SourceProvider;
+import news2.NewsApiFactory;
+import news2.NewsApiModule;
+import news2.RetrofitBuilderFactory;
+import news3.NewsRepository;
+import news3.Prefs;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import vb.LocaleProvider;
 
 /**
  * The app's object graph, written by hand in the form Dagger generates (no annotation processing runs here).
@@ -227,6 +249,9 @@ public final class DaggerAppComponent {
 
   private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  private final Provider<NewsRepository> newsRepositoryProvider = DoubleCheck.provider(
+      () -> new NewsRepository(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
   private final Provider<WhatsNewController> whatsNewControllerProvider;
 
   /** The stock and ETF lists by country, each country's from its provider. */
@@ -282,6 +307,17 @@ public final class DaggerAppComponent {
     viewModels.put(EditPortfolioViewModel.class, () -> new EditPortfolioViewModel(portfolioRepositoryProvider.get()));
     viewModels.put(SearchTickerViewModel.class, () -> new SearchTickerViewModel(Arrays.asList(yahooMarketProviderProvider.get(),
         investingRepositoryProvider.get()), new FilterViewModel(application)));
+    NewsApiModule newsApiModule = new NewsApiModule();
+    Provider<NewsRepo> newsRepoProvider = DoubleCheck.provider(NewsRepoFactory.create(contextProvider,
+        SourceProvider.create(NewsApiFactory.create(newsApiModule, RetrofitBuilderFactory.create(newsApiModule,
+            RxJava2CallAdapterFactory::create, HttpClientModule.INSTANCE::provideOkHttpClient))),
+        NewsPreferencesFactory.create(contextProvider)));
+    viewModels.put(FeedViewModel.class, FeedViewModelFactory.create(() -> new FeedSource(newsRepoProvider.get(),
+        NewsCacheStoreFactory.create(), NewsDashboardRepositoryFactory.create()), FeedOptions::new));
+    viewModels.put(IdeasViewModel.class, () -> new IdeasViewModel(
+        new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
+        nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
+        analyticsClientProvider.get()));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
@@ -314,6 +350,10 @@ public final class DaggerAppComponent {
     }));
     fragments.put(EditPortfolioFragment.class, injectorFactory(
         instance -> ((EditPortfolioFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(FeedFragment.class, injectorFactory(
+        instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(IdeasFragment.class, injectorFactory(
+        instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
