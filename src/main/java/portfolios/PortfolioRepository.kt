@@ -37,5 +37,5 @@ class PortfolioRepository {
     }
 
     private fun toPortfolio(entity: PortfolioEntity) =
-        Portfolio(entity.id, entity.name, Currency.valueOf(entity.currency), entity.updated)
+        Portfolio(entity.id, entity.title, Currency.valueOf(entity.currency), entity.updated)
 }

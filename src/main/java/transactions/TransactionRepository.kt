@@ -18,8 +18,10 @@ class TransactionRepository {
 
     /** The transactions of a portfolio, oldest first. */
     suspend fun getTransactions(portfolioId: String): List<Transaction> = RealmTransactor.read { realm ->
-        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("date").findAll().map {
-            with(it as TransactionEntity) { Transaction(id, portfolioId, tickerId, TransactionType.valueOf(type), date, amount, price, fee) }
+        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("openDate").findAll().map {
+            with(it as TransactionEntity) {
+                Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
+            }
         }
     }
 
