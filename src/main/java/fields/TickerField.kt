@@ -13,13 +13,15 @@ data class TickerField(val ticker: Ticker) : AdResult()
 fun tickerFieldDelegate(onClick: (Ticker) -> Unit) = adapterDelegate<TickerField, AdResult>(R.layout.item_ticker) {
     val binding = ItemTickerBinding.bind(itemView)
     itemView.setOnClickListener { onClick(item.ticker) }
-    bind {
-        val ticker = item.ticker
-        val decimals = ticker.precision ?: 2
-        binding.tickerName.text = ticker.name
-        binding.tickerSymbol.text = ticker.symbol
-        binding.tickerPrice.text = "%.${decimals}f".format(ticker.price)
-        binding.tickerChange.text = "%+.${decimals}f".format(ticker.change)
-        binding.tickerChange.setTextColor(context.getColor(if (ticker.change < 0) R.color.loss else R.color.profit))
-    }
+    bind { binding.show(item.ticker) }
+}
+
+/** Shows [ticker]'s name and symbol, its price and its change, coloured by sign. */
+fun ItemTickerBinding.show(ticker: Ticker) {
+    val decimals = ticker.precision ?: 2
+    tickerName.text = ticker.name
+    tickerSymbol.text = ticker.symbol
+    tickerPrice.text = "%.${decimals}f".format(ticker.price)
+    tickerChange.text = "%+.${decimals}f".format(ticker.change)
+    tickerChange.setTextColor(root.context.getColor(if (ticker.change < 0) R.color.loss else R.color.profit))
 }

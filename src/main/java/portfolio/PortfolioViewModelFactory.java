@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import app.data.news.NewsCacheStore;
 
-import remoteconfig.RemoteConfig;
+import di.RemoteConfig;
 
 /**
  * Makes a new PortfolioViewModel on each get(); the numbered providers carry meaning only through

@@ -3,12 +3,12 @@ package app.dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.FragmentDelegate;
+import navigation.base.BaseFragmentNavigator;
 import app.infodialog.InfoDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DialogDelegate extends FragmentDelegate {
+public final class DialogDelegate extends BaseFragmentNavigator {
   public final void showDialog(int titleRes, int messageRes) {
     final Fragment delegationFragment = getFragment();
     // With no fragment attached the request is dropped and no dialog is shown.

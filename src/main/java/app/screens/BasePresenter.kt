@@ -63,3 +63,8 @@ abstract class BasePresenter : ViewModel() {
         owner.lifecycleScope.launch { progress.collect { onProgress(it) } }
     }
 }
+
+/** What a screen shows: its [fields], loaded. */
+sealed class ScreenState {
+    class Content(val fields: List<*>) : ScreenState()
+}

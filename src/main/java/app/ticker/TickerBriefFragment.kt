@@ -1,28 +1,28 @@
 package app.ticker
 
-import adapter.ActionAdapter
+import adapters.ActionAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.datepicker.BundleDelegates
 import app.dialog.DialogDelegate
-import app.injection.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.screens.BasePresenterFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
-import com.velleto.galvaro.markets.data.model.Ticker
+import ticker.Ticker
 import com.velleto.galvaro.markets.ui.R
 import com.velleto.galvaro.markets.ui.databinding.FragmentTickerBriefBinding
-import com.galvaro.galvaro.uikit.fields.clickableFieldDelegate
-import com.galvaro.galvaro.uikit.fields.headerFieldDelegate
-import com.galvaro.galvaro.uikit.fields.textFieldDelegate
-import com.galvaro.galvaro.uikit.fields.valueFieldDelegate
-import common.dividerDelegate
+import fields.clickableFieldDelegate
+import fields.headerFieldDelegate
+import fields.textFieldDelegate
+import fields.valueFieldDelegate
+import fields.dividerDelegate
 import delegates.tickerDescriptionDelegate
 import delegates.tickerInfoDelegate
-import errors.showError
+import app.base.ErrorHandler
 import extensions.setNestedScrolling
-import extensions.showOrGone
+import extensions.setVisible
 import javax.inject.Inject
 import tabs.TabScreen
 
@@ -82,12 +82,12 @@ class TickerBriefFragment : app.screens.BasePresenterFragment(R.layout.fragment_
     }
 
     override fun showProgress(show: Boolean) {
-        binding.appProgressBar.showOrGone(show)
+        binding.appProgressBar.setVisible(show)
     }
 
     override fun showError(error: Throwable) {
         // Once the view is destroyed, view is null and the error is not shown.
-        view ?.showError(error)
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     private fun setupRecycler() {
@@ -102,7 +102,7 @@ class TickerBriefFragment : app.screens.BasePresenterFragment(R.layout.fragment_
 
     override fun showFields(fields: List<*>) {
         adapter.submitList(fields)
-        binding.emptyView.showOrGone(fields.isEmpty())
+        binding.emptyView.setVisible(fields.isEmpty())
     }
 
     companion object {

@@ -2,9 +2,9 @@ package app.ticker
 
 import app.screens.BasePresenter
 import app.screens.ScreenState
-import com.velleto.galvaro.markets.data.model.Ticker
+import ticker.Ticker
 import com.velleto.galvaro.markets.ui.R
-import com.galvaro.galvaro.uikit.fields.FieldAction
+import fields.FieldAction
 import coordinator.TickerCoordinator
 import domain.GetTickerBriefFieldsUseCase
 import domain.TickerBriefFieldType
@@ -15,17 +15,17 @@ class TickerBriefViewModel(private val getTickerBriefFieldsUseCase: GetTickerBri
 
     fun loadTicker(ticker: Ticker) {
         // The fields are wrapped as a Content state and emitted for the fragment to render.
-        launchJob {
+        launchTask {
             getTickerBriefFieldsUseCase.execute(ticker)
                 .let { ScreenState.Content(it) }
-                .also { emitState(it) }
+                .also { emit(it) }
         }
     }
 
     fun handleAction(action: FieldAction) {
         // fieldId is matched against enum ordinals, so reordering TickerBriefFieldType changes
         // which field navigates. Other ids are ignored.
-        when(action.fieldId) {
+        when(action.id) {
             TickerBriefFieldType.PAYOUTS_HEAD.ordinal -> coordinator.navigate(R.id.tickerTabs, R.id.tickerPayouts)
         }
     }

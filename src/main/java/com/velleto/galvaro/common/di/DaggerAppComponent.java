@@ -36,6 +36,34 @@ import app.navigation.PresenterInjector;
 import app.quota.QuotaExceededService;
 import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
+import app.dialog.DialogDelegateProvider;
+import app.index.IndexProviderFactory;
+import app.market.data.MarketDataProvider;
+import app.ticker.TickerBriefFragment;
+import app.ticker.TickerBriefViewModel;
+import app.treasury.TreasuryApiFactory;
+import app.fenvotix.TreasuryMarketDataProvider;
+import app.treasury.TreasuryModule;
+import binanceapi.BinanceMarketDataProvider;
+import bitfinex.StatsApiProvider;
+import chartdata.ChartDataSource;
+import coordinator.TickerCoordinator;
+import domain.GetTickerBriefFieldsUseCase;
+import exchange.binance.BinanceApiProvider;
+import exchange.binance.BinanceModule;
+import exchange.binance.BinanceRepositoryProvider;
+import exchange.stooq.StooqApiProvider;
+import exchange.stooq.StooqModule;
+import exchange.stooq.StooqRepositoryProvider;
+import exchange.stooq.StooqRetrofitBuilderProvider;
+import java.util.EnumMap;
+import java.util.List;
+import markets.bitfinex.BitfinexTickerSource;
+import options.ProviderType;
+import portfolio.PortfolioViewModel;
+import portfolio.PortfolioViewModelFactory;
+import stooqapi.StooqMarketDataProvider;
+import ticker.ui.TickerOverviewFragment;
 import app.portfolios.PortfolioListFragment;
 import app.portfolios.PortfolioListViewModel;
 import converter.PortfolioCsvConverter;
@@ -259,6 +287,13 @@ public final class DaggerAppComponent {
 
   private Provider<MarketRepository> investingRepositoryProvider;
 
+  private final BitfinexModule bitfinexModule = new BitfinexModule();
+
+  private Provider<BitfinexTickerSource> bitfinexProvider;
+
+  /** Each market-data provider by the kind of tickers it serves: where ticker screens get their data. */
+  private Provider<Map<ProviderType, MarketDataProvider>> marketDataProvidersProvider;
+
   /** The application's injector: the activity and every screen, wherever it is shown. */
   private final Provider<DispatchingAndroidInjector<Object>> activityInjectorProvider;
 
@@ -301,6 +336,11 @@ public final class DaggerAppComponent {
         tickerNavigatorProvider.get()));
     initMarketDataProviders();
     putMarketViewModels(viewModels);
+    viewModels.put(TickerBriefViewModel.class, () -> new TickerBriefViewModel(new GetTickerBriefFieldsUseCase(
+        marketDataProvidersProvider.get(), application.getResources()), new TickerCoordinator(tickerNavigatorProvider.get())));
+    viewModels.put(PortfolioViewModel.class, PortfolioViewModelFactory.create(() -> new ChartDataSource(
+        marketDataProvidersProvider.get()), nativeAdCacheProvider, NewsCacheStoreFactory::create, application::getResources,
+        remoteConfigProvider));
     viewModels.put(PortfolioListViewModel.class, () -> new PortfolioListViewModel(
         new PortfolioFlowBuilder(portfolioRepositoryProvider.get()),
         new DeletePortfolioUseCase(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get())));
@@ -344,6 +384,12 @@ public final class DaggerAppComponent {
       injectBaseListFragment((MarketTab) instance);
     }));
     fragments.put(CountryPickerFragment.class, injectorFactory(instance -> {}));
+    fragments.put(TickerBriefFragment.class, injectorFactory(instance -> {
+      ((TickerBriefFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((TickerBriefFragment) instance).tickerBriefNavigator = DialogDelegateProvider.getInstance().get();
+    }));
+    fragments.put(TickerOverviewFragment.class, injectorFactory(
+        instance -> ((TickerOverviewFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(PortfolioListFragment.class, injectorFactory(instance -> {
       ((PortfolioListFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       ((PortfolioListFragment) instance).portfolioNavigator = portfolioNavigatorProvider.get();
@@ -455,12 +501,7 @@ public final class DaggerAppComponent {
     viewModels.put(StocksViewModel.class, () -> new StocksViewModel(analyticsProvider.get(), marketsByCountryProvider.get(),
         coordinatorProvider.get(), DoubleCheck.lazy(clearCachedTickersProvider), getTabFieldsUseCaseProvider.get(),
         marketPrefsProvider.get(), nativeAdCacheProvider.get()));
-    BitfinexModule bitfinex = new BitfinexModule();
-    Provider pubApi = PubApiProvider.create(bitfinex, PubBuilderProvider.create(bitfinex, callAdapterFactoryProvider,
-        okHttpClientProvider, gsonProvider));
-    Provider defaultApi = DefaultApiProvider.create(bitfinex, DefaultBuilderProvider.create(bitfinex,
-        callAdapterFactoryProvider, okHttpClientProvider, gsonProvider));
-    Provider crypto = BookApiProvider.create(bitfinex, DoubleCheck.provider(ImplProvider.create(bitfinex, pubApi, defaultApi)));
+    Provider crypto = BookApiProvider.create(bitfinexModule, bitfinexProvider);
     viewModels.put(MarketTabPresenter.class, MarketTabPresenterProvider.create(coordinatorProvider,
         CryptoFieldsPresenterProvider.create(crypto, CryptoListRepositoryProvider.create(tickerListRepoProvider),
             (Provider) nativeAdCacheProvider, remoteConfigProvider), (Provider) nativeAdCacheProvider));
@@ -497,7 +538,34 @@ public final class DaggerAppComponent {
         .build().create(ScannerApi.class)));
     this.marketsByCountryProvider = DoubleCheck.provider(() -> new MarketsByCountry(Arrays.asList(bcs.get(), germany.get(),
         yahooMarketProviderProvider.get())));
+    Provider pubApi = PubApiProvider.create(bitfinexModule, PubBuilderProvider.create(bitfinexModule, callAdapterFactoryProvider,
+        okHttpClientProvider, gsonProvider));
+    Provider defaultApi = DefaultApiProvider.create(bitfinexModule, DefaultBuilderProvider.create(bitfinexModule,
+        callAdapterFactoryProvider, okHttpClientProvider, gsonProvider));
+    this.bitfinexProvider = DoubleCheck.provider(ImplProvider.create(bitfinexModule, pubApi, defaultApi));
+    StooqModule stooq = new StooqModule();
+    TreasuryModule treasury = new TreasuryModule();
+    BinanceModule binance = new BinanceModule();
+    List<Provider<? extends MarketDataProvider>> sources = Arrays.asList(yahooMarketProviderProvider, investing, russia,
+        germany, StatsApiProvider.create(bitfinexModule, bitfinexProvider),
+        BinanceRepositoryProvider.create(binance, () -> new BinanceMarketDataProvider(BinanceApiProvider.create(binance,
+            exchange.binance.RetrofitBuilderProvider.create(binance, callAdapterFactoryProvider, okHttpClientProvider,
+                gsonProvider)).get())),
+        StooqRepositoryProvider.create(stooq, () -> new StooqMarketDataProvider(StooqApiProvider.create(stooq,
+            StooqRetrofitBuilderProvider.create(stooq, callAdapterFactoryProvider, okHttpClientProvider)).get())),
+        app.treasury.RepositoryFactory.create(treasury, () -> new TreasuryMarketDataProvider(TreasuryApiFactory.create(treasury,
+            app.treasury.RetrofitBuilderFactory.create(treasury, callAdapterFactoryProvider, okHttpClientProvider)).get())),
+        CommoditiesRepositoryFactory.create(contextProvider), IndexProviderFactory.getInstance());
+    this.marketDataProvidersProvider = DoubleCheck.provider(() -> {
+      Map<ProviderType, MarketDataProvider> providers = new EnumMap<>(ProviderType.class);
+      for (Provider<? extends MarketDataProvider> source : sources) {
+        MarketDataProvider provider = source.get();
+        providers.put(provider.getProviderType(), provider);
+      }
+      return providers;
+    });
   }
+
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
     instance.countryPickerPresenter = countryPickerPresenterProvider.get();

@@ -1,0 +1,17 @@
+package navigation.base
+
+import androidx.fragment.app.Fragment
+
+/** Navigates from the screen attached to it, while one is. */
+open class BaseFragmentNavigator {
+    var fragment: Fragment? = null
+        private set
+
+    fun attach(fragment: Fragment) {
+        this.fragment = fragment
+    }
+
+    fun detach() {
+        fragment = null
+    }
+}
