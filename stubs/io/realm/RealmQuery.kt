@@ -12,7 +12,9 @@ class RealmQuery<E : RealmModel> internal constructor(source: List<E>) {
 
     fun `in`(fieldName: String, values: Array<out Any?>) = filter({ it in values }, fieldName)
 
-    fun contains(fieldName: String, value: String) = filter({ (it as? String)?.contains(value) == true }, fieldName)
+    /** A text field that contains [value], or a list field that holds it. */
+    fun contains(fieldName: String, value: String) =
+        filter({ if (it is Collection<*>) value in it else (it as? String)?.contains(value) == true }, fieldName)
 
     fun isNotNull(fieldName: String) = filter({ it != null }, fieldName)
 

@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -74,6 +75,11 @@ fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
 fun RecyclerView.setDivider(visible: Boolean) {
     while (itemDecorationCount > 0) removeItemDecorationAt(0)
     if (visible) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+}
+
+/** Rows that change move and fade, or just change. */
+fun RecyclerView.setAnimationsEnabled(enabled: Boolean) {
+    itemAnimator = if (enabled) DefaultItemAnimator() else null
 }
 
 fun View.show() {

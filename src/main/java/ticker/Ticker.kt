@@ -27,6 +27,8 @@ data class Ticker @JvmOverloads constructor(
 ) : Serializable {
     val id: String get() = key
 
+    fun id() = id
+
     fun name() = name
 
     fun symbol() = symbol

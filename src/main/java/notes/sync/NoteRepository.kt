@@ -1,35 +1,35 @@
 package notes.sync
 
-import a30.g_2
+import app.common.flow.eventFlow
 import app.common.models.TabNavigator
 import com.velleto.galvaro.storage.data.entity.NoteEntity
 import database.RealmTransactor
 import database.RxRealm
+import extensions.empty
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.realm.Realm
 import io.realm.Sort
-import iy.b_2
-import iy.v_2
-import iy.w_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx2.asFlowable
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import mapper.NoteMapper
-import model.NotesAdapter
-import model.NotesAdapter.NotesAdapterParams
-import model.NotesAdapter.NotesAdapterState
-import model.NotesAdapter.TransactionParams
+import model.Note
+import model.Note.NotesAdapterParams
+import model.Note.NotesAdapterState
+import model.Note.TransactionParams
 import storage.queries.portfolioQuery
 import storage.queries.queryNotes
 import storage.queries.tickerQuery
 import storage.queries.transactionQuery
-import util.empty
-import util.eventFlow
-import util.rxCompletable
-import util.rxSingle
-import v20.f_2
 
-class NoteRepository(private val scheduler: v_2, private val syncController: TabNavigator) {
+class NoteRepository(private val scheduler: Scheduler, private val syncController: TabNavigator) {
 
     private val channel = eventFlow<Unit>()
-    val context: f_2<Unit> = channel
-    private val scope = g_2.c(context)
+    val context: Flow<Unit> = channel
+    private val scope = context.asFlowable()
 
     /**
      * Counts every note not marked deleted, including those whose stamp is still 0.
@@ -37,15 +37,15 @@ class NoteRepository(private val scheduler: v_2, private val syncController: Tab
     suspend fun countSyncedNotes(): Long = RealmTransactor.query({ q -> q.queryNotes.greaterThanOrEqualTo("cloudUpdated", 0L).count() })
 
     // Long.MIN_VALUE stands for an empty note store
-    fun getSyncStamp(): w_2<Long> = RxRealm.single {
+    fun getSyncStamp(): Single<Long> = RxRealm.single {
         val sum = it.queryNotes.sum("cloudUpdated").toLong()
         val count = it.queryNotes.count()
         // Negative stamps of notes marked deleted count in the sum too; with stamps 100 and 250
         // the result is 350 + 2 = 352.
         if (sum == 0L && count == 0L) Long.MIN_VALUE else sum + count
-    }.J(scheduler)
+    }.subscribeOn(scheduler)
 
-    fun getPendingNoteIds(): w_2<List<String>> = RxRealm.single {
+    fun getPendingNoteIds(): Single<List<String>> = RxRealm.single {
         // A negative stamp marks a note deleted locally but kept for sync, as set by deleteNote.
         it.queryNotes.lessThan("cloudUpdated", 0L).findAll().map(NoteEntity::id)
     }
@@ -81,37 +81,37 @@ class NoteRepository(private val scheduler: v_2, private val syncController: Tab
 
     fun observeNotes(
         portfolioIdFilter: String?, tickerIdFilter: String?, transactionIdFilter: String?
-    ): w_2<List<NotesAdapter>> = rxSingle {
+    ): Single<List<Note>> = rxSingle {
         loadNotes(portfolioIdFilter, tickerIdFilter, transactionIdFilter)
     }
 
-    fun getNote(noteId: String): w_2<NotesAdapter> = RxRealm.single {
-        // Related items carry only their ids, with empty titles and zero values. Notes marked
-        // deleted are found too, and a missing id throws.
+    fun getNote(noteId: String): Single<Note> = RxRealm.single {
+        // Related items carry only their ids, with empty titles and types and zero dates. Notes
+        // marked deleted are found too, and a missing id throws.
         it.queryNotes.equalTo("id", noteId).findFirst()?.run {
             NoteMapper.toNote(this, portfolios.map { NotesAdapterParams(it, String.empty()) },
-                tickers.map { NotesAdapterState(it, String.empty()) }, transactions.map { TransactionParams(it, 0, 0) })
+                tickers.map { NotesAdapterState(it, String.empty()) }, transactions.map { TransactionParams(it, 0, String.empty()) })
         } ?: throw IllegalStateException()
-    }.J(scheduler)
+    }.subscribeOn(scheduler)
 
-    fun saveNotes(vararg note: NotesAdapter): b_2 = rxCompletable { insertNotes(*note) }
+    fun saveNotes(vararg note: Note): Completable = rxCompletable { insertNotes(*note) }
 
-    suspend fun insertNotes(vararg notes: NotesAdapter) {
+    suspend fun insertNotes(vararg notes: Note) {
         syncController.closeTab()
         RealmTransactor.transact { realm ->
             for (note in notes) realm.insertOrUpdate(NoteMapper.toEntity(note))
             // The signal is sent even when no notes are passed.
-            channel.b(Unit)
+            channel.tryEmit(Unit)
         }
     }
 
-    fun deleteNotesByIds(noteIds: List<String>): b_2 = RxRealm.completable {
+    fun deleteNotesByIds(noteIds: List<String>): Completable = RxRealm.completable {
         // This removes rows outright, without leaving a deletion mark; ids that are not found are
         // ignored.
         it.queryNotes.`in`("id", noteIds.toTypedArray()).findAll().forEach { note -> note.deleteFromRealm() }
-    }.s(scheduler)
+    }.subscribeOn(scheduler)
 
-    suspend fun deleteNote(note: NotesAdapter) {
+    suspend fun deleteNote(note: Note) {
         syncController.closeTab()
         RealmTransactor.transact { realm ->
             realm.queryNotes.equalTo("id", note.id).findFirst()?.let {
@@ -122,22 +122,22 @@ class NoteRepository(private val scheduler: v_2, private val syncController: Tab
         }
     }
 
-    fun getCloudUpdatedById(): w_2<Map<String, Long>> = RxRealm.single {
+    fun getCloudUpdatedById(): Single<Map<String, Long>> = RxRealm.single {
         // Notes marked deleted are left out of the map.
         val notes = it.queryNotes.greaterThanOrEqualTo("cloudUpdated", 0L).findAll()
         val result = HashMap<String, Long>(notes.size)
         for (item in notes) result[item.id] = item.cloudUpdated
         result.toMap()
-    }.J(scheduler)
+    }.subscribeOn(scheduler)
 
-    fun updateCloudUpdated(noteId: String, updated: Long): b_2 = RxRealm.completable {
+    fun updateCloudUpdated(noteId: String, updated: Long): Completable = RxRealm.completable {
         // Does nothing when the id is not found.
         it.queryNotes.equalTo("id", noteId).findFirst()?.run {
             this.cloudUpdated = updated
         }
-    }.s(scheduler)
+    }.subscribeOn(scheduler)
 
-    suspend fun loadNotes(portfolioIdFilter: String?, tickerIdFilter: String?, transactionIdFilter: String?): List<NotesAdapter> = RealmTransactor.query({ realm ->
+    suspend fun loadNotes(portfolioIdFilter: String?, tickerIdFilter: String?, transactionIdFilter: String?): List<Note> = RealmTransactor.query({ realm ->
         realm.queryNotes.run {
             // Each filter that is given narrows the result further, and filters that are null are
             // skipped.

@@ -6,6 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ticker.TickerBriefFragment
 import ideas.IdeasFragment
 import ticker.Ticker
+import ticker.ui.TickerNotesFragment
 import ticker.ui.TickerOverviewFragment
 import top.investfolio.app.R
 
@@ -16,6 +17,7 @@ class TickerTabsAdapter(fragment: Fragment, private val ticker: Ticker) : Fragme
     override fun createFragment(position: Int): Fragment = when (TTab.values()[position]) {
         TTab.OVERVIEW -> TickerOverviewFragment.newInstance(ticker)
         TTab.BRIEF -> TickerBriefFragment.newInstance(ticker)
+        TTab.NOTES -> TickerNotesFragment.newInstance(ticker)
         TTab.IDEAS -> IdeasFragment.newInstance(ticker.symbol)
     }
 
@@ -23,6 +25,7 @@ class TickerTabsAdapter(fragment: Fragment, private val ticker: Ticker) : Fragme
     enum class TTab(@StringRes val title: Int, val id: Int) {
         OVERVIEW(R.string.ticker_tab_overview, R.id.tickerOverview),
         BRIEF(R.string.ticker_tab_brief, R.id.tickerBrief),
+        NOTES(R.string.tab_notes, R.id.tickerNotes),
         IDEAS(R.string.news_tab_ideas, R.id.tickerIdeas),
     }
 }

@@ -9,9 +9,9 @@ import app.screens.BasePresenter
 import com.velleto.galvaro.core.ui.widget.EmptyView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import javax.inject.Inject
-import markets.model.Ticker
-import notes.presenter.NotesPresenter
-import notes.state.NotesPresenterState
+import model.Note
+import presenter.NotesPresenter
+import ticker.Ticker
 import top.investfolio.app.R
 import viewmodel.ViewModelFactory
 
@@ -20,7 +20,7 @@ class TickerNotesFragment : BaseNotesFragment(R.layout.fragment_ticker_notes_tab
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private var commonState: NotesPresenterState.Common? = null
+    private var commonState: Note.NotesAdapterParams? = null
 
     private var ticker by nonNullBundleDelegate<Ticker>()
 
@@ -34,7 +34,7 @@ class TickerNotesFragment : BaseNotesFragment(R.layout.fragment_ticker_notes_tab
     /**
      * Built on first use, after the ticker is in place, then cached for this fragment instance.
      */
-    private val presenterStateLazy = lazy { NotesPresenterState.TickerSelected(ticker.id(), ticker.name()) }// create new object for each screen
+    private val presenterStateLazy = lazy { Note.NotesAdapterState(ticker.id(), ticker.name()) }// create new object for each screen
 
     companion object {
         fun newInstance(ticker: Ticker) = TickerNotesFragment().apply { this.ticker = ticker }
@@ -55,9 +55,9 @@ class TickerNotesFragment : BaseNotesFragment(R.layout.fragment_ticker_notes_tab
 
     override fun getNotesPresenter(): NotesPresenter = presenterLazy.value
 
-    override fun getCommonState(): NotesPresenterState.Common? = commonState
+    override fun getCommonState(): Note.NotesAdapterParams? = commonState
 
-    override fun getPresenterState(): NotesPresenterState.TickerSelected = presenterStateLazy.value
+    override fun getPresenterState(): Note.NotesAdapterState = presenterStateLazy.value
 
     /**
      * This is the analytics name, so renaming it changes reported data.

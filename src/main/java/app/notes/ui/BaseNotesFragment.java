@@ -2,7 +2,7 @@ package app.notes.ui;
 
 import actions.ActionItemDelegate;
 
-import adapters.DelegatesAdapter;
+import adapters.FieldsAdapter;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -16,11 +16,10 @@ import app.screens.FieldsFragment;
 
 import com.velleto.galvaro.core.ui.widget.EmptyView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
-import delegates.ItemDelegate;
-
+import fields.FieldDiffKt;
 import fields.FieldItemDelegate;
-import fields.FieldsDiff;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ import noteitems.NoteItemDelegate;
 
 import presenter.NotesPresenter;
 
-import views.ViewExtensions;
+import extensions.ViewExtensions;
 
 /**
  * Shared note list screen. Subclasses supply the views, callbacks and presenter. noteListNavigator
@@ -59,42 +58,42 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 
 	protected abstract EmptyView getEmptyView();
 
-	protected abstract Note.SaveCallback getSaveCallback();
+	protected abstract Note.NotesAdapterParams getCommonState();
 
-	protected abstract Note.DeleteCallback getDeleteCallback();
+	protected abstract Note.NotesAdapterState getPresenterState();
 
 	protected abstract RecyclerView getRecyclerView();
 
-	protected abstract NotesPresenter getPresenter();
+	protected abstract NotesPresenter getNotesPresenter();
 
 	// Note, action and field delegates first, then the ad delegates
-	private final Lazy<DelegatesAdapter> adapterLazy = LazyKt.lazy(new Function0<DelegatesAdapter>() {
+	private final Lazy<FieldsAdapter> adapterLazy = LazyKt.lazy(new Function0<FieldsAdapter>() {
 		@Override
-		public DelegatesAdapter invoke() {
-			// Built on first use, so getPresenter() is not called during construction.
-			final DiffUtil.ItemCallback adapterBuilder = FieldsDiff.itemCallback();
+		public FieldsAdapter invoke() {
+			// Built on first use, so getNotesPresenter() is not called during construction.
+			final DiffUtil.ItemCallback adapterBuilder = FieldDiffKt.fieldDiffCallback();
 			// Capacity four: three single delegates plus one spread of ad delegates.
 			final SpreadBuilder delegates = new SpreadBuilder(4);
 			// The note and action delegates both forward to the presenter's onFieldAction.
-			delegates.add(NoteItemDelegate.create(new OnFieldActionFirst(getPresenter())));
-			delegates.add(ActionItemDelegate.create(new OnFieldActionSecond(getPresenter())));
+			delegates.add(NoteItemDelegate.create(new OnFieldActionFirst(getNotesPresenter())));
+			delegates.add(ActionItemDelegate.create(new OnFieldActionSecond(getNotesPresenter())));
 			delegates.add(FieldItemDelegate.create());
 			delegates.addSpread(FragmentAdsKt.getAdsAdapterDelegates(BaseNotesFragment.this));
-			return new DelegatesAdapter(adapterBuilder, (ItemDelegate[]) delegates.toArray(new ItemDelegate[delegates.size()]));
+			return new FieldsAdapter(adapterBuilder, (AdapterDelegate[]) delegates.toArray(new AdapterDelegate[delegates.size()]));
 		}
 	});
 
-	private DelegatesAdapter getAdapter() {
+	private FieldsAdapter getAdapter() {
 		return adapterLazy.getValue();
 	}
 
 	private void setupFab() {
-		getFab().o();
+		getFab().show();
 		getFab().setOnClickListener(view -> onFabClick(BaseNotesFragment.this, view));
 	}
 
 	private static void onFabClick(BaseNotesFragment this$0, View view) {
-		this$0.getPresenter().onAddClicked();
+		this$0.getNotesPresenter().onAddClicked();
 	}
 
 	private void setupRecyclerView() {
@@ -104,7 +103,7 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 		getEmptyView().setActionClickListener(new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
-				getPresenter().onAddClicked();
+				getNotesPresenter().onAddClicked();
 				return Unit.INSTANCE;
 			}
 		});
@@ -120,17 +119,17 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 		getNoteListNavigator().attach(BaseNotesFragment.this);
 		setupFab();
 		setupRecyclerView();
-		getPresenter().init(getSaveCallback(), getDeleteCallback());
+		getNotesPresenter().init(getCommonState(), getPresenterState());
 	}
 
 
 	@Override
 	public void onNoteSaved(Note note, Note noteBeforeSave) {
-		getPresenter().onNoteSaved(note, noteBeforeSave);
+		getNotesPresenter().onNoteSaved(note, noteBeforeSave);
 	}
 
 	@Override
-	protected void onError(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		// This override only logs. It does not update the views.
 		Log.e("notes", "Error", throwable);
 	}
@@ -156,6 +155,6 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 
 	@Override
 	public void onNoteSelected(Note note) {
-		getPresenter().onNoteSelected(note);
+		getNotesPresenter().onNoteSelected(note);
 	}
 }

@@ -205,6 +205,15 @@ import news3.NewsRepository;
 import news3.Prefs;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import vb.LocaleProvider;
+import app.notes.NoteNavigationTabFragment;
+import app.notes.ui.BaseNotesFragment;
+import app.notes.ui.NotesNavigatorBinder;
+import io.reactivex.schedulers.Schedulers;
+import navigation.NoteListNavigator;
+import noteeditor.NoteEditor;
+import notes.sync.NoteRepository;
+import presenter.NotesPresenter;
+import ticker.ui.TickerNotesFragment;
 
 /**
  * The app's object graph, written by hand in the form Dagger generates (no annotation processing runs here).
@@ -282,6 +291,11 @@ public final class DaggerAppComponent {
 
   private final Provider<WhatsNewController> whatsNewControllerProvider;
 
+  private final Provider<NoteRepository> noteRepositoryProvider =
+      DoubleCheck.provider(() -> new NoteRepository(Schedulers.io(), syncControllerProvider.get()));
+
+  private final Provider<NoteListNavigator> noteListNavigatorProvider = DoubleCheck.provider(NoteListNavigator::new);
+
   /** The stock and ETF lists by country, each country's from its provider. */
   private Provider<MarketSupport> marketsByCountryProvider;
 
@@ -358,6 +372,8 @@ public final class DaggerAppComponent {
         new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
         nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
         analyticsClientProvider.get()));
+    viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
+        nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
@@ -400,6 +416,15 @@ public final class DaggerAppComponent {
         instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(IdeasFragment.class, injectorFactory(
         instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(NoteNavigationTabFragment.class, injectorFactory(instance -> {
+      ((NoteNavigationTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseNotesFragment((BaseNotesFragment) instance);
+    }));
+    fragments.put(TickerNotesFragment.class, injectorFactory(instance -> {
+      ((TickerNotesFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseNotesFragment((BaseNotesFragment) instance);
+    }));
+    fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -580,5 +605,9 @@ public final class DaggerAppComponent {
   private void injectSearchTickerFragment(SearchTickerFragment instance) {
     instance.viewModelFactory = viewModelFactoryProvider.get();
     instance.callbacks = ((SearchTickerWrapperHostFragment) instance.requireParentFragment()).getTickerSearchCallbacks();
+  }
+
+  private void injectBaseNotesFragment(BaseNotesFragment instance) {
+    NotesNavigatorBinder.injectNavigator(instance, noteListNavigatorProvider.get());
   }
 }

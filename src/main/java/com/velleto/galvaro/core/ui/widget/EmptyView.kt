@@ -1,0 +1,14 @@
+package com.velleto.galvaro.core.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import top.investfolio.app.R
+
+/** What a list shows while it is empty: the views its layout gives, among them an action button (`emptyViewAction`). */
+class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+    fun setActionClickListener(listener: () -> Unit) {
+        findViewById<View>(R.id.emptyViewAction).setOnClickListener { listener() }
+    }
+}

@@ -1,0 +1,7 @@
+package fields
+
+object FieldItemDelegate {
+    /** Rows of [TextField]s. */
+    @JvmStatic
+    fun create() = textFieldDelegate()
+}
