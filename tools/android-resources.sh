@@ -15,12 +15,13 @@ for file in "$T"/aar-files/*.aar; do
   name=$(basename "$file" .aar)
   aar="$T/aars/$name/"
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
-  # androidx.test:monitor is a test dependency: its classes go on the test class path only.
-  dest="$T/classes"; [ "$name" = monitor ] && dest="$T/test-classes"
+  # androidx.test:monitor and WorkManager's test helper are test dependencies: their classes go on the test class path only.
+  test=false; case "$name" in monitor|work-testing) test=true;; esac
+  dest="$T/classes"; $test && dest="$T/test-classes"
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
-  [ "$name" = monitor ] && continue
+  $test && continue
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt 1 cannot read some newer forms: rewrite the copies, never the originals.

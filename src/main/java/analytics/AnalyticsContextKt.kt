@@ -18,4 +18,6 @@ val View.analytics inline get() = context.analytics
 
 fun Context.getAnalyticsProvider() = analytics
 
+fun Context.crashes() = tracker
+
 fun View.getAnalyticsProvider() = analytics

@@ -18,6 +18,8 @@ open class CrashReporter {
 
     fun record(e: Throwable) = logException(e)
 
+    fun recordException(e: Throwable) = logException(e)
+
     open fun setUserId(userId: String?) {
         this.userId = userId
     }

@@ -2,6 +2,8 @@ package converter
 
 import com.velleto.galvaro.backup.exception.RestoreParseException
 import currency.Currency
+import io.reactivex.Single
+import java.io.StringWriter
 import java.io.Writer
 import model.Portfolio
 import model.Transaction
@@ -23,6 +25,17 @@ class PortfolioCsvConverter(private val transactions: TransactionRepository) {
             rows.forEach { row -> writer.write(row.joinToString(",", transform = ::quote) + "\n") }
         }
     }
+
+    /** [portfolio] alone as CSV, without its transactions: the cloud copy of a portfolio. */
+    fun toCsv(portfolio: Portfolio): Single<String> = Single.fromCallable {
+        StringWriter().apply {
+            write(HEADER.joinToString(",") + "\n")
+            write((listOf(portfolio.id, portfolio.name, portfolio.currency.name) + List(HEADER.size - 3) { "" })
+                .joinToString(",", transform = ::quote) + "\n")
+        }.toString()
+    }
+
+    fun fromCsv(csv: String): Single<Portfolio> = Single.fromCallable { read(csv).keys.single() }
 
     /** The portfolios of [csv] with their transactions; a file not in this form gives a [RestoreParseException]. */
     fun read(csv: String): Map<Portfolio, List<Transaction>> = try {

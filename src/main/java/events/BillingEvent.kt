@@ -19,6 +19,7 @@ enum class BillingEvent {
     Settings__Sync_portfolios_clicked,
     Settings__Theme_selected,
     Settings__Upgrade_clicked,
+    Splash__Meta,
     Ticker__Click_on_Favorite,
     Ticker__Click_on_dashboard,
     Markets__Country_picked;

@@ -66,6 +66,8 @@ fun Disposable.addTo(disposables: CompositeDisposable) {
 /** The empty string. */
 fun String.Companion.empty() = ""
 
+fun String.Companion.defaultValue() = empty()
+
 /** Resumes only a continuation still waiting, so a late second answer is dropped. */
 fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
     if (isActive) resume(value)

@@ -1,7 +1,9 @@
 package transactions
 
+import com.velleto.galvaro.storage.data.entity.PortfolioTransactionsEntity
 import com.velleto.galvaro.storage.data.entity.TransactionEntity
 import database.RealmTransactor
+import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import model.Transaction
@@ -12,6 +14,8 @@ import transaction.TransactionType
 class TransactionRepository {
     /** How many transactions are stored: what the free plan's quota counts. */
     suspend fun fetchQuota(): Int = RealmTransactor.read { RealmQueriesKt.transactionQuery(it).count().toInt() }
+
+    suspend fun countTransactions(): Int = fetchQuota()
 
     /** Emits when the stored transactions may have changed: the store sends no change notices, so once, when collected. */
     fun observeSingleTransaction(): Flow<Unit> = flowOf(Unit)
@@ -28,10 +32,28 @@ class TransactionRepository {
     suspend fun put(transactions: List<Transaction>) = RealmTransactor.write { realm ->
         transactions.forEach {
             realm.copyToRealmOrUpdate(with(it) { TransactionEntity(id, portfolioId, tickerId, type.name, date, amount, price, fee) })
+            stamp(realm, it.portfolioId, System.currentTimeMillis())
         }
     }
 
     suspend fun deleteOfPortfolio(portfolioId: String) = RealmTransactor.write { realm ->
         RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).findAll().deleteAllFromRealm()
+        stamp(realm, portfolioId, System.currentTimeMillis())
+    }
+
+    /** When each portfolio's transactions last changed (milliseconds), by portfolio id. */
+    suspend fun getUpdated(): Map<String, Long> = RealmTransactor.read { realm ->
+        RealmQueriesKt.portfolioTransactionsQuery(realm).findAll().associate { (it as PortfolioTransactionsEntity).run { id to updated } }
+    }
+
+    /** Puts [transactions] in place of the portfolio's own, as changed at [updated]: the cloud sync's copy. */
+    suspend fun replace(portfolioId: String, transactions: List<Transaction>, updated: Long) {
+        deleteOfPortfolio(portfolioId)
+        put(transactions)
+        RealmTransactor.write { stamp(it, portfolioId, updated) }
+    }
+
+    private fun stamp(realm: Realm, portfolioId: String, updated: Long) {
+        realm.copyToRealmOrUpdate(PortfolioTransactionsEntity(portfolioId, updated))
     }
 }

@@ -2,7 +2,7 @@ package ui
 
 import app.common.models.SubscriptionManager
 import config.IntervalProvider
-import portfolio.PortfolioRepository
+import portfolios.PortfolioRepository
 
 class PortfolioSyncChecker(
     private val subscriptionsController: SubscriptionManager,

@@ -1,5 +1,7 @@
 package usecase
 
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
 import portfolios.PortfolioRepository
 import transactions.TransactionRepository
 
@@ -8,5 +10,13 @@ class DeletePortfolioUseCase(private val portfolios: PortfolioRepository, privat
     suspend operator fun invoke(portfolioId: String) {
         transactions.deleteOfPortfolio(portfolioId)
         portfolios.delete(portfolioId)
+    }
+
+    /** The cloud sync's deletion: [forGood] leaves no deletion mark, as the cloud no longer holds the portfolio. */
+    fun delete(portfolioId: String, forGood: Boolean): Completable = rxCompletable {
+        if (forGood) {
+            transactions.deleteOfPortfolio(portfolioId)
+            portfolios.remove(portfolioId)
+        } else invoke(portfolioId)
     }
 }

@@ -130,7 +130,12 @@ class AppLauncher {
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AbsListView }
         val list = row?.parent as AbsListView?
         if (list != null) list.performItemClick(row, list.getPositionForView(row), 0)
-        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).run {
+            // A finger's tap: the view is pressed while it handles the click.
+            isPressed = true
+            performClick()
+            isPressed = false
+        }
     }
 
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->

@@ -5,13 +5,22 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.preferencesDataStoreFile
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.settings.SettingsFragment
 import com.velleto.galvaro.screens.main.ui.MainFragment
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import top.investfolio.app.R
@@ -26,6 +35,14 @@ fun startApp(): NavigationActivity {
     return Robolectric.buildActivity(NavigationActivity::class.java).setup().get().also { activity ->
         waitFor { activity.screen() is MainFragment }
     }
+}
+
+/** Makes the user a subscriber, by the tests alone: the billing check found the purchase active a moment ago (the app's own store). */
+suspend fun setPaid() {
+    val scope = CoroutineScope(Dispatchers.IO + Job())
+    PreferenceDataStoreFactory.create(scope = scope) { RuntimeEnvironment.getApplication().preferencesDataStoreFile("stripe") }
+        .edit { it[longPreferencesKey("check")] = System.currentTimeMillis() / 1000 }
+    scope.cancel()
 }
 
 /** The screen the activity shows. */

@@ -2,14 +2,14 @@ package app.startup
 
 import app.common.models.SubscriptionManager
 import androidx.core.os.bundleOf
-import ch.PortfolioRepository
+import portfolios.PortfolioRepository
 import com.velleto.galvaro.markets.ui.favorites.data.FavoritesRepository
 import notes.sync.NoteRepository
-import wg.HoldingRepository
-import wg.TransactionRepository
+import holdings.HoldingRepository
+import transactions.TransactionRepository
 import analytics.Analytics
 import app.settings.ThemePreferences
-import z7.BillingEvent
+import events.BillingEvent
 import zg.GetForbiddenPortfoliosService
 
 /**

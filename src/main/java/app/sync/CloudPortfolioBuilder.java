@@ -4,10 +4,11 @@ import com.velleto.galvaro.sync.data.entity.CloudPortfolio;
 
 import model.Portfolio;
 
-import yz.s_2;
-import yz.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class CloudPortfolioBuilder extends u_2 implements xz.l_2 {
+final class CloudPortfolioBuilder extends Lambda implements Function1 {
 		final Portfolio portfolio;
 
 		final String portfolioId;
@@ -19,7 +20,7 @@ final class CloudPortfolioBuilder extends u_2 implements xz.l_2 {
 		}
 
 		public final CloudPortfolio buildCloudPortfolio(String csv) {
-			s_2.g(csv, "csv");
+			Intrinsics.checkNotNullParameter(csv, "csv");
 			// A zero or negative updated time counts as unset. For example, 0 is replaced by
 			// System.currentTimeMillis(), while 1500 is kept as 1500.
 			Long updated = portfolio.getUpdated();

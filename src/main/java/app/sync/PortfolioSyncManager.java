@@ -12,9 +12,13 @@ import converter.PortfolioCsvConverter;
 
 import events.EventSyncController;
 
-import iy.a0_2;
-import iy.f_2;
-import iy.w_2;
+import io.reactivex.SingleSource;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,12 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lz.e0_2;
+import kotlin.Unit;
 
 import model.Portfolio;
 import model.PortfolioTimestamp;
 
-import mz.p_2;
+import kotlin.collections.CollectionsKt;
 
 import portfolios.PortfolioRepository;
 
@@ -35,15 +39,16 @@ import rx.RxUtils;
 
 import usecase.DeletePortfolioUseCase;
 
-import yz.s_2;
-import yz.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-way portfolio sync between the local repository and the cloud, keyed by portfolio id. The
  * decision rests only on comparing updated timestamps.
  */
 public final class PortfolioSyncManager {
-   private final iy.v_2 storageScheduler;
+   private final Scheduler storageScheduler;
    private final PortfolioRepository portfolioRepo;
    private final DeletePortfolioUseCase deletePortfolioUseCase;
    private final CloudPortfolioRepository cloudPortfolioRepo;
@@ -51,14 +56,14 @@ public final class PortfolioSyncManager {
    private final PortfolioCsvConverter portfolioCsvConverter;
    private final EventSyncController eventSyncController;
 
-   public PortfolioSyncManager(iy.v_2 storageScheduler, PortfolioRepository portfolioRepository, DeletePortfolioUseCase deletePortfolioUseCase, CloudPortfolioRepository cloudPortfolioRepository, CloudTransactionsRepository cloudTransactionsRepository, PortfolioCsvConverter portfolioCsvConverter, EventSyncController eventSyncController) {
-      s_2.g(storageScheduler, "storageScheduler");
-      s_2.g(portfolioRepository, "portfolioRepo");
-      s_2.g(deletePortfolioUseCase, "deletePortfolioUseCase");
-      s_2.g(cloudPortfolioRepository, "cloudPortfolioRepo");
-      s_2.g(cloudTransactionsRepository, "cloudTransactionsRepo");
-      s_2.g(portfolioCsvConverter, "portfolioCsvConverter");
-      s_2.g(eventSyncController, "eventSyncController");
+   public PortfolioSyncManager(Scheduler storageScheduler, PortfolioRepository portfolioRepository, DeletePortfolioUseCase deletePortfolioUseCase, CloudPortfolioRepository cloudPortfolioRepository, CloudTransactionsRepository cloudTransactionsRepository, PortfolioCsvConverter portfolioCsvConverter, EventSyncController eventSyncController) {
+      Intrinsics.checkNotNullParameter(storageScheduler, "storageScheduler");
+      Intrinsics.checkNotNullParameter(portfolioRepository, "portfolioRepo");
+      Intrinsics.checkNotNullParameter(deletePortfolioUseCase, "deletePortfolioUseCase");
+      Intrinsics.checkNotNullParameter(cloudPortfolioRepository, "cloudPortfolioRepo");
+      Intrinsics.checkNotNullParameter(cloudTransactionsRepository, "cloudTransactionsRepo");
+      Intrinsics.checkNotNullParameter(portfolioCsvConverter, "portfolioCsvConverter");
+      Intrinsics.checkNotNullParameter(eventSyncController, "eventSyncController");
       this.storageScheduler = storageScheduler;
       this.portfolioRepo = portfolioRepository;
       this.deletePortfolioUseCase = deletePortfolioUseCase;
@@ -72,23 +77,23 @@ public final class PortfolioSyncManager {
     * Downloads the CSV for the bean's id, parses it and stamps it with the bean's updated time. It
     * then stores it locally with put, so the local timestamp equals the remote one.
     */
-   private final iy.b_2 pullPortfolio(String userId, PortfolioUpdatedBean bean) {
-      iy.l_2 csvMaybe = cloudPortfolioRepo.getPortfolioCsv(userId, bean.getId()).l(fz.a_2.c()).j(fz.a_2.a());
-      final class ParseCsv extends u_2 implements xz.l_2 {
+   private final Completable pullPortfolio(String userId, PortfolioUpdatedBean bean) {
+      Maybe csvMaybe = cloudPortfolioRepo.getPortfolioCsv(userId, bean.getId()).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
+      final class ParseCsv extends Lambda implements Function1 {
          ParseCsv() {
             super(1);
          }
 
-         private static final Portfolio toPortfolio(xz.l_2 function, Object value) {
-            s_2.g(function, "$tmp0");
+         private static final Portfolio toPortfolio(Function1 function, Object value) {
+            Intrinsics.checkNotNullParameter(function, "$tmp0");
             return (Portfolio) function.invoke(value);
          }
 
-         public final a0_2 parse(String csv) {
-            s_2.g(csv, "csv");
-            w_2 portfolioSingle = getPortfolioCsvConverter(PortfolioSyncManager.this).fromCsv(csv);
-            xz.l_2 updater = new PortfolioTimestampUpdater(bean);
-            return portfolioSingle.z(value -> toPortfolio(updater, value));
+         public final SingleSource parse(String csv) {
+            Intrinsics.checkNotNullParameter(csv, "csv");
+            Single portfolioSingle = getPortfolioCsvConverter(PortfolioSyncManager.this).fromCsv(csv);
+            Function1 updater = new PortfolioTimestampUpdater(bean);
+            return portfolioSingle.map(value -> toPortfolio(updater, value));
          }
 
          @Override
@@ -96,17 +101,17 @@ public final class PortfolioSyncManager {
             return parse((String) value);
          }
       }
-      xz.l_2 parseCsv = new ParseCsv();
+      Function1 parseCsv = new ParseCsv();
       // storageScheduler is attached just before the save step, so the repository write is ordered
       // after parsing.
-      w_2 portfolioSingle = csvMaybe.f(value -> pullPortfolioFromCsv(parseCsv, value)).A(storageScheduler);
-      final class SavePortfolio extends u_2 implements xz.l_2 {
+      Single portfolioSingle = csvMaybe.flatMapSingle(value -> pullPortfolioFromCsv(parseCsv, value)).observeOn(storageScheduler);
+      final class SavePortfolio extends Lambda implements Function1 {
          SavePortfolio() {
             super(1);
          }
 
-         public final f_2 save(Portfolio portfolio) {
-            s_2.g(portfolio, "portfolio");
+         public final CompletableSource save(Portfolio portfolio) {
+            Intrinsics.checkNotNullParameter(portfolio, "portfolio");
             return getPortfolioRepo(PortfolioSyncManager.this).put(portfolio);
          }
 
@@ -115,45 +120,45 @@ public final class PortfolioSyncManager {
             return save((Portfolio) value);
          }
       }
-      xz.l_2 savePortfolio = new SavePortfolio();
-      iy.b_2 result = portfolioSingle.u(value -> pullPortfolioSave(savePortfolio, value));
-      s_2.f(result, "private fun pullPortfoli…po.put(portfolio) }\n    }");
+      Function1 savePortfolio = new SavePortfolio();
+      Completable result = portfolioSingle.flatMapCompletable(value -> pullPortfolioSave(savePortfolio, value));
+      Intrinsics.checkNotNullExpressionValue(result, "private fun pullPortfoli…po.put(portfolio) }\n    }");
       return result;
    }
 
-   private static final a0_2 pullPortfolioFromCsv(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource pullPortfolioFromCsv(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final f_2 pullPortfolioSave(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (f_2) function.invoke(value);
+   private static final CompletableSource pullPortfolioSave(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (CompletableSource) function.invoke(value);
    }
 
    /**
     * Reads the local portfolio, converts it to CSV and uploads it. It then records the uploaded
     * timestamp locally, so both sides hold the same value afterwards.
     */
-   private final iy.b_2 pushPortfolio(String userId, String portfolioId) {
-      w_2 portfolioSingle = portfolioRepo.getPortfolio(portfolioId).J(storageScheduler).A(fz.a_2.a());
-      final class ToCloudPortfolio extends u_2 implements xz.l_2 {
+   private final Completable pushPortfolio(String userId, String portfolioId) {
+      Single portfolioSingle = portfolioRepo.getPortfolio(portfolioId).subscribeOn(storageScheduler).observeOn(Schedulers.computation());
+      final class ToCloudPortfolio extends Lambda implements Function1 {
          ToCloudPortfolio() {
             super(1);
          }
 
-         private static final CloudPortfolio toCloud(xz.l_2 function, Object value) {
-            s_2.g(function, "$tmp0");
+         private static final CloudPortfolio toCloud(Function1 function, Object value) {
+            Intrinsics.checkNotNullParameter(function, "$tmp0");
             return (CloudPortfolio) function.invoke(value);
          }
 
-         public final a0_2 convert(Portfolio portfolio) {
-            s_2.g(portfolio, "portfolio");
-            w_2 csvSingle = getPortfolioCsvConverter(PortfolioSyncManager.this).toCsv(portfolio);
+         public final SingleSource convert(Portfolio portfolio) {
+            Intrinsics.checkNotNullParameter(portfolio, "portfolio");
+            Single csvSingle = getPortfolioCsvConverter(PortfolioSyncManager.this).toCsv(portfolio);
             // The cloud record is keyed by the requested portfolioId, not by any id read from the
             // portfolio itself.
-            xz.l_2 builder = new CloudPortfolioBuilder(portfolio, portfolioId);
-            return csvSingle.z(value -> toCloud(builder, value));
+            Function1 builder = new CloudPortfolioBuilder(portfolio, portfolioId);
+            return csvSingle.map(value -> toCloud(builder, value));
          }
 
          @Override
@@ -161,15 +166,15 @@ public final class PortfolioSyncManager {
             return convert((Portfolio) value);
          }
       }
-      xz.l_2 toCloudPortfolio = new ToCloudPortfolio();
-      w_2 cloudSingle = portfolioSingle.t(value -> pushPortfolioToCloud(toCloudPortfolio, value)).A(fz.a_2.c());
-      final class UploadPortfolio extends u_2 implements xz.l_2 {
+      Function1 toCloudPortfolio = new ToCloudPortfolio();
+      Single cloudSingle = portfolioSingle.flatMap(value -> pushPortfolioToCloud(toCloudPortfolio, value)).observeOn(Schedulers.io());
+      final class UploadPortfolio extends Lambda implements Function1 {
          UploadPortfolio() {
             super(1);
          }
 
-         public final a0_2 upload(CloudPortfolio cloud) {
-            s_2.g(cloud, "cloud");
+         public final SingleSource upload(CloudPortfolio cloud) {
+            Intrinsics.checkNotNullParameter(cloud, "cloud");
             // The timestamp sent to the cloud is passed on rather than read again. A portfolio
             // with updated 0 is uploaded with the current time, and that same value is then
             // written locally.
@@ -181,15 +186,15 @@ public final class PortfolioSyncManager {
             return upload((CloudPortfolio) value);
          }
       }
-      xz.l_2 uploadPortfolio = new UploadPortfolio();
-      w_2 updatedSingle = cloudSingle.t(value -> pushPortfolioUpload(uploadPortfolio, value)).A(storageScheduler);
-      final class MarkUpdated extends u_2 implements xz.l_2 {
+      Function1 uploadPortfolio = new UploadPortfolio();
+      Single updatedSingle = cloudSingle.flatMap(value -> pushPortfolioUpload(uploadPortfolio, value)).observeOn(storageScheduler);
+      final class MarkUpdated extends Lambda implements Function1 {
          MarkUpdated() {
             super(1);
          }
 
-         public final f_2 mark(Long updated) {
-            s_2.g(updated, "updated");
+         public final CompletableSource mark(Long updated) {
+            Intrinsics.checkNotNullParameter(updated, "updated");
             return getPortfolioRepo(PortfolioSyncManager.this).setUpdated(portfolioId, updated);
          }
 
@@ -198,60 +203,60 @@ public final class PortfolioSyncManager {
             return mark((Long) value);
          }
       }
-      xz.l_2 markUpdated = new MarkUpdated();
-      iy.b_2 result = updatedSingle.u(value -> pushPortfolioMarkUpdated(markUpdated, value));
-      s_2.f(result, "private fun pushPortfoli…folioId, updated) }\n    }");
+      Function1 markUpdated = new MarkUpdated();
+      Completable result = updatedSingle.flatMapCompletable(value -> pushPortfolioMarkUpdated(markUpdated, value));
+      Intrinsics.checkNotNullExpressionValue(result, "private fun pushPortfoli…folioId, updated) }\n    }");
       return result;
    }
 
-   private static final a0_2 pushPortfolioToCloud(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource pushPortfolioToCloud(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final a0_2 pushPortfolioUpload(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource pushPortfolioUpload(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final f_2 pushPortfolioMarkUpdated(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (f_2) function.invoke(value);
+   private static final CompletableSource pushPortfolioMarkUpdated(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (CompletableSource) function.invoke(value);
    }
 
-   private static final a0_2 syncDeleteRemote(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource syncDeleteRemote(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final f_2 syncDeleteLocal(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (f_2) function.invoke(value);
+   private static final CompletableSource syncDeleteLocal(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (CompletableSource) function.invoke(value);
    }
 
    /**
     * Fetches the remote list. It is static so the lambda in sync() can reach the private
     * repository through the manager passed in.
     */
-   private static final a0_2 fetchRemoteUpdates(PortfolioSyncManager manager, String userId) {
-      s_2.g(manager, "this$0");
-      s_2.g(userId, "$userId");
+   private static final SingleSource fetchRemoteUpdates(PortfolioSyncManager manager, String userId) {
+      Intrinsics.checkNotNullParameter(manager, "this$0");
+      Intrinsics.checkNotNullParameter(userId, "$userId");
       return manager.cloudPortfolioRepo.getPortfolioUpdates(userId);
    }
 
-   private static final a0_2 syncDeleteMissingLocal(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource syncDeleteMissingLocal(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final a0_2 syncComputeLists(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (a0_2) function.invoke(value);
+   private static final SingleSource syncComputeLists(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (SingleSource) function.invoke(value);
    }
 
-   private static final f_2 syncApplyLists(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (f_2) function.invoke(value);
+   private static final CompletableSource syncApplyLists(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (CompletableSource) function.invoke(value);
    }
 
    /**
@@ -262,7 +267,7 @@ public final class PortfolioSyncManager {
       return manager.computeSyncLists(remoteUpdates, localUpdates);
    }
 
-   public static final iy.b_2 deleteLocalPortfoliosFor(PortfolioSyncManager manager, List remoteUpdates) {
+   public static final Completable deleteLocalPortfoliosFor(PortfolioSyncManager manager, List remoteUpdates) {
       return manager.deleteLocalPortfolios(remoteUpdates);
    }
 
@@ -290,15 +295,15 @@ public final class PortfolioSyncManager {
       return manager.portfolioRepo;
    }
 
-   public static final iy.v_2 getStorageScheduler(PortfolioSyncManager manager) {
+   public static final Scheduler getStorageScheduler(PortfolioSyncManager manager) {
       return manager.storageScheduler;
    }
 
-   public static final iy.b_2 pullPortfolioFor(PortfolioSyncManager manager, String userId, PortfolioUpdatedBean bean) {
+   public static final Completable pullPortfolioFor(PortfolioSyncManager manager, String userId, PortfolioUpdatedBean bean) {
       return manager.pullPortfolio(userId, bean);
    }
 
-   public static final iy.b_2 pushPortfolioFor(PortfolioSyncManager manager, String userId, String portfolioId) {
+   public static final Completable pushPortfolioFor(PortfolioSyncManager manager, String userId, String portfolioId) {
       return manager.pushPortfolio(userId, portfolioId);
    }
 
@@ -333,7 +338,7 @@ public final class PortfolioSyncManager {
       // Everything still in the map exists only locally and is pushed. With an empty remote list,
       // every local portfolio is pushed.
       Iterable localOnly = (Iterable) localById.values();
-      Collection localOnlyIds = new ArrayList<>(p_2.w(localOnly, 10));
+      Collection localOnlyIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localOnly, 10));
       for (PortfolioTimestamp timestamp : (Iterable<PortfolioTimestamp>) localOnly) {
          localOnlyIds.add(timestamp.getId());
       }
@@ -345,29 +350,29 @@ public final class PortfolioSyncManager {
     * Deletes local portfolios chosen by the repository from the ids the cloud still reports. The
     * choice of ids is left to getPortfolioIdsToDelete.
     */
-   private final iy.b_2 deleteLocalPortfolios(List remoteUpdates) {
+   private final Completable deleteLocalPortfolios(List remoteUpdates) {
       Iterable updates = (Iterable) remoteUpdates;
-      ArrayList remoteIds = new ArrayList<>(p_2.w(updates, 10));
+      ArrayList remoteIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(updates, 10));
       for (PortfolioUpdatedBean bean : (Iterable<PortfolioUpdatedBean>) updates) {
          remoteIds.add(bean.getId());
       }
-      w_2 idsToDelete = portfolioRepo.getPortfolioIdsToDelete(remoteIds);
-      final class DeletePortfolios extends u_2 implements xz.l_2 {
+      Single idsToDelete = portfolioRepo.getPortfolioIdsToDelete(remoteIds);
+      final class DeletePortfolios extends Lambda implements Function1 {
          DeletePortfolios() {
             super(1);
          }
 
-         public final f_2 delete(List portfolioIdListToDelete) {
-            s_2.g(portfolioIdListToDelete, "portfolioIdListToDelete");
+         public final CompletableSource delete(List portfolioIdListToDelete) {
+            Intrinsics.checkNotNullParameter(portfolioIdListToDelete, "portfolioIdListToDelete");
             Iterable ids = (Iterable) portfolioIdListToDelete;
             PortfolioSyncManager manager = PortfolioSyncManager.this;
-            Collection deletions = new ArrayList<>(p_2.w(ids, 10));
+            Collection deletions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
             for (String portfolioId : (Iterable<String>) ids) {
                // One DeletePortfolioUseCase deletion per id, combined into a single result. An
                // empty id list yields an empty collection of deletions.
                deletions.add(getDeletePortfolioUseCase(manager).delete(portfolioId, true));
             }
-            return iy.b_2.h(deletions);
+            return Completable.concat(deletions);
          }
 
          @Override
@@ -375,15 +380,15 @@ public final class PortfolioSyncManager {
             return delete((List) value);
          }
       }
-      xz.l_2 deletePortfolios = new DeletePortfolios();
-      iy.b_2 result = idsToDelete.u(value -> deleteLocalPortfoliosAll(deletePortfolios, value));
-      s_2.f(result, "private fun deleteLocalP…)\n                }\n    }");
+      Function1 deletePortfolios = new DeletePortfolios();
+      Completable result = idsToDelete.flatMapCompletable(value -> deleteLocalPortfoliosAll(deletePortfolios, value));
+      Intrinsics.checkNotNullExpressionValue(result, "private fun deleteLocalP…)\n                }\n    }");
       return result;
    }
 
-   private static final f_2 deleteLocalPortfoliosAll(xz.l_2 function, Object value) {
-      s_2.g(function, "$tmp0");
-      return (f_2) function.invoke(value);
+   private static final CompletableSource deleteLocalPortfoliosAll(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (CompletableSource) function.invoke(value);
    }
 
    /**
@@ -392,22 +397,22 @@ public final class PortfolioSyncManager {
     * list, compares timestamps, and finally pushes, pulls and notifies. Moving the fetch earlier
     * would let just-deleted portfolios come back as remote updates.
     */
-   public final iy.b_2 sync(String userId) {
-      s_2.g(userId, "userId");
+   public final Completable sync(String userId) {
+      Intrinsics.checkNotNullParameter(userId, "userId");
       // Starts from the ids the repository reports as deleted locally.
-      w_2 localIdsSingle = portfolioRepo.getDeletedPortfolioIds().J(storageScheduler).A(fz.a_2.c());
-      final class DeleteRemoteCopies extends u_2 implements xz.l_2 {
+      Single localIdsSingle = portfolioRepo.getDeletedPortfolioIds().subscribeOn(storageScheduler).observeOn(Schedulers.io());
+      final class DeleteRemoteCopies extends Lambda implements Function1 {
          DeleteRemoteCopies() {
             super(1);
          }
 
-         public final a0_2 delete(List localIds) {
-            s_2.g(localIds, "localIds");
+         public final SingleSource delete(List localIds) {
+            Intrinsics.checkNotNullParameter(localIds, "localIds");
             // For the same ids, cloud transactions and cloud portfolios are chained with the
             // transactions first. localIds are then handed on so the local step deletes exactly
             // these ids.
-            iy.b_2 deletion = getCloudTransactionsRepo(PortfolioSyncManager.this).deleteTransactions(userId, localIds).c(getCloudPortfolioRepo(PortfolioSyncManager.this).deletePortfolios(userId, localIds));
-            s_2.f(deletion, "cloudTransactionsRepo.de…folios(userId, localIds))");
+            Completable deletion = getCloudTransactionsRepo(PortfolioSyncManager.this).deleteTransactions(userId, localIds).andThen(getCloudPortfolioRepo(PortfolioSyncManager.this).deletePortfolios(userId, localIds));
+            Intrinsics.checkNotNullExpressionValue(deletion, "cloudTransactionsRepo.de…folios(userId, localIds))");
             return RxUtils.andThenJust(deletion, localIds);
          }
 
@@ -416,15 +421,15 @@ public final class PortfolioSyncManager {
             return delete((List) value);
          }
       }
-      xz.l_2 deleteRemoteCopies = new DeleteRemoteCopies();
-      w_2 remoteDeleted = localIdsSingle.t(value -> syncDeleteRemote(deleteRemoteCopies, value)).A(storageScheduler);
-      final class DeleteLocalCopies extends u_2 implements xz.l_2 {
+      Function1 deleteRemoteCopies = new DeleteRemoteCopies();
+      Single remoteDeleted = localIdsSingle.flatMap(value -> syncDeleteRemote(deleteRemoteCopies, value)).observeOn(storageScheduler);
+      final class DeleteLocalCopies extends Lambda implements Function1 {
          DeleteLocalCopies() {
             super(1);
          }
 
-         public final f_2 delete(List localIds) {
-            s_2.g(localIds, "localIds");
+         public final CompletableSource delete(List localIds) {
+            Intrinsics.checkNotNullParameter(localIds, "localIds");
             // Comes after the cloud deletion in the chain.
             return getPortfolioRepo(PortfolioSyncManager.this).delete(localIds, true);
          }
@@ -434,18 +439,18 @@ public final class PortfolioSyncManager {
             return delete((List) value);
          }
       }
-      xz.l_2 deleteLocalCopies = new DeleteLocalCopies();
+      Function1 deleteLocalCopies = new DeleteLocalCopies();
       PortfolioSyncManager manager = this;
       // getPortfolioUpdates sits inside a lambda rather than being called here, so building the
       // chain does not contact the cloud.
-      w_2 remoteUpdatesSingle = remoteDeleted.u(value -> syncDeleteLocal(deleteLocalCopies, value)).o(fz.a_2.c()).e(w_2.m(() -> fetchRemoteUpdates(manager, userId))).A(storageScheduler);
-      final class DeleteMissingLocal extends u_2 implements xz.l_2 {
+      Single remoteUpdatesSingle = remoteDeleted.flatMapCompletable(value -> syncDeleteLocal(deleteLocalCopies, value)).observeOn(Schedulers.io()).andThen(Single.defer(() -> fetchRemoteUpdates(manager, userId))).observeOn(storageScheduler);
+      final class DeleteMissingLocal extends Lambda implements Function1 {
          DeleteMissingLocal() {
             super(1);
          }
 
-         public final a0_2 delete(List remotePortfolioUpdates) {
-            s_2.g(remotePortfolioUpdates, "remotePortfolioUpdates");
+         public final SingleSource delete(List remotePortfolioUpdates) {
+            Intrinsics.checkNotNullParameter(remotePortfolioUpdates, "remotePortfolioUpdates");
             // Passes the remote list on unchanged, so the list computeSyncLists receives is the
             // one that selected the deletions.
             return RxUtils.andThenJust(deleteLocalPortfoliosFor(PortfolioSyncManager.this, remotePortfolioUpdates), remotePortfolioUpdates);
@@ -456,25 +461,25 @@ public final class PortfolioSyncManager {
             return delete((List) value);
          }
       }
-      xz.l_2 deleteMissingLocal = new DeleteMissingLocal();
-      w_2 cleanedUpdates = remoteUpdatesSingle.t(value -> syncDeleteMissingLocal(deleteMissingLocal, value));
-      final class ComputeSyncLists extends u_2 implements xz.l_2 {
+      Function1 deleteMissingLocal = new DeleteMissingLocal();
+      Single cleanedUpdates = remoteUpdatesSingle.flatMap(value -> syncDeleteMissingLocal(deleteMissingLocal, value));
+      final class ComputeSyncLists extends Lambda implements Function1 {
          ComputeSyncLists() {
             super(1);
          }
 
-         private static final SyncLists toSyncLists(xz.l_2 function, Object value) {
-            s_2.g(function, "$tmp0");
+         private static final SyncLists toSyncLists(Function1 function, Object value) {
+            Intrinsics.checkNotNullParameter(function, "$tmp0");
             return (SyncLists) function.invoke(value);
          }
 
-         public final a0_2 compute(List remoteUpdates) {
-            s_2.g(remoteUpdates, "remoteUpdates");
+         public final SingleSource compute(List remoteUpdates) {
+            Intrinsics.checkNotNullParameter(remoteUpdates, "remoteUpdates");
             // Local timestamps are read only at this point, after every deletion step. Deleted
             // portfolios are therefore not seen as local-only and pushed back.
-            w_2 localUpdates = getPortfolioRepo(PortfolioSyncManager.this).getPortfolioTimestamps().J(getStorageScheduler(PortfolioSyncManager.this)).A(fz.a_2.a());
-            xz.l_2 resolver = new SyncListsResolver(PortfolioSyncManager.this, remoteUpdates);
-            return localUpdates.z(value -> toSyncLists(resolver, value));
+            Single localUpdates = getPortfolioRepo(PortfolioSyncManager.this).getPortfolioTimestamps().subscribeOn(getStorageScheduler(PortfolioSyncManager.this)).observeOn(Schedulers.computation());
+            Function1 resolver = new SyncListsResolver(PortfolioSyncManager.this, remoteUpdates);
+            return localUpdates.map(value -> toSyncLists(resolver, value));
          }
 
          @Override
@@ -482,56 +487,56 @@ public final class PortfolioSyncManager {
             return compute((List) value);
          }
       }
-      xz.l_2 computeSyncLists = new ComputeSyncLists();
-      w_2 syncListsSingle = cleanedUpdates.t(value -> syncComputeLists(computeSyncLists, value));
-      final class ApplySyncLists extends u_2 implements xz.l_2 {
+      Function1 computeSyncLists = new ComputeSyncLists();
+      Single syncListsSingle = cleanedUpdates.flatMap(value -> syncComputeLists(computeSyncLists, value));
+      final class ApplySyncLists extends Lambda implements Function1 {
          ApplySyncLists() {
             super(1);
          }
 
-         private static final e0_2 notifyPortfoliosSynced(PortfolioSyncManager syncManager) {
-            s_2.g(syncManager, "this$0");
+         private static final Unit notifyPortfoliosSynced(PortfolioSyncManager syncManager) {
+            Intrinsics.checkNotNullParameter(syncManager, "this$0");
             getEventSyncController(syncManager).notifySynced(TabNavigator.ContentTab.PORTFOLIOS);
-            return e0_2.a;
+            return Unit.INSTANCE;
          }
 
          /**
           * Push items come from ids and pull items from beans, because a pull needs the remote
           * timestamp to stamp the saved copy.
           */
-         public final f_2 apply(SyncLists syncLists) {
-            s_2.g(syncLists, "syncLists");
+         public final CompletableSource apply(SyncLists syncLists) {
+            Intrinsics.checkNotNullParameter(syncLists, "syncLists");
             Iterable pushIds = (Iterable) syncLists.getPortfoliosToPush();
             PortfolioSyncManager pushManager = PortfolioSyncManager.this;
             String pushUserId = userId;
-            Collection pushItems = new ArrayList<>(p_2.w(pushIds, 10));
+            Collection pushItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pushIds, 10));
             for (String portfolioId : (Iterable<String>) pushIds) {
                pushItems.add(pushPortfolioFor(pushManager, pushUserId, portfolioId));
             }
-            iy.b_2 pushAll = iy.b_2.h(pushItems);
-            s_2.f(pushAll, "concat(pushItems)");
+            Completable pushAll = Completable.concat(pushItems);
+            Intrinsics.checkNotNullExpressionValue(pushAll, "concat(pushItems)");
             Iterable pullBeans = (Iterable) syncLists.getPortfoliosToPull();
             PortfolioSyncManager pullManager = PortfolioSyncManager.this;
             String pullUserId = userId;
-            Collection pullItems = new ArrayList<>(p_2.w(pullBeans, 10));
+            Collection pullItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pullBeans, 10));
             for (PortfolioUpdatedBean bean : (Iterable<PortfolioUpdatedBean>) pullBeans) {
                pullItems.add(pullPortfolioFor(pullManager, pullUserId, bean));
             }
-            iy.b_2 pullAll = iy.b_2.h(pullItems);
-            s_2.f(pullAll, "concat(pullItems)");
-            iy.b_2 notification;
+            Completable pullAll = Completable.concat(pullItems);
+            Intrinsics.checkNotNullExpressionValue(pullAll, "concat(pullItems)");
+            Completable notification;
             // Only pulls change local data, so a sync that only pushes, or does nothing, sends no
             // PORTFOLIOS notification.
             if (!((Collection) syncLists.getPortfoliosToPull()).isEmpty()) {
                PortfolioSyncManager notifyManager = PortfolioSyncManager.this;
-               notification = iy.b_2.n(() -> notifyPortfoliosSynced(notifyManager));
+               notification = Completable.fromCallable(() -> notifyPortfoliosSynced(notifyManager));
             } else {
-               notification = iy.b_2.g();
+               notification = Completable.complete();
             }
-            s_2.f(notification, "if (syncLists.portfolios…e()\n                    }");
+            Intrinsics.checkNotNullExpressionValue(notification, "if (syncLists.portfolios…e()\n                    }");
             // Chain order is all pushes, then all pulls, then the notification. The notification
             // therefore follows both.
-            return pushAll.c(pullAll).c(notification);
+            return pushAll.andThen(pullAll).andThen(notification);
          }
 
          @Override
@@ -539,9 +544,9 @@ public final class PortfolioSyncManager {
             return apply((SyncLists) value);
          }
       }
-      xz.l_2 applySyncLists = new ApplySyncLists();
-      iy.b_2 result = syncListsSingle.u(value -> syncApplyLists(applySyncLists, value));
-      s_2.f(result, "fun sync(userId: String)…\n                }\n\n    }");
+      Function1 applySyncLists = new ApplySyncLists();
+      Completable result = syncListsSingle.flatMapCompletable(value -> syncApplyLists(applySyncLists, value));
+      Intrinsics.checkNotNullExpressionValue(result, "fun sync(userId: String)…\n                }\n\n    }");
       return result;
    }
 
@@ -554,8 +559,8 @@ public final class PortfolioSyncManager {
       private final List portfoliosToPush;
 
       public SyncLists(List portfoliosToPullLocally, List portfoliosToPushRemotely) {
-         s_2.g(portfoliosToPullLocally, "portfoliosToPull");
-         s_2.g(portfoliosToPushRemotely, "portfoliosToPush");
+         Intrinsics.checkNotNullParameter(portfoliosToPullLocally, "portfoliosToPull");
+         Intrinsics.checkNotNullParameter(portfoliosToPushRemotely, "portfoliosToPush");
          this.portfoliosToPull = portfoliosToPullLocally;
          this.portfoliosToPush = portfoliosToPushRemotely;
       }

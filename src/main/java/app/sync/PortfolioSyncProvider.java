@@ -8,22 +8,22 @@ import portfolios.PortfolioRepository;
  * Builds a new PortfolioSync on every get(). The NoteRepository is held under the name settings
  * and passed as the third constructor argument, so keep the order of the arguments.
  */
-public final class PortfolioSyncProvider implements yw.d_2<PortfolioSync> {
-  private final iz.a_2<PortfolioRepository> portfolioRepositoryProvider;
+public final class PortfolioSyncProvider implements dagger.internal.Factory<PortfolioSync> {
+  private final javax.inject.Provider<PortfolioRepository> portfolioRepositoryProvider;
 
-  private final iz.a_2<CsvRepository> csvRepositoryProvider;
+  private final javax.inject.Provider<CsvRepository> csvRepositoryProvider;
 
-  private final iz.a_2<NoteRepository> settingsProvider;
+  private final javax.inject.Provider<NoteRepository> settingsProvider;
 
-  public PortfolioSyncProvider(iz.a_2<PortfolioRepository> portfolioRepositoryProvider,
-      iz.a_2<CsvRepository> csvRepositoryProvider, iz.a_2<NoteRepository> settingsProvider) {
+  public PortfolioSyncProvider(javax.inject.Provider<PortfolioRepository> portfolioRepositoryProvider,
+      javax.inject.Provider<CsvRepository> csvRepositoryProvider, javax.inject.Provider<NoteRepository> settingsProvider) {
     this.portfolioRepositoryProvider = portfolioRepositoryProvider;
     this.csvRepositoryProvider = csvRepositoryProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static PortfolioSyncProvider create(iz.a_2<PortfolioRepository> portfolioRepository,
-      iz.a_2<CsvRepository> csvRepository, iz.a_2<NoteRepository> settings) {
+  public static PortfolioSyncProvider create(javax.inject.Provider<PortfolioRepository> portfolioRepository,
+      javax.inject.Provider<CsvRepository> csvRepository, javax.inject.Provider<NoteRepository> settings) {
     return new PortfolioSyncProvider(portfolioRepository, csvRepository, settings);
   }
 

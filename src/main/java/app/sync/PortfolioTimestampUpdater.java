@@ -4,14 +4,15 @@ import com.velleto.galvaro.sync.data.bean.PortfolioUpdatedBean;
 
 import model.Portfolio;
 
-import yz.s_2;
-import yz.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes the remote bean's updated time onto the parsed portfolio and returns the same instance,
  * so the saved copy carries the cloud timestamp.
  */
-final class PortfolioTimestampUpdater extends u_2 implements xz.l_2 {
+final class PortfolioTimestampUpdater extends Lambda implements Function1 {
 		final PortfolioUpdatedBean bean;
 
 		PortfolioTimestampUpdater(PortfolioUpdatedBean bean) {
@@ -20,7 +21,7 @@ final class PortfolioTimestampUpdater extends u_2 implements xz.l_2 {
 		}
 
 		public final Portfolio applyUpdatedTimestamp(Portfolio portfolio) {
-			s_2.g(portfolio, "portfolio");
+			Intrinsics.checkNotNullParameter(portfolio, "portfolio");
 			portfolio.setUpdated(bean.getUpdated());
 			return portfolio;
 		}

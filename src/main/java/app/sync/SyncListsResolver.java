@@ -2,14 +2,15 @@ package app.sync;
 
 import java.util.List;
 
-import yz.s_2;
-import yz.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the remote updates fetched earlier so that, once the local timestamps arrive, both lists
  * reach computeSyncLists together in remote, local order.
  */
-final class SyncListsResolver extends u_2 implements xz.l_2 {
+final class SyncListsResolver extends Lambda implements Function1 {
 		final PortfolioSyncManager manager;
 
 		final List remoteUpdates;
@@ -21,10 +22,10 @@ final class SyncListsResolver extends u_2 implements xz.l_2 {
 		}
 
 		public final PortfolioSyncManager.SyncLists resolveSyncLists(List localUpdates) {
-			s_2.g(localUpdates, "localUpdates");
+			Intrinsics.checkNotNullParameter(localUpdates, "localUpdates");
 			PortfolioSyncManager syncManager = manager;
 			List updates = remoteUpdates;
-			s_2.f(updates, "remoteUpdates");
+			Intrinsics.checkNotNullExpressionValue(updates, "remoteUpdates");
 			return PortfolioSyncManager.computeSyncListsFor(syncManager, updates, localUpdates);
 		}
 

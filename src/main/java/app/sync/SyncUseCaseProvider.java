@@ -8,23 +8,23 @@ import cloud.SyncStateRepository;
  * Builds a new SyncUseCase on every get(), resolving each repository from its own provider at that
  * moment, so no instance is shared between calls.
  */
-public final class SyncUseCaseProvider implements yw.d_2<SyncUseCase> {
-  private final iz.a_2<CloudTransactionsRepository> cloudTransactionRepositoryProvider;
+public final class SyncUseCaseProvider implements dagger.internal.Factory<SyncUseCase> {
+  private final javax.inject.Provider<CloudTransactionsRepository> cloudTransactionRepositoryProvider;
 
-  private final iz.a_2<CloudPortfolioRepository> cloudPortfolioRepositoryProvider;
+  private final javax.inject.Provider<CloudPortfolioRepository> cloudPortfolioRepositoryProvider;
 
-  private final iz.a_2<SyncStateRepository> syncStateProvider;
+  private final javax.inject.Provider<SyncStateRepository> syncStateProvider;
 
-  public SyncUseCaseProvider(iz.a_2<CloudTransactionsRepository> cloudTransactionRepositoryProvider,
-      iz.a_2<CloudPortfolioRepository> cloudPortfolioRepositoryProvider, iz.a_2<SyncStateRepository> syncStateProvider) {
+  public SyncUseCaseProvider(javax.inject.Provider<CloudTransactionsRepository> cloudTransactionRepositoryProvider,
+      javax.inject.Provider<CloudPortfolioRepository> cloudPortfolioRepositoryProvider, javax.inject.Provider<SyncStateRepository> syncStateProvider) {
     this.cloudTransactionRepositoryProvider = cloudTransactionRepositoryProvider;
     this.cloudPortfolioRepositoryProvider = cloudPortfolioRepositoryProvider;
     this.syncStateProvider = syncStateProvider;
   }
 
-  public static SyncUseCaseProvider create(iz.a_2<CloudTransactionsRepository> cloudTransactionRepository,
-      iz.a_2<CloudPortfolioRepository> cloudPortfolioRepository,
-      iz.a_2<SyncStateRepository> syncState) {
+  public static SyncUseCaseProvider create(javax.inject.Provider<CloudTransactionsRepository> cloudTransactionRepository,
+      javax.inject.Provider<CloudPortfolioRepository> cloudPortfolioRepository,
+      javax.inject.Provider<SyncStateRepository> syncState) {
     return new SyncUseCaseProvider(cloudTransactionRepository, cloudPortfolioRepository, syncState);
   }
 

@@ -3,7 +3,10 @@ package app.sync;
 import analytics.CrashReporter;
 import app.common.models.SubscriptionManager;
 import com.velleto.galvaro.sync.data.service.SyncWorker;
+import dagger.android.HasAndroidInjector;
 import preferences.SyncPreferences;
+import syncservice.NotesSyncManager;
+import syncservice.TransactionsSyncManager;
 
 /**
  * Writes dependencies straight into SyncWorker fields, one field per method. Method names do not
@@ -11,27 +14,32 @@ import preferences.SyncPreferences;
  * have run.
  */
 public abstract class SyncWorkerInjector {
+    /** Has the application's injector run the six setters below on the worker. */
+    public static void inject(SyncWorker syncWorker) {
+      ((HasAndroidInjector) syncWorker.getApplicationContext()).androidInjector().inject(syncWorker);
+    }
+
     public static void injectSyncService(SyncWorker syncWorker, CrashReporter crashReporter) {
-      syncWorker.crashReporter = crashReporter;
+      syncWorker.crashes = crashReporter;
     }
 
     public static void injectSyncScheduler(SyncWorker syncWorker, SubscriptionManager subscriptionManager) {
-      syncWorker.subscriptionManager = subscriptionManager;
+      syncWorker.subscriptionsController = subscriptionManager;
     }
 
-    public static void injectSyncRepository(SyncWorker syncWorker, SyncNotesService syncRepository) {
+    public static void injectSyncRepository(SyncWorker syncWorker, NotesSyncManager syncRepository) {
       syncWorker.syncNotesService = syncRepository;
     }
 
     public static void injectSyncManager(SyncWorker syncWorker, PortfolioSyncManager portfolioSyncManager) {
-      syncWorker.portfolioSyncManager = portfolioSyncManager;
+      syncWorker.syncPortfoliosService = portfolioSyncManager;
     }
 
     public static void injectSyncCallback(SyncWorker syncWorker, SyncPreferences syncPreferences) {
-      syncWorker.syncPreferences = syncPreferences;
+      syncWorker.syncPrefs = syncPreferences;
     }
 
-    public static void injectSyncListener(SyncWorker syncWorker, SyncTransactionsService syncManager) {
+    public static void injectSyncListener(SyncWorker syncWorker, TransactionsSyncManager syncManager) {
       syncWorker.syncTransactionsService = syncManager;
     }
   }

@@ -34,6 +34,6 @@ public final class RepositoryFactory
   }
 
   public static Repository provideRepository(RepositoryAccessor accessor, DependencyProvider provider) {
-    return (Repository) Preconditions.e(accessor.resolve(provider));
+    return (Repository) Preconditions.checkNotNullFromProvides(accessor.resolve(provider));
   }
 }

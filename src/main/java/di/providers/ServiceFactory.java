@@ -34,6 +34,6 @@ public final class ServiceFactory
   }
 
   public static Service provideService(ServiceAccessor accessor, DependencyProvider provider) {
-    return (Service) Preconditions.e(accessor.resolve(provider));
+    return (Service) Preconditions.checkNotNullFromProvides(accessor.resolve(provider));
   }
 }

@@ -52,7 +52,7 @@ public final class SubscriptionPresenterFactory
     // through DoubleCheck.a and arrive as Lazy. Argument order, not field names, decides the
     // parameter: clientProvider fills the Analytics slot and priceProvider fills the
     // StartupMetricsReporter slot.
-    return newInstance((Analytics) clientProvider.get(), (StartupConfig) configProvider.get(), (StartupListener) listenerProvider.get(), DoubleCheck.a(productProvider), DoubleCheck.a(repoProvider), DoubleCheck.a(analyticsProvider), (StartupMetricsReporter) priceProvider.get(), DoubleCheck.a(logProvider));
+    return newInstance((Analytics) clientProvider.get(), (StartupConfig) configProvider.get(), (StartupListener) listenerProvider.get(), DoubleCheck.lazy(productProvider), DoubleCheck.lazy(repoProvider), DoubleCheck.lazy(analyticsProvider), (StartupMetricsReporter) priceProvider.get(), DoubleCheck.lazy(logProvider));
   }
 
   public static SubscriptionPresenterFactory create(Provider clientProvider, Provider configProvider, Provider listenerProvider,

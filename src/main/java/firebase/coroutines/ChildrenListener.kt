@@ -2,15 +2,15 @@ package firebase.coroutines
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
-import dbevents.ReadError
-import dbevents.ValueListener
-import rx.SingleEmitter
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import io.reactivex.SingleEmitter
 
 internal class ChildrenListener<T : Any>(
     val reference: DatabaseReference,
     val emitter: SingleEmitter<List<T>>,
     val mapper: (DataSnapshot) -> T?
-) : ValueListener {
+) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         // Nothing is emitted after disposal. An empty snapshot emits an empty list.
@@ -27,8 +27,8 @@ internal class ChildrenListener<T : Any>(
         }
     }
 
-    override fun onCancelled(error: ReadError) {
-        reference.e(this)
+    override fun onCancelled(error: DatabaseError) {
+        reference.removeEventListener(this)
         emitter.onError(error.toException())
     }
 }

@@ -1,9 +1,9 @@
 package firebase.coroutines
 
-import firebase.coroutines.FirebaseDatabase
-import databasektx.database
-import firebasektx.Firebase
-import firebasektx.app
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ktx.database
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 
 // Database of the default Firebase app
 internal object DefaultDatabaseProvider : () -> FirebaseDatabase {

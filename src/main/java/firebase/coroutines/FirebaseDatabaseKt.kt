@@ -2,10 +2,10 @@ package firebase.coroutines
 
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DatabaseReference
-import firebase.coroutines.FirebaseDatabase
-import coroutine.CoroutineRunner
-import rx.Completable
-import rx.Single
+import com.google.firebase.database.FirebaseDatabase
+import concurrency.CoroutineRunner
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Created on first access and then shared. The lazy delegate defaults to synchronized

@@ -3,9 +3,9 @@ package firebase.coroutines
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
-import rx.Completable
-import rx.Maybe
-import rx.Single
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -43,8 +43,8 @@ fun Task<*>.toCompletable(): Completable = Completable.create { emitter ->
 private fun <T : Any> DatabaseReference.createSingle(map: (Any?) -> T?): Maybe<T> = Maybe.create<T> { emitter ->
     val listener = SingleValueListener(emitter, map, this)
 
-    b(listener)
-    emitter.setCancellable { e(listener) }
+    addValueEventListener(listener)
+    emitter.setCancellable { removeEventListener(listener) }
 }
 
 fun DatabaseReference.observeMap(): Maybe<Map<*, *>> = createSingle(ToMapMapper)
@@ -58,6 +58,6 @@ fun <T : Any> DatabaseReference.observeChildren(mapper: (DataSnapshot) -> T?): S
     Single.create<List<T>> { emitter ->
         val listener = ChildrenListener(this, emitter, mapper)
 
-        b(listener)
-        emitter.setCancellable { e(listener) }
+        addValueEventListener(listener)
+        emitter.setCancellable { removeEventListener(listener) }
     }

@@ -2,9 +2,9 @@ package firebase.coroutines
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
-import dbevents.ReadError
-import dbevents.ValueListener
-import rx.MaybeEmitter
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import io.reactivex.MaybeEmitter
 
 /**
  * One value read: a non-null mapped value succeeds, a null one completes empty, and a throwing
@@ -14,19 +14,19 @@ internal class SingleValueListener<T : Any>(
     val emitter: MaybeEmitter<T>,
     val mapper: (Any?) -> T?,
     val reference: DatabaseReference
-) : ValueListener {
+) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         if (!emitter.isDisposed) {
             // Mapper exceptions go to onError instead of escaping the callback.
-            val result = runCatching { mapper(dataSnapshot.e()) }
+            val result = runCatching { mapper(dataSnapshot.value) }
             if (result.isSuccess) {
                 val mapped = result.getOrNull()
                 if (mapped != null) {
                     emitter.onSuccess(mapped)
                 } else {
                     // No usable value: stop listening and complete without emitting
-                    reference.e(this)
+                    reference.removeEventListener(this)
                     emitter.onComplete()
                 }
             } else {
@@ -35,7 +35,7 @@ internal class SingleValueListener<T : Any>(
         }
     }
 
-    override fun onCancelled(error: ReadError) {
+    override fun onCancelled(error: DatabaseError) {
         emitter.onError(error.toException())
     }
 }

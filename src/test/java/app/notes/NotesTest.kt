@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.auth.UserSession
 import app.sync.SyncController
 import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.markets.data.type.Market
@@ -27,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import ticker.Ticker
 import ticker.ui.TickerTabHostFragment
@@ -110,7 +112,7 @@ class NotesTest {
 
     @Test
     fun aSyncedNoteIsKeptAsDeletedWhileAnotherIsRemoved() = runBlocking {
-        val repository = NoteRepository(Schedulers.trampoline(), SyncController())
+        val repository = NoteRepository(Schedulers.trampoline(), SyncController(RuntimeEnvironment.getApplication(), UserSession()))
         assertEquals(Long.MIN_VALUE, repository.getSyncStamp().blockingGet())
         repository.insertNotes(Note("synced", "Synced", 1, emptyList(), emptyList(), emptyList()),
             Note("local", "Local", 2, emptyList(), emptyList(), emptyList()))

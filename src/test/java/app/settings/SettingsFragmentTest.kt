@@ -3,6 +3,7 @@ package app.settings
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -18,11 +19,18 @@ import database.RealmTransactor
 import di.RemoteConfig
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import launcher.answerStartedForResult
 import launcher.openSettings
+import launcher.setPaid
 import launcher.trackedEvents
 import launcher.waitFor
 import model.DashboardPortfolioChangeType
+import app.auth.UserSession
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -149,5 +157,37 @@ class SettingsFragmentTest {
         }
         val screen = openSettings()
         waitFor { screen.row(R.id.fragmentSettingsFreeQuota).text == "Free transactions: 3 of 20" }
+    }
+
+    private fun SettingsFragment.tapSyncSwitch() = requireView().findViewById<View>(R.id.syncSwitch).run {
+        isPressed = true
+        performClick()
+        isPressed = false
+    }
+
+    private fun SettingsFragment.syncShown() = requireView().findViewById<CompoundButton>(R.id.syncSwitch).isChecked
+
+    @Test
+    fun theSyncSwitchOffersANonSubscriberTheSubscriptionsSignedInOrNot() {
+        val screen = openSettings()
+        screen.tapSyncSwitch()
+        waitFor { trackedEvents().any { it.startsWith("Settings_Sync_portfolios_clicked, params={state=none}") } }
+        FirebaseAuth.getInstance().updateCurrentUser(FirebaseUser("unpaid", "user@example.com", "User"))
+        screen.tapSyncSwitch()
+        waitFor { trackedEvents().any { it.startsWith("Settings_Sync_portfolios_clicked, params={state=isAuthorized}") } }
+        FirebaseAuth.getInstance().signOut()
+        assertFalse(screen.syncShown())
+        assertNull(shadowOf(screen.requireActivity()).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun theSyncSwitchHasASignedOutSubscriberLogInAndThenShowsSyncOn() = runBlocking {
+        setPaid()
+        val screen = openSettings()
+        screen.tapSyncSwitch()
+        waitFor { answerStartedForResult(screen.requireActivity(), null) }
+        waitFor { screen.syncShown() }
+        assertTrue(UserSession().isAuthorized())
+        FirebaseAuth.getInstance().signOut()
     }
 }

@@ -20,6 +20,9 @@ interface SubscriptionManager {
 
     suspend fun fetchPlans(): Boolean
 
+    /** Whether the user subscribes: the plans' answer. */
+    suspend fun isPremium(): Boolean = fetchPlans()
+
     suspend fun loadBalance()
 
     suspend fun checkStatus()

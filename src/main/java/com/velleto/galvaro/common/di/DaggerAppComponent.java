@@ -154,7 +154,20 @@ import app.settings.ThemePreferences;
 import app.settings.ThemePreferencesProvider;
 import app.splash.MainViewModel;
 import app.subscriptions.StripeSubscriptionManager;
+import app.startup.StartupConfig;
+import app.startup.StartupListener;
+import app.startup.StartupMetricsReporter;
+import app.sync.PortfolioSyncManager;
 import app.sync.SyncController;
+import app.sync.SyncWorkerInjector;
+import cloud.CloudPortfolioRepository;
+import cloud.CloudTransactionsRepository;
+import com.velleto.galvaro.sync.data.service.SyncWorker;
+import di.subscriptions.SubscriptionPresenterFactory;
+import holdings.HoldingRepository;
+import syncservice.NotesSyncManager;
+import syncservice.TransactionsSyncManager;
+import zg.GetForbiddenPortfoliosService;
 import backup.BackupService;
 import backup.RestoreService;
 import com.velleto.galvaro.common.ui.GalvaroApplication;
@@ -254,7 +267,8 @@ public final class DaggerAppComponent {
 
   private final Provider<PortfolioNavigator> portfolioNavigatorProvider = DoubleCheck.provider(PortfolioNavigator::new);
 
-  private final Provider<TabNavigator> syncControllerProvider = DoubleCheck.provider(SyncController::new);
+  private final Provider<SyncController> syncControllerProvider =
+      DoubleCheck.provider(() -> new SyncController(application(), userSessionProvider.get()));
 
   private final Provider<NewsArticleReader> newsArticleReaderProvider = DoubleCheck.provider(NewsArticleReader::new);
 
@@ -343,7 +357,13 @@ public final class DaggerAppComponent {
         () -> new AggregatePortfolioSettings(application), subscriptionManagerProvider, userSessionProvider,
         syncControllerProvider, backupControllerProvider, rateManagerProvider, transactionRepositoryProvider);
     Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
-    viewModels.put(MainViewModel.class, MainViewModel::new);
+    Provider<StartupMetricsReporter> startupMetricsReporterProvider = () -> new StartupMetricsReporter(
+        analyticsClientProvider.get(), portfolioRepositoryProvider.get(), new HoldingRepository(), transactionRepositoryProvider.get(),
+        noteRepositoryProvider.get(), subscriptionManagerProvider.get(), favoritesRepositoryProvider.get(),
+        new GetForbiddenPortfoliosService(portfolioRepositoryProvider.get()), themePreferencesProvider.get());
+    viewModels.put(MainViewModel.class, () -> new MainViewModel(SubscriptionPresenterFactory.create(analyticsClientProvider,
+        StartupConfig::new, () -> new StartupListener() {}, subscriptionManagerProvider, portfolioRepositoryProvider,
+        analyticsClientProvider, startupMetricsReporterProvider, crashReporterProvider).get()));
     viewModels.put(SettingsViewModel.class, settingsViewModelProvider);
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
     viewModels.put(TickerTabHostPresenter.class, () -> new TickerTabHostPresenter(favoritesRepositoryProvider.get(),
@@ -429,6 +449,7 @@ public final class DaggerAppComponent {
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
     activities.put(NavigationActivity.class, injectorFactory(instance -> injectNavigationActivity((NavigationActivity) instance)));
+    activities.put(SyncWorker.class, injectorFactory(instance -> injectSyncWorker((SyncWorker) instance)));
     this.activityInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(activities, Collections.emptyMap()));
   }
@@ -439,6 +460,10 @@ public final class DaggerAppComponent {
 
   private static Provider<AndroidInjector.Factory<?>> injectorFactory(AndroidInjector<Object> injector) {
     return () -> (AndroidInjector.Factory) instance -> injector;
+  }
+
+  private GalvaroApplication application() {
+    return application;
   }
 
   public CrashReporter crashReporter() {
@@ -476,6 +501,20 @@ public final class DaggerAppComponent {
     NavigationActivityInjector.injectUserController(instance, userSessionProvider.get());
     NavigationActivityInjector.injectTickerNavigator(instance, tickerNavigatorProvider.get());
     NavigationActivityInjector.injectSyncController(instance, syncControllerProvider.get());
+  }
+
+  /** The sync's worker: portfolios, then transactions, then notes, with the cloud database. */
+  private void injectSyncWorker(SyncWorker instance) {
+    CloudTransactionsRepository cloudTransactions = new CloudTransactionsRepository();
+    SyncWorkerInjector.injectSyncService(instance, crashReporterProvider.get());
+    SyncWorkerInjector.injectSyncScheduler(instance, subscriptionManagerProvider.get());
+    SyncWorkerInjector.injectSyncRepository(instance, new NotesSyncManager(noteRepositoryProvider.get(), syncControllerProvider.get()));
+    SyncWorkerInjector.injectSyncManager(instance, new PortfolioSyncManager(Schedulers.io(), portfolioRepositoryProvider.get(),
+        new DeletePortfolioUseCase(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get()),
+        new CloudPortfolioRepository(), cloudTransactions, portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
+    SyncWorkerInjector.injectSyncCallback(instance, syncPreferencesProvider.get());
+    SyncWorkerInjector.injectSyncListener(instance, new TransactionsSyncManager(cloudTransactions, portfolioRepositoryProvider.get(),
+        transactionRepositoryProvider.get(), portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
   }
 
   private void injectMainFragment(MainFragment instance) {

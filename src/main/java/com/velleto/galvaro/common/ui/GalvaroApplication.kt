@@ -7,6 +7,7 @@ import analytics.AnalyticsProvider
 import analytics.CrashReporter
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
 import app.ads.AdProviderSource
 import app.settings.ThemePreferences
 import com.velleto.galvaro.common.di.DaggerAppComponent
@@ -19,8 +20,11 @@ import io.realm.Realm
 import javax.inject.Inject
 import services.AppService
 
-/** The application: builds the object graph, opens the local database and applies the chosen theme. */
-class GalvaroApplication : Application(), AnalyticsProvider, AdProviderSource, HasAndroidInjector {
+/**
+ * The application: builds the object graph, opens the local database and applies the chosen theme. WorkManager starts on
+ * its first use with the default configuration.
+ */
+class GalvaroApplication : Application(), AnalyticsProvider, AdProviderSource, HasAndroidInjector, Configuration.Provider {
     @Inject lateinit var appService: AppService
     @Inject lateinit var onboardingController: Lazy<*>
     @Inject lateinit var analytics: Analytics
@@ -48,4 +52,6 @@ class GalvaroApplication : Application(), AnalyticsProvider, AdProviderSource, H
     override fun getProviders(): Array<Action> = component.adProviders()
 
     override fun androidInjector(): DispatchingAndroidInjector<Any> = firstAndroidInjector
+
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 }

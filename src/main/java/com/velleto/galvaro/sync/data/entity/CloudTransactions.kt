@@ -2,7 +2,7 @@ package com.velleto.galvaro.sync.data.entity
 
 import com.velleto.galvaro.sync.data.bean.IdBean
 
-import utils.defaultValue
+import extensions.defaultValue
 
 /**
  * csv is nullable here, unlike CloudPortfolio, which defaults it to a string.

@@ -2,7 +2,7 @@ package com.velleto.galvaro.sync.data.entity
 
 import com.velleto.galvaro.sync.data.bean.IdBean
 
-import utils.defaultValue
+import extensions.defaultValue
 
 /**
  * lastUpdate defaults to the creation time in epoch milliseconds.

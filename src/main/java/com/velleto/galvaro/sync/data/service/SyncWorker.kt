@@ -1,6 +1,6 @@
 package com.velleto.galvaro.sync.data.service
 
-import analytics.Tracker
+import analytics.CrashReporter
 import analytics.crashes
 
 import android.content.Context
@@ -15,7 +15,7 @@ import app.common.models.SubscriptionManager
 
 import com.google.firebase.database.DatabaseException
 
-import di.SyncInjector
+import app.sync.SyncWorkerInjector
 
 import io.reactivex.Single
 
@@ -23,13 +23,13 @@ import java.io.IOException
 
 import javax.inject.Inject
 
-import prefs.SyncPrefs
+import preferences.SyncPreferences
 
 import syncservice.NotesSyncManager
 import app.sync.PortfolioSyncManager
 import syncservice.TransactionsSyncManager
 
-import utils.suspendSingle
+import kotlinx.coroutines.rx2.rxSingle
 import utils.toSingle
 
 class SyncWorker(
@@ -40,8 +40,8 @@ class SyncWorker(
     @Inject lateinit var syncTransactionsService: TransactionsSyncManager
     @Inject lateinit var subscriptionsController: SubscriptionManager
     @Inject lateinit var syncNotesService: NotesSyncManager
-    @Inject lateinit var syncPrefs: SyncPrefs
-    @Inject lateinit var crashes: Tracker
+    @Inject lateinit var syncPrefs: SyncPreferences
+    @Inject lateinit var crashes: CrashReporter
 
     /**
      * Runs portfolios, transactions, then notes in order; the first error skips the rest and is
@@ -75,12 +75,12 @@ class SyncWorker(
         // The context extension is used because the injected crashes field is set only on the next
         // line.
         applicationContext.crashes().log("execute SyncWorker")
-        SyncInjector.inject(this)
+        SyncWorkerInjector.inject(this)
         // Disabled sync reports success so no retry is scheduled.
         if (!syncPrefs.isEnabled()) return Single.just(ListenableWorker.Result.success())
         // A missing "user_id" throws here before any work starts.
         val userId : String = inputData.getString("user_id")!!
-        return suspendSingle { subscriptionsController.isPremium() }
+        return rxSingle { subscriptionsController.isPremium() }
             .flatMap { isPremium ->
                 if(isPremium)
                     syncUserData(userId).onErrorResumeNext { e ->

@@ -15,6 +15,8 @@ class FavoritesRepository(private val tickerListRepo: TickerListRepo) {
         entities(realm).map { TickerGroup(it.id, it.name) to it.tickers.map(tickerListRepo::toTicker) }
     }
 
+    suspend fun countFavoriteGroups(): Int = RealmTransactor.read { entities(it).size }
+
     /** The ids of the groups [tickerId] is in. */
     suspend fun groupsOf(tickerId: String): Set<String> = RealmTransactor.read { realm ->
         entities(realm).filter { group -> group.tickers.any { it.id == tickerId } }.map { it.id }.toSet()

@@ -1,0 +1,4 @@
+package app.startup
+
+/** The startup presenter's settings; none are read yet. */
+class StartupConfig

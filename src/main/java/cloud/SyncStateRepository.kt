@@ -1,0 +1,4 @@
+package cloud
+
+/** The sync state that SyncUseCase is given; nothing reads it yet. */
+class SyncStateRepository
