@@ -32,6 +32,9 @@ class WhatsNewControllerTest {
     /** The ad loads asked for so far: each first gathers consent, and its form shows while consent is unanswered. */
     private val adLoads get() = ShadowDialog.getShownDialogs().count { it is AlertDialog }
 
+    /** What the onboarding tracked: the startup report aside. */
+    private fun onboardingEvents() = trackedEvents().filterNot { it.startsWith("Splash_Meta") }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** One start of the app: a new process, its main activity and main screen; the dialog that shows, if any. */
@@ -74,7 +77,7 @@ class WhatsNewControllerTest {
         assertFalse(dialog.isAdded)
         assertEquals(1, adLoads)
         val next = "Onboarding_Click_on_next, params={}"
-        assertEquals(listOf("screen_view, params={screen_class=FirstRun, screen_name=FirstRun}", next, next), trackedEvents())
+        assertEquals(listOf("screen_view, params={screen_class=FirstRun, screen_name=FirstRun}", next, next), onboardingEvents())
 
         assertNull("seen once, not shown again", launch())
         assertEquals(2, adLoads)
@@ -91,7 +94,7 @@ class WhatsNewControllerTest {
         assertEquals(listOf("What's new", "New in this version", "See what has changed in this version."), dialog.pageTexts())
         dialog.click(R.id.btnSkip)
         assertFalse(dialog.isAdded)
-        assertEquals(listOf("screen_view, params={screen_class=WhatsNew, screen_name=WhatsNew}", "Onboarding_Click_on_skip, params={}"), trackedEvents())
+        assertEquals(listOf("screen_view, params={screen_class=WhatsNew, screen_name=WhatsNew}", "Onboarding_Click_on_skip, params={}"), onboardingEvents())
         assertEquals(2, adLoads)
     }
 }
