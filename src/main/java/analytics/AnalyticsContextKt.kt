@@ -18,4 +18,6 @@ val View.analytics inline get() = context.analytics
 
 fun Context.getAnalyticsProvider() = analytics
 
+val Context.analyticsProvider @JvmName("analyticsProviderOf") get() = analytics
+
 fun View.getAnalyticsProvider() = analytics

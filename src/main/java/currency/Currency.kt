@@ -33,5 +33,8 @@ enum class Currency {
     BRL,
     MXN,
     ZAR,
-    UNDEFINED,
+    UNDEFINED;
+
+    /** The code as a field shows it, "EUR". */
+    val label: String get() = name
 }

@@ -12,10 +12,10 @@ class AddTransactionFragment : EditTransactionFragment() {
     override val screenName: String = "Transaction_Add"
 
     @StringRes
-    override fun getToolbarTitleRes() = R.string.portfolio_holding_add_transaction_title
+    override val toolbarTitleRes = R.string.portfolio_holding_add_transaction_title
 
     @DrawableRes
-    override fun getNavigationIconRes() = R.drawable.ic_close_24_dp
+    override val navigationIconRes = R.drawable.ic_close_24_dp
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

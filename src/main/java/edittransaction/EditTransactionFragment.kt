@@ -19,35 +19,35 @@ import app.base.ErrorHandler
 import focus.FocusListenerHolder
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import markets.Ticker
+import ticker.Ticker
 import noteeditor.NoteEditor
 import noteformatting.toDisplayText
 import notenavigation.TransactionNoteNavigator
-import notes.Note
+import model.Note
 import toolbar.ToolbarBinding
 import top.investfolio.app.R
-import tracking.AnalyticsEvent
+import events.BillingEvent as AnalyticsEvent
 import tracking.TransactionAnalyticsKeys
 import transactionactions.TransactionActionType
 import transactionactions.toActionItem
 import transactionforms.TransactionFormSection
 import transactionforms.TransactionTypeListener
-import transactionmodel.TransactionModel
+import transaction.TransactionModel
 import transactionmodel.TransactionState
-import transactions.TransactionType
+import transaction.TransactionType
 import transactionviewmodels.NoteViewModel
 import transactionviewmodels.TransactionNoteTarget
 import transactionviewmodels.TransactionViewModel
 import uikit.BaseFragment
-import uiutils.hideKeyboard
-import uiutils.onCheckedButtonChanged
-import viewmodelfactory.ViewModelFactory
+import extensions.hideKeyboard
+import extensions.onCheckedButtonChanged
+import viewmodel.ViewModelFactory
 
 /**
  * Base screen for creating or editing a transaction, including its type, note and deletion.
  */
 abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable_transaction), AnalyticsScreen,
-    NoteEditor.Listener, ActionBottomSheet.Listener {
+    NoteEditor.Listener, ActionBottomSheet.ActionHost {
     protected val binding by viewBinding { fragment: Fragment ->
         FragmentEditableTransactionBinding.bind(fragment.requireView())
     }
@@ -195,14 +195,14 @@ abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable
             if (transactionModel.id != null) {
                 activity?.let { safeActivity ->
                     safeActivity.analyticsProvider?.trackEvent(
-                        AnalyticsEvent.EditTransaction__Added,
+                        AnalyticsEvent.EditTransaction__Edited,
                         eventParams
                     )
                 }
             } else {
                 activity?.let { safeActivity ->
                     safeActivity.analyticsProvider?.trackEvent(
-                        AnalyticsEvent.EditTransaction__Edited,
+                        AnalyticsEvent.EditTransaction__Added,
                         eventParams
                     )
                 }
@@ -212,11 +212,11 @@ abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable
         }
         if (transactionModel.id != null) {
             activity?.let { safeActivity ->
-                safeActivity.analyticsProvider?.trackEvent(AnalyticsEvent.EditTransaction__Cannot_add)
+                safeActivity.analyticsProvider?.trackEvent(AnalyticsEvent.EditTransaction__Cannot_edit)
             }
         } else {
             activity?.let { safeActivity ->
-                safeActivity.analyticsProvider?.trackEvent(AnalyticsEvent.EditTransaction__Cannot_edit)
+                safeActivity.analyticsProvider?.trackEvent(AnalyticsEvent.EditTransaction__Cannot_add)
             }
         }
     }
@@ -307,7 +307,7 @@ abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable
 
     override fun showError(error: Throwable) {
         // If the view is already gone, the error is not shown.
-        view?.let { randomView -> ErrorHandler.show(randomView, error) }
+        view?.let { randomView -> ErrorHandler.showError(randomView, error) }
     }
 
     override fun onViewCreated(

@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import core.TransactionType
-import delegates.fieldMap
+import app.datepicker.nullableBundleDelegate as fieldMap
 import host.BaseHostFragment
 import host.HostFragmentListener
 import javax.inject.Inject
-import markets.Currency
+import currency.Currency
 import portfolio.BrokerFee
-import portfolio.Portfolio
+import model.Portfolio
 import portfolios.PortfolioPickerCallbacks
 import portfolios.PortfoliosHostFragment
-import tickers.Ticker
+import ticker.Ticker
 import tickersearch.SearchTickerFragment
 import tickersearch.TickerSearchCallbacks
 import top.investfolio.app.R
 import transaction.TransactionModel
+import transaction.TransactionType
 
 class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
 
@@ -58,7 +58,7 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
             }
 
             override fun onAddTransaction() {
-                editableTransactionFlowRouter.openTransaction(selectedHoldingId)
+                editableTransactionFlowRouter.openTransaction(initialHoldingId)
             }
         }
     }
@@ -96,7 +96,7 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
                 // Same rule as ticker picking: with a portfolio already chosen the picker is
                 // popped, otherwise the add screen follows it.
                 val prevPortfolioId = transactionModel.portfolioId()
-                transactionModel.setPortfolioId(portfolio.id())
+                transactionModel.setPortfolioId(portfolio.id)
 
                 if (prevPortfolioId != null) {
                     childFragmentManager.popBackStack()
@@ -126,6 +126,8 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
         FragmentNavigator.addFragment(this,
                 SearchTickerFragment.newInstance(), "SearchTickerFragment", withBackStack)
     }
+
+    override fun close() = editableTransactionFlowRouter.finishFlow()
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

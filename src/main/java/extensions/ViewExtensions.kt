@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.core.view.ViewCompat
+import androidx.core.widget.doAfterTextChanged
+import com.google.android.material.button.MaterialButtonToggleGroup
+import java.math.BigDecimal
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -81,6 +84,16 @@ fun RecyclerView.setDivider(visible: Boolean) {
 fun RecyclerView.setAnimationsEnabled(enabled: Boolean) {
     itemAnimator = if (enabled) DefaultItemAnimator() else null
 }
+
+/** Hands [listener] each change of the text. */
+fun EditText.onTextChanged(listener: (String) -> Unit) = doAfterTextChanged { listener(it.toString()) }
+
+/** The number without trailing zeros, as a field shows it. */
+fun Float.format(): String = BigDecimal(toString()).stripTrailingZeros().toPlainString()
+
+/** Hands [listener] the id of each button that becomes checked. */
+fun MaterialButtonToggleGroup.onCheckedButtonChanged(listener: (Int) -> Unit) =
+    addOnButtonCheckedListener { _, id, checked -> if (checked) listener(id) }
 
 fun View.show() {
     visibility = View.VISIBLE

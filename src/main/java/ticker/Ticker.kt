@@ -33,6 +33,8 @@ data class Ticker @JvmOverloads constructor(
 
     fun symbol() = symbol
 
+    fun currency() = currency
+
     companion object {
         /** "YAHOO.AAPL": the provider, then the symbol. */
         fun buildKey(symbol: String, providerType: ProviderType): String = "${providerType.name}.$symbol"

@@ -18,11 +18,19 @@ class TransactionRepository {
 
     /** The transactions of a portfolio, oldest first. */
     suspend fun getTransactions(portfolioId: String): List<Transaction> = RealmTransactor.read { realm ->
-        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("openDate").findAll().map {
-            with(it as TransactionEntity) {
-                Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
-            }
-        }
+        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("openDate").findAll().map(::toTransaction)
+    }
+
+    suspend fun getTransaction(id: String): Transaction? = RealmTransactor.read { realm ->
+        RealmQueriesKt.transactionQuery(realm).equalTo("id", id).findFirst()?.let(::toTransaction)
+    }
+
+    suspend fun delete(id: String) = RealmTransactor.write { realm ->
+        RealmQueriesKt.transactionQuery(realm).equalTo("id", id).findAll().deleteAllFromRealm()
+    }
+
+    private fun toTransaction(entity: Any) = with(entity as TransactionEntity) {
+        Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
     }
 
     suspend fun put(transactions: List<Transaction>) = RealmTransactor.write { realm ->

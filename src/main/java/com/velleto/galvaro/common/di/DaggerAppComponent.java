@@ -205,7 +205,17 @@ import news3.NewsRepository;
 import news3.Prefs;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import vb.LocaleProvider;
+import androidx.fragment.app.Fragment;
 import app.notes.NoteNavigationTabFragment;
+import com.velleto.galvaro.screens.transaction.ui.block.PortfolioTickerBlockFragment;
+import edittransaction.AddTransactionFragment;
+import edittransaction.EditTransactionFragment;
+import edittransaction.EditTransactionRouter;
+import edittransaction.TransactionHostFragment;
+import notenavigation.TransactionNoteNavigator;
+import portfolios.PortfoliosHostFragment;
+import transactionviewmodels.NoteViewModel;
+import transactionviewmodels.TransactionViewModel;
 import app.notes.ui.BaseNotesFragment;
 import app.notes.ui.NotesNavigatorBinder;
 import io.reactivex.schedulers.Schedulers;
@@ -372,6 +382,9 @@ public final class DaggerAppComponent {
         new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
         nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
         analyticsClientProvider.get()));
+    viewModels.put(TransactionViewModel.class, () -> new TransactionViewModel(portfolioRepositoryProvider.get(),
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get()));
+    viewModels.put(NoteViewModel.class, () -> new NoteViewModel(noteRepositoryProvider.get()));
     viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
         nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
@@ -425,6 +438,15 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(TransactionHostFragment.class, injectorFactory(instance -> ((TransactionHostFragment) instance)
+        .editableTransactionFlowRouter = ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
+    fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
+    fragments.put(PortfolioTickerBlockFragment.class, injectorFactory(instance -> ((PortfolioTickerBlockFragment) instance)
+        .editTransactionRouter = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment().requireParentFragment()).getRouterCallbacks()));
+    fragments.put(PortfoliosHostFragment.class, injectorFactory(instance -> {
+      ((PortfoliosHostFragment) instance).portfolioRepository = portfolioRepositoryProvider.get();
+      ((PortfoliosHostFragment) instance).callbacks = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment()).getPortfolioPickerCallbacks();
+    }));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -604,7 +626,18 @@ public final class DaggerAppComponent {
   /** The search reports to the callbacks of the page that hosts it. */
   private void injectSearchTickerFragment(SearchTickerFragment instance) {
     instance.viewModelFactory = viewModelFactoryProvider.get();
-    instance.callbacks = ((SearchTickerWrapperHostFragment) instance.requireParentFragment()).getTickerSearchCallbacks();
+    Fragment parent = instance.requireParentFragment();
+    instance.callbacks = parent instanceof TransactionHostFragment ? ((TransactionHostFragment) parent).getTickerSearchCallbacks()
+        : ((SearchTickerWrapperHostFragment) parent).getTickerSearchCallbacks();
+  }
+
+  private void injectEditTransactionFragment(EditTransactionFragment instance) {
+    TransactionNoteNavigator noteNavigator = new TransactionNoteNavigator();
+    instance.editableTransactionViewModelFactory = viewModelFactoryProvider.get();
+    instance.transactionNoteViewModelFactory = viewModelFactoryProvider.get();
+    instance.transactionNoteNavigator = noteNavigator;
+    instance.transactionModel = ((TransactionHostFragment) instance.requireParentFragment()).transactionModel;
+    instance.editTransactionRouter = new EditTransactionRouter(noteNavigator, viewModelFactoryProvider.get());
   }
 
   private void injectBaseNotesFragment(BaseNotesFragment instance) {

@@ -5,25 +5,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import binder.EventBinder
+import focus.FocusListenerHolder
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.databinding.FragmentBrokerFeeBinding
 import currency.Currency
-import ly.a_2
-import model.BrokerFee
+import io.reactivex.disposables.CompositeDisposable
+import portfolio.BrokerFee
 import top.investfolio.app.R
-import util.addTo
+import extensions.addTo
 import util.bindInputFilter
-import util.format
-import util.onTextChanged
+import extensions.format
+import extensions.onTextChanged
 import util.parse
-import util.showKeyboard
+import extensions.showKeyboard
 import util.updateError
 import validation.FieldValidity
 
 class BrokerFeeFragment : Fragment() {
 
-  private val eventBinder = EventBinder()
+  private val eventBinder = FocusListenerHolder()
   private val binding by viewBinding(FragmentBrokerFeeBinding::bind)
   /**
    * Text listeners change this instance in place, and getBrokerFee hands out the same object.
@@ -34,7 +34,7 @@ class BrokerFeeFragment : Fragment() {
    * the views directly.
    */
   private var feeUnit = Currency.UNDEFINED
-  private val disposables = a_2()
+  private val disposables = CompositeDisposable()
 
   private val securityValidity = FieldValidity()
   private val transactionValidity = FieldValidity()
@@ -63,7 +63,7 @@ class BrokerFeeFragment : Fragment() {
     super.onDestroyView()
     // Views die here while the fragment may live on, so the validity subscriptions and focus
     // listeners must not outlive this binding.
-    disposables.e()
+    disposables.clear()
     clearDisposables()
   }
 
@@ -86,7 +86,7 @@ class BrokerFeeFragment : Fragment() {
     binding.fragmentBrokerFeeTransactionPercentValue.bindInputFilter()
     // Validity can push text back into the field. The subscription is collected so onDestroyView
     // can end it with the view.
-    percentValidity.textChanges().o(binding.fragmentBrokerFeeTransactionPercentValue::setText).addTo(disposables)
+    percentValidity.textChanges().subscribe(binding.fragmentBrokerFeeTransactionPercentValue::setText).addTo(disposables)
   }
 
   private fun bindTransactionAbsoluteField() {
@@ -101,7 +101,7 @@ class BrokerFeeFragment : Fragment() {
     binding.fragmentBrokerFeeTransactionAbsoluteCaption.hint = getString(R.string.broker_fee_for_transaction_absolute, feeUnit.label)
     binding.fragmentBrokerFeeTransactionAbsoluteValue.suffix = unitSuffix(feeUnit)
     binding.fragmentBrokerFeeTransactionAbsoluteValue.bindInputFilter()
-    transactionValidity.textChanges().o(binding.fragmentBrokerFeeTransactionAbsoluteValue::setText).addTo(disposables)
+    transactionValidity.textChanges().subscribe(binding.fragmentBrokerFeeTransactionAbsoluteValue::setText).addTo(disposables)
   }
 
   private fun bindSecurityAbsoluteField() {
@@ -120,7 +120,7 @@ class BrokerFeeFragment : Fragment() {
     binding.fragmentBrokerFeeSecurityAbsoluteValue.setOnRightSideHintClickListener { value ->
       binding.fragmentBrokerFeeSecurityAbsoluteValue.setText(value)
     }
-    securityValidity.textChanges().o(binding.fragmentBrokerFeeSecurityAbsoluteValue::setText).addTo(disposables)
+    securityValidity.textChanges().subscribe(binding.fragmentBrokerFeeSecurityAbsoluteValue::setText).addTo(disposables)
   }
 
   fun clearDisposables() {
@@ -132,7 +132,7 @@ class BrokerFeeFragment : Fragment() {
   /**
    * Focus listeners go through eventBinder so clearDisposables can detach them all at once.
    */
-  fun View.bindChangeListener(listener: (Boolean) -> Unit) = eventBinder.bind(this, listener)
+  fun View.bindChangeListener(listener: (Boolean) -> Unit) = eventBinder.add(this, listener)
 
   fun setBrokerFee(brokerFee: BrokerFee) {
     this.brokerFee = brokerFee

@@ -91,13 +91,13 @@ class PortfolioTickerBlockFragment : BaseTransactionBlockFragment() {
         // Tracking is skipped while detached from an activity, but the router is still called.
         activity?.getAnalyticsProvider()?.track(BillingEvent.EditTransaction__Edit_portfolio)
 
-        editTransactionRouter.editPortfolio()
+        editTransactionRouter.onPortfolios()
     }
 
     private fun onEditTickerClicked(view: View) {
 
         activity?.getAnalyticsProvider()?.track(BillingEvent.EditTransaction__Edit_ticker)
 
-        editTransactionRouter.editTicker()
+        editTransactionRouter.onSearchTicker()
     }
 }

@@ -1,0 +1,124 @@
+package edittransaction
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.NavigationFragmentsKt
+import com.velleto.galvaro.common.di.HttpClientModule
+import com.velleto.galvaro.screens.main.ui.MainFragment
+import currency.Currency
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import launcher.screen
+import launcher.startApp
+import launcher.trackedEvents
+import launcher.waitFor
+import model.Portfolio
+import model.Transaction
+import noteeditor.NoteEditor
+import notes.sync.NoteRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portfolios.PortfolioRepository
+import stubserver.StubServer
+import top.investfolio.app.R
+import transaction.TransactionType
+import transactions.TransactionRepository
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionFlowTest {
+    private val server = StubServer(File("stubs/data")).start().also { System.setProperty(HttpClientModule.STUB_SERVER, it.url) }
+    private val activity = startApp()
+    private val transactions = TransactionRepository()
+
+    @After
+    fun stop() = server.close()
+
+    private fun portfolio(id: String, name: String) = runBlocking { PortfolioRepository().put(Portfolio(id, name, Currency.USD)) }
+
+    /** The add-transaction flow of portfolio [portfolioId], at its form once Apple is picked in its search. */
+    private fun addApple(portfolioId: String): View {
+        NavigationFragmentsKt.replaceFragment(activity, TransactionHostFragment.create(portfolioId), "TransactionHostFragment", true)
+        waitFor { activity.findViewById<EditText>(R.id.searchQuery) != null }
+        activity.findViewById<EditText>(R.id.searchQuery).setText("apple")
+        waitFor { activity.findViewById<RecyclerView>(R.id.searchResults)?.childCount == 1 }
+        activity.findViewById<RecyclerView>(R.id.searchResults).getChildAt(0).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.fragmentEditableHoldingPortfolioStaticTicker)?.text == "AAPL" }
+        return activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
+    }
+
+    private fun View.enter(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun View.add() = findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_add, 0)
+
+    private fun stored(portfolioId: String) = runBlocking { transactions.getTransactions(portfolioId) }
+
+    @Test
+    fun aPurchaseIsAddedWithItsFeesAndTheFlowCloses() {
+        portfolio("p1", "Long term")
+        val form = addApple("p1")
+        form.enter(R.id.valuesAmount, "10")
+        form.enter(R.id.valuesPrice, "150")
+        form.enter(R.id.fragmentBrokerFeeTransactionPercentValue, "1")
+        form.enter(R.id.fragmentBrokerFeeTransactionAbsoluteValue, "2")
+        form.enter(R.id.fragmentBrokerFeeSecurityAbsoluteValue, "0,5")
+        form.add()
+        waitFor { activity.screen() is MainFragment }
+        val saved = stored("p1").single()
+        // 1 % of 1500, 2 for the transaction, 0.5 for each of 10 securities
+        assertEquals(listOf("YAHOO.AAPL", TransactionType.BUY, 10f, 150f, 22f),
+            with(saved) { listOf(tickerId, type, amount, price, fee) })
+        assertTrue(trackedEvents().any { it.startsWith("EditTransaction_Added") })
+    }
+
+    @Test
+    fun aFormWithoutAQuantityOrPriceIsRefused() {
+        portfolio("p1", "Long term")
+        val form = addApple("p1")
+        form.add()
+        val amount = form.findViewById<View>(R.id.valuesAmountLayout) as com.google.android.material.textfield.TextInputLayout
+        assertEquals("Enter a quantity above zero", amount.error)
+        form.enter(R.id.valuesAmount, "3")
+        form.findViewById<View>(R.id.fragmentEditableTransactionTypeDividend).performClick()
+        form.add()
+        waitFor { activity.screen() is MainFragment }
+        assertEquals(listOf(TransactionType.DIVIDEND to 3f), stored("p1").map { it.type to it.amount })
+    }
+
+    @Test
+    fun theBlockChangesThePortfolioAndTheNoteIsStoredWithTheSale() {
+        portfolio("p1", "Long term")
+        portfolio("p2", "Trading")
+        val form = addApple("p1")
+        form.findViewById<View>(R.id.fragmentEditableHoldingPortfolioStaticContainer).performClick()
+        waitFor { form.findViewById<View>(R.id.fragmentEditableHoldingPortfolioPortfolio).isShown }
+        form.findViewById<View>(R.id.fragmentEditableHoldingPortfolioPortfolio).performClick()
+        waitFor { activity.findViewById<android.widget.ListView>(R.id.portfolioPickerList)?.childCount == 2 }
+        val picker = activity.findViewById<android.widget.ListView>(R.id.portfolioPickerList)
+        picker.performItemClick(picker.getChildAt(1), 1, 0)
+        waitFor { activity.findViewById<TextView>(R.id.fragmentEditableHoldingPortfolioStaticPortfolio)?.text == "Trading" }
+        var screen = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
+        screen.findViewById<View>(R.id.fragmentEditableTransactionTypeSell).performClick()
+        screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout).editText!!.performClick()
+        waitFor { (activity.screen() as? NoteEditor)?.view != null }
+        activity.screen()!!.requireView().findViewById<EditText>(R.id.noteText).setText("Took the profit")
+        activity.screen()!!.requireView().findViewById<View>(R.id.noteSave).performClick()
+        waitFor { activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout)?.editText?.text
+            ?.toString() == "Took the profit" }
+        screen = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
+        screen.enter(R.id.valuesAmount, "5")
+        screen.enter(R.id.valuesPrice, "200")
+        screen.add()
+        waitFor { activity.screen() is MainFragment }
+        val sale: Transaction = stored("p2").single()
+        assertEquals(TransactionType.SELL, sale.type)
+        waitFor { runBlocking { NoteRepository(io.reactivex.schedulers.Schedulers.trampoline(), app.sync.SyncController())
+            .loadNotes(null, null, sale.id) }.map { it.text } == listOf("Took the profit") }
+    }
+}
