@@ -32,5 +32,8 @@ open class RemoteConfig {
     /** True: market lists come from Yahoo's screener rather than the bundled symbol lists. */
     open fun isYahooScreenerEnabled(): Boolean = true
 
+    /** True: a Yookassa payment may hand over to the SberPay app. */
+    open fun isSberPayAvailable(): Boolean = false
+
     open fun fetch() {}
 }

@@ -44,8 +44,9 @@ private fun decode(fields: String): Map<String, String> = fields.split('&').filt
 
 class StubServer(dataDir: File) : AutoCloseable {
     /** Services by the host the app calls. */
-    private val services: Map<String, StubService> = mapOf(
-        "api.app.example" to BillingService(File(dataDir, "billing.json")),
+    private val services: Map<String, StubService> = BillingService(File(dataDir, "billing.json")).let { billing ->
+        listOf(BillingService.HOST, BillingService.CHECKOUT, BillingService.YOOKASSA, BillingService.OBVONEX).associateWith { billing }
+    } + mapOf(
         "api.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
         "api-pub.bitfinex.com" to BitfinexService(File(dataDir, "crypto")),
         "api.binance.com" to BinanceService(File(dataDir, "crypto")),

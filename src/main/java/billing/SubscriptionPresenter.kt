@@ -6,7 +6,7 @@ import android.util.Log
 import app.common.models.AuthSession
 import app.screens.BasePresenter
 import purchase.MessageStyle
-import purchase.YookassaController
+import yookassa.YookassaController
 import yookassa.YookassaApi
 import yookassa.YookassaPrefs
 import com.velleto.galvaro.subscriptions.yookassa.data.bean.YookassaMetaBean
@@ -75,7 +75,6 @@ class SubscriptionPresenter(
         launchInBackground {
             val userEmail = userController.getUserId()
             val token = userController.getToken()
-            email = userEmail
             when {
                 userEmail.isNullOrEmpty() || token.isNullOrEmpty() -> {
                     analytics.track(BillingEvent.Billing__Yookassa_missed_email)

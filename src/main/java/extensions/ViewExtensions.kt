@@ -13,6 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
@@ -74,6 +75,11 @@ fun <T> CancellableContinuation<T>.resumeSafely(value: T) {
 fun RecyclerView.setDivider(visible: Boolean) {
     while (itemDecorationCount > 0) removeItemDecorationAt(0)
     if (visible) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+}
+
+/** Rows one under another, from the bottom up if [reverse]. */
+fun RecyclerView.initLinear(reverse: Boolean) {
+    layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, reverse)
 }
 
 fun View.show() {

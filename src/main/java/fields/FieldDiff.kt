@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
 import app.items.AdResult
 
-/** Rows are the same row, unchanged, when they are equal. */
+/** Each row says whether it is the same row as another, and unchanged. */
 fun fieldDiffCallback(): DiffUtil.ItemCallback<AdResult> = object : DiffUtil.ItemCallback<AdResult>() {
-    override fun areItemsTheSame(oldItem: AdResult, newItem: AdResult) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: AdResult, newItem: AdResult) = oldItem.areItemsTheSame(newItem)
 
     @SuppressLint("DiffUtilEquals")
-    override fun areContentsTheSame(oldItem: AdResult, newItem: AdResult) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: AdResult, newItem: AdResult) = oldItem.areContentsTheSame(newItem)
 }

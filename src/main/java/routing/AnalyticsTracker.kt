@@ -1,5 +1,8 @@
 package routing
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -15,6 +18,12 @@ interface AnalyticsTracker {
 
     fun showToast(messageRes: Int) {
         activity?.let { Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun showMessage(messageRes: Int) = showToast(messageRes)
+
+    fun copyToClipboard(label: String, text: String) {
+        (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText(label, text))
     }
 
     fun showAlert(title: String, message: String) {

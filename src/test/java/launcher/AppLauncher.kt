@@ -5,16 +5,23 @@ import android.app.Application
 import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.velleto.galvaro.common.di.HttpClientModule
 import java.io.File
+import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +46,11 @@ class AppLauncher {
     fun run() {
         StubServer(File("stubs/data")).start().use { server ->
             System.setProperty(HttpClientModule.STUB_SERVER, server.url)
+            stubServer = server.url
+            // Where the user is (a payment provider's plans depend on it) and which store installed the app, if given.
+            System.getProperty("locale")?.let { Locale.setDefault(Locale.forLanguageTag(it)) }
+            val app = RuntimeEnvironment.getApplication()
+            System.getProperty("installer")?.let { @Suppress("DEPRECATION") app.packageManager.setInstallerPackageName(app.packageName, it) }
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
                 override fun onActivityResumed(resumed: Activity) {
                     if (!resumed.isFinishing) activity = resumed
@@ -67,6 +79,28 @@ class AppLauncher {
 
     private lateinit var activity: Activity
 
+    private lateinit var stubServer: String
+
+    /** The page each web view last loaded and the launcher opened, and what the pages answered. */
+    private val pagesOpened = mutableMapOf<WebView, String>()
+    private val pageNotes = mutableListOf<String>()
+
+    /**
+     * Opens the pages the app's web views load, as their browser would, from the stand-in server: a page that sends the
+     * browser on hands the next address to the web view's client first, which may take it (a payment's result).
+     */
+    private fun openWebPages() = roots().flatMap { visible(it) }.filterIsInstance<WebView>().forEach { web ->
+        val url = shadowOf(web).lastLoadedUrl ?: return@forEach
+        if (pagesOpened.put(web, url) == url) return@forEach
+        val page = url.toHttpUrl()
+        val stub = stubServer.toHttpUrl()
+        val response = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().header("Host", page.host)
+            .url(page.newBuilder().scheme(stub.scheme).host(stub.host).port(stub.port).build()).build()).execute()
+        val next = response.use { it.header("Location") }
+        pageNotes += "(web page $url: ${response.code}${next?.let { " to $it" } ?: ""})"
+        if (next != null && !web.webViewClient.shouldOverrideUrlLoading(web, PageRequest(next))) web.loadUrl(next)
+    }
+
     /** The file a document picker is answered with, named by a `file:` step. */
     private var document: File? = null
 
@@ -86,6 +120,7 @@ class AppLauncher {
         var still = 0
         while (still < 50) {
             shadowOf(Looper.getMainLooper()).idle()
+            openWebPages()
             Thread.sleep(20)
             val now = roots().flatMap { texts(it) }
             still = if (now == shown) still + 1 else 0
@@ -94,6 +129,8 @@ class AppLauncher {
         val screen = activity().window.decorView
         println("== $step")
         roots().flatMap { texts(it) }.forEach { println("  $it") }
+        pageNotes.forEach { println("  $it") }
+        pageNotes.clear()
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { println("  (opens ${it.action} ${it.dataString})") }
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -133,9 +170,20 @@ class AppLauncher {
         else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
     }
 
+    /** A text over several lines (a message) is named by its words, one space between them. */
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
-        (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text
+        (view as? TextView)?.text?.split(Regex("\\s+"))?.joinToString(" ") == text || view.contentDescription?.toString() == text
     }
+}
+
+/** A web view's request of a page it is sent on to. */
+private class PageRequest(private val url: String) : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = true
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
 private open class ActivityLifecycleCallbacksAdapter : Application.ActivityLifecycleCallbacks {

@@ -56,6 +56,26 @@ abstract class BasePresenter : ViewModel() {
         }
     }
 
+    // The names the payment flows' presenters give the same work: their work in the background shows progress, and
+    // each state, message or loaded item they hand on is an event.
+    protected fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchTask(block)
+
+    protected fun launchBackground(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
+
+    protected fun launchInBackground(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
+
+    protected fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
+
+    protected fun execute(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
+
+    protected fun dispatchAction(event: Any) = emit(event)
+
+    protected fun dispatchState(event: Any) = emit(event)
+
+    protected fun syncPurchase(item: Any) = emit(item)
+
+    protected fun saveBill(item: Any) = emit(item)
+
     /** Hands [events], [errors] and [progress] to a screen while [owner] lives. */
     fun observe(owner: LifecycleOwner, onEvent: (Any) -> Unit, onError: (Throwable) -> Unit, onProgress: (Boolean) -> Unit) {
         owner.lifecycleScope.launch { events.collect { onEvent(it) } }

@@ -42,8 +42,8 @@ class StripeSubscriptionManager(
     /**
      * The locale is read once through lazy, so a later locale change is not seen.
      */
-    override val isEnabled: Boolean
-        get() = !isRussianLocale && installationSourceController.getSource() == StoreSource.OTHER
+    override fun isEnabled(): Boolean =
+        !isRussianLocale && installationSourceController.getSource() == StoreSource.OTHER
 
     override fun observeState(): Flow<Unit> = events
 
@@ -79,7 +79,7 @@ class StripeSubscriptionManager(
         }
     }
 
-    override suspend fun fetchSubscriptions(): Collection<SubscriptionRequest> {
+    override suspend fun fetchSubscriptions(): List<SubscriptionRequest> {
         val products = investfolioBillingApi.fetchProducts()
         val requests = ArrayList<SubscriptionRequest>()
         for (product in products) {

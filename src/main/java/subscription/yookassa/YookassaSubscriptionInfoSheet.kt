@@ -7,13 +7,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import bills.BillInfo
 import by.kirich1409.viewbindingdelegate.viewBinding
-import common.setShown
-import errors.showErrorSnackbar
-import fragmentargs.nonNullBundleDelegate
+import dagger.android.support.AndroidSupportInjection
+import extensions.setVisible as setShown
+import app.base.ErrorHandler.showError as showErrorSnackbar
+import app.datepicker.nonNullBundleDelegate
 import java.text.DateFormat
 import java.util.Date
 import javax.inject.Inject
-import rootnavigation.AnalyticsTracker
+import routing.AnalyticsTracker
 import screens.BaseBottomSheet
 import viewmodel.ViewModelFactory
 import yookassa.R
@@ -38,15 +39,15 @@ internal class YookassaSubscriptionInfoSheet : BaseBottomSheet(R.layout.bottom_s
 
     private val binding by viewBinding(BottomSheetYookassaSubInfoBinding::bind)
 
-    override fun b1(context: Context) {
-        super.b1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // viewModelFactory and rootNavigator are lateinit; any read before this call throws
         // UninitializedPropertyAccessException.
-        xw.a_2.b(this)
+        AndroidSupportInjection.inject(this)
     }
 
-    override fun D1(view: View, savedInstanceState: Bundle?) {
-        super.D1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.run {
             billNumber.text = billId
             billNumber.setOnClickListener(::onCopyClicked)
@@ -74,7 +75,7 @@ internal class YookassaSubscriptionInfoSheet : BaseBottomSheet(R.layout.bottom_s
 
     override fun showError(error: Throwable) {
         // When G0() is null the error is dropped without any message.
-        G0()?.let { showErrorSnackbar(it, error) }
+        view?.let { showErrorSnackbar(it, error) }
     }
 
     companion object {
@@ -83,7 +84,7 @@ internal class YookassaSubscriptionInfoSheet : BaseBottomSheet(R.layout.bottom_s
             YookassaSubscriptionInfoSheet().apply {
                 // billId is set before Z2, so the sheet has it when the platform re-creates it.
                 this.billId = billId
-            }.Z2(fm, "YookassaSubscriptionInfoBottomSheet")
+            }.show(fm, "YookassaSubscriptionInfoBottomSheet")
         }
     }
 }

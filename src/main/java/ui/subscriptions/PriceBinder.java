@@ -36,7 +36,7 @@ final class PriceBinder extends Lambda implements Function1 {
   public final void bindPrice(List it) {
     Intrinsics.checkNotNullParameter(it, "it");
 
-    final InvestfolioBillingProduct product = ((StripeSubscriptionField)adapterViewHolder.e()).getSubscription().getProduct();
+    final InvestfolioBillingProduct product = ((StripeSubscriptionField)adapterViewHolder.getItem()).getSubscription().getProduct();
 
     // Currency.getInstance needs the uppercase code and throws IllegalArgumentException on an
     // unknown one.

@@ -4,7 +4,7 @@ import billing.PlayPurchaseRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listitems.AdResult;
+import app.items.AdResult;
 
 /**
  * List item for one subscription plan. Identity is the subscription id, and content is the whole

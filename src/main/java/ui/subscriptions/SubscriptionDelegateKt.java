@@ -47,7 +47,7 @@ public abstract class SubscriptionDelegateKt {
 
         // The cast relies on ItemMatcher: this delegate only takes StripeSubscriptionField items.
         OpenSubscriptionAction openSubscription = new OpenSubscriptionAction(
-            ((StripeSubscriptionField)$this_adapterDelegate.e()).getSubscription());
+            ((StripeSubscriptionField)$this_adapterDelegate.getItem()).getSubscription());
         $actionListener.invoke(openSubscription);
       }
 
@@ -62,7 +62,7 @@ public abstract class SubscriptionDelegateKt {
         adapterViewHolder.itemView.setOnClickListener(view ->
             onItemClick(actionListener, adapterViewHolder, view));
 
-        adapterViewHolder.c(new PriceBinder(adapterViewHolder, binding));
+        adapterViewHolder.bind(new PriceBinder(adapterViewHolder, binding));
       }
 
       @Override

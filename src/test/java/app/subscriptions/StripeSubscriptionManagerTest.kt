@@ -49,7 +49,7 @@ class StripeSubscriptionManagerTest {
         System.setProperty(HttpClientModule.STUB_SERVER, server.url)
         val api = BillingApi { HttpClientModule.provideOkHttpClient() }
         return StripeSubscriptionManager(InstallSourceDetectorFactory.newInstance(context), api, cache, session,
-            CrashReporter(), TimeProvider(), StripeCoordinator())
+            CrashReporter(), TimeProvider(), StripeCoordinator(app.navigation.NavigatorFactory.createNavigator()))
     }
 
     /** Billing data whose only purchase is the given one, as a test alone may have it. */
@@ -78,7 +78,7 @@ class StripeSubscriptionManagerTest {
     @Test
     fun plansComeSortedAndTheUserIsUnpaid(): Unit = runBlocking {
         val manager = manager(File("stubs/data"))
-        assertTrue(manager.isEnabled)
+        assertTrue(manager.isEnabled())
         val plans = manager.fetchSubscriptions().map { (it as PlayPurchaseRequest).product.order }
         assertEquals(listOf(1, 2), plans)
         manager.refreshPurchase(checkWithApi = true)

@@ -9,10 +9,10 @@ import app.subscriptions.MessageIds
 import app.subscriptions.StripeSubscriptionManager
 import events.BillingEvent
 import kotlinx.coroutines.delay
-import qx.j0_2
+import io.ktor.http.URLBuilder
 
 class StripeBillingPresenter(
-    private val coordinator: AdVersion,
+    private val coordinator: StripeCoordinator,
     private val userController: AuthSession,
     private val stripeController: StripeSubscriptionManager,
     private val analytics: Analytics,
@@ -83,10 +83,10 @@ class StripeBillingPresenter(
             } else {
                 dispatchAction(FetchEmailAddressAction)
 
-                val finalUrl = j0_2.a(url).apply {
-                    k().e("client_reference_id", token)
-                    k().e("prefilled_email", userId)
-                }.b().toString()
+                val finalUrl = URLBuilder(url).apply {
+                    parameters.append("client_reference_id", token)
+                    parameters.append("prefilled_email", userId)
+                }.build().toString()
 
                 dispatchAction(OpenCheckoutPageAction(finalUrl))
             }

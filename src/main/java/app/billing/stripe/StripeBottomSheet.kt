@@ -16,18 +16,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
-import l9.hide
-import l9.setVisible
-import l9.show
+import extensions.hide
+import extensions.setVisible
+import extensions.show
 import app.screens.BaseBottomSheet
-import n9.ErrorUtils
+import app.base.ErrorHandler
 import app.datepicker.nonNullBundleDelegate
-import t4.viewBinding
-import t9.ViewModelFactory
+import by.kirich1409.viewbindingdelegate.viewBinding
+import viewmodel.ViewModelFactory
 import app.subscriptions.R
-import u4.ViewBindingHandlers
-import wl.StripeSheetBinding
-import xw.Injector
+import wl.StripeBottomSheetBinding as StripeSheetBinding
+import dagger.android.support.AndroidSupportInjection as Injector
 
 class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
@@ -37,13 +36,13 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
      */
     private var url: String by nonNullBundleDelegate()
 
-    private val bidding by viewBinding(BindingInflater(), ViewBindingHandlers.default())
+    private val bidding by viewBinding(BindingInflater())
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
-    lateinit var coordinator: AdVersion
+    lateinit var coordinator: StripeCoordinator
 
     /**
      * Lazy, so the factory is read on first use. By then onAttach has injected viewModelFactory.
@@ -52,7 +51,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
     override fun getPresenter(): StripeBillingPresenter = viewModel
 
-    override val isCancelable: Boolean = true
+    override fun isSheetCancelable() = true
     override val isDraggable: Boolean = true
     override var isToolbarVisible: Boolean = false
 
@@ -193,7 +192,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
     override fun showError(error: Throwable) {
         // If the view is already gone, the error is not shown.
-        view?.let { ErrorUtils.show(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     override fun showLoading(shouldShow: Boolean) {

@@ -10,23 +10,23 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bundles.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.subscriptions.composite.ItemActions
 import composite.R
 import databinding.BottomSheetBuySubscriptionBinding
-import di.Injector
-import factory.ViewModelFactory
+import dagger.android.support.AndroidSupportInjection as Injector
+import viewmodel.ViewModelFactory
 import fields.ActionRegistry
 import help.SubscriptionHelp
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import screens.BaseSheetFragment
-import views.hide
-import views.initLinear
-import views.setVisible
-import views.show
+import extensions.hide
+import extensions.initLinear
+import extensions.setVisible
+import extensions.show
 
 class SubscriptionsSheet: BaseSheetFragment(R.layout.bottom_sheet_buy_subscription), AnalyticsScreen {
 
@@ -89,7 +89,7 @@ class SubscriptionsSheet: BaseSheetFragment(R.layout.bottom_sheet_buy_subscripti
     private val adapter: ActionAdapter by lazy {
         ActionAdapter(
             ActionRegistry.defaults(),
-            *ItemActions.createActions {
+            *ItemActions.INSTANCE.createActions {
                 viewModel.handleAction(it)
             }
         )
@@ -174,7 +174,7 @@ class SubscriptionsSheet: BaseSheetFragment(R.layout.bottom_sheet_buy_subscripti
     }
 
     override fun onFieldsLoaded(fields: List<Any>) {
-        adapter.setItems(fields)
+        adapter.submitList(fields)
     }
 
     override fun showProgress(show: Boolean) {

@@ -12,7 +12,7 @@ interface SubscriptionManager {
         STRIPE
     }
 
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
     fun clearCache()
 
@@ -24,7 +24,7 @@ interface SubscriptionManager {
 
     suspend fun checkStatus()
 
-    suspend fun fetchSubscriptions(): Collection<SubscriptionRequest>
+    suspend fun fetchSubscriptions(): List<SubscriptionRequest>
 
     fun observePlans(): Flow<Any> = emptyFlow()
 

@@ -5,20 +5,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.common.di.ViewModelFactory
-import app.common.errors.showError
-import app.common.views.setVisible
-import app.screens.BaseFragment
+import viewmodel.ViewModelFactory
+import app.base.ErrorHandler.showError
+import extensions.setVisible
+import screens.BaseBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
+import dagger.android.support.AndroidSupportInjection
+import javax.inject.Inject
 import com.velleto.galvaro.subscriptions.stripe.R
 import com.velleto.galvaro.subscriptions.stripe.data.bean.InvestfolioBillingPurchase
 import com.velleto.galvaro.subscriptions.stripe.databinding.BottomSheetStripeSubInfoBinding
 import java.text.DateFormat
 import java.util.Date
 
-class StripeSubInfoSheet : BaseFragment<SubscriptionInfoViewModel>(R.layout.bottom_sheet_stripe_sub_info) {
+class StripeSubInfoSheet : BaseBottomSheet(R.layout.bottom_sheet_stripe_sub_info) {
 
-    lateinit var viewModelFactory: ViewModelFactory
+    @Inject lateinit var viewModelFactory: ViewModelFactory
 
     /**
      * Resolved lazily because viewModelFactory is only set in onAttach, so reading viewModel any
@@ -39,7 +41,7 @@ class StripeSubInfoSheet : BaseFragment<SubscriptionInfoViewModel>(R.layout.bott
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injects viewModelFactory
-        xw.a_2.b(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +49,7 @@ class StripeSubInfoSheet : BaseFragment<SubscriptionInfoViewModel>(R.layout.bott
         viewModel.loadPurchase()
     }
 
-    override fun onDataLoaded(custom: Any) {
+    override fun showCustomData(custom: Any) {
         // Payloads of any other type are ignored.
         if (custom is InvestfolioBillingPurchase) {
             // expireAt is in seconds and Date takes milliseconds, so 1_700_000_000 becomes
@@ -60,10 +62,10 @@ class StripeSubInfoSheet : BaseFragment<SubscriptionInfoViewModel>(R.layout.bott
 
     override fun onError(error: Throwable) {
         // view is null once the view is destroyed, so errors arriving later are dropped.
-        view?.showError(error)
+        view?.let { showError(it, error) }
     }
 
-    override fun showLoading(isLoad: Boolean) {
+    override fun showProgress(isLoad: Boolean) {
         binding.appProgressBar.setVisible(isLoad)
     }
 

@@ -1,21 +1,22 @@
 package app.subscriptions.composite
 
-import app.common.models.Subscription
+import billing.SubscriptionRequest as Subscription
 import app.common.models.SubscriptionManager
 import app.subscriptions.StripeSubscriptionManager
 import app.subscriptions.gplay.GoogleSubscription
 import app.subscriptions.gplay.SubscriptionPeriod
 import app.billing.ui.SubscriptionsSheet
-import app.subscriptions.yookassa.YookassaController
-import app.common.requests.SubscriptionRequest
+import yookassa.YookassaController
+import billing.SubscriptionRequest
 import com.velleto.galvaro.subscriptions.obvonex.ObvonexController
+import com.velleto.galvaro.subscriptions.obvonex.data.bean.ObvonexPlan
 import com.velleto.galvaro.subscriptions.yookassa.data.bean.YookassaPeriod
 import app.subscriptions.yookassa.model.YookassaPaymentRequest
 import app.subscriptions.playbilling.GPlaySubscriptionController
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
-import app.navigation.RootNavigator
-import app.subscriptions.stripe.PlayPurchaseRequest
+import routing.AnalyticsTracker as RootNavigator
+import billing.PlayPurchaseRequest
 
 class CompositeSubscriptionController(
     private val gPlaySubscriptionController: GPlaySubscriptionController,
@@ -70,6 +71,7 @@ class CompositeSubscriptionController(
                 }
             }
             is YookassaPaymentRequest -> yookassaController.purchase(request)
+            is ObvonexPlan -> obvonexController.purchase(request)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Collection;
 import java.util.List;
 
-import mz.p_2;
+import kotlin.collections.CollectionsKt;
 
 import sheetactions.SheetActionProvider;
 
@@ -15,7 +15,7 @@ import app.subscriptions.PurchaseActionProvider;
 
 import app.billing.ui.SubscriptionsSheet;
 
-import xz.l_2;
+import kotlin.jvm.functions.Function1;
 
 import yookassa.SubscriptionActionProvider;
 
@@ -29,13 +29,13 @@ public final class ItemActions {
      * The array order follows the list: all sheet actions first, then the purchase action, then
      * the subscription action.
      */
-    public final Action[] createActions(l_2 actionListener) {
-        List list = p_2.c();
-        p_2.C((Collection) list, SheetActionProvider.INSTANCE.createActions(actionListener));
+    public final Action[] createActions(Function1 actionListener) {
+        List list = CollectionsKt.createListBuilder();
+        CollectionsKt.addAll((Collection) list, SheetActionProvider.INSTANCE.createActions(actionListener));
         list.add(PurchaseActionProvider.INSTANCE.createAction(actionListener));
         list.add(SubscriptionActionProvider.INSTANCE.createAction(actionListener));
         // Sized with new Action[0], so toArray allocates the array at the right length.
-        return (Action[])((Collection) p_2.a(list)).toArray(new Action[0]);
+        return (Action[])((Collection) CollectionsKt.build(list)).toArray(new Action[0]);
     }
 
     /**

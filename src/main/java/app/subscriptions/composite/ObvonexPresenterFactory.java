@@ -1,12 +1,12 @@
 package app.subscriptions.composite;
 
-import analytics.AnalyticsTracker;
+import routing.AnalyticsTracker;
 
 import com.velleto.galvaro.subscriptions.obvonex.ObvonexController;
 
 import dagger.internal.Factory;
 
-import gplay.GPlaySubscriptionController;
+import app.subscriptions.playbilling.GPlaySubscriptionController;
 
 import javax.inject.Provider;
 

@@ -205,6 +205,27 @@ import news3.NewsRepository;
 import news3.Prefs;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import vb.LocaleProvider;
+import app.billing.stripe.StripeBillingPresenter;
+import app.billing.stripe.StripeBottomSheet;
+import app.billing.ui.SubscriptionsSheet;
+import app.billing.ui.SubscriptionsViewModel;
+import app.subscription.stripe.StripeSubInfoSheet;
+import app.subscription.stripe.SubscriptionInfoViewModel;
+import app.subscriptions.composite.ObvonexPresenterFactory;
+import app.subscriptions.playbilling.GPlaySubscriptionController;
+import billing.SubscriptionCoordinator;
+import billing.SubscriptionPresenter;
+import billing.YookassaBottomSheet;
+import com.velleto.galvaro.subscriptions.obvonex.ObvonexController;
+import obvonex.ObvonexService;
+import obvonex.flow.AdVersion;
+import obvonex.flow.ObvonexBottomSheet;
+import obvonex.flow.SubscriptionFlow;
+import subscription.yookassa.YookassaSubInfoViewModel;
+import subscription.yookassa.YookassaSubscriptionInfoSheet;
+import yookassa.YookassaApi;
+import yookassa.YookassaController;
+import yookassa.YookassaPrefs;
 
 /**
  * The app's object graph, written by hand in the form Dagger generates (no annotation processing runs here).
@@ -236,6 +257,29 @@ public final class DaggerAppComponent {
   private final Provider<TransactionRepository> transactionRepositoryProvider = DoubleCheck.provider(TransactionRepository::new);
 
   private final Provider<SubscriptionManager> subscriptionManagerProvider;
+
+  private final Provider<BillingApi> billingApiProvider = DoubleCheck.provider(
+      () -> new BillingApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<StripeCoordinator> stripeCoordinatorProvider;
+
+  private final Provider<StripeSubscriptionManager> stripeManagerProvider;
+
+  private final Provider<SubscriptionCoordinator> yookassaCoordinatorProvider;
+
+  private final Provider<YookassaApi> yookassaApiProvider = DoubleCheck.provider(
+      () -> new YookassaApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<YookassaPrefs> yookassaPrefsProvider;
+
+  private final Provider<YookassaController> yookassaControllerProvider;
+
+  private final Provider<AdVersion> obvonexCoordinatorProvider;
+
+  private final Provider<ObvonexService> obvonexServiceProvider = DoubleCheck.provider(
+      () -> new ObvonexService(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<ObvonexController> obvonexControllerProvider;
 
   private final Provider<ApplovinNativeAdCache> nativeAdCacheProvider;
 
@@ -308,11 +352,23 @@ public final class DaggerAppComponent {
     this.themePreferencesProvider = DoubleCheck.provider(ThemePreferencesProvider.create(contextProvider));
     this.dashboardPreferencesProvider = DoubleCheck.provider(DashboardPreferencesFactory.create(contextProvider));
     this.syncPreferencesProvider = DoubleCheck.provider(() -> new SyncPreferences(application));
-    this.subscriptionManagerProvider = DoubleCheck.provider(() -> new StripeSubscriptionManager(
-        InstallSourceDetectorFactory.newInstance(application),
-        new BillingApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)),
+    this.stripeCoordinatorProvider = DoubleCheck.provider(() -> new StripeCoordinator(rootNavigatorProvider.get()));
+    this.stripeManagerProvider = DoubleCheck.provider(() -> new StripeSubscriptionManager(
+        InstallSourceDetectorFactory.newInstance(application), billingApiProvider.get(),
         new PurchaseCache(application), userSessionProvider.get(), crashReporterProvider.get(), new TimeProvider(),
-        new StripeCoordinator()));
+        stripeCoordinatorProvider.get()));
+    this.yookassaCoordinatorProvider = DoubleCheck.provider(() -> new SubscriptionCoordinator(rootNavigatorProvider.get()));
+    this.yookassaPrefsProvider = DoubleCheck.provider(() -> new YookassaPrefs(application));
+    this.yookassaControllerProvider = DoubleCheck.provider(() -> new YookassaController(yookassaApiProvider.get(),
+        yookassaPrefsProvider.get(), yookassaCoordinatorProvider.get()));
+    this.obvonexCoordinatorProvider = DoubleCheck.provider(() -> new AdVersion(rootNavigatorProvider.get()));
+    this.obvonexControllerProvider = DoubleCheck.provider(() -> new ObvonexController(obvonexServiceProvider.get(),
+        obvonexCoordinatorProvider.get()));
+    // Stripe, Google Play, Yookassa and Obvonex, as the composite asks them.
+    this.subscriptionManagerProvider = DoubleCheck.provider(ObvonexPresenterFactory.create(
+        DoubleCheck.provider(() -> new GPlaySubscriptionController(application, InstallSourceDetectorFactory.newInstance(application),
+            rootNavigatorProvider.get())), obvonexControllerProvider, yookassaControllerProvider, stripeManagerProvider,
+        rootNavigatorProvider));
     this.nativeAdCacheProvider = DoubleCheck.provider(() -> new ApplovinNativeAdCache(analyticsClientProvider.get(),
         new ConsentManager(subscriptionManagerProvider.get()), remoteConfigProvider.get(), subscriptionManagerProvider.get()));
     this.quotaExceededServiceProvider = DoubleCheck.provider(() -> new QuotaExceededService(
@@ -358,6 +414,7 @@ public final class DaggerAppComponent {
         new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
         nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
         analyticsClientProvider.get()));
+    putSubscriptionViewModels(viewModels);
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
@@ -400,6 +457,7 @@ public final class DaggerAppComponent {
         instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(IdeasFragment.class, injectorFactory(
         instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    putSubscriptionScreens(fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -566,6 +624,46 @@ public final class DaggerAppComponent {
     });
   }
 
+
+  /** The subscriptions sheet and each payment flow's presenter. */
+  private void putSubscriptionViewModels(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels) {
+    viewModels.put(SubscriptionsViewModel.class, () -> new SubscriptionsViewModel(subscriptionManagerProvider.get()));
+    viewModels.put(StripeBillingPresenter.class, () -> new StripeBillingPresenter(stripeCoordinatorProvider.get(),
+        userSessionProvider.get(), stripeManagerProvider.get(), analyticsClientProvider.get()));
+    viewModels.put(SubscriptionInfoViewModel.class, () -> new SubscriptionInfoViewModel(userSessionProvider.get(),
+        billingApiProvider.get()));
+    viewModels.put(SubscriptionPresenter.class, () -> new SubscriptionPresenter(yookassaCoordinatorProvider.get(),
+        userSessionProvider.get(), yookassaApiProvider.get(), yookassaControllerProvider.get(), analyticsClientProvider.get(),
+        yookassaPrefsProvider.get(), remoteConfigProvider.get()));
+    viewModels.put(YookassaSubInfoViewModel.class, () -> new YookassaSubInfoViewModel(yookassaControllerProvider.get(),
+        userSessionProvider.get()));
+    viewModels.put(SubscriptionFlow.class, () -> new SubscriptionFlow(obvonexCoordinatorProvider.get(), userSessionProvider.get(),
+        obvonexServiceProvider.get(), obvonexControllerProvider.get(), analyticsClientProvider.get()));
+  }
+
+  /** The subscriptions sheet, the payment sheets and the subscription pages. */
+  private void putSubscriptionScreens(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    fragments.put(SubscriptionsSheet.class, injectorFactory(
+        instance -> ((SubscriptionsSheet) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(StripeBottomSheet.class, injectorFactory(instance -> {
+      ((StripeBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((StripeBottomSheet) instance).coordinator = stripeCoordinatorProvider.get();
+    }));
+    fragments.put(StripeSubInfoSheet.class, injectorFactory(
+        instance -> ((StripeSubInfoSheet) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(YookassaSubscriptionInfoSheet.class, injectorFactory(instance -> {
+      ((YookassaSubscriptionInfoSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((YookassaSubscriptionInfoSheet) instance).rootNavigator = rootNavigatorProvider.get();
+    }));
+    fragments.put(YookassaBottomSheet.class, injectorFactory(instance -> {
+      ((YookassaBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((YookassaBottomSheet) instance).coordinator = yookassaCoordinatorProvider.get();
+    }));
+    fragments.put(ObvonexBottomSheet.class, injectorFactory(instance -> {
+      ((ObvonexBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((ObvonexBottomSheet) instance).coordinator = obvonexCoordinatorProvider.get();
+    }));
+  }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
     instance.countryPickerPresenter = countryPickerPresenterProvider.get();
