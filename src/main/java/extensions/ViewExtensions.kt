@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
@@ -94,6 +95,11 @@ fun Float.format(): String = BigDecimal(toString()).stripTrailingZeros().toPlain
 /** Hands [listener] the id of each button that becomes checked. */
 fun MaterialButtonToggleGroup.onCheckedButtonChanged(listener: (Int) -> Unit) =
     addOnButtonCheckedListener { _, id, checked -> if (checked) listener(id) }
+
+/** Rows one under another, from the bottom up if [reverse]. */
+fun RecyclerView.initLinear(reverse: Boolean) {
+    layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, reverse)
+}
 
 fun View.show() {
     visibility = View.VISIBLE
