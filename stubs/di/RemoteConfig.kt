@@ -32,5 +32,8 @@ open class RemoteConfig {
     /** True: market lists come from Yahoo's screener rather than the bundled symbol lists. */
     open fun isYahooScreenerEnabled(): Boolean = true
 
+    /** "end" puts the holdings list's ad after its first market section, else it goes before it. */
+    open fun environment(): String = "default"
+
     open fun fetch() {}
 }

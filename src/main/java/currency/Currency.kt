@@ -33,5 +33,13 @@ enum class Currency {
     BRL,
     MXN,
     ZAR,
-    UNDEFINED,
+    UNDEFINED;
+
+    /** The currency whose hundredth part this is: GBP of GBp, ILS of ILA. */
+    val baseCurrency: Currency?
+        get() = when (this) {
+            GBp -> GBP
+            ILA -> ILS
+            else -> null
+        }
 }

@@ -19,7 +19,7 @@ import top.investfolio.app.R;
 
 import portfolio.model.TransactionSource;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both methods do nothing when no fragment is attached, and work on that fragment's child manager,
@@ -31,26 +31,26 @@ public final class PortfolioDetailsFlowNavigator extends BaseFragmentNavigator {
      * and go into TransactionHostFragment as they are.
      */
     public final void showEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, TransactionSource transactionSource) {
-        s_2.g(portfolioId, "portfolioId");
-        s_2.g(tickerId, "tickerId");
-        s_2.g(transactionType, "transactionType");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(tickerId, "tickerId");
+        Intrinsics.checkNotNullParameter(transactionType, "transactionType");
         Fragment fragment = getFragment();
         if (fragment != null) {
             // The new fragment is placed in fragmentHostContainer, which must exist in the host
             // fragment's layout.
-            FragmentTransaction r = fragment.getChildFragmentManager().beginTransaction().r(R.id.fragmentHostContainer, TransactionHostFragment.FACTORY.newInstance(portfolioId, tickerId, currency, transactionType, f, f2, l, transactionSource), "EditTransactionFlowFragment");
-            s_2.f(r, "it.childFragmentManager.\u2026ent.TAG\n                )");
-            r.h(null);
-            r.w(4097);
-            r.j();
+            FragmentTransaction r = fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, TransactionHostFragment.FACTORY.newInstance(portfolioId, tickerId, currency, transactionType, f, f2, l, transactionSource), "EditTransactionFlowFragment");
+            Intrinsics.checkNotNullExpressionValue(r, "it.childFragmentManager.\u2026ent.TAG\n                )");
+            r.addToBackStack(null);
+            r.setTransition(4097);
+            r.commit();
         }
     }
 
     public final void showEditPortfolio(String portfolioId) {
-        s_2.g(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            FragmentTransactions.replaceFragment$default(fragment, EditPortfolioFragment.Companion.newInstance(portfolioId), "EditPortfolioFragment", false, 4, null);
+            FragmentTransactions.replaceChildFragment(fragment, EditPortfolioFragment.Companion.newInstance(portfolioId), "EditPortfolioFragment", true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package options
 
-/** The source a ticker's market data comes from; it is part of the ticker's key. */
+/** The source a ticker's market data comes from (CASH: a cash position, priced at 1); it is part of the ticker's key. */
 enum class ProviderType {
     YAHOO,
     COMMODITIES,
@@ -12,4 +12,5 @@ enum class ProviderType {
     STOOQ,
     TREASURY,
     GERMANY,
+    CASH,
 }

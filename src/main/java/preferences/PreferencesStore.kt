@@ -63,6 +63,14 @@ open class PreferencesStore(context: Context, name: String) {
             prefs.edit().apply { if (value == null) remove(key) else putInt(key, value) }.apply()
     }
 
+    /** A value kept as JSON of [type]; nothing stored reads as [default]. */
+    inner class TypedPreference<T>(private val key: String, private val type: Type, private val default: T) {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T =
+            prefs.getString(key, null)?.let { Gson().fromJson<T>(it, type) } ?: default
+
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = prefs.edit().putString(key, Gson().toJson(value)).apply()
+    }
+
     /** A value kept as JSON of [type]; nothing stored reads as null. */
     inner class Delegate<T>(private val key: String, private val type: Class<T>) {
         operator fun getValue(thisRef: Any?, property: KProperty<*>): T? = prefs.getString(key, null)?.let { Gson().fromJson(it, type) }

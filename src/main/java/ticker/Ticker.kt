@@ -27,6 +27,9 @@ data class Ticker @JvmOverloads constructor(
 ) : Serializable {
     val id: String get() = key
 
+    /** A cash position in [currency], which the portfolio holds as cash. */
+    val isCurrencyTicker: Boolean get() = providerType == ProviderType.CASH
+
     fun id() = id
 
     fun name() = name

@@ -1,11 +1,13 @@
 package transactions
 
 import com.velleto.galvaro.storage.data.entity.TransactionEntity
+import currency.Currency
 import database.RealmTransactor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import model.Transaction
 import storage.queries.RealmQueriesKt
+import storage.queries.tickerQuery
 import transaction.TransactionType
 
 /** The stored transactions. */
@@ -23,6 +25,13 @@ class TransactionRepository {
                 Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
             }
         }
+    }
+
+    /** The currencies the portfolio's transactions are in: those of their stored tickers. */
+    suspend fun getMissedCurrencies(portfolioId: String): List<Currency> = RealmTransactor.read { realm ->
+        val tickerIds = RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).findAll()
+            .map { (it as TransactionEntity).tickerId }.distinct()
+        tickerQuery(realm).`in`("id", tickerIds.toTypedArray()).findAll().map { Currency.valueOf(it.currency) }.distinct()
     }
 
     suspend fun put(transactions: List<Transaction>) = RealmTransactor.write { realm ->

@@ -14,4 +14,9 @@ open class BaseFragmentNavigator {
     fun detach() {
         fragment = null
     }
+
+    /** Detaches [fragment] if it is the one attached. */
+    fun detach(fragment: Fragment) {
+        if (this.fragment === fragment) detach()
+    }
 }

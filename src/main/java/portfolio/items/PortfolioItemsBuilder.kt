@@ -8,12 +8,12 @@ import app.fields.BackgroundElement
 import com.velleto.galvaro.markets.data.type.Market
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
 import holdings.HoldingsService
-import holdings.IsQuotaExceededService
+import quota.QuotaChecker
 import spacing.PaddingItem
 import styles.IconStyle
 import styles.LabelStyle
-import currency.Currency2
-import config.RemoteConfig
+import currency.Currency
+import di.RemoteConfig
 import notices.CurrencyHeaderItem
 import notices.LoadingItem
 import listitems.DividerItem
@@ -26,17 +26,14 @@ import plainitems.PlainHoldingItem
 import holdingitems.CashHoldingItem
 import holdingitems.TickerHoldingItem
 import top.investfolio.app.R
-import portfoliomodel.Holding
-import portfoliomodel.Portfolio
-import portfoliomodel.filterOpened
-import portfoliomodel.holdingValue
-import portfoliomodel.isClosed
-import transactions.HoldingPriceMode
-import transactions.HoldingsFilter
-import transactions.SortOrder
+import holdings.Holding
+import holdings.filterOpened
+import model.Portfolio
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingFilter
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingPriceMode
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingSortOrder
 import transactions.TransactionRepository
 import demo.CheckPortfolioIsDemoService
-import tickers.isCurrencyTicker
 import kotlin.math.abs
 import dispatchers.AppDispatchers
 
@@ -44,7 +41,7 @@ class PortfolioItemsBuilder(
     private val adController: NativeAdController,
     private val checkPortfolioIsDemoService: CheckPortfolioIsDemoService,
     private val context: Context,
-    private val isQuotaExceededService: IsQuotaExceededService,
+    private val isQuotaExceededService: QuotaChecker,
     private val holdingsService: HoldingsService,
     private val portfolioPrefs: PortfolioPrefs,
     private val rateController: ReactionController,
@@ -92,33 +89,33 @@ class PortfolioItemsBuilder(
 
     suspend fun loadPortfolioItems(
         portfolio: Portfolio,
-        sortOrder: SortOrder,
-        filter: HoldingsFilter,
-        hiddenCurrencies: Set<Currency2>,
+        sortOrder: HoldingSortOrder,
+        filter: HoldingFilter,
+        hiddenCurrencies: Set<Currency>,
         adIndex: Int
     ): List<Any> {
         val isQuotaExceeded = isQuotaExceededService.isQuotaExceeded()
 
-        val rawHoldings = AppDispatchers.io {
+        val rawHoldings = AppDispatchers.runIo {
             val holdings = holdingsService.getHoldings(portfolio.id)
             when (sortOrder) {
-                SortOrder.ADDED -> holdings
+                HoldingSortOrder.ADDED -> holdings
                 // Holdings without a ticker have a null key and sort before all named ones.
-                SortOrder.TICKER -> holdings.sortedBy { it.ticker?.name }
+                HoldingSortOrder.TICKER -> holdings.sortedBy { it.ticker?.name }
                 // Sorts by descending magnitude, so large negative values rank with large positive
                 // ones: values 5, -20, 10 give -20, 10, 5. The sort is stable, so ties keep the
                 // order they were added in.
-                SortOrder.VALUE -> holdings.sortedBy { -abs(it.holdingValue) }
+                HoldingSortOrder.VALUE -> holdings.sortedBy { -abs(it.holdingValue) }
             }
         }
-        val items = AppDispatchers.io {
+        val items = AppDispatchers.runIo {
             when (filter) {
-                HoldingsFilter.ALL -> rawHoldings
-                HoldingsFilter.OPENED -> rawHoldings.filterOpened()
+                HoldingFilter.ALL -> rawHoldings
+                HoldingFilter.OPENED -> rawHoldings.filterOpened()
             }
         }
         val missedCurrencies = transactionRepo.getMissedCurrencies(portfolio.id)
-        val priceMode = portfolioPrefs.getPriceMode()
+        val priceMode = portfolioPrefs.holdingPriceMode
         return buildItems(isQuotaExceeded, items, hiddenCurrencies, missedCurrencies, priceMode, adIndex)
     }
 
@@ -136,8 +133,8 @@ class PortfolioItemsBuilder(
     private suspend fun buildItems(
         isQuotaExceeded: Boolean,
         holdings: List<Holding>,
-        hiddenCurrencies: Set<Currency2>,
-        missedCurrencies: List<Currency2>,
+        hiddenCurrencies: Set<Currency>,
+        missedCurrencies: List<Currency>,
         priceMode: HoldingPriceMode,
         adIndex: Int,
     ): List<Any> {
@@ -147,7 +144,7 @@ class PortfolioItemsBuilder(
         val openedHoldingsByMarket = createMarketMap()
         val openedHoldings = mutableListOf<Holding>()
         val closedHoldings = mutableListOf<Holding>()
-        val currencyTickers = mutableSetOf<Currency2>()
+        val currencyTickers = mutableSetOf<Currency>()
         val currencies = missedCurrencies.toMutableSet()
 
         holdings.forEach {
@@ -165,7 +162,7 @@ class PortfolioItemsBuilder(
         }
 
         // Only currencies that are not already held as cash and not hidden get a header below.
-        currencies -= Currency2.UNDEFINED
+        currencies -= Currency.UNDEFINED
         currencies -= currencyTickers
         currencies -= hiddenCurrencies
 

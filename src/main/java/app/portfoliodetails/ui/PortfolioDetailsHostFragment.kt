@@ -3,18 +3,18 @@ package app.portfoliodetails.ui
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import base.BackPressHandler
 import base.BaseFragment
 import edittransaction.EditableTransactionFlowRouter
 import edittransaction.TransactionHostFragment
-import fragmentutils.FragmentTransactions
 import javax.inject.Inject
+import navigation.BackPressHandler
 import navigation.PortfolioDetailsFlowNavigator
 import top.investfolio.app.R
+import util.FragmentTransactions
 
 class PortfolioDetailsHostFragment : BaseFragment(), BackPressHandler {
 
-    override val layoutResId = R.layout.fragment_host
+    override val layoutId = R.layout.fragment_host
 
     /**
      * portfolioId is read each time the transaction screen is shown, not when this object is
@@ -26,7 +26,7 @@ class PortfolioDetailsHostFragment : BaseFragment(), BackPressHandler {
             override fun showTransactionScreen() {
                 FragmentTransactions.addChildFragment(
                     this@PortfolioDetailsHostFragment,
-                    TransactionHostFragment[portfolioId],
+                    TransactionHostFragment.create(portfolioId),
                     "EditTransactionFlowFragment"
                 )
             }
@@ -35,47 +35,47 @@ class PortfolioDetailsHostFragment : BaseFragment(), BackPressHandler {
 
     val navigationHost: EditableTransactionFlowRouter by lazy {
         object : EditableTransactionFlowRouter {
-            override fun closeEditTransactionFlow() {
-                a0().a1()
+            override fun finishFlow() {
+                childFragmentManager.popBackStack()
             }
         }
     }
 
-    private val backPressHandler = BackPressHandler.Default(this)
+    private val backPressHandler = BackPressHandler.Delegate(this)
     /**
      * Throws unless the arguments hold "arg_portfolio_id", which the get() factory sets.
      */
     private val portfolioId: String
-        get() = h2().getString("arg_portfolio_id")!!
+        get() = requireArguments().getString("arg_portfolio_id")!!
 
     private fun showTabsFragment(portfolioId: String) {
         FragmentTransactions.replaceChildFragment(
             this,
-            PortfolioDetailsTabHostFragment[portfolioId],
+            PortfolioDetailsTabHostFragment.newInstance(portfolioId),
             "PortfolioDetailsTabHostFragment",
             false
         )
     }
 
-    override fun D1(view: View, savedInstanceState: Bundle?) {
-        super.D1(view, savedInstanceState)
-        // Every attach here is paired with detach in l1(), so the navigator keeps this fragment
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Every attach here is paired with detach in onDestroyView(), so the navigator keeps this fragment
         // only between those two calls.
         portfolioDetailsFlowNavigator.attach(this)
-        // The tab host is added only while a0().t0() is empty; a non-empty result leaves the
-        // current child in place.
-        if (a0().t0().isEmpty()) {
+        // The tab host is added only while no child fragment is there; otherwise the current child
+        // stays in place.
+        if (childFragmentManager.fragments.isEmpty()) {
             showTabsFragment(portfolioId)
         }
     }
 
-    override fun l1() {
-        super.l1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         portfolioDetailsFlowNavigator.detach(this)
     }
 
-    override fun onBackPressed(): Boolean {
-        return backPressHandler.onBackPressed()
+    override fun handleBackPressed(): Boolean {
+        return backPressHandler.handleBackPressed()
     }
 
     @Inject
@@ -84,7 +84,7 @@ class PortfolioDetailsHostFragment : BaseFragment(), BackPressHandler {
     companion object {
         operator fun get(portfolioId: String): PortfolioDetailsHostFragment {
             return PortfolioDetailsHostFragment().apply {
-                r2(
+                setArguments(
                     bundleOf(
                         "arg_portfolio_id" to portfolioId
                     )

@@ -7,10 +7,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.common.arguments.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
 import app.common.models.VibroController
 import app.common.ui.AppBarStateHelper
-import app.common.viewmodel.ViewModelFactory
 import app.formatting.MoneyFormatter
 import app.formatting.ProfitColorizer
 import app.portfoliodetails.holdings.HoldingPriceModeBinder
@@ -21,14 +20,16 @@ import app.portfoliodetails.tabs.PortfolioDetailsTabsAdapter
 import app.screens.BasePresenterFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.databinding.FragmentPortfolioDetailsTabHostBinding
-import com.velleto.galvaro.portfolio.core.data.model.Portfolio
 import com.velleto.galvaro.portfolio.core.data.model.PortfolioSummary
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
+import model.Portfolio
 import top.investfolio.app.R
+import viewmodel.ViewModelFactory
 
 /**
  * Tab host for one portfolio. Child tabs reach its FAB and the daily label view through
@@ -46,16 +47,20 @@ class PortfolioDetailsTabHostFragment :
         }
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
+    @Inject
     lateinit var barViewModelFactory: ViewModelFactory
+    @Inject
     lateinit var portfolioPrefs: PortfolioPrefs
+    @Inject
     lateinit var vibroController: VibroController
 
     /**
      * Lazy and scoped to this fragment. viewModelFactory must be assigned before the first access,
      * or the lateinit read throws.
      */
-    private val presenter: PortfolioDetailsPresenter
+    override val presenter: PortfolioDetailsPresenter
             by lazy {
                 ViewModelProvider(
                     this,
@@ -110,7 +115,7 @@ class PortfolioDetailsTabHostFragment :
         // onDestroyView saved.
         AppBarStateHelper.restore(binding.appBar, appBarState)
         binding.toolbar.apply {
-            setNavigationOnClickListener { router.goBack() }
+            setNavigationOnClickListener { navigator.goBack() }
             // mutate() keeps the tint on this toolbar's icon instead of the drawable state it may
             // share with other users of the same resource.
             overflowIcon?.mutate()?.setTint(
@@ -200,6 +205,4 @@ class PortfolioDetailsTabHostFragment :
         appBarState = AppBarStateHelper.save(binding.appBar)
         super.onDestroyView()
     }
-
-    override fun getPresenter(): PortfolioDetailsPresenter = presenter
 }

@@ -2,17 +2,18 @@ package app.portfoliodetails.ui
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.common.arguments.nonNullBundleDelegate
-import app.common.ui.trackScreen
-import app.common.viewmodel.ViewModelFactory
-import app.notes.adapter.NotesAdapter
-import app.notes.presentation.NotesPresenter
+import app.datepicker.nonNullBundleDelegate
+import extensions.trackScreen
 import app.notes.ui.BaseNotesFragment
 import app.screens.BasePresenter
 import com.velleto.galvaro.core.ui.widget.EmptyView
-import com.velleto.galvaro.portfolio.core.data.model.Portfolio
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import javax.inject.Inject
+import model.Note
+import model.Portfolio
+import presenter.NotesPresenter
 import top.investfolio.app.R
+import viewmodel.ViewModelFactory
 
 /**
  * Notes tab for a single portfolio, created through newInstance.
@@ -28,8 +29,9 @@ class PortfolioNotesTabFragment :
         }
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
-    private val notesAdapterState: NotesAdapter.State? = null
+    private val notesAdapterState: Note.NotesAdapterState? = null
 
     private val latestPresenter: NotesPresenter by lazy {
         ViewModelProvider(this, viewModelFactory)[NotesPresenter::class.java]
@@ -41,11 +43,11 @@ class PortfolioNotesTabFragment :
      * Built once from the portfolio passed to newInstance. Later changes to portfolio are not
      * reflected.
      */
-    private val adapterParams: NotesAdapter.Params by lazy {
-        NotesAdapter.Params(portfolio.id, portfolio.name)
+    private val adapterParams: Note.NotesAdapterParams by lazy {
+        Note.NotesAdapterParams(portfolio.id, portfolio.name)
     }
 
-    override fun getPresenter(): BasePresenter = getNotesPresenter()
+    override val presenter: BasePresenter get() = getNotesPresenter()
 
     override fun getNotesPresenter(): NotesPresenter = latestPresenter
 
@@ -55,9 +57,9 @@ class PortfolioNotesTabFragment :
      */
     override fun getEmptyView(): EmptyView = requireView().findViewById(R.id.emptyView)
 
-    override fun getAdapterParams(): NotesAdapter.Params = adapterParams
+    override fun getCommonState(): Note.NotesAdapterParams = adapterParams
 
-    override fun getAdapterState(): NotesAdapter.State? = notesAdapterState
+    override fun getPresenterState(): Note.NotesAdapterState? = notesAdapterState
 
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.recycler)
 
@@ -71,7 +73,7 @@ class PortfolioNotesTabFragment :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this tab is tracked again.
-        activity.trackScreen("PortfolioDetails_Notes")
-        getFab().o()
+        activity?.trackScreen("PortfolioDetails_Notes")
+        getFab().show()
     }
 }

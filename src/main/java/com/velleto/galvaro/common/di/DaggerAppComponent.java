@@ -213,6 +213,13 @@ import navigation.NoteListNavigator;
 import noteeditor.NoteEditor;
 import notes.sync.NoteRepository;
 import presenter.NotesPresenter;
+import app.common.models.VibroController;
+import app.portfoliodetails.presentation.PortfolioDetailsPresenter;
+import app.portfoliodetails.presentation.PortfolioDetailsSharedViewModel;
+import app.portfoliodetails.ui.PortfolioDetailsTabHostFragment;
+import app.portfoliodetails.ui.PortfolioNotesTabFragment;
+import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
+import holdings.HoldingsService;
 import ticker.ui.TickerNotesFragment;
 
 /**
@@ -296,6 +303,8 @@ public final class DaggerAppComponent {
 
   private final Provider<NoteListNavigator> noteListNavigatorProvider = DoubleCheck.provider(NoteListNavigator::new);
 
+  private final Provider<PortfolioPrefs> portfolioPrefsProvider;
+
   /** The stock and ETF lists by country, each country's from its provider. */
   private Provider<MarketSupport> marketsByCountryProvider;
 
@@ -374,7 +383,11 @@ public final class DaggerAppComponent {
         analyticsClientProvider.get()));
     viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
         nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
+    viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
+    viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
+    this.portfolioPrefsProvider = DoubleCheck.provider(() -> new PortfolioPrefs(application));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
@@ -425,6 +438,17 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
+      PortfolioDetailsTabHostFragment fragment = (PortfolioDetailsTabHostFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.barViewModelFactory = viewModelFactoryProvider.get();
+      fragment.portfolioPrefs = portfolioPrefsProvider.get();
+      fragment.vibroController = new VibroController(application);
+    }));
+    fragments.put(PortfolioNotesTabFragment.class, injectorFactory(instance -> {
+      ((PortfolioNotesTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseNotesFragment((BaseNotesFragment) instance);
+    }));
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);

@@ -1,0 +1,25 @@
+package app.formatting
+
+import currency.Currency
+import java.text.DecimalFormat
+import kotlin.math.abs
+
+/** Sums of money as the app shows them: "1,234.50 USD". */
+object MoneyFormatter {
+    fun formatMoney(value: Float, currency: Currency, fractionDigits: Int): String =
+        if (currency == Currency.UNDEFINED) number(value, fractionDigits) else "${number(value, fractionDigits)} $currency"
+
+    /** A change with its sign and its share of what the value was before it: "+12.50 USD (+1.25%)". */
+    fun formatChange(base: Float, change: Float, currency: Currency, fractionDigits: Int): String {
+        val before = base - change
+        val percent = if (before == 0f) 0f else change / abs(before) * 100
+        return "${sign(change)}${formatMoney(change, currency, fractionDigits)} (${sign(percent)}${number(percent, 2)}%)"
+    }
+
+    private fun sign(value: Float) = if (value > 0) "+" else ""
+
+    private fun number(value: Float, fractionDigits: Int) = DecimalFormat("#,##0").apply {
+        minimumFractionDigits = fractionDigits
+        maximumFractionDigits = fractionDigits
+    }.format(value)
+}

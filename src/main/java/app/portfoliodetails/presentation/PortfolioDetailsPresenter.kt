@@ -1,0 +1,17 @@
+package app.portfoliodetails.presentation
+
+import app.screens.BasePresenter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import model.Portfolio
+import portfolios.PortfolioRepository
+
+/** The portfolio a details screen shows. */
+class PortfolioDetailsPresenter(private val portfolios: PortfolioRepository) : BasePresenter() {
+    private val loaded = MutableSharedFlow<Portfolio>(extraBufferCapacity = 1)
+
+    /** The portfolio each [loadPortfolio] finds, to those collecting when it is found. */
+    val portfolio: Flow<Portfolio> = loaded
+
+    fun loadPortfolio(portfolioId: String) = launchTask { portfolios.getPortfolio(portfolioId)?.let { loaded.emit(it) } }
+}

@@ -1,0 +1,21 @@
+package holdings
+
+import ticker.Ticker
+
+/**
+ * A portfolio's position in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
+ * what was paid for it less what sales and payouts brought; [ticker] (null when it is not known) gives the price.
+ */
+data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float) {
+    val holdingValue: Float get() = amount * (ticker?.price ?: 0f)
+
+    /** The change since the previous close. */
+    val dailyProfit: Float get() = amount * (ticker?.change ?: 0f)
+
+    val totalProfit: Float get() = holdingValue - cost
+
+    /** All of it is sold. */
+    val isClosed: Boolean get() = amount == 0f
+}
+
+fun List<Holding>.filterOpened(): List<Holding> = filterNot { it.isClosed }
