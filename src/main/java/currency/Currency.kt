@@ -42,4 +42,7 @@ enum class Currency {
             ILA -> ILS
             else -> null
         }
+
+    /** The code as a field shows it, "EUR". */
+    val label: String get() = name
 }
