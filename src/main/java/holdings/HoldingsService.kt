@@ -42,8 +42,8 @@ class HoldingsService(
                 when (it.type) {
                     TransactionType.BUY -> { amount += it.amount; cost += it.amount * it.price + it.fee }
                     TransactionType.SELL -> { amount -= it.amount; cost -= it.amount * it.price - it.fee }
-                    TransactionType.DIVIDEND, TransactionType.ACCRUED_INT -> cost -= it.amount * it.price - it.fee
-                    TransactionType.EXCHANGE -> {}
+                    TransactionType.DIVIDEND -> cost -= it.amount - it.fee
+                    TransactionType.ACCRUED_INT, TransactionType.EXCHANGE -> {}
                 }
             }
             Holding(tickerId, ticker, amount, cost)

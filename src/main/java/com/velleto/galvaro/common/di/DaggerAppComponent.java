@@ -226,7 +226,9 @@ import presenter.NotesPresenter;
 import app.common.models.VibroController;
 import app.portfoliodetails.presentation.PortfolioDetailsPresenter;
 import app.portfoliodetails.presentation.PortfolioDetailsSharedViewModel;
+import app.portfoliodetails.ui.PortfolioDetailsHostFragment;
 import app.portfoliodetails.ui.PortfolioDetailsTabHostFragment;
+import navigation.PortfolioDetailsFlowNavigatorProvider;
 import app.portfoliodetails.ui.PortfolioNotesTabFragment;
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
 import holdings.HoldingsService;
@@ -451,6 +453,8 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> ((PortfolioDetailsHostFragment) instance)
+        .portfolioDetailsFlowNavigator = PortfolioDetailsFlowNavigatorProvider.create().get()));
     fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
       PortfolioDetailsTabHostFragment fragment = (PortfolioDetailsTabHostFragment) instance;
       fragment.viewModelFactory = viewModelFactoryProvider.get();
