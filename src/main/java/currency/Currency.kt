@@ -35,6 +35,14 @@ enum class Currency {
     ZAR,
     UNDEFINED;
 
+    /** The currency whose hundredth part this is: GBP of GBp, ILS of ILA. */
+    val baseCurrency: Currency?
+        get() = when (this) {
+            GBp -> GBP
+            ILA -> ILS
+            else -> null
+        }
+
     /** The code as a field shows it, "EUR". */
     val label: String get() = name
 }
