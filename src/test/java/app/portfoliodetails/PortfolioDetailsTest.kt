@@ -49,11 +49,15 @@ class PortfolioDetailsTest {
     private val server = StubServer(File("stubs/data")).start().also { System.setProperty(HttpClientModule.STUB_SERVER, it.url) }
     private val buy = Transaction("t1", "p1", "YAHOO.AAPL", TransactionType.BUY, 1_700_000_000_000, 10f, 190.5f, 1f)
 
+    /** Leaves the details, so that no view of them takes a summary that comes after the test. */
     @After
-    fun stop() = server.close()
+    fun stop() {
+        if (started.isInitialized()) activity.supportFragmentManager.popBackStackImmediate()
+        server.close()
+    }
 
     /** "Growth" with 10 AAPL bought at 190.50 (fee 1), its details opened from its row on the Portfolios tab. */
-    private val activity by lazy {
+    private val started = lazy {
         runBlocking {
             PortfolioRepository().put(Portfolio("p1", "Growth", Currency.USD))
             TransactionRepository().put(listOf(buy))
@@ -66,6 +70,8 @@ class PortfolioDetailsTest {
             waitFor { text(R.id.valueText, activity.screen()).isNotEmpty() }
         }
     }
+
+    private val activity by started
 
     private val host get() = activity.screen() as PortfolioDetailsHostFragment
 
