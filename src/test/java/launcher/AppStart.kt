@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.settings.SettingsFragment
@@ -23,6 +24,9 @@ import top.investfolio.app.R
  */
 fun startApp(): NavigationActivity {
     Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    // Earlier tests' activities are never destroyed; AppCompat would recreate them on this test's night-mode change.
+    (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>)
+        .clear()
     return Robolectric.buildActivity(NavigationActivity::class.java).setup().get().also { activity ->
         waitFor { activity.screen() is MainFragment }
     }
