@@ -18,13 +18,11 @@ class NoteListNavigator {
         page.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) this.page = page
         })
-        page.requireActivity().supportFragmentManager.setFragmentResultListener(requestKey, page) { _, result ->
-            NoteEditor.deliver(result, page)
-        }
+        NoteEditor.listen(page, requestKey)
     }
 
     /** Opens [note] in the editor; [before] is the note as stored, null for a new one. */
     fun openNote(note: Note, before: Note?) {
-        page?.navigator?.replaceFragment(NoteEditor.newInstance(note, before, requestKey), "NoteEditor", true)
+        page?.let { NoteEditor.open(it.navigator, note, before, requestKey) }
     }
 }

@@ -3,11 +3,13 @@ package noteeditor
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import app.datepicker.nonNullBundleDelegate
 import app.datepicker.nullableBundleDelegate
 import app.screens.BaseScreenFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import model.Note
+import routing.AnalyticsTracker
 import top.investfolio.app.R
 import top.investfolio.app.databinding.FragmentNoteEditorBinding
 
@@ -63,8 +65,18 @@ class NoteEditor : BaseScreenFragment(R.layout.fragment_note_editor) {
             this.requestKey = requestKey
         }
 
+        /** Opens the editor on [note] ([before]: as stored, null for a new one); its result is asked for under [requestKey]. */
+        fun open(navigator: AnalyticsTracker, note: Note, before: Note?, requestKey: String) =
+            navigator.replaceFragment(newInstance(note, before, requestKey), "NoteEditor", true)
+
+        /** Hands [screen] the results asked for under [requestKey], each once the screen shows again. */
+        fun <T> listen(screen: T, requestKey: String) where T : Fragment, T : Listener =
+            screen.requireActivity().supportFragmentManager.setFragmentResultListener(requestKey, screen) { _, result ->
+                deliver(result, screen)
+            }
+
         /** Hands [listener] the editor's [result]. */
-        fun deliver(result: Bundle, listener: Listener) {
+        private fun deliver(result: Bundle, listener: Listener) {
             val before = result.getSerializable(BEFORE) as Note?
             when (val saved = result.getSerializable(SAVED) as Note?) {
                 null -> listener.onNoteCleared(before)

@@ -11,13 +11,10 @@ class TransactionNoteNavigator {
 
     fun <T> attach(screen: T) where T : Fragment, T : NoteEditor.Listener {
         this.screen = screen
-        screen.requireActivity().supportFragmentManager.setFragmentResultListener(REQUEST, screen) { _, result ->
-            NoteEditor.deliver(result, screen)
-        }
+        NoteEditor.listen(screen, REQUEST)
     }
 
-    fun openNote(navigator: AnalyticsTracker, note: Note, before: Note?) =
-        navigator.replaceFragment(NoteEditor.newInstance(note, before, REQUEST), "NoteEditor", true)
+    fun openNote(navigator: AnalyticsTracker, note: Note, before: Note?) = NoteEditor.open(navigator, note, before, REQUEST)
 
     /** The screen attached last. */
     fun screen() = screen

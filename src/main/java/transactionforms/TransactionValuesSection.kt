@@ -3,7 +3,6 @@ package transactionforms
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
-import androidx.core.widget.doAfterTextChanged
 import app.datepicker.showDatePicker
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.screens.brokerfee.ui.BrokerFeeFragment
@@ -16,6 +15,7 @@ import transaction.TransactionType
 import transactionmodel.TransactionState
 import util.bindInputFilter
 import extensions.format
+import extensions.onTextChanged
 import util.parse
 
 /**
@@ -35,8 +35,8 @@ class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragmen
         super.onViewCreated(view, savedInstanceState)
         binding.valuesAmount.bindInputFilter()
         binding.valuesPrice.bindInputFilter()
-        binding.valuesAmount.doAfterTextChanged { model?.amount = parse(it.toString()) }
-        binding.valuesPrice.doAfterTextChanged { model?.price = parse(it.toString()) }
+        binding.valuesAmount.onTextChanged { model?.amount = parse(it) }
+        binding.valuesPrice.onTextChanged { model?.price = parse(it) }
         binding.valuesPrice.setOnRightSideHintClickListener { binding.valuesPrice.setText(it) }
         binding.valuesDate.setOnClickListener {
             requireContext().showDatePicker(model?.date ?: System.currentTimeMillis()) { date -> setDate(date.millis) }
