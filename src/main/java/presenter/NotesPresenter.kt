@@ -13,6 +13,8 @@ import fields.FieldAction
 import fields.TextField
 import java.text.DateFormat
 import java.util.UUID
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import model.Note
 import navigation.NoteListNavigator
 import noteitems.NoteAction
@@ -35,6 +37,8 @@ class NotesPresenter(
     private var ticker: Note.NotesAdapterState? = null
     private var notes = emptyList<Note>()
     private var openedId: String? = null
+    /** Reloads run one after another, so that one that read the notes before a change never shows them after it. */
+    private val reloading = Mutex()
 
     /** Shows the notes about [portfolio] and [ticker] (when null: about any); a note added here is about them. */
     fun init(portfolio: Note.NotesAdapterParams?, ticker: Note.NotesAdapterState?) {
@@ -73,7 +77,7 @@ class NotesPresenter(
         }
     }
 
-    private suspend fun reload() {
+    private suspend fun reload() = reloading.withLock {
         notes = repository.loadNotes(portfolio?.id, ticker?.id, null)
         show()
     }
