@@ -34,6 +34,8 @@ open class RemoteConfig {
 
     /** True: a Yookassa payment may hand over to the SberPay app. */
     open fun isSberPayAvailable(): Boolean = false
+    /** "end" puts the holdings list's ad after its first market section, else it goes before it. */
+    open fun environment(): String = "default"
 
     open fun fetch() {}
 }

@@ -223,6 +223,15 @@ import navigation.NoteListNavigator;
 import noteeditor.NoteEditor;
 import notes.sync.NoteRepository;
 import presenter.NotesPresenter;
+import app.common.models.VibroController;
+import app.portfoliodetails.presentation.PortfolioDetailsPresenter;
+import app.portfoliodetails.presentation.PortfolioDetailsSharedViewModel;
+import app.portfoliodetails.ui.PortfolioDetailsHostFragment;
+import app.portfoliodetails.ui.PortfolioDetailsTabHostFragment;
+import navigation.PortfolioDetailsFlowNavigatorProvider;
+import app.portfoliodetails.ui.PortfolioNotesTabFragment;
+import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
+import holdings.HoldingsService;
 import ticker.ui.TickerNotesFragment;
 import app.billing.stripe.StripeBillingPresenter;
 import app.billing.stripe.StripeBottomSheet;
@@ -350,6 +359,8 @@ public final class DaggerAppComponent {
 
   private final Provider<NoteListNavigator> noteListNavigatorProvider = DoubleCheck.provider(NoteListNavigator::new);
 
+  private final Provider<PortfolioPrefs> portfolioPrefsProvider;
+
   /** The stock and ETF lists by country, each country's from its provider. */
   private Provider<MarketSupport> marketsByCountryProvider;
 
@@ -444,7 +455,11 @@ public final class DaggerAppComponent {
     viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
         nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
     putSubscriptionViewModels(viewModels);
+    viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
+    viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
+    this.portfolioPrefsProvider = DoubleCheck.provider(() -> new PortfolioPrefs(application));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
@@ -495,8 +510,24 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> ((PortfolioDetailsHostFragment) instance)
+        .portfolioDetailsFlowNavigator = PortfolioDetailsFlowNavigatorProvider.create().get()));
+    fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
+      PortfolioDetailsTabHostFragment fragment = (PortfolioDetailsTabHostFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.barViewModelFactory = viewModelFactoryProvider.get();
+      fragment.portfolioPrefs = portfolioPrefsProvider.get();
+      fragment.vibroController = new VibroController(application);
+    }));
+    fragments.put(PortfolioNotesTabFragment.class, injectorFactory(instance -> {
+      ((PortfolioNotesTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseNotesFragment((BaseNotesFragment) instance);
+    }));
+    // The flow closes in the portfolio details that host it, else in the activity.
     fragments.put(TransactionHostFragment.class, injectorFactory(instance -> ((TransactionHostFragment) instance)
-        .editableTransactionFlowRouter = ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
+        .editableTransactionFlowRouter = ((Fragment) instance).getParentFragment() instanceof PortfolioDetailsHostFragment
+            ? ((PortfolioDetailsHostFragment) ((Fragment) instance).getParentFragment()).getNavigationHost()
+            : ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
     fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
     fragments.put(PortfolioTickerBlockFragment.class, injectorFactory(instance -> ((PortfolioTickerBlockFragment) instance)
         .editTransactionRouter = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment().requireParentFragment()).getRouterCallbacks()));
