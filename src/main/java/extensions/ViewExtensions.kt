@@ -10,10 +10,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.core.view.ViewCompat
+import androidx.core.widget.doAfterTextChanged
+import com.google.android.material.button.MaterialButtonToggleGroup
+import java.math.BigDecimal
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
@@ -82,6 +86,21 @@ fun RecyclerView.setDivider(visible: Boolean) {
 /** Rows that change move and fade, or just change. */
 fun RecyclerView.setAnimationsEnabled(enabled: Boolean) {
     itemAnimator = if (enabled) DefaultItemAnimator() else null
+}
+
+/** Hands [listener] each change of the text. */
+fun EditText.onTextChanged(listener: (String) -> Unit) = doAfterTextChanged { listener(it.toString()) }
+
+/** The number without trailing zeros, as a field shows it. */
+fun Float.format(): String = BigDecimal(toString()).stripTrailingZeros().toPlainString()
+
+/** Hands [listener] the id of each button that becomes checked. */
+fun MaterialButtonToggleGroup.onCheckedButtonChanged(listener: (Int) -> Unit) =
+    addOnButtonCheckedListener { _, id, checked -> if (checked) listener(id) }
+
+/** Rows one under another, from the bottom up if [reverse]. */
+fun RecyclerView.initLinear(reverse: Boolean) {
+    layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, reverse)
 }
 
 fun View.show() {

@@ -2,12 +2,14 @@ package transactions
 
 import com.velleto.galvaro.storage.data.entity.PortfolioTransactionsEntity
 import com.velleto.galvaro.storage.data.entity.TransactionEntity
+import currency.Currency
 import database.RealmTransactor
 import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import model.Transaction
 import storage.queries.RealmQueriesKt
+import storage.queries.tickerQuery
 import transaction.TransactionType
 
 /** The stored transactions. */
@@ -22,11 +24,28 @@ class TransactionRepository {
 
     /** The transactions of a portfolio, oldest first. */
     suspend fun getTransactions(portfolioId: String): List<Transaction> = RealmTransactor.read { realm ->
-        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("openDate").findAll().map {
-            with(it as TransactionEntity) {
-                Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
-            }
-        }
+        RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).sort("openDate").findAll().map(::toTransaction)
+    }
+
+    suspend fun getTransaction(id: String): Transaction? = RealmTransactor.read { realm ->
+        RealmQueriesKt.transactionQuery(realm).equalTo("id", id).findFirst()?.let(::toTransaction)
+    }
+
+    suspend fun delete(id: String) = RealmTransactor.write { realm ->
+        val found = RealmQueriesKt.transactionQuery(realm).equalTo("id", id).findAll()
+        found.map { (it as TransactionEntity).portfolioId }.forEach { stamp(realm, it, System.currentTimeMillis()) }
+        found.deleteAllFromRealm()
+    }
+
+    private fun toTransaction(entity: Any) = with(entity as TransactionEntity) {
+        Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
+    }
+
+    /** The currencies the portfolio's transactions are in: those of their stored tickers. */
+    suspend fun getMissedCurrencies(portfolioId: String): List<Currency> = RealmTransactor.read { realm ->
+        val tickerIds = RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).findAll()
+            .map { (it as TransactionEntity).tickerId }.distinct()
+        tickerQuery(realm).`in`("id", tickerIds.toTypedArray()).findAll().map { Currency.valueOf(it.currency) }.distinct()
     }
 
     suspend fun put(transactions: List<Transaction>) = RealmTransactor.write { realm ->

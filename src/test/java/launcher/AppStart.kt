@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.settings.SettingsFragment
@@ -32,6 +33,9 @@ import top.investfolio.app.R
  */
 fun startApp(): NavigationActivity {
     Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    // Earlier tests' activities are never destroyed; AppCompat would recreate them on this test's night-mode change.
+    (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>)
+        .clear()
     return Robolectric.buildActivity(NavigationActivity::class.java).setup().get().also { activity ->
         waitFor { activity.screen() is MainFragment }
     }

@@ -218,7 +218,17 @@ import news3.NewsRepository;
 import news3.Prefs;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import vb.LocaleProvider;
+import androidx.fragment.app.Fragment;
 import app.notes.NoteNavigationTabFragment;
+import com.velleto.galvaro.screens.transaction.ui.block.PortfolioTickerBlockFragment;
+import edittransaction.AddTransactionFragment;
+import edittransaction.EditTransactionFragment;
+import edittransaction.EditTransactionRouter;
+import edittransaction.TransactionHostFragment;
+import notenavigation.TransactionNoteNavigator;
+import portfolios.PortfoliosHostFragment;
+import transactionviewmodels.NoteViewModel;
+import transactionviewmodels.TransactionViewModel;
 import app.notes.ui.BaseNotesFragment;
 import app.notes.ui.NotesNavigatorBinder;
 import io.reactivex.schedulers.Schedulers;
@@ -226,7 +236,37 @@ import navigation.NoteListNavigator;
 import noteeditor.NoteEditor;
 import notes.sync.NoteRepository;
 import presenter.NotesPresenter;
+import app.common.models.VibroController;
+import app.portfoliodetails.presentation.PortfolioDetailsPresenter;
+import app.portfoliodetails.presentation.PortfolioDetailsSharedViewModel;
+import app.portfoliodetails.ui.PortfolioDetailsHostFragment;
+import app.portfoliodetails.ui.PortfolioDetailsTabHostFragment;
+import navigation.PortfolioDetailsFlowNavigatorProvider;
+import app.portfoliodetails.ui.PortfolioNotesTabFragment;
+import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
+import holdings.HoldingsService;
 import ticker.ui.TickerNotesFragment;
+import app.billing.stripe.StripeBillingPresenter;
+import app.billing.stripe.StripeBottomSheet;
+import app.billing.ui.SubscriptionsSheet;
+import app.billing.ui.SubscriptionsViewModel;
+import app.subscription.stripe.StripeSubInfoSheet;
+import app.subscription.stripe.SubscriptionInfoViewModel;
+import app.subscriptions.composite.ObvonexPresenterFactory;
+import app.subscriptions.playbilling.GPlaySubscriptionController;
+import billing.SubscriptionCoordinator;
+import billing.SubscriptionPresenter;
+import billing.YookassaBottomSheet;
+import com.velleto.galvaro.subscriptions.obvonex.ObvonexController;
+import obvonex.ObvonexService;
+import obvonex.flow.AdVersion;
+import obvonex.flow.ObvonexBottomSheet;
+import obvonex.flow.SubscriptionFlow;
+import subscription.yookassa.YookassaSubInfoViewModel;
+import subscription.yookassa.YookassaSubscriptionInfoSheet;
+import yookassa.YookassaApi;
+import yookassa.YookassaController;
+import yookassa.YookassaPrefs;
 
 /**
  * The app's object graph, written by hand in the form Dagger generates (no annotation processing runs here).
@@ -258,6 +298,29 @@ public final class DaggerAppComponent {
   private final Provider<TransactionRepository> transactionRepositoryProvider = DoubleCheck.provider(TransactionRepository::new);
 
   private final Provider<SubscriptionManager> subscriptionManagerProvider;
+
+  private final Provider<BillingApi> billingApiProvider = DoubleCheck.provider(
+      () -> new BillingApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<StripeCoordinator> stripeCoordinatorProvider;
+
+  private final Provider<StripeSubscriptionManager> stripeManagerProvider;
+
+  private final Provider<SubscriptionCoordinator> yookassaCoordinatorProvider;
+
+  private final Provider<YookassaApi> yookassaApiProvider = DoubleCheck.provider(
+      () -> new YookassaApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<YookassaPrefs> yookassaPrefsProvider;
+
+  private final Provider<YookassaController> yookassaControllerProvider;
+
+  private final Provider<AdVersion> obvonexCoordinatorProvider;
+
+  private final Provider<ObvonexService> obvonexServiceProvider = DoubleCheck.provider(
+      () -> new ObvonexService(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
+
+  private final Provider<ObvonexController> obvonexControllerProvider;
 
   private final Provider<ApplovinNativeAdCache> nativeAdCacheProvider;
 
@@ -310,6 +373,8 @@ public final class DaggerAppComponent {
 
   private final Provider<NoteListNavigator> noteListNavigatorProvider = DoubleCheck.provider(NoteListNavigator::new);
 
+  private final Provider<PortfolioPrefs> portfolioPrefsProvider;
+
   /** The stock and ETF lists by country, each country's from its provider. */
   private Provider<MarketSupport> marketsByCountryProvider;
 
@@ -336,11 +401,23 @@ public final class DaggerAppComponent {
     this.themePreferencesProvider = DoubleCheck.provider(ThemePreferencesProvider.create(contextProvider));
     this.dashboardPreferencesProvider = DoubleCheck.provider(DashboardPreferencesFactory.create(contextProvider));
     this.syncPreferencesProvider = DoubleCheck.provider(() -> new SyncPreferences(application));
-    this.subscriptionManagerProvider = DoubleCheck.provider(() -> new StripeSubscriptionManager(
-        InstallSourceDetectorFactory.newInstance(application),
-        new BillingApi(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)),
+    this.stripeCoordinatorProvider = DoubleCheck.provider(() -> new StripeCoordinator(rootNavigatorProvider.get()));
+    this.stripeManagerProvider = DoubleCheck.provider(() -> new StripeSubscriptionManager(
+        InstallSourceDetectorFactory.newInstance(application), billingApiProvider.get(),
         new PurchaseCache(application), userSessionProvider.get(), crashReporterProvider.get(), new TimeProvider(),
-        new StripeCoordinator()));
+        stripeCoordinatorProvider.get()));
+    this.yookassaCoordinatorProvider = DoubleCheck.provider(() -> new SubscriptionCoordinator(rootNavigatorProvider.get()));
+    this.yookassaPrefsProvider = DoubleCheck.provider(() -> new YookassaPrefs(application));
+    this.yookassaControllerProvider = DoubleCheck.provider(() -> new YookassaController(yookassaApiProvider.get(),
+        yookassaPrefsProvider.get(), yookassaCoordinatorProvider.get()));
+    this.obvonexCoordinatorProvider = DoubleCheck.provider(() -> new AdVersion(rootNavigatorProvider.get()));
+    this.obvonexControllerProvider = DoubleCheck.provider(() -> new ObvonexController(obvonexServiceProvider.get(),
+        obvonexCoordinatorProvider.get()));
+    // Stripe, Google Play, Yookassa and Obvonex, as the composite asks them.
+    this.subscriptionManagerProvider = DoubleCheck.provider(ObvonexPresenterFactory.create(
+        DoubleCheck.provider(() -> new GPlaySubscriptionController(application, InstallSourceDetectorFactory.newInstance(application),
+            rootNavigatorProvider.get())), obvonexControllerProvider, yookassaControllerProvider, stripeManagerProvider,
+        rootNavigatorProvider));
     this.nativeAdCacheProvider = DoubleCheck.provider(() -> new ApplovinNativeAdCache(analyticsClientProvider.get(),
         new ConsentManager(subscriptionManagerProvider.get()), remoteConfigProvider.get(), subscriptionManagerProvider.get()));
     this.quotaExceededServiceProvider = DoubleCheck.provider(() -> new QuotaExceededService(
@@ -392,9 +469,17 @@ public final class DaggerAppComponent {
         new IdeasFieldsUseCase(newsRepositoryProvider.get(), nativeAdCacheProvider.get()), new Prefs(application),
         nativeAdCacheProvider.get(), new Coordinator(rootNavigatorProvider.get()), new LocaleProvider(),
         analyticsClientProvider.get()));
+    viewModels.put(TransactionViewModel.class, () -> new TransactionViewModel(portfolioRepositoryProvider.get(),
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get()));
+    viewModels.put(NoteViewModel.class, () -> new NoteViewModel(noteRepositoryProvider.get()));
     viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
         nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
+    putSubscriptionViewModels(viewModels);
+    viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
+    viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
+    this.portfolioPrefsProvider = DoubleCheck.provider(() -> new PortfolioPrefs(application));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
         contextProvider);
     this.whatsNewControllerProvider = () -> new WhatsNewController(application, new WhatsNewPrefs(application),
@@ -445,6 +530,32 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> ((PortfolioDetailsHostFragment) instance)
+        .portfolioDetailsFlowNavigator = PortfolioDetailsFlowNavigatorProvider.create().get()));
+    fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
+      PortfolioDetailsTabHostFragment fragment = (PortfolioDetailsTabHostFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.barViewModelFactory = viewModelFactoryProvider.get();
+      fragment.portfolioPrefs = portfolioPrefsProvider.get();
+      fragment.vibroController = new VibroController(application);
+    }));
+    fragments.put(PortfolioNotesTabFragment.class, injectorFactory(instance -> {
+      ((PortfolioNotesTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      injectBaseNotesFragment((BaseNotesFragment) instance);
+    }));
+    // The flow closes in the portfolio details that host it, else in the activity.
+    fragments.put(TransactionHostFragment.class, injectorFactory(instance -> ((TransactionHostFragment) instance)
+        .editableTransactionFlowRouter = ((Fragment) instance).getParentFragment() instanceof PortfolioDetailsHostFragment
+            ? ((PortfolioDetailsHostFragment) ((Fragment) instance).getParentFragment()).getNavigationHost()
+            : ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
+    fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
+    fragments.put(PortfolioTickerBlockFragment.class, injectorFactory(instance -> ((PortfolioTickerBlockFragment) instance)
+        .editTransactionRouter = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment().requireParentFragment()).getRouterCallbacks()));
+    fragments.put(PortfoliosHostFragment.class, injectorFactory(instance -> {
+      ((PortfoliosHostFragment) instance).portfolioRepository = portfolioRepositoryProvider.get();
+      ((PortfoliosHostFragment) instance).callbacks = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment()).getPortfolioPickerCallbacks();
+    }));
+    putSubscriptionScreens(fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -631,6 +742,46 @@ public final class DaggerAppComponent {
   }
 
 
+  /** The subscriptions sheet and each payment flow's presenter. */
+  private void putSubscriptionViewModels(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels) {
+    viewModels.put(SubscriptionsViewModel.class, () -> new SubscriptionsViewModel(subscriptionManagerProvider.get()));
+    viewModels.put(StripeBillingPresenter.class, () -> new StripeBillingPresenter(stripeCoordinatorProvider.get(),
+        userSessionProvider.get(), stripeManagerProvider.get(), analyticsClientProvider.get()));
+    viewModels.put(SubscriptionInfoViewModel.class, () -> new SubscriptionInfoViewModel(userSessionProvider.get(),
+        billingApiProvider.get()));
+    viewModels.put(SubscriptionPresenter.class, () -> new SubscriptionPresenter(yookassaCoordinatorProvider.get(),
+        userSessionProvider.get(), yookassaApiProvider.get(), yookassaControllerProvider.get(), analyticsClientProvider.get(),
+        yookassaPrefsProvider.get(), remoteConfigProvider.get()));
+    viewModels.put(YookassaSubInfoViewModel.class, () -> new YookassaSubInfoViewModel(yookassaControllerProvider.get(),
+        userSessionProvider.get()));
+    viewModels.put(SubscriptionFlow.class, () -> new SubscriptionFlow(obvonexCoordinatorProvider.get(), userSessionProvider.get(),
+        obvonexServiceProvider.get(), obvonexControllerProvider.get(), analyticsClientProvider.get()));
+  }
+
+  /** The subscriptions sheet, the payment sheets and the subscription pages. */
+  private void putSubscriptionScreens(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    fragments.put(SubscriptionsSheet.class, injectorFactory(
+        instance -> ((SubscriptionsSheet) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(StripeBottomSheet.class, injectorFactory(instance -> {
+      ((StripeBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((StripeBottomSheet) instance).coordinator = stripeCoordinatorProvider.get();
+    }));
+    fragments.put(StripeSubInfoSheet.class, injectorFactory(
+        instance -> ((StripeSubInfoSheet) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(YookassaSubscriptionInfoSheet.class, injectorFactory(instance -> {
+      ((YookassaSubscriptionInfoSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((YookassaSubscriptionInfoSheet) instance).rootNavigator = rootNavigatorProvider.get();
+    }));
+    fragments.put(YookassaBottomSheet.class, injectorFactory(instance -> {
+      ((YookassaBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((YookassaBottomSheet) instance).coordinator = yookassaCoordinatorProvider.get();
+    }));
+    fragments.put(ObvonexBottomSheet.class, injectorFactory(instance -> {
+      ((ObvonexBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((ObvonexBottomSheet) instance).coordinator = obvonexCoordinatorProvider.get();
+    }));
+  }
+
   private void injectBaseListFragment(BaseListFragment<?> instance) {
     instance.countryPickerPresenter = countryPickerPresenterProvider.get();
   }
@@ -643,7 +794,18 @@ public final class DaggerAppComponent {
   /** The search reports to the callbacks of the page that hosts it. */
   private void injectSearchTickerFragment(SearchTickerFragment instance) {
     instance.viewModelFactory = viewModelFactoryProvider.get();
-    instance.callbacks = ((SearchTickerWrapperHostFragment) instance.requireParentFragment()).getTickerSearchCallbacks();
+    Fragment parent = instance.requireParentFragment();
+    instance.callbacks = parent instanceof TransactionHostFragment ? ((TransactionHostFragment) parent).getTickerSearchCallbacks()
+        : ((SearchTickerWrapperHostFragment) parent).getTickerSearchCallbacks();
+  }
+
+  private void injectEditTransactionFragment(EditTransactionFragment instance) {
+    TransactionNoteNavigator noteNavigator = new TransactionNoteNavigator();
+    instance.editableTransactionViewModelFactory = viewModelFactoryProvider.get();
+    instance.transactionNoteViewModelFactory = viewModelFactoryProvider.get();
+    instance.transactionNoteNavigator = noteNavigator;
+    instance.transactionModel = ((TransactionHostFragment) instance.requireParentFragment()).transactionModel;
+    instance.editTransactionRouter = new EditTransactionRouter(noteNavigator, viewModelFactoryProvider.get());
   }
 
   private void injectBaseNotesFragment(BaseNotesFragment instance) {
