@@ -18,6 +18,7 @@ val View.analytics inline get() = context.analytics
 
 fun Context.getAnalyticsProvider() = analytics
 
+fun Context.crashes() = tracker
 val Context.analyticsProvider @JvmName("analyticsProviderOf") get() = analytics
 
 fun View.getAnalyticsProvider() = analytics

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import portfolios.PortfolioRepository
 import stubserver.StubServer
 import top.investfolio.app.R
@@ -118,7 +119,7 @@ class TransactionFlowTest {
         waitFor { activity.screen() is MainFragment }
         val sale: Transaction = stored("p2").single()
         assertEquals(TransactionType.SELL, sale.type)
-        waitFor { runBlocking { NoteRepository(io.reactivex.schedulers.Schedulers.trampoline(), app.sync.SyncController())
+        waitFor { runBlocking { NoteRepository(io.reactivex.schedulers.Schedulers.trampoline(), app.sync.SyncController(RuntimeEnvironment.getApplication(), app.auth.UserSession()))
             .loadNotes(null, null, sale.id) }.map { it.text } == listOf("Took the profit") }
     }
 }

@@ -167,7 +167,12 @@ class AppLauncher {
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AbsListView }
         val list = row?.parent as AbsListView?
         if (list != null) list.performItemClick(row, list.getPositionForView(row), 0)
-        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).run {
+            // A finger's tap: the view is pressed while it handles the click.
+            isPressed = true
+            performClick()
+            isPressed = false
+        }
     }
 
     /** A text over several lines (a message) is named by its words, one space between them. */
