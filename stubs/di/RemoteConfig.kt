@@ -21,6 +21,9 @@ open class RemoteConfig {
 
     open fun isVpnOfferEnabled(): Boolean = false
 
+    /** The text the import screen shares. */
+    open fun shareText(): String = "Top investing portfolio tracker at https://tracker.example"
+
     /** True: ticker search asks Yahoo's newer search endpoint. */
     open fun getYahooSearchFlag(): Boolean = true
 

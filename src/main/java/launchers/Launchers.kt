@@ -49,15 +49,15 @@ class SaveLauncher(
     fun launch(fileName: String) = start(fileName)
 }
 
-/** Asks for a document of [mimeTypes] to open; the chosen uri goes to [onPicked] with the key. */
+/** Asks for a document of [mimeTypes] to open; the chosen uri goes to [callback] with the key. */
 class RestoreLauncher @JvmOverloads constructor(
     registry: ActivityResultRegistry,
     private val key: String,
     private val mimeTypes: Array<String> = arrayOf("*/*"),
-    private val onPicked: (String, Uri) -> Unit,
+    private val callback: (String, Uri) -> Unit,
 ) : RegisteredLauncher<Array<String>, Uri?>(registry, key, ActivityResultContracts.OpenDocument()) {
     override fun onResult(result: Uri?) {
-        result?.let { onPicked(key, it) }
+        result?.let { callback(key, it) }
     }
 
     fun launch() = start(mimeTypes)

@@ -2,9 +2,9 @@ package provider;
 
 import dagger.internal.Factory;
 import holdings.HoldingRepository;
-import holdings.TransactionRepository;
+import transactions.TransactionRepository;
 import javax.inject.Provider;
-import portfolio.PortfolioRepository;
+import portfolios.PortfolioRepository;
 
 public final class SourceProvider implements Factory<Source> {
   private final Provider<HoldingRepository> firstSource;

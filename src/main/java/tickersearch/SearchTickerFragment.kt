@@ -1,9 +1,14 @@
 package tickersearch
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -15,10 +20,13 @@ import app.screens.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.chip.Chip
 import com.velleto.galvaro.markets.data.type.Market
+import extensions.resumeSafely
 import extensions.showKeyboard
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.suspendCancellableCoroutine
+import ticker.Ticker
 import top.investfolio.app.R
 import top.investfolio.app.databinding.FragmentSearchTickerBinding
 import top.investfolio.app.databinding.ItemSearchTickerBinding
@@ -55,6 +63,7 @@ class SearchTickerFragment : BaseFragment(R.layout.fragment_search_ticker) {
             })
         }
         binding.searchQuery.doAfterTextChanged { viewModel.search(it?.toString().orEmpty()) }
+        arguments?.getString("query")?.let(binding.searchQuery::setText)
         binding.searchQuery.requestFocus()
         binding.searchQuery.showKeyboard()
         viewModel.results.onEach(adapter::submit).launchIn(viewLifecycleOwner.lifecycleScope)
@@ -109,5 +118,46 @@ class SearchTickerFragment : BaseFragment(R.layout.fragment_search_ticker) {
         )
 
         fun newInstance() = SearchTickerFragment()
+
+        /** Shows the search over the screen, begun with [query], and waits for the ticker picked; null when the user leaves. */
+        suspend fun show(fragmentManager: FragmentManager, query: String): Ticker? = suspendCancellableCoroutine { cont ->
+            Sheet().apply {
+                arguments = bundleOf("query" to query)
+                onDone = { cont.resumeSafely(it) }
+            }.show(fragmentManager, "SearchTickerSheet")
+        }
+    }
+
+    /** The search in a dialog over the whole screen, which hands on what it ends with. */
+    class Sheet : DialogFragment() {
+        var onDone: (Ticker?) -> Unit = {}
+
+        val tickerSearchCallbacks = object : TickerSearchCallbacks {
+            override fun onTickerPicked(ticker: Ticker) = finish(ticker)
+
+            override fun onCancel() = finish(null)
+        }
+
+        private fun finish(ticker: Ticker?) {
+            onDone(ticker)
+            dismiss()
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = R.id.fragmentHostContainer }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            if (savedInstanceState == null) {
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentHostContainer, newInstance().apply { arguments = this@Sheet.arguments }).commitNow()
+            }
+        }
+
+        override fun onStart() {
+            super.onStart()
+            dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+
+        override fun onCancel(dialog: DialogInterface) = onDone(null)
     }
 }

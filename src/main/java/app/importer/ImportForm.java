@@ -9,8 +9,8 @@ public final class ImportForm {
     private final java.util.List fields;
 
     public ImportForm(java.util.List fields, ImportButton button) {
-        yz.s_2.g(fields, "fields");
-        yz.s_2.g(button, "button");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fields, "fields");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "button");
         this.fields = fields;
         this.step = button;
     }
@@ -28,7 +28,7 @@ public final class ImportForm {
         private final String title;
 
         public ImportButton(String title) {
-            yz.s_2.g(title, "title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
             this.title = title;
         }
         public final String getTitle() {

@@ -11,19 +11,19 @@ import importing.ImportDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import navigator.BaseNavigator;
+import navigation.base.BaseFragmentNavigator;
 
 /**
  * Both dialogs are shown through the manager taken from the current fragment; with no current
  * fragment the request is dropped without notice.
  */
-public final class DialogNavigator extends BaseNavigator {
+public final class DialogNavigator extends BaseFragmentNavigator {
     public final void showImportDialog() {
         Fragment page = getFragment();
         if (page != null) {
             ImportDialog.Companion factory = ImportDialog.Companion;
-            FragmentManager fragmentManager = page.a0();
-            Intrinsics.f(fragmentManager, "it.childFragmentManager");
+            FragmentManager fragmentManager = page.getChildFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             factory.show(fragmentManager);
         }
     }
@@ -32,13 +32,13 @@ public final class DialogNavigator extends BaseNavigator {
      * description is not checked and is handed to the sheet as given.
      */
     public final void showActionDialog(String tag, List actions, CharSequence description) {
-        Intrinsics.g(tag, "tag");
-        Intrinsics.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         Fragment page = getFragment();
         if (page != null) {
             ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
-            FragmentManager fragmentManager = page.a0();
-            Intrinsics.f(fragmentManager, "it.childFragmentManager");
+            FragmentManager fragmentManager = page.getChildFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             factory.showWithText(fragmentManager, tag, actions, description);
         }
     }

@@ -6,15 +6,16 @@ import androidx.core.app.ShareCompat
 import androidx.fragment.app.Fragment
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
-import config.OnboardingController
+import dagger.Lazy
+import di.RemoteConfig
 import fieldsui.R
-import filelauncher.CreateFileLauncher
-import filelauncher.OpenFileLauncher
 import icons.ActionIcon
-import navigation.AnalyticsTracker
+import launchers.RestoreLauncher
+import launchers.SaveLauncher
+import routing.AnalyticsTracker
 import app.ui.bottomsheet.EditTextBottomSheet
 import ticker.Ticker
-import tickersearch.TickerSearchSheet
+import tickersearch.SearchTickerFragment
 import transaction.TransactionType
 
 /**
@@ -22,13 +23,13 @@ import transaction.TransactionType
  * sharing does nothing, while the navigator has no activity.
  */
 class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
-                            private val remoteConfig: OnboardingController) {
+                            private val remoteConfig: Lazy<RemoteConfig>) {
     /**
      * Stay null until registerFileLaunchers runs, so launch calls made earlier are dropped.
      */
-    private var createMappingLauncher: CreateFileLauncher? = null
-    private var openMappingLauncher: OpenFileLauncher? = null
-    private var openTransactionsLauncher: OpenFileLauncher? = null
+    private var createMappingLauncher: SaveLauncher? = null
+    private var openMappingLauncher: RestoreLauncher? = null
+    private var openTransactionsLauncher: RestoreLauncher? = null
 
     /**
      * All three launchers share one callback, which tells them apart by the key string, so each
@@ -36,28 +37,28 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
      */
     fun registerFileLaunchers(fragment: Fragment, callback: (String, Uri) -> Unit) {
         openTransactionsLauncher =
-            OpenFileLauncher(
+            RestoreLauncher(
                     fragment.requireActivity().activityResultRegistry,
                     "key_open_transactions_file",
                     callback = callback
                 )
-                .also { fragment.lifecycle.a(it) }
+                .also { fragment.lifecycle.addObserver(it) }
         openMappingLauncher =
-            OpenFileLauncher(
+            RestoreLauncher(
                     fragment.requireActivity().activityResultRegistry,
                     "key_open_mapping_file",
                     callback = callback
                 )
-                .also { fragment.lifecycle.a(it) }
+                .also { fragment.lifecycle.addObserver(it) }
         // The created file is always given the text/csv type, whatever name is passed.
         createMappingLauncher =
-            CreateFileLauncher(
+            SaveLauncher(
                     fragment.requireActivity().activityResultRegistry,
                     "key_create_mapping_file",
                     "text/csv",
                     callback
                 )
-                .also { fragment.lifecycle.a(it) }
+                .also { fragment.lifecycle.addObserver(it) }
     }
 
     fun navigateBack() {
@@ -76,16 +77,16 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
     fun shareTransactions() {
         rootNavigator.activity?.let {
             ShareCompat.IntentBuilder(it)
-                .g("text/plain")
+                .setType("text/plain")
                 .setChooserTitle(R.string.share_chooser_title)
-                .f(remoteConfig.get().shareText())
-                .h()
+                .setText(remoteConfig.get().shareText())
+                .startChooser()
         }
     }
 
     suspend fun pickFile(): String? {
         return rootNavigator.activity?.supportFragmentManager?.let {
-            QrScannerFragment.scan(it)
+            QrScannerFragment.scanForResult(it)
         }
     }
 
@@ -103,7 +104,7 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
 
     suspend fun loadMapping(data: String): Ticker? {
         return rootNavigator.activity?.supportFragmentManager?.let {
-            TickerSearchSheet.show(it, data)
+            SearchTickerFragment.show(it, data)
         }
     }
 
@@ -119,15 +120,14 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
             ActionItem(
                 index,
                 "${type.name} - ${activity.getString(type.titleId)}",
-                null,
                 if (type == current) ActionIcon(R.drawable.ic_check) else null
             )
         }
         return ActionBottomSheet.showAwait(
-            fm = activity.supportFragmentManager,
-            items = items,
-            titleRes = null
-        )?.let {
+            fragmentManager = activity.supportFragmentManager,
+            actions = items,
+            title = null
+        ).let {
             // Valid only because ids were taken from the same choices array.
             choices[it.id]
         }

@@ -1,34 +1,35 @@
 package app.di.presenter
 
-import adapter.FieldsAdapter
+import adapters.FieldsAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import args.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
+import app.base.ErrorHandler
 import backpress.PortfolioFieldsView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import com.velleto.galvaro.importing.data.exceptions.ImportFlowException
 import com.velleto.galvaro.uikit.databinding.FragmentFieldsBinding
-import errors.showErrorSnackbar
 import fields.amountDelegate
 import fields.dateDelegate
 import fields.dividerDelegate
 import fields.fileDelegate
-import fields.headerDelegate
+import fields.headerFieldDelegate
 import fields.selectDelegate
 import fields.spaceDelegate
 import fields.textInputDelegate
 import fieldsui.R
 import app.importer.ImportForm
+import app.items.AdResult
 import javax.inject.Inject
 import screens.BaseScreenFragment
-import ui.SnackbarType
-import ui.setItemAnimationsEnabled
-import ui.setVisible
-import ui.showSnackbar
+import ui.MessageType
+import ui.Messages
+import extensions.setAnimationsEnabled
+import extensions.setVisible
 import viewmodel.ViewModelFactory
 
 /**
@@ -42,14 +43,14 @@ class PortfolioFieldsFragment : BaseScreenFragment(R.layout.fragment_fields), Po
     /**
      * Lazy so the factory is read only after injection has filled it.
      */
-    override val viewModel: FieldsViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory).get(FieldsViewModel::class.java)
+    override val viewModel: PortfolioFieldsViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(PortfolioFieldsViewModel::class.java)
     }
     /**
      * The input delegates send user actions straight to the view model.
      */
     private val adapter: FieldsAdapter by lazy {
-        FieldsAdapter(headerDelegate(),
+        FieldsAdapter(headerFieldDelegate(),
             textInputDelegate(viewModel::handleAction),
             selectDelegate(viewModel::handleAction),
             amountDelegate(viewModel::handleAction),
@@ -94,9 +95,9 @@ class PortfolioFieldsFragment : BaseScreenFragment(R.layout.fragment_fields), Po
     override fun renderCustom(custom: Any) {
         when (custom) {
             is ImportForm -> {
-                adapter.setItems(custom.fields)
-                binding.button.C()
-                binding.button.setText(custom.step.buttonText)
+                adapter.setItems(custom.fields as List<AdResult>)
+                binding.button.extend()
+                binding.button.setText(custom.step.title)
             }
             else -> {}
         }
@@ -106,9 +107,9 @@ class PortfolioFieldsFragment : BaseScreenFragment(R.layout.fragment_fields), Po
         view?.let {
             // A NumberFormatException without a message falls back to a generic parse text.
             when (error) {
-                is NumberFormatException -> showSnackbar(it, error.message ?: "Cannot parse number", SnackbarType.ERROR)
-                is ImportFlowException -> showSnackbar(it, error.message, SnackbarType.ERROR)
-                else -> showErrorSnackbar(it, error)
+                is NumberFormatException -> Messages.show(it, error.message ?: "Cannot parse number", MessageType.ERROR)
+                is ImportFlowException -> Messages.show(it, error.message, MessageType.ERROR)
+                else -> ErrorHandler.showError(it, error)
             }
         }
     }
@@ -128,13 +129,13 @@ class PortfolioFieldsFragment : BaseScreenFragment(R.layout.fragment_fields), Po
         try {
             viewModel.onButtonClick()
         } catch (e: ImportFlowException) {
-            view?.let { showErrorSnackbar(it, e) }
+            view?.let { ErrorHandler.showError(it, e) }
         }
     }
 
     private fun setupRecycler() = binding.recycler.apply {
         layoutManager = FixedLinearLayoutManager(requireContext())
-        setItemAnimationsEnabled(false)
+        setAnimationsEnabled(false)
         // Qualified because inside apply, plain adapter would mean the RecyclerView's own
         // property.
         adapter = this@PortfolioFieldsFragment.adapter
@@ -142,7 +143,7 @@ class PortfolioFieldsFragment : BaseScreenFragment(R.layout.fragment_fields), Po
 
     private fun setupToolbar() = binding.toolbar.apply {
         setTitle(R.string.fields_title)
-        x(R.menu.fields_menu)
+        inflateMenu(R.menu.fields_menu)
         setOnMenuItemClickListener {
             val itemId = it.itemId
             if (itemId == R.id.action_fields) {

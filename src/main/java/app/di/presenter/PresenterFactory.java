@@ -1,6 +1,6 @@
 package app.di.presenter;
 
-import app.core.AnalyticsTracker;
+import routing.AnalyticsTracker;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;

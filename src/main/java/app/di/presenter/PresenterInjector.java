@@ -1,6 +1,6 @@
 package app.di.presenter;
 
-import app.viewmodel.ViewModelFactory;
+import viewmodel.ViewModelFactory;
 
 /**
  * Assigns the fields directly, so the fragment's fields must stay visible to this package.

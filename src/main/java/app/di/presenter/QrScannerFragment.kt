@@ -21,7 +21,7 @@ import com.budiyev.android.codescanner.CodeScannerView
 import com.google.zxing.Result
 import kotlinx.coroutines.suspendCancellableCoroutine
 import scanner.R
-import util.resumeSafely
+import extensions.resumeSafely
 
 /**
  * Dialog that scans a single QR code. Callers use scanForResult, which suspends until a code is

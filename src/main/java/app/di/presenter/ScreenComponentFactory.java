@@ -13,7 +13,7 @@ import app.fields.profit.ProfitFieldsMapper;
 import app.fields.settings.FieldSettingsMapper;
 import app.fields.settings.FieldSettingsStore;
 import app.fields.valuation.ValuationFieldsMapper;
-import app.portfolio.PortfolioRepository;
+import portfolios.PortfolioRepository;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;

@@ -70,6 +70,22 @@ import converter.PortfolioCsvConverter;
 import editportfolio.EditPortfolioFragment;
 import editportfolio.EditPortfolioViewModel;
 import portfolios.PortfolioRepository;
+import app.di.presenter.ImportFileCoordinator;
+import app.di.presenter.PortfolioFieldsFragment;
+import app.di.presenter.PortfolioFieldsViewModel;
+import app.di.presenter.ScreenComponentFactory;
+import app.fields.dividend.DividendFieldsMapper;
+import app.fields.general.GeneralFieldsMapper;
+import app.fields.holding.HoldingFieldsMapper;
+import app.fields.performance.PerformanceFieldsMapper;
+import app.fields.price.PriceFieldsMapper;
+import app.fields.profit.ProfitFieldsMapper;
+import app.fields.settings.FieldSettingsMapper;
+import app.fields.settings.FieldSettingsStore;
+import app.fields.valuation.ValuationFieldsMapper;
+import holdings.HoldingRepository;
+import provider.SingletonProvider;
+import provider.WrapperProvider;
 import ui.PortfolioFlowBuilder;
 import usecase.DeletePortfolioUseCase;
 import app.di.network.BcsApiProvider;
@@ -349,6 +365,8 @@ public final class DaggerAppComponent {
 
   private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
+  private final Provider<ImportFileCoordinator> importFileCoordinatorProvider;
+
   private final Provider<NewsRepository> newsRepositoryProvider = DoubleCheck.provider(
       () -> new NewsRepository(DoubleCheck.lazy(HttpClientModule.INSTANCE::provideOkHttpClient)));
 
@@ -458,6 +476,16 @@ public final class DaggerAppComponent {
     viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
     viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
         transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
+    // The import screen's pickers are registered on the screen through the coordinator that its view model uses: one for both.
+    Provider<ImportFileCoordinator> importFileCoordinatorProvider = DoubleCheck.provider(
+        app.di.presenter.PresenterFactory.create((Provider) rootNavigatorProvider, remoteConfigProvider));
+    this.importFileCoordinatorProvider = importFileCoordinatorProvider;
+    viewModels.put(PortfolioFieldsViewModel.class, ScreenComponentFactory.create(portfolioRepositoryProvider,
+        application::getResources, GeneralFieldsMapper::new, PerformanceFieldsMapper::new, DividendFieldsMapper::new,
+        ValuationFieldsMapper::new, ProfitFieldsMapper::new, HoldingFieldsMapper::new, PriceFieldsMapper::new,
+        importFileCoordinatorProvider, FieldSettingsStore::new, FieldSettingsMapper::new, SingletonProvider.getSingleton(),
+        WrapperProvider.create(provider.SourceProvider.create(HoldingRepository::new, transactionRepositoryProvider,
+            portfolioRepositoryProvider)), application::getContentResolver, (Provider) analyticsClientProvider));
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModels));
     this.portfolioPrefsProvider = DoubleCheck.provider(() -> new PortfolioPrefs(application));
     this.countryPickerPresenterProvider = PresenterFactory.create((Provider) analyticsClientProvider, PresenterModel::new,
@@ -510,6 +538,10 @@ public final class DaggerAppComponent {
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
+    fragments.put(PortfolioFieldsFragment.class, injectorFactory(instance -> {
+      app.di.presenter.PresenterInjector.injectPresenter((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
+      app.di.presenter.PresenterInjector.injectNavigator((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
+    }));
     fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> ((PortfolioDetailsHostFragment) instance)
         .portfolioDetailsFlowNavigator = PortfolioDetailsFlowNavigatorProvider.create().get()));
     fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
@@ -757,6 +789,7 @@ public final class DaggerAppComponent {
     instance.viewModelFactory = viewModelFactoryProvider.get();
     Fragment parent = instance.requireParentFragment();
     instance.callbacks = parent instanceof TransactionHostFragment ? ((TransactionHostFragment) parent).getTickerSearchCallbacks()
+        : parent instanceof SearchTickerFragment.Sheet ? ((SearchTickerFragment.Sheet) parent).getTickerSearchCallbacks()
         : ((SearchTickerWrapperHostFragment) parent).getTickerSearchCallbacks();
   }
 

@@ -1,0 +1,4 @@
+package app.fields.dividend
+
+/** Handed to the import screen's view model by its factory; the import uses none of it. */
+class DividendFieldsMapper

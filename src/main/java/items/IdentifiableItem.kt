@@ -1,0 +1,6 @@
+package items
+
+/** A list item that knows its own identity. */
+interface IdentifiableItem {
+    fun getId(): Any
+}
