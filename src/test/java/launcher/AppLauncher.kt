@@ -1,6 +1,7 @@
 package launcher
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.app.Application
 import android.os.Bundle
 import android.graphics.Bitmap
@@ -72,6 +73,7 @@ class AppLauncher {
                     else -> tap(checkNotNull(find(step)) { "Nothing on screen shows \"$step\"" })
                 }
                 answerStartedForResult(activity() as ComponentActivity, document)
+                allowPermissions()
                 show(step, index + 1)
             }
         }
@@ -99,6 +101,17 @@ class AppLauncher {
         val next = response.use { it.header("Location") }
         pageNotes += "(web page $url: ${response.code}${next?.let { " to $it" } ?: ""})"
         if (next != null && !web.webViewClient.shouldOverrideUrlLoading(web, PageRequest(next))) web.loadUrl(next)
+    }
+
+    private var permissionsAsked: Any? = null
+
+    /** Allows what the app last asked permission for (the camera, to scan a code), as the user would. */
+    private fun allowPermissions() {
+        val asked = shadowOf(activity()).lastRequestedPermission?.takeIf { it !== permissionsAsked } ?: return
+        permissionsAsked = asked
+        shadowOf(activity().application).grantPermissions(*asked.requestedPermissions)
+        activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     /** The file a document picker is answered with, named by a `file:` step. */

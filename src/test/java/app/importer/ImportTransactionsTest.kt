@@ -1,14 +1,26 @@
 package app.importer
 
+import android.Manifest
 import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.currencypairs.TickerListRepo
 import app.di.presenter.PortfolioFieldsFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import database.RealmTransactor
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import org.robolectric.Shadows.shadowOf
+import ticker.Ticker
+import options.ProviderType
+import com.velleto.galvaro.markets.data.type.Market
 import app.nav.ActionDialogProvider
 import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
@@ -129,6 +141,56 @@ class ImportTransactionsTest {
         waitFor { snackbarText(activity)?.text == "For input string: \"ten\"" }
         assertEquals("Next", button(activity).text.toString())
         assertEquals(listOf("Transactions file …", "", "Scan a QR code"), rows(activity))
+    }
+
+    /**
+     * A QR code's text read as the file, a mapping file created under the name typed, a type the app does not know chosen
+     * from the types, a symbol known from the stored tickers, and the dates read in the format typed once the default
+     * one fails.
+     */
+    @Test
+    fun aScannedCodeIsReadAndAnUnknownTypeIsChosenAndTheDateFormatIsSet() {
+        val image = files.newFile("code.png")
+        val matrix = QRCodeWriter().encode("Symbol,Date,Type,Quantity,Price\nAAPL,02.01.2024,Purchase,3,100\n", BarcodeFormat.QR_CODE, 300, 300)
+        ImageIO.write(BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until 300) for (y in 0 until 300) setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        }, "png", image)
+        System.setProperty("app.scanner.image", image.path)
+        runBlocking { RealmTransactor.write { TickerListRepo().save(it, listOf(Ticker("AAPL", "Apple Inc.", ProviderType.YAHOO,
+            Currency.USD, 190f, 0, 0f, Market.STOCK, 2, null, 0))) } }
+        val activity = openImport()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap(activity, "Scan a QR code")
+        waitFor { "1 transactions read" in rows(activity).joinToString() }
+        button(activity).performClick()
+        waitFor { rows(activity).any { it.startsWith("Create a mapping file") } }
+        tap(activity, "Create a mapping file")
+        lateinit var sheet: View
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EditTextBottomSheet")?.view?.also { sheet = it } != null }
+        sheet.findViewById<EditText>(R.id.editText).setText("aapl.csv")
+        sheet.findViewById<View>(R.id.editTextBottomSheetConfirmButton).performClick()
+        val mapping = files.newFile("aapl.csv")
+        waitFor { answerStartedForResult(activity, mapping) }
+        waitFor { rows(activity).any { it == "Mapping file aapl.csv" } }
+        button(activity).performClick()
+        waitFor { rows(activity).getOrNull(1) == "Purchase" }
+        tap(activity, "Purchase")
+        lateinit var types: RecyclerView
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ActionBottomSheet")?.view?.findViewById<RecyclerView>(R.id.recycler)
+            ?.also { types = it }?.getChildAt(0) != null }
+        assertEquals(TransactionType.values().map { "${it.name} - ${activity.getString(it.titleId)}" }, types.children.map(::texts).toList())
+        types.getChildAt(0).performClick()
+        waitFor { rows(activity).getOrNull(1) == "Purchase BUY" }
+        button(activity).performClick()
+        waitFor { button(activity).text == "Import" }
+        button(activity).performClick()
+        waitFor { snackbarText(activity)?.text == "Row 2: the date 02.01.2024 is not in the form yyyy-MM-dd" }
+        form(activity).findViewById<EditText>(R.id.inputValue).setText("dd.MM.yyyy")
+        button(activity).performClick()
+        waitFor { rows(activity).firstOrNull() == "1 transactions imported" }
+        val imported = runBlocking { TransactionRepository().getTransactions("p1") }.single()
+        assertEquals(listOf("YAHOO.AAPL", TransactionType.BUY, 3f, 100f), listOf(imported.tickerId, imported.type, imported.amount, imported.price))
+        assertEquals("", mapping.readText())
     }
 
     private fun snackbarText(activity: NavigationActivity): TextView? =
