@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.disposables.CompositeDisposable
 import top.investfolio.app.R
@@ -20,12 +22,20 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     open fun isSheetCancelable(): Boolean = true
 
+    /** True: the sheet opens at its full height, so that its toolbar is in view. */
+    open val keepToolbarVisible: Boolean = false
+
     fun disposables(): CompositeDisposable = disposables
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, getThemeResId())
         isCancelable = isSheetCancelable()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (keepToolbarVisible) (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -45,4 +45,10 @@ enum class Currency {
 
     /** The code as a field shows it, "EUR". */
     val label: String get() = name
+
+    /** The sign it is written with ("$"), else its code. */
+    val symbol: String get() = runCatching { java.util.Currency.getInstance(name).symbol }.getOrDefault(name)
+
+    /** Its name in the user's language ("US Dollar"), else its code. */
+    val displayName: String get() = runCatching { java.util.Currency.getInstance(name).displayName }.getOrDefault(name)
 }

@@ -113,3 +113,14 @@ var View.visibleOrGone: Boolean
     }
 
 fun Activity.trackScreen(screenName: String) = analytics.trackScreen(this, screenName)
+
+/** The view of this fragment's parent, whose toolbar a page shares. */
+val Fragment.parentFragmentView: View get() = requireParentFragment().requireView()
+
+/** Sets up a page's list: [nestedScrolling] lets it scroll the screen's app bar along. */
+fun configureList(recycler: RecyclerView, nestedScrolling: Boolean) = recycler.setNestedScrolling(nestedScrolling)
+
+/** Runs [action] when the keyboard's [imeAction] key is pressed in this field. */
+fun EditText.onAction(imeAction: Int, action: () -> Unit) = setOnEditorActionListener { _, actionId, _ ->
+    (actionId == imeAction).also { if (it) action() }
+}

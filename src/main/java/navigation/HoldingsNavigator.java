@@ -18,31 +18,29 @@ import help.HelpDialog;
 
 import picker.RangePickerDialog;
 
-import app.injection.PickerDialog;
-
 import navigation.base.BaseFragmentNavigator;
 import navigation.base.PortfoliosBottomSheetLauncher;
 import navigation.base.SearchTickerDialogLauncher;
 
-import vw.a_2;
+import dagger.Lazy;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every show method does nothing when no fragment is attached, and shows on the fragment's child
  * manager, so the dialog is tied to that fragment's lifecycle.
  */
 public final class HoldingsNavigator extends BaseFragmentNavigator {
-    private final a_2 portfoliosBottomSheetProvider;
-    private final a_2 searchTickerDialogProvider;
+    private final Lazy portfoliosBottomSheetProvider;
+    private final Lazy searchTickerDialogProvider;
 
     /**
      * The first argument is the search-ticker launcher source and the second the portfolios-sheet
      * source; swapping them gives a wrong cast at show time.
      */
-    public HoldingsNavigator(a_2 searchTickerDialogProvider, a_2 portfoliosBottomSheetProvider) {
-        s_2.g(searchTickerDialogProvider, "searchTickerDialogProvider");
-        s_2.g(portfoliosBottomSheetProvider, "portfoliosBottomSheetProvider");
+    public HoldingsNavigator(Lazy searchTickerDialogProvider, Lazy portfoliosBottomSheetProvider) {
+        Intrinsics.checkNotNullParameter(searchTickerDialogProvider, "searchTickerDialogProvider");
+        Intrinsics.checkNotNullParameter(portfoliosBottomSheetProvider, "portfoliosBottomSheetProvider");
         this.searchTickerDialogProvider = searchTickerDialogProvider;
         this.portfoliosBottomSheetProvider = portfoliosBottomSheetProvider;
     }
@@ -51,25 +49,25 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
      * charSequence may be null.
      */
     public final void showActionsSheet(String tag, List actions, CharSequence charSequence) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            ActionBottomSheet.Factory factory = ActionBottomSheet.Companion;
+            ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             factory.showWithText(fragmentManager, tag, actions, charSequence);
         }
     }
 
     public final void showCashFlowDialog(float f, Currency currency, CashFlow cashFlow) {
-        s_2.g(currency, "currency");
-        s_2.g(cashFlow, "cashFlow");
+        Intrinsics.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(cashFlow, "cashFlow");
         Fragment fragment = getFragment();
         if (fragment != null) {
             CashFlowBottomSheet.Companion companion = CashFlowBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             companion.show(fragmentManager, f, currency, cashFlow);
         }
     }
@@ -80,10 +78,10 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
     public final void showPickerDialog(String str, List list) {
         Fragment fragment = getFragment();
         if (fragment != null) {
-            PickerDialog.Factory factory = PickerDialog.Companion;
+            ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
-            factory.show(fragmentManager, str, list);
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
+            factory.showWithText(fragmentManager, str, list, null);
         }
     }
 
@@ -93,9 +91,9 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
     public final void showRangePicker(int i, int i2) {
         Fragment fragment = getFragment();
         if (fragment != null) {
-            RangePickerDialog.Factory factory = RangePickerDialog.Companion;
+            RangePickerDialog.Companion factory = RangePickerDialog.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             factory.show(fragmentManager, i, i2);
         }
     }
@@ -107,7 +105,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
             // call would do nothing.
             PortfoliosBottomSheetLauncher portfoliosBottomSheetLauncher = (PortfoliosBottomSheetLauncher) this.portfoliosBottomSheetProvider.get();
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             portfoliosBottomSheetLauncher.show(fragmentManager);
         }
     }
@@ -120,7 +118,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
         if (fragment != null) {
             PremiumFeaturesFragment.Companion companion = PremiumFeaturesFragment.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             companion.show(fragmentManager);
         }
     }
@@ -132,7 +130,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
             // call would do nothing.
             SearchTickerDialogLauncher searchTickerDialogLauncher = (SearchTickerDialogLauncher) this.searchTickerDialogProvider.get();
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             searchTickerDialogLauncher.show(fragmentManager, str);
         }
     }
@@ -142,7 +140,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
         if (fragment != null) {
             HelpDialog.Companion companion = HelpDialog.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             companion.show(fragmentManager);
         }
     }

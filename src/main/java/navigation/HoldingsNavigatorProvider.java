@@ -1,31 +1,32 @@
 package navigation;
 
-import yw.c_2;
-import yw.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new HoldingsNavigator. The first provider feeds the search-ticker launcher
  * and the second the portfolios sheet; the constructor order must match.
  */
-public final class HoldingsNavigatorProvider implements d_2 {
-    private final iz.a_2 firstProvider;
-    private final iz.a_2 secondProvider;
+public final class HoldingsNavigatorProvider implements Factory {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    public HoldingsNavigatorProvider(iz.a_2 provider, iz.a_2 provider2) {
+    public HoldingsNavigatorProvider(Provider provider, Provider provider2) {
         this.firstProvider = provider;
         this.secondProvider = provider2;
     }
 
-    public static HoldingsNavigatorProvider create(iz.a_2 provider, iz.a_2 provider2) {
+    public static HoldingsNavigatorProvider create(Provider provider, Provider provider2) {
         return new HoldingsNavigatorProvider(provider, provider2);
     }
 
-    public static HoldingsNavigator createNavigator(vw.a_2 searchTickerDialogProvider, vw.a_2 portfoliosBottomSheetProvider) {
+    public static HoldingsNavigator createNavigator(dagger.Lazy searchTickerDialogProvider, dagger.Lazy portfoliosBottomSheetProvider) {
         return new HoldingsNavigator(searchTickerDialogProvider, portfoliosBottomSheetProvider);
     }
 
     @Override
     public HoldingsNavigator get() {
-        return createNavigator(c_2.a(this.firstProvider), c_2.a(this.secondProvider));
+        return createNavigator(DoubleCheck.lazy(this.firstProvider), DoubleCheck.lazy(this.secondProvider));
     }
 }

@@ -2,10 +2,10 @@ package app.cash;
 
 import com.velleto.galvaro.markets.data.type.Market;
 
-import app.market.model.Currency2;
-import app.market.model.InstrumentType;
+import currency.Currency;
+import options.ProviderType;
 
-import app.market.ticker.Ticker;
+import ticker.Ticker;
 
 public final class CashPositions {
 
@@ -15,9 +15,9 @@ public final class CashPositions {
      * Built from the enum constant name, the same string createPosition passes as the ticker's
      * first argument.
      */
-    public final String keyFor(Currency2 currency2) {
-        yz.s_2.g(currency2, "currency");
-        return Ticker.Companion.makeKey(currency2.name(), InstrumentType.CASH);
+    public final String keyFor(Currency currency2) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency2, "currency");
+        return Ticker.Companion.buildKey(currency2.name(), ProviderType.CASH);
     }
 
 
@@ -25,12 +25,11 @@ public final class CashPositions {
      * Creates a new Ticker on every call. One timestamp fills both time slots, so they always
      * match.
      */
-    public final Ticker createPosition(Currency2 currency2) {
-        yz.s_2.g(currency2, "currency");
+    public final Ticker createPosition(Currency currency2) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency2, "currency");
         long l2;
         l2 = System.currentTimeMillis();
-        // Kotlin default-arguments constructor; mask 6144 leaves the two parameters after the second timestamp at their defaults
-        return new Ticker(currency2.name(), currency2.getDisplayName(), InstrumentType.CASH, currency2, 1f, l2, 0f, Market.UNKNOWN, null, null, l2, null, null, 6144, null);
+        return new Ticker(currency2.name(), currency2.getDisplayName(), ProviderType.CASH, currency2, 1f, l2, 0f, Market.UNKNOWN, null, null, l2);
     }
 
     private CashPositions() {}

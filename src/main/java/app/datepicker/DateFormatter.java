@@ -31,23 +31,21 @@ public final class DateFormatter {
   private static long lastRefreshMillis;
   @NotNull
   private static LocalDate cachedNow;
-  private static final Lazy lazyZoneOffset;
 
   static {
-    FORMAT_LONG_TIME = DateTimeFormat.g();
-    FORMAT_SHORT_TIME = DateTimeFormat.k();
-    FORMAT_DATE = DateTimeFormat.j();
-    FORMAT_LONG_DATE = DateTimeFormat.f();
+    FORMAT_LONG_TIME = DateTimeFormat.longTime();
+    FORMAT_SHORT_TIME = DateTimeFormat.shortTime();
+    FORMAT_DATE = DateTimeFormat.shortDate();
+    FORMAT_LONG_DATE = DateTimeFormat.longDate();
     // The doubled single quote prints a literal apostrophe before the two-digit year.
-    FORMAT_DATE_SHORT_YEAR = DateTimeFormat.d("d MMM ''yy");
+    FORMAT_DATE_SHORT_YEAR = DateTimeFormat.forPattern("d MMM ''yy");
     // A day-and-month prefix followed by the locale's short time, joined into one formatter.
-    FORMAT_MEDIUM_DATE_SHORT_TIME = (new DateTimeFormatterBuilder()).append(DateTimeFormat.d("d MMM, "))
-        .append(DateTimeFormat.k()).toFormatter();
+    FORMAT_MEDIUM_DATE_SHORT_TIME = (new DateTimeFormatterBuilder()).append(DateTimeFormat.forPattern("d MMM, "))
+        .append(DateTimeFormat.shortTime()).toFormatter();
     // 3,600,000 ms. This bounds how stale cachedNow can get.
     ONE_HOUR_MILLIS = TimeUnit.HOURS.toMillis((long)1);
     lastRefreshMillis = System.currentTimeMillis();
     cachedNow = new LocalDate(lastRefreshMillis);
-    lazyZoneOffset = LazyKt.lazy(() -> LocalDate.now().f());
   }
 
   private DateFormatter() {

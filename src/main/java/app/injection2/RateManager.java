@@ -106,6 +106,17 @@ public final class RateManager implements ReactionController {
       this.prompted = true;
     }
 
+    /**
+     * Counts the screens that may ask for a rating; from the third on, the rate row asks. A dislike sets the count
+     * far back, so it takes that many more screens to ask again.
+     */
+    @Override
+    public void onScreenCreated() {
+        long count = getRateController().getCounter() + 1;
+        getRateController().setCounter(count);
+        if (count >= 3) this.prompted = true;
+    }
+
     @Override
     public void dislike() {
         // Stores the negated interval. With an interval of 2,592,000,000 ms (30 days), the counter
@@ -164,6 +175,10 @@ public final class RateManager implements ReactionController {
 
         public RateStore(Context context) {
             super(context, "rate_controller03");
+        }
+
+        public final long getCounter() {
+            return this.counter.getValue(this, $$delegatedProperties[0]);
         }
 
         public final void setCounter(long l) {

@@ -14,6 +14,8 @@ import app.market.data.MarketDataProvider
 import app.market.data.model.TickerQuote
 import app.portfoliodetails.ui.PortfolioDetailsHostFragment
 import app.portfoliodetails.ui.PortfolioDetailsTabHostFragment
+import app.portfoliodetails.ui.PortfolioNotesTabFragment
+import androidx.viewpager2.widget.ViewPager2
 import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.portfolio.core.data.repo.HoldingPriceMode
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
@@ -134,6 +136,8 @@ class PortfolioDetailsTest {
 
     @Test
     fun theNotesPageAddsANoteAboutThePortfolio() {
+        tabHost()!!.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        waitFor { host.childFragmentManager.fragments.single().childFragmentManager.fragments.any { it is PortfolioNotesTabFragment && it.isResumed } }
         (host.childFragmentManager.findFragmentByTag("PortfolioDetailsTabHostFragment") as PortfolioDetailsTabHostFragment).fab.performClick()
         waitFor { (activity.screen() as? NoteEditor)?.view != null }
         activity.screen()!!.requireView().findViewById<EditText>(R.id.noteText).setText("Rebalance in spring")

@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import composite.R
 import databinding.FragmentPremiumFeaturesBinding
-import dialogs.BaseDialogFragment
-import intervals.IntervalDefaults
+import base.BaseBottomSheet
+import config.IntervalProvider
 import javax.inject.Inject
 import app.common.models.AuthSession
-import views.attach
+import extensions.liftOnScrollWithColorLinked
 
-class PremiumFeaturesFragment: BaseDialogFragment(), AnalyticsScreen {
+class PremiumFeaturesFragment: BaseBottomSheet(), AnalyticsScreen {
 
     companion object {
         private const val TAG = "PremiumFeaturesFragment"
@@ -35,17 +35,17 @@ class PremiumFeaturesFragment: BaseDialogFragment(), AnalyticsScreen {
 
     override val keepToolbarVisible: Boolean = true
 
-    override val layoutResId: Int = R.layout.fragment_premium_features
+    override val layoutId: Int = R.layout.fragment_premium_features
 
     private val bidding by viewBinding(FragmentPremiumFeaturesBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bidding.scrollView.attach(bidding.appBar)
+        bidding.scrollView.liftOnScrollWithColorLinked(bidding.appBar)
         // The text is derived from the current interval. For example, if interval() returns 3, it
         // shows "50" (30 * 3 - 40).
-        bidding.valueText.text = (30 * IntervalDefaults.interval() - 40).toString()
+        bidding.valueText.text = (30 * IntervalProvider.interval() - 40).toString()
         bidding.countText.text = 2.toString()
         bidding.toolbar.setOnMenuItemClickListener {
             onCloseMenuItemClick(it)

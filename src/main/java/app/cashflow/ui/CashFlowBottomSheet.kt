@@ -7,27 +7,27 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import analytics.ScreenNamed
+import analytics.AnalyticsScreen
 import base.BaseBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.BottomSheetCashFlowBinding
 import extensions.addTo
-import extensions.bindTextChanges
-import extensions.focusAndShowKeyboard
 import extensions.onAction
-import listeners.ListenerRegistry
-import markets.Currency
+import extensions.onTextChanged
+import extensions.showKeyboard
+import focus.FocusListenerHolder
+import currency.Currency
 import transactions.R
 import app.datepicker.DateFormatter
-import utils.nonNullBundleDelegate
-import utils.showDatePicker
-import viewmodel.CashFlow
+import app.datepicker.nonNullBundleDelegate
+import app.datepicker.showDatePicker
+import cashflow.CashFlow
 import viewmodel.CashFlowFormatter
 import viewmodel.CashFlowViewModel
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
-class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
+class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
 
     interface Callback {
         fun onCashFlowAdded(currency: Currency, initialTotal: Float, date: Long, cashFlow: CashFlow)
@@ -54,7 +54,7 @@ class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
     }
 
     // Focus listeners registered on the input fields, released when the view is destroyed
-    private val listenerRegistry = ListenerRegistry()
+    private val listenerRegistry = FocusListenerHolder()
 
     override val layoutId: Int
         get() = R.layout.bottom_sheet_cash_flow
@@ -131,7 +131,7 @@ class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
         }.addTo(disposables())
 
         viewModel.timestamp.subscribe {
-            binding.date.editText?.setText(DateFormatter.formatLongDate(it))
+            binding.date.editText?.setText(DateFormatter.INSTANCE.formatLongDate(it))
         }.addTo(disposables())
 
         // Called only after every subscription above is in place.
@@ -143,15 +143,15 @@ class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
             getString(R.string.amount, currency.symbol)
 
         binding.amount.editText?.let { amount ->
-            amount.bindTextChanges(formatter::onTextChanged)
+            amount.onTextChanged(formatter::onTextChanged)
 
             amount.bindTextListener { hasFocus: Boolean ->
                 formatter.onFocusChanged(hasFocus)
 
-                amount.focusAndShowKeyboard()
+                amount.showKeyboard()
             }
 
-            amountWatcher = amount.bindTextChanges { viewModel.onAmountChanged(it) }
+            amountWatcher = amount.onTextChanged { viewModel.onAmountChanged(it) }
         }
     }
 
@@ -166,10 +166,10 @@ class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
             amount.bindTextListener { hasFocus: Boolean ->
                 formatter.onFocusChanged(hasFocus)
 
-                amount.focusAndShowKeyboard()
+                amount.showKeyboard()
             }
 
-            totalWatcher = amount.bindTextChanges { viewModel.onTotalChanged(it) }
+            totalWatcher = amount.onTextChanged { viewModel.onTotalChanged(it) }
         }
     }
 
@@ -210,7 +210,7 @@ class CashFlowBottomSheet : BaseBottomSheet(), ScreenNamed {
     }
 
     fun View.bindTextListener(l: (Boolean) -> Unit) {
-        listenerRegistry.register(this, l)
+        listenerRegistry.add(this, l)
     }
 
     fun removeOnTextListeners() {

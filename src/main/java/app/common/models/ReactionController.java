@@ -15,6 +15,9 @@ public interface ReactionController {
 
     void setReaction(ReactionState reactionState);
 
+    /** A screen that asks for a reaction was created (not recreated). */
+    void onScreenCreated();
+
     /**
      * NOT_SET and NEUTRAL are separate values, so a reset reaction and a neutral one are
      * distinguishable.

@@ -3,19 +3,23 @@ package app.portfoliodetails.tabs
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.portfoliodetails.ui.HoldingListFragment
 import app.portfoliodetails.ui.PortfolioNotesTabFragment
 import model.Portfolio
 import top.investfolio.app.R
 
-/** The pages of [portfolio]'s details screen, in the order of [PortfolioTabType]: so far its notes. */
+/** The pages of [portfolio]'s details screen, in the order of [PortfolioTabType]: its holdings, then its notes. */
 class PortfolioDetailsTabsAdapter(private val portfolio: Portfolio, fragment: Fragment) : FragmentStateAdapter(fragment) {
-    override fun getItemCount(): Int = 1
+    override fun getItemCount(): Int = PortfolioTabType.values().size
 
-    override fun createFragment(position: Int): Fragment = PortfolioNotesTabFragment.newInstance(portfolio)
+    override fun createFragment(position: Int): Fragment = when (PortfolioTabType.values()[position]) {
+        PortfolioTabType.HOLDINGS -> HoldingListFragment.create(portfolio)
+        PortfolioTabType.NOTES -> PortfolioNotesTabFragment.newInstance(portfolio)
+    }
 
-    /** The pages, in the order they show; the holdings page joins with the holdings part of the app. */
+    /** The pages, in the order they show. */
     enum class PortfolioTabType(@StringRes val titleRes: Int) {
-        NOTES(R.string.tab_notes),
         HOLDINGS(R.string.portfolio_tab_holdings),
+        NOTES(R.string.tab_notes),
     }
 }

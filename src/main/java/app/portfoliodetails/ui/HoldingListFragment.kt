@@ -7,7 +7,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import args.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
+import app.items.AdResult
+import app.base.ErrorHandler
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -22,9 +24,9 @@ import common.commonDelegates
 import currencysheet.CurrencySheet
 import databinding.FragmentHoldingListBinding
 import decor.spacerDelegate
-import errors.displayError
 import extensions.configureList
 import extensions.parentFragmentView
+import extensions.setVisible
 import extensions.trackScreen
 import fields.buttonFieldDelegate
 import fields.fieldDiffCallback
@@ -38,23 +40,22 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import listoptions.PortfolioFilter
-import listoptions.SortOrder
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingFilter
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingSortOrder
 import missingtickers.MissingTickerBinder
 import model.Portfolio
-import money.Currency
+import currency.Currency
 import navigation.PortfolioPicker
-import navigation.RootNavigator
+import routing.AnalyticsTracker
 import navigation.TickerPicker
 import presentation.HoldingListPresenter
 import presentation.MissingTickersViewModel
-import presentation.PortfolioDetailsTabHostViewModel
+import app.portfoliodetails.presentation.PortfolioDetailsTabHostViewModel
 import pricemode.PriceModeSheet
 import app.common.models.ReactionController
-import recycler.DelegationAdapter
+import adapters.FieldsAdapter
 import textanimation.TextChangeItemAnimator
 import screens.PresenterFragment
-import summary.summaryDelegate
 import taptarget.TapTargetHint
 import text.TextResource
 import top.investfolio.app.R
@@ -62,7 +63,7 @@ import viewmodel.ViewModelFactory
 
 class HoldingListFragment :
     PresenterFragment(R.layout.fragment_holding_list),
-    ActionBottomSheet.Listener,
+    ActionBottomSheet.ActionHost,
     CashFlowBottomSheet.Callback,
     CurrencySheet.Listener,
     PortfolioPicker.Listener,
@@ -79,7 +80,7 @@ class HoldingListFragment :
     @Inject
     lateinit var rateController: ReactionController
     @Inject
-    lateinit var rootNavigator: RootNavigator
+    lateinit var rootNavigator: AnalyticsTracker
     @Inject
     lateinit var holdingsNavigator: HoldingsNavigator
 
@@ -122,14 +123,13 @@ class HoldingListFragment :
      * The adapter is held by the fragment, not the view, so it outlives view recreation. Building
      * it also creates the presenter through handleAction.
      */
-    private val adapter: DelegationAdapter by lazy {
-        DelegationAdapter(
+    private val adapter: FieldsAdapter by lazy {
+        FieldsAdapter(
             fieldDiffCallback(),
             holdingItemDelegate(presenter::handleAction),
-            summaryDelegate(presenter::handleAction),
             holdingGroupDelegate(presenter::handleAction),
             spacerDelegate(),
-            textFieldDelegate(presenter::handleAction),
+            textFieldDelegate(),
             cashItemDelegate(presenter::handleAction),
             buttonFieldDelegate(presenter::handleAction),
             currencyItemDelegate(presenter::handleAction),
@@ -155,7 +155,7 @@ class HoldingListFragment :
             .get(HoldingListPresenter::class.java)
     }
 
-    override fun showFields(fields: List<Any>) {
+    override fun showFields(fields: List<AdResult>) {
         // The binding exists only while the view does. Updates that arrive earlier wait until the
         // view is ready.
         runWhenViewReady {
@@ -166,7 +166,7 @@ class HoldingListFragment :
 
     override fun showError(error: Throwable) {
         // After the view is destroyed, view is null and the error is dropped.
-        view?.let { displayError(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     override fun setEmptyState(isEmpty: Boolean) {
@@ -175,7 +175,7 @@ class HoldingListFragment :
         if (isEmpty && adapter.itemCount == 0) {
             binding.progress.show()
         } else {
-            binding.progress.hide(true)
+            binding.progress.hide()
         }
     }
 
@@ -208,7 +208,7 @@ class HoldingListFragment :
         // chain waits on the user.
         tapTargetHint.show(
             TapTargetHint.Target.ForView(
-                tabs.changeModeView,
+                tabs.detailsLabelView,
                 TextResource(R.string.tap_hint_holdings_change_mode_title),
                 TextResource(R.string.tap_hint_holdings_change_mode_desc),
                 false
@@ -236,7 +236,7 @@ class HoldingListFragment :
     override fun onResume() {
         super.onResume()
         presenter.resume()
-        trackScreen(activity, "PortfolioDetails_HoldingList")
+        activity?.trackScreen("PortfolioDetails_HoldingList")
 
         menu.findItem(R.id.menu_filter).isVisible = true
         menu.findItem(R.id.menu_sort_order).isVisible = true
@@ -255,16 +255,16 @@ class HoldingListFragment :
     private fun setupMenu() {
         // Checks the menu entry that matches the stored order. Each click below stores its choice
         // and then refreshes the list, so the checked item and the prefs stay in step.
-        when (portfolioPrefs.sortOrder) {
-            SortOrder.ADDED -> menu.findItem(R.id.menu_sort_order_by_date_added).isChecked = true
-            SortOrder.TICKER -> menu.findItem(R.id.menu_sort_order_by_ticker).isChecked = true
-            SortOrder.VALUE -> menu.findItem(R.id.menu_sort_order_by_value).isChecked = true
+        when (portfolioPrefs.holdingSortOrder) {
+            HoldingSortOrder.ADDED -> menu.findItem(R.id.menu_sort_order_by_date_added).isChecked = true
+            HoldingSortOrder.TICKER -> menu.findItem(R.id.menu_sort_order_by_ticker).isChecked = true
+            HoldingSortOrder.VALUE -> menu.findItem(R.id.menu_sort_order_by_value).isChecked = true
         }
         with(menu.findItem(R.id.menu_sort_order_by_date_added)) {
             // Returning true marks the click as handled.
             setOnMenuItemClickListener {
                 isChecked = true
-                portfolioPrefs.sortOrder = SortOrder.ADDED
+                portfolioPrefs.holdingSortOrder = HoldingSortOrder.ADDED
                 presenter.refresh()
                 true
             }
@@ -272,7 +272,7 @@ class HoldingListFragment :
         with(menu.findItem(R.id.menu_sort_order_by_ticker)) {
             setOnMenuItemClickListener {
                 isChecked = true
-                portfolioPrefs.sortOrder = SortOrder.TICKER
+                portfolioPrefs.holdingSortOrder = HoldingSortOrder.TICKER
                 presenter.refresh()
                 true
             }
@@ -280,7 +280,7 @@ class HoldingListFragment :
         with(menu.findItem(R.id.menu_sort_order_by_value)) {
             setOnMenuItemClickListener {
                 isChecked = true
-                portfolioPrefs.sortOrder = SortOrder.VALUE
+                portfolioPrefs.holdingSortOrder = HoldingSortOrder.VALUE
                 presenter.refresh()
                 true
             }
@@ -315,14 +315,14 @@ class HoldingListFragment :
                 true
             }
         }
-        when (portfolioPrefs.filter) {
-            PortfolioFilter.ALL -> menu.findItem(R.id.menu_filter_group_all).isChecked = true
-            PortfolioFilter.OPENED -> menu.findItem(R.id.menu_filter_group_opened).isChecked = true
+        when (portfolioPrefs.holdingFilter) {
+            HoldingFilter.ALL -> menu.findItem(R.id.menu_filter_group_all).isChecked = true
+            HoldingFilter.OPENED -> menu.findItem(R.id.menu_filter_group_opened).isChecked = true
         }
         with(menu.findItem(R.id.menu_filter_group_all)) {
             setOnMenuItemClickListener {
                 isChecked = true
-                portfolioPrefs.filter = PortfolioFilter.ALL
+                portfolioPrefs.holdingFilter = HoldingFilter.ALL
                 presenter.refresh()
                 true
             }
@@ -330,7 +330,7 @@ class HoldingListFragment :
         with(menu.findItem(R.id.menu_filter_group_opened)) {
             setOnMenuItemClickListener {
                 isChecked = true
-                portfolioPrefs.filter = PortfolioFilter.OPENED
+                portfolioPrefs.holdingFilter = HoldingFilter.OPENED
                 presenter.refresh()
                 true
             }
@@ -381,8 +381,8 @@ class HoldingListFragment :
         }
     }
 
-    override fun onCashFlowAdded(currency: Currency, value: Float, tickerId: Long, flow: CashFlow) {
-        presenter.onCashFlowAdded(currency, value, tickerId, flow)
+    override fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
+        presenter.onCashFlowAdded(currency, value, date, flow)
     }
 
     override fun onActionSelected(key: String?, action: ActionItem) {

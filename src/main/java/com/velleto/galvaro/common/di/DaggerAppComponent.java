@@ -232,6 +232,15 @@ import navigation.PortfolioDetailsFlowNavigatorProvider;
 import app.portfoliodetails.ui.PortfolioNotesTabFragment;
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
 import holdings.HoldingsService;
+import app.injection2.TapTargetHintControllerFactory;
+import app.portfoliodetails.ui.HoldingListFragment;
+import demo.CheckPortfolioIsDemoService;
+import navigation.HoldingsNavigator;
+import navigation.HoldingsNavigatorProvider;
+import portfolio.items.PortfolioItemsBuilder;
+import presentation.HoldingListPresenter;
+import presentation.MissingTickersViewModel;
+import quota.QuotaChecker;
 import ticker.ui.TickerNotesFragment;
 import app.billing.stripe.StripeBillingPresenter;
 import app.billing.stripe.StripeBottomSheet;
@@ -378,6 +387,12 @@ public final class DaggerAppComponent {
 
   /** The screens' injector, which the activity hands its screens. */
   private final Provider<DispatchingAndroidInjector<Object>> fragmentInjectorProvider;
+  /**
+   * One holdings navigator, attached to the holdings page that shows, for the page and its presenter. No page opens
+   * the ticker search or the portfolio picker from it yet, so neither launcher is given.
+   */
+  private final Provider<HoldingsNavigator> holdingsNavigatorProvider = DoubleCheck.provider(
+      HoldingsNavigatorProvider.create(() -> null, () -> null));
 
   private DaggerAppComponent(GalvaroApplication application) {
     this.application = application;
@@ -536,6 +551,7 @@ public final class DaggerAppComponent {
       ((PortfoliosHostFragment) instance).callbacks = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment()).getPortfolioPickerCallbacks();
     }));
     putSubscriptionScreens(fragments);
+    putHoldingsScreen(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -740,6 +756,34 @@ public final class DaggerAppComponent {
     fragments.put(ObvonexBottomSheet.class, injectorFactory(instance -> {
       ((ObvonexBottomSheet) instance).viewModelFactory = viewModelFactoryProvider.get();
       ((ObvonexBottomSheet) instance).coordinator = obvonexCoordinatorProvider.get();
+    }));
+  }
+
+  /** The holdings page of a portfolio's details: its rows from the holdings priced by the providers. */
+  private void putHoldingsScreen(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    Provider<HoldingsService> holdingsService = () -> new HoldingsService(transactionRepositoryProvider.get(),
+        tickerListRepoProvider.get(), marketDataProvidersProvider.get());
+    viewModels.put(HoldingListPresenter.class, () -> new HoldingListPresenter(new PortfolioItemsBuilder(
+        nativeAdCacheProvider.get(), new CheckPortfolioIsDemoService(), application,
+        new QuotaChecker(subscriptionManagerProvider.get(), transactionRepositoryProvider.get()), holdingsService.get(),
+        portfolioPrefsProvider.get(), rateManagerProvider.get(), remoteConfigProvider.get(), transactionRepositoryProvider.get()),
+        portfolioPrefsProvider.get(), holdingsNavigatorProvider.get(),
+        // The add-transaction flow of the details that hold the page.
+        () -> ((PortfolioDetailsHostFragment) holdingsNavigatorProvider.get().getFragment().requireParentFragment()
+            .requireParentFragment()).getTransactionActions().showTransactionScreen(),
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get(), subscriptionManagerProvider.get(),
+        TapTargetHintControllerFactory.create(contextProvider).get(), rateManagerProvider.get(), application.getResources()));
+    viewModels.put(MissingTickersViewModel.class, () -> new MissingTickersViewModel(holdingsService.get(),
+        portfolioPrefsProvider.get()));
+    fragments.put(HoldingListFragment.class, injectorFactory(instance -> {
+      HoldingListFragment fragment = (HoldingListFragment) instance;
+      fragment.holdingListViewModelFactory = viewModelFactoryProvider.get();
+      fragment.missingTickersViewModelFactory = viewModelFactoryProvider.get();
+      fragment.portfolioPrefs = portfolioPrefsProvider.get();
+      fragment.rateController = rateManagerProvider.get();
+      fragment.rootNavigator = rootNavigatorProvider.get();
+      fragment.holdingsNavigator = holdingsNavigatorProvider.get();
     }));
   }
 

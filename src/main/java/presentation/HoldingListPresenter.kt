@@ -1,0 +1,148 @@
+package presentation
+
+import android.content.res.Resources
+import app.cash.CashPositions
+import app.common.models.ReactionController
+import app.common.models.SubscriptionManager
+import app.currencypairs.TickerListRepo
+import app.ids.IdGenerator
+import app.items.AdResult
+import app.portfoliodetails.ui.HoldingListEvent
+import app.portfoliodetails.ui.TransactionActions
+import app.screens.BasePresenter
+import app.screens.ScreenState
+import bottomsheet.ActionItem
+import cashflow.CashFlow
+import com.velleto.galvaro.common.data.controllers.TapTargetHintControllerImpl
+import com.velleto.galvaro.portfolio.core.data.repo.HoldingPriceMode
+import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
+import currency.Currency
+import database.RealmTransactor
+import holdingitems.CashHoldingItem
+import kotlinx.coroutines.Job
+import listitems.OfferImportItem
+import listitems.RateItem
+import listitems.SectionHeaderItem
+import model.Portfolio
+import model.Transaction
+import navigation.HoldingsNavigator
+import notices.CurrencyHeaderItem
+import portfolio.items.PortfolioItemsBuilder
+import pricemode.PriceModeSheet
+import transaction.TransactionType
+import top.investfolio.app.R
+import transactions.TransactionRepository
+
+/**
+ * The holdings page of a portfolio: its rows as [PortfolioItemsBuilder] makes them, in the stored order and filter,
+ * reloaded while the page shows; the toolbar's actions, and cash flows added from the cash rows.
+ */
+class HoldingListPresenter(
+    private val itemsBuilder: PortfolioItemsBuilder,
+    private val portfolioPrefs: PortfolioPrefs,
+    private val holdingsNavigator: HoldingsNavigator,
+    private val transactionActions: TransactionActions,
+    private val transactionRepository: TransactionRepository,
+    private val tickerListRepo: TickerListRepo,
+    private val subscriptionManager: SubscriptionManager,
+    private val hintController: TapTargetHintControllerImpl,
+    private val rateController: ReactionController,
+    private val resources: Resources,
+) : BasePresenter() {
+    private lateinit var portfolio: Portfolio
+    private var loading: Job? = null
+
+    fun setPortfolio(portfolio: Portfolio) {
+        this.portfolio = portfolio
+    }
+
+    fun refresh() {
+        loading?.cancel()
+        loading = launchAction {
+            @Suppress("UNCHECKED_CAST")
+            val hidden = (portfolioPrefs.hiddenMissedCurrencies[portfolio.id] as? List<String>).orEmpty()
+            val items = itemsBuilder.loadPortfolioItems(portfolio, portfolioPrefs.holdingSortOrder,
+                portfolioPrefs.holdingFilter, hidden.map(Currency::valueOf).toSet(), screenKey)
+            emit(ScreenState.Content(items.filterIsInstance<AdResult>()))
+        }
+    }
+
+    fun resume() = refresh()
+
+    fun pause() {
+        loading?.cancel()
+    }
+
+    fun handleAction(item: Any) {
+        when (item) {
+            is CashHoldingItem -> holdingsNavigator.showCashFlowDialog(item.holding.holdingValue,
+                item.holding.ticker!!.currency, CashFlow.IN)
+            is CurrencyHeaderItem -> holdingsNavigator.showCashFlowDialog(0f, item.currency, CashFlow.IN)
+            is SectionHeaderItem -> if (item.icon?.help == true) holdingsNavigator.showHelpDialog()
+            is OfferImportItem -> onImportClicked()
+            is RateItem -> {
+                rateController.markNeutral()
+                rateController.like()
+                refresh()
+            }
+            is HoldingListEvent.ShowActionsHint -> if (hintController.shouldShowHoldingsHint()) emit(item)
+        }
+    }
+
+    fun onFabClicked() = transactionActions.showTransactionScreen()
+
+    /** Joined to the import dialog by the import part of the app. */
+    fun onImportClicked() {}
+
+    fun onAddCurrencyClicked() = holdingsNavigator.showPickerDialog(TAG_CURRENCY,
+        Currency.values().filter { it != Currency.UNDEFINED }.map { ActionItem(it.ordinal, it.displayName) })
+
+    /** The holdings are priced afresh. */
+    fun onInvalidateTickersClicked() = refresh()
+
+    /** Valuing the portfolio anew is a premium feature: the free plan is shown what it brings. */
+    fun onUpdateValueClicked() {
+        launchTask { if (subscriptionManager.fetchPlans()) refresh() else holdingsNavigator.showConfirmationDialog() }
+    }
+
+    fun onSettingsClicked() = holdingsNavigator.showActionsSheet(TAG_SETTINGS, PriceModeSheet.Mode.values().map {
+        ActionItem(it.ordinal, resources.getString(it.labelRes))
+    } + ActionItem(HELP, resources.getString(R.string.holdings_help)), null)
+
+    fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
+        launchTask {
+            val cash = CashPositions.INSTANCE.createPosition(currency)
+            RealmTransactor.write { tickerListRepo.save(it, listOf(cash)) }
+            val type = if (flow == CashFlow.IN) TransactionType.BUY else TransactionType.SELL
+            transactionRepository.put(listOf(Transaction(IdGenerator.nextId(), portfolio.id, cash.id, type, date, value, 1f, 0f)))
+            refresh()
+        }
+    }
+
+    fun onActionSelected(key: String?, action: ActionItem) {
+        when {
+            key == TAG_CURRENCY -> onCurrencyChanged(key, Currency.values()[action.id])
+            key == TAG_SETTINGS && action.id == HELP -> holdingsNavigator.showHelpDialog()
+            key == TAG_SETTINGS -> onPriceModeChanged(0f, PriceModeSheet.Mode.values()[action.id])
+        }
+    }
+
+    /** The ticker and portfolio pickers are opened by the holding actions of the ticker-transactions part. */
+    fun onTickerSelected(tickerId: String, symbol: String) {}
+
+    fun onPortfolioSelected(portfolioId: String, portfolioTitle: String) {}
+
+    fun onPriceModeChanged(id: Float, mode: PriceModeSheet.Mode) {
+        portfolioPrefs.holdingPriceMode = mode.priceMode
+        refresh()
+    }
+
+    /** Cash in [currency] is added from nothing. */
+    fun onCurrencyChanged(key: String?, currency: Currency) = holdingsNavigator.showCashFlowDialog(0f, currency, CashFlow.IN)
+
+    private companion object {
+        const val TAG_CURRENCY = "holdings_currency"
+        const val TAG_SETTINGS = "holdings_settings"
+        const val HELP = 100
+    }
+}
