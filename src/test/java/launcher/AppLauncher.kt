@@ -164,6 +164,8 @@ class AppLauncher {
 
     /** A row of a list (a dialog's, say) is picked through its list, as a tap on it would. */
     private fun tap(view: View) {
+        // A tap on a text field gives it the focus, as a finger's does.
+        (view as? EditText)?.requestFocus()
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AbsListView }
         val list = row?.parent as AbsListView?
         if (list != null) list.performItemClick(row, list.getPositionForView(row), 0)
