@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ui.PremiumFeaturesFragment
 import app.cash.CashPositions
+import app.injection2.RateManager
+import app.navigation.NavigatorFactory
 import app.cashflow.ui.CashFlowBottomSheet
 import app.currencypairs.TickerListRepo
 import app.portfoliodetails.ui.HoldingListFragment
@@ -192,5 +194,15 @@ class HoldingListTest {
         assertEquals(CashFlow.OUT to 200f, flow.currentCashFlow() to flow.currentAmount())
         flow.onAmountChanged("50")
         assertEquals(950f, flow.total.blockingFirst())
+    }
+
+    @Test
+    fun theRateRowAsksFromTheThirdHoldingsPageOn() {
+        val rates = RateManager(org.robolectric.RuntimeEnvironment.getApplication(), di.RemoteConfig(),
+            NavigatorFactory.createNavigator())
+        repeat(2) { rates.onScreenCreated() }
+        assertEquals(false, rates.isDisliked)
+        rates.onScreenCreated()
+        assertEquals(true, rates.isDisliked)
     }
 }
