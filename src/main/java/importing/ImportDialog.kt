@@ -21,7 +21,10 @@ class ImportDialog : DialogFragment() {
         .setPositiveButton(R.string.import_action) { _, _ ->
             val portfolioId = generateSequence(parentFragment, Fragment::getParentFragment)
                 .firstNotNullOf { it.arguments?.getString("portfolioId") }
-            requireActivity().rootNavigator().replaceFragment(PortfolioFieldsFragment.newInstance(portfolioId), "Import", true)
+            val activity = requireActivity()
+            // Gone before the page under it leaves, so that it does not show again when the page comes back.
+            dismiss()
+            activity.rootNavigator().replaceFragment(PortfolioFieldsFragment.newInstance(portfolioId), "Import", true)
         }
         .setNegativeButton(android.R.string.cancel, null)
         .create()

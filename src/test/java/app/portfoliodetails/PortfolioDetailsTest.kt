@@ -96,7 +96,7 @@ class PortfolioDetailsTest {
         activity.findViewById<EditText>(R.id.searchQuery).setText("apple")
         waitFor { activity.findViewById<RecyclerView>(R.id.searchResults)?.childCount == 1 }
         activity.findViewById<RecyclerView>(R.id.searchResults).getChildAt(0).performClick()
-        waitFor { activity.findViewById<View>(R.id.valuesAmount) != null }
+        waitFor { activity.findViewById<TextView>(R.id.fragmentEditableHoldingPortfolioStaticTicker)?.text == "AAPL" }
         activity.findViewById<EditText>(R.id.valuesAmount).setText("5")
         activity.findViewById<EditText>(R.id.valuesPrice).setText("200")
         host.childFragmentManager.findFragmentByTag("EditTransactionFlowFragment")!!.childFragmentManager
