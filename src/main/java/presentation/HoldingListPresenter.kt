@@ -93,7 +93,7 @@ class HoldingListPresenter(
 
     fun onFabClicked() = transactionActions.showTransactionScreen()
 
-    /** Joined to the import dialog by the import part of the app. */
+    /** Offers to import transactions into this portfolio. */
     fun onImportClicked() = dialogNavigator.showImportDialog()
 
     fun onAddCurrencyClicked() = holdingsNavigator.showPickerDialog(TAG_CURRENCY,
