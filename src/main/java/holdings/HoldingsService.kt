@@ -2,6 +2,7 @@ package holdings
 
 import app.currencypairs.TickerListRepo
 import app.market.data.MarketDataProvider
+import app.market.data.model.MissingTicker
 import com.velleto.galvaro.markets.data.type.Market
 import currency.Currency
 import database.RealmTransactor
@@ -19,15 +20,20 @@ class HoldingsService(
     private val providers: Map<ProviderType, MarketDataProvider>,
 ) {
     /**
-     * One holding a ticker, in the order the tickers were first traded. A ticker the app has not stored is known by
-     * its id ("YAHOO.AAPL"); one whose quote cannot be had keeps the price stored with it.
+     * One holding a ticker, in the order the tickers were first traded. A ticker the app has not stored is restored by
+     * its provider, else known by its id ("YAHOO.AAPL"); one whose quote cannot be had keeps the price stored with it.
      */
     suspend fun getHoldings(portfolioId: String): List<Holding> {
         val byTicker = transactions.getTransactions(portfolioId).groupBy { it.tickerId }
         val stored = RealmTransactor.read { realm ->
             tickerQuery(realm).`in`("id", byTicker.keys.toTypedArray()).findAll().map(tickerListRepo::toTicker)
         }.associateBy { it.id }
-        val tickers = byTicker.keys.mapNotNull { stored[it] ?: fromId(it) }
+        val restored = byTicker.keys.filter { it !in stored }.mapNotNull(::fromId).groupBy { it.providerType }
+            .flatMap { (type, list) ->
+                runCatching { providers[type]?.observeTickerQuotes(list.map { MissingTicker(it.id, it.symbol) })
+                    ?.firstOrError()?.await() }.getOrNull().orEmpty()
+            }.associateBy { it.id }
+        val tickers = byTicker.keys.mapNotNull { stored[it] ?: restored[it] ?: fromId(it) }
         val quotes = tickers.groupBy { it.providerType }.flatMap { (type, list) ->
             runCatching { providers[type]?.observeAllQuotes(list)?.firstOrError()?.await() }.getOrNull().orEmpty()
         }.associateBy { it.id }
@@ -43,7 +49,9 @@ class HoldingsService(
                     TransactionType.BUY -> { amount += it.amount; cost += it.amount * it.price + it.fee }
                     TransactionType.SELL -> { amount -= it.amount; cost -= it.amount * it.price - it.fee }
                     TransactionType.DIVIDEND -> cost -= it.amount - it.fee
-                    TransactionType.ACCRUED_INT, TransactionType.EXCHANGE -> {}
+                    // A currency exchange's legs: the from leg's amount is negative.
+                    TransactionType.EXCHANGE -> { amount += it.amount; cost += it.amount * it.price }
+                    TransactionType.ACCRUED_INT -> {}
                 }
             }
             Holding(tickerId, ticker, amount, cost)

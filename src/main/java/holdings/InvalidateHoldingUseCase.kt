@@ -1,4 +1,7 @@
 package holdings
 
-/** Marks a holding to be made up again from its transactions; the holdings part of the app fills it in. */
-class InvalidateHoldingUseCase
+/** Marks a holding to be made up again from its transactions. */
+class InvalidateHoldingUseCase {
+    /** The holdings are made up from the stored transactions at each read ([HoldingsService]), so none is kept to drop. */
+    operator fun invoke(portfolioId: String, symbol: String) = Unit
+}

@@ -5,19 +5,23 @@ import com.velleto.galvaro.markets.data.type.Market;
 import analytics.CrashReporter;
 
 import app.market.data.MarketDataProvider;
-import app.market.model.AssetType;
-import app.market.model.Currency2;
-import app.market.model.Period;
-import app.market.model.Timeframe;
-import app.market.ticker.MissingTicker;
-import app.market.ticker.Ticker;
+import app.market.data.model.MissingTicker;
 
-import iy.h_2;
+import currency.Currency;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import pz.d_2;
+import kotlin.coroutines.Continuation;
+
+import options.CandleInterval;
+import options.CandleRange;
+import options.ProviderType;
+
+import ticker.Ticker;
 
 /**
  * Market data source for cash. Only restoring missing tickers has its own logic; everything else
@@ -25,61 +29,61 @@ import pz.d_2;
  */
 public final class CashRepository implements MarketDataProvider {
 
-    private final AssetType assetType;
+    private final ProviderType assetType;
     private final CrashReporter crashes;
 
     public CashRepository(CrashReporter crashReporter) {
-        yz.s_2.g(crashReporter, "crashes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(crashReporter, "crashes");
         this.crashes = crashReporter;
-        this.assetType = AssetType.CASH;
+        this.assetType = ProviderType.CASH;
     }
 
     @Override
-    public AssetType getProviderType() {
+    public ProviderType getProviderType() {
         return this.assetType;
     }
 
     @Override
-    public Object fetchLatestCandle(Ticker ticker, pz.d_2 continuation) {
+    public Object fetchLatestCandle(Ticker ticker, Continuation continuation) {
         return MarketDataProvider.DefaultImpls.fetchLatestCandle(this, ticker, continuation);
     }
 
     @Override
-    public iy.w_2 observeCandles(Ticker ticker, Timeframe timeframe, Period period) {
-        return MarketDataProvider.DefaultImpls.observeCandles(this, ticker, timeframe, period);
+    public Single observeCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.observeCandles(this, ticker, range, interval);
     }
 
     @Override
-    public iy.w_2 fetchCandles(Ticker ticker, Timeframe timeframe, Period period) {
-        return MarketDataProvider.DefaultImpls.fetchCandles(this, ticker, timeframe, period);
+    public Single getCandles(Ticker ticker, CandleRange range, CandleInterval interval) {
+        return MarketDataProvider.DefaultImpls.getCandles(this, ticker, range, interval);
     }
 
     @Override
-    public iy.h_2 observeTickerQuotes(java.util.List tickerKeys) {
-        return MarketDataProvider.DefaultImpls.observeTickerQuotes(this, tickerKeys);
+    public Flowable observeAllQuotes(java.util.List tickerKeys) {
+        return MarketDataProvider.DefaultImpls.observeAllQuotes(this, tickerKeys);
     }
 
     /**
-     * The list is built inside a callable handed to iy.h_2.L, not during this call, so parsing and
+     * The list is built inside a callable handed to Flowable.fromCallable, not during this call, so parsing and
      * crash logging happen when that callable runs.
      */
     @Override
-    public iy.h_2 observeQuotes2(java.util.List list) {
-        h_2 fromCallable;
-        yz.s_2.g(list, "missingTickers");
+    public Flowable observeTickerQuotes(java.util.List list) {
+        Flowable fromCallable;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "missingTickers");
         final CashRepository cashRepository = this;
-        fromCallable = iy.h_2.L(() -> observeQuotes2$lambda$1(list, cashRepository));
-        yz.s_2.f(fromCallable, "fromCallable {\n         \u2026}\n            }\n        }");
+        fromCallable = Flowable.fromCallable(() -> observeQuotes2$lambda$1(list, cashRepository));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026}\n            }\n        }");
 
         return fromCallable;
     }
 
     // Turns missing tickers that name a known currency into cash positions; others are reported and skipped.
     private static java.util.List observeQuotes2$lambda$1(java.util.List list, CashRepository cashRepository) {
-        Currency2 currency2;
+        Currency currency2;
         Ticker position;
-        yz.s_2.g(list, "$missingTickers");
-        yz.s_2.g(cashRepository, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$missingTickers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cashRepository, "this$0");
         Ticker position2 = null;
         Iterable list3 = (Iterable)list;
 
@@ -92,10 +96,10 @@ public final class CashRepository implements MarketDataProvider {
                 // valueOf is case-sensitive and needs an exact constant name. An unknown name
                 // throws IllegalArgumentException and a null name throws NullPointerException;
                 // both are caught below.
-                currency2 = Currency2.valueOf(((MissingTicker)element).getName());
+                currency2 = Currency.valueOf(((MissingTicker)element).getSymbol());
             }
             catch (Exception e) {
-                String message = "cannot parse cash ticker for restore: " + ((MissingTicker)element).getName();
+                String message = "cannot parse cash ticker for restore: " + ((MissingTicker)element).getSymbol();
                 cashRepository.crashes.log(message);
                 cashRepository.crashes.logException((Throwable)e);
             }
@@ -112,12 +116,12 @@ public final class CashRepository implements MarketDataProvider {
     }
 
     @Override
-    public Object fetchTickerInfo(Ticker ticker, d_2 continuation) {
+    public Object fetchTickerInfo(Ticker ticker, Continuation continuation) {
         return MarketDataProvider.DefaultImpls.fetchTickerInfo(this, ticker, continuation);
     }
 
     @Override
-    public h_2 observeMarket(Market market) {
+    public Flowable observeMarket(Market market) {
         return MarketDataProvider.DefaultImpls.observeMarket(this, market);
     }
 }

@@ -7,7 +7,7 @@ public final class CashRepositoryBinder {
      * Returns the same instance, only widened to MarketDataProvider.
      */
     public final MarketDataProvider asRepository(CashRepository impl) {
-        yz.s_2.g(impl, "impl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impl, "impl");
         return impl;
     }
 }

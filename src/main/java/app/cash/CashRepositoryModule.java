@@ -2,16 +2,16 @@ package app.cash;
 
 import analytics.CrashReporter;
 
-import iz.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider of CashRepository. Every get() builds a new instance with the current crash reporter,
  * and nothing is cached here.
  */
-public final class CashRepositoryModule implements yw.d_2 {
-    private final a_2 crashesProvider;
+public final class CashRepositoryModule implements dagger.internal.Factory {
+    private final Provider crashesProvider;
 
-    public CashRepositoryModule(a_2 crashesProvider) {
+    public CashRepositoryModule(Provider crashesProvider) {
         this.crashesProvider = crashesProvider;
     }
 
@@ -23,7 +23,7 @@ public final class CashRepositoryModule implements yw.d_2 {
     /**
      * Stores the provider only; nothing is resolved until get().
      */
-    public static app.cash.CashRepositoryModule create(a_2 provider) {
+    public static app.cash.CashRepositoryModule create(Provider provider) {
         app.cash.CashRepositoryModule cashRepositoryModule;
         cashRepositoryModule = new CashRepositoryModule(provider);
         return cashRepositoryModule;

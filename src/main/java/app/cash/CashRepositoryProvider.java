@@ -2,19 +2,19 @@ package app.cash;
 
 import app.market.data.MarketDataProvider;
 
-import iz.a_2;
+import javax.inject.Provider;
 
-import yw.h_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that obtains a CashRepository from implProvider on every get() and exposes it through
  * the binder.
  */
-public final class CashRepositoryProvider implements yw.d_2 {
+public final class CashRepositoryProvider implements dagger.internal.Factory {
     private final CashRepositoryBinder binder;
-    private final a_2 implProvider;
+    private final Provider implProvider;
 
-    public CashRepositoryProvider(CashRepositoryBinder binder, a_2 implProvider) {
+    public CashRepositoryProvider(CashRepositoryBinder binder, Provider implProvider) {
         this.binder = binder;
         this.implProvider = implProvider;
     }
@@ -34,13 +34,13 @@ public final class CashRepositoryProvider implements yw.d_2 {
      */
     public static MarketDataProvider provideRepository(CashRepositoryBinder binder, CashRepository impl) {
         MarketDataProvider notNull;
-        notNull = (MarketDataProvider)h_2.e(binder.asRepository(impl));
+        notNull = (MarketDataProvider)Preconditions.checkNotNullFromProvides(binder.asRepository(impl));
         return notNull;
     }
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static CashRepositoryProvider create(CashRepositoryBinder binder, a_2 provider2) {
+    public static CashRepositoryProvider create(CashRepositoryBinder binder, Provider provider2) {
         CashRepositoryProvider repositoryProvider;
         repositoryProvider = new CashRepositoryProvider(binder, provider2);
         return repositoryProvider;

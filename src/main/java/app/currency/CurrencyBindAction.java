@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import model.Currency;
+import currency.Currency;
 
 /**
  * Binds a currency row's title and subtitle from whatever item the holder holds at bind time.
@@ -31,8 +31,8 @@ final class CurrencyBindAction implements Function1<List<?>, Unit> {
      */
     public final void bind(List<?> payloads) {
         Currency currency = ((CurrencyField) adapterDelegate.getItem()).getCurrency();
-        fieldTitle.setText(currency.getTitle());
-        fieldSubTitle.setText(currency.getSubtitle());
+        fieldTitle.setText(currency.name());
+        fieldSubTitle.setText(currency.getDisplayName());
     }
 
     @Override

@@ -1,14 +1,15 @@
 package app.currency;
 
-import list.ListAction;
-import list.ListItem;
+import app.items.AdResult;
 
-import model.Currency;
+import currency.Currency;
+
+import listing.ListAction;
 
 /**
  * Identity and equality rest on the currency alone, compared with ==, so by reference.
  */
-public final class CurrencyField extends ListItem {
+public final class CurrencyField extends AdResult {
     private final Currency currency;
 
     public CurrencyField(Currency currency) {
@@ -17,13 +18,13 @@ public final class CurrencyField extends ListItem {
     }
 
     @Override
-    public boolean isSameItem(ListItem newItem) {
+    public boolean areItemsTheSame(AdResult newItem) {
         // This defers to equals, so two fields with the same currency count as the same row.
         return newItem.equals(this);
     }
 
     @Override
-    public boolean areContentsTheSame(ListItem newItem) {
+    public boolean areContentsTheSame(AdResult newItem) {
         // This checks the same condition as isSameItem. Once two items match as the same row,
         // their contents always count as equal too.
         return newItem instanceof CurrencyField && ((CurrencyField) newItem).currency == currency;

@@ -8,19 +8,19 @@ import androidx.lifecycle.lifecycleScope
 import app.datepicker.DateFormatter
 import app.datepicker.nonNullBundleDelegate
 import app.datepicker.showDatePicker
-import app.errors.ErrorMessages
+import app.base.ErrorHandler
 import app.injection.CurrencyPickerDialog
 import app.screens.ScreenFragment
 import app.ui.AmountParser
-import app.ui.hide
 import app.ui.onImeAction
-import app.ui.onTextChanged
-import app.viewmodel.ViewModelFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.velleto.galvaro.markets.data.type.Currency
+import currency.Currency
+import extensions.hideKeyboard
+import extensions.onTextChanged
 import com.velleto.galvaro.transactions.R
 import com.velleto.galvaro.transactions.databinding.FragmentCurrencyExchangeBinding
 import javax.inject.Inject
+import viewmodel.ViewModelFactory
 
 class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_exchange) {
 
@@ -83,7 +83,7 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
         binding.inputTextCurrencyFrom.setOnClickListener {
             // The suspended picker returns one currency. Its name comes back on screen only
             // through bindState.
-            viewLifecycleOwner.lifecycleScope.g {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 val currency = CurrencyPickerDialog.showCurrencyPicker(childFragmentManager)
                 viewModel.selectFromCurrency(currency)
             }
@@ -99,12 +99,12 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
         // picker, and the to amount opens the date picker.
         binding.inputTextAmountFrom.onImeAction(EditorInfo.IME_ACTION_NEXT) {
             binding.inputTextAmountFrom.clearFocus()
-            hide(binding.inputTextAmountFrom)
+            binding.inputTextAmountFrom.hideKeyboard()
             binding.inputTextCurrencyTo.performClick()
         }
 
         binding.inputTextCurrencyTo.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.g {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 val currency = CurrencyPickerDialog.showCurrencyPicker(childFragmentManager)
                 viewModel.selectToCurrency(currency)
             }
@@ -116,12 +116,12 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
 
         binding.inputTextAmountTo.onImeAction(EditorInfo.IME_ACTION_NEXT) {
             binding.inputTextAmountTo.clearFocus()
-            hide(binding.inputTextAmountTo)
+            binding.inputTextAmountTo.hideKeyboard()
             binding.inputTextDate.performClick()
         }
 
         binding.inputTextDate.setOnClickListener {
-            showDatePicker(requireContext()) { date ->
+            requireContext().showDatePicker { date ->
                 if (isAdded) {
                     viewModel.setDate(date.millis)
                 }
@@ -144,13 +144,13 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
 
     override fun onError(error: Throwable) {
         // With no view, the error is not shown.
-        view?.let { ErrorMessages.showError(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     private fun bindState(state: CurrencyExchangeViewModel.State) {
         binding.inputTextCurrencyFrom.setText(state.fromCurrency.name)
         binding.inputTextCurrencyTo.setText(state.toCurrency.name)
-        binding.inputTextDate.setText(DateFormatter.formatLongDate(state.date))
+        binding.inputTextDate.setText(DateFormatter.INSTANCE.formatLongDate(state.date))
     }
 
     /**

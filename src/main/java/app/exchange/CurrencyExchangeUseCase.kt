@@ -1,22 +1,20 @@
 package app.exchange
 
 import app.cash.CashPositions
-import app.holding.Fees
-import app.holding.Holding
 import app.ids.IdGenerator
-import app.invalidation.InvalidateHoldingUseCase
-import app.repository.TransactionRepository
-import app.transaction.TransactionType
-import com.velleto.galvaro.markets.data.type.AssetType
-import com.velleto.galvaro.markets.data.type.Currency
+import currency.Currency
+import holdings.InvalidateHoldingUseCase
+import model.Transaction
+import transaction.TransactionType
+import transactions.TransactionRepository
 
 class CurrencyExchangeUseCase(
     private val transactionRepo: TransactionRepository,
     private val invalidateHoldingUseCase: InvalidateHoldingUseCase,
 ) {
     /**
-     * Records one exchange as two EXCHANGE-typed cash holdings sharing the same timestamp. The
-     * from leg is priced buy 1 and sell 0, and the to leg the reverse.
+     * Records one exchange as two EXCHANGE-typed cash transactions sharing the same timestamp, each
+     * at a price of 1: the from leg takes its amount out of the from cash, the to leg adds its own.
      */
     suspend fun exchange(
         portfolioId: String,
@@ -30,49 +28,35 @@ class CurrencyExchangeUseCase(
         // Two fresh ids are joined both ways, e.g. "a_b" for the from leg and "b_a" for the to
         // leg, so each leg's id holds the other's.
         val toHoldingId = IdGenerator.nextId()
-        val fromPosition = CashPositions.createPosition(from)
-        val toPosition = CashPositions.createPosition(to)
+        val fromPosition = CashPositions.INSTANCE.createPosition(from)
+        val toPosition = CashPositions.INSTANCE.createPosition(to)
 
         // Both legs use the same pair of generated ids, in opposite order.
-        val fromHolding = Holding(
+        val fromHolding = Transaction(
             id = fromHoldingId + "_" + toHoldingId,
-            symbol = fromPosition.symbol,
             portfolioId = portfolioId,
-            positionType = AssetType.CASH,
-            name = fromPosition.name,
-            quantity = fromAmount,
-            buyPrice = 1f,
-            buyDate = timestamp,
-            sellPrice = 0f,
-            sellDate = timestamp,
-            currency = from,
-            commission = 0f,
-            buyFees = Fees(),
-            sellFees = Fees(),
-            TransactionType.EXCHANGE
+            tickerId = fromPosition.id,
+            type = TransactionType.EXCHANGE,
+            date = timestamp,
+            amount = -fromAmount,
+            price = 1f,
+            fee = 0f,
         )
 
-        val toHolding = Holding(
+        val toHolding = Transaction(
             id = toHoldingId + "_" + fromHoldingId,
-            symbol = toPosition.symbol,
             portfolioId = portfolioId,
-            positionType = AssetType.CASH,
-            name = toPosition.name,
-            quantity = toAmount,
-            buyPrice = 0f,
-            buyDate = timestamp,
-            sellPrice = 1f,
-            sellDate = timestamp,
-            currency = to,
-            commission = 0f,
-            buyFees = Fees(),
-            sellFees = Fees(),
-            TransactionType.EXCHANGE
+            tickerId = toPosition.id,
+            type = TransactionType.EXCHANGE,
+            date = timestamp,
+            amount = toAmount,
+            price = 1f,
+            fee = 0f,
         )
 
         // Both legs go in one call. Invalidation runs only after it, so each symbol is refreshed
         // with both rows stored.
-        transactionRepo.insertHoldings(arrayOf(fromHolding, toHolding))
+        transactionRepo.put(listOf(fromHolding, toHolding))
         // The legs touch two different cash symbols, so each is invalidated separately.
         invalidateHoldingUseCase(portfolioId, fromPosition.symbol)
         invalidateHoldingUseCase(portfolioId, toPosition.symbol)

@@ -40,6 +40,12 @@ import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
 import app.dialog.DialogDelegateProvider;
 import app.index.IndexProviderFactory;
+import app.cash.CashRepositoryBinder;
+import app.cash.CashRepositoryModule;
+import app.cash.CashRepositoryProvider;
+import app.exchange.CurrencyExchangeFragment;
+import app.exchange.CurrencyExchangeUseCase;
+import app.exchange.CurrencyExchangeViewModel;
 import app.market.data.MarketDataProvider;
 import app.ticker.TickerBriefFragment;
 import app.ticker.TickerBriefViewModel;
@@ -263,6 +269,7 @@ import navigation.PortfolioDetailsFlowNavigatorProvider;
 import app.portfoliodetails.ui.PortfolioNotesTabFragment;
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
 import holdings.HoldingsService;
+import holdings.InvalidateHoldingUseCase;
 import app.injection2.TapTargetHintControllerFactory;
 import app.portfoliodetails.ui.HoldingListFragment;
 import demo.CheckPortfolioIsDemoService;
@@ -607,6 +614,7 @@ public final class DaggerAppComponent {
     }));
     putSubscriptionScreens(fragments);
     putHoldingsScreen(viewModels, fragments);
+    putCashScreens(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -781,7 +789,8 @@ public final class DaggerAppComponent {
             StooqRetrofitBuilderProvider.create(stooq, callAdapterFactoryProvider, okHttpClientProvider)).get())),
         app.treasury.RepositoryFactory.create(treasury, () -> new TreasuryMarketDataProvider(TreasuryApiFactory.create(treasury,
             app.treasury.RetrofitBuilderFactory.create(treasury, callAdapterFactoryProvider, okHttpClientProvider)).get())),
-        CommoditiesRepositoryFactory.create(contextProvider), IndexProviderFactory.getInstance());
+        CommoditiesRepositoryFactory.create(contextProvider), IndexProviderFactory.getInstance(),
+        CashRepositoryProvider.create(new CashRepositoryBinder(), CashRepositoryModule.create(crashReporterProvider)));
     this.marketDataProvidersProvider = DoubleCheck.provider(() -> {
       Map<ProviderType, MarketDataProvider> providers = new EnumMap<>(ProviderType.class);
       for (Provider<? extends MarketDataProvider> source : sources) {
@@ -861,6 +870,15 @@ public final class DaggerAppComponent {
       // The import dialog opens over the holdings page.
       dialogNavigatorProvider.get().attach(fragment);
     }));
+  }
+
+  /** The cash screens of a portfolio: a currency exchange. */
+  private void putCashScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    viewModels.put(CurrencyExchangeViewModel.class, () -> new CurrencyExchangeViewModel(new CurrencyExchangeUseCase(
+        transactionRepositoryProvider.get(), new InvalidateHoldingUseCase()), rootNavigatorProvider.get()));
+    fragments.put(CurrencyExchangeFragment.class, injectorFactory(instance ->
+        ((CurrencyExchangeFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
   }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
