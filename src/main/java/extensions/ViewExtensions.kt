@@ -126,3 +126,6 @@ fun configureList(recycler: RecyclerView, nestedScrolling: Boolean) = recycler.s
 fun EditText.onAction(imeAction: Int, action: () -> Unit) = setOnEditorActionListener { _, actionId, _ ->
     (actionId == imeAction).also { if (it) action() }
 }
+
+/** The number in this text, with a comma as the decimal point too; null when it is none. */
+fun String.parseFloat(): Float? = trim().replace(',', '.').toFloatOrNull()

@@ -7,21 +7,21 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.portfolio.PortfolioViewModel
-import arguments.nonNullBundleDelegate
+import app.base.ErrorHandler
+import app.items.AdResult
+import app.datepicker.nonNullBundleDelegate
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
-import com.velleto.galvaro.markets.data.model.Ticker
 import com.velleto.galvaro.portfolios.R
 import com.velleto.galvaro.portfolios.databinding.FragmentMissingPricesBinding
-import extensions.AppBarScrollBinder
-import extensions.RecyclerViewUtils
 import extensions.addTo
-import fields.Field
+import extensions.liftOnScrollWithColorLinked
+import extensions.setNestedScrolling
 import fields.FieldRenderers
 import javax.inject.Inject
 import navigation.TickerCustomPriceNavigator
-import snackbar.attachErrorSnackbar
+import ticker.Ticker
 import viewmodel.ViewModelFactory
 
 internal class MissingPricesFragment : BaseFragment(), TickerCustomPriceBottomSheet.Callback {
@@ -32,7 +32,7 @@ internal class MissingPricesFragment : BaseFragment(), TickerCustomPriceBottomSh
          * Values go through the property delegate, not a constructor, because Android recreates
          * fragments with the no-argument constructor.
          */
-        fun create(tickerYearsMap: Map<Ticker, Set<Int>>) =
+        fun newInstance(tickerYearsMap: Map<Ticker, Set<Int>>) =
             MissingPricesFragment().apply {
                 this.tickerYearsMap = tickerYearsMap
             }
@@ -71,11 +71,11 @@ internal class MissingPricesFragment : BaseFragment(), TickerCustomPriceBottomSh
         setupRecycler()
 
         viewModel.errorSubject
-            .subscribe { view.attachErrorSnackbar(it) }
+            .subscribe { ErrorHandler.showError(view, it as Throwable) }
             .addTo(disposables)
 
-        viewModel.fields
-            .subscribe(::onItemsLoaded)
+        viewModel.fieldsSubject
+            .subscribe { onItemsLoaded(it as List<AdResult>) }
             .addTo(disposables)
 
         // Called after both subscriptions exist, so errors or fields it triggers already have
@@ -105,17 +105,17 @@ internal class MissingPricesFragment : BaseFragment(), TickerCustomPriceBottomSh
     private fun setupRecycler() {
         binding.recycler.run {
             layoutManager = FixedLinearLayoutManager(requireContext())
-            RecyclerViewUtils.setNestedScrolling(this, false)
+            setNestedScrolling(false)
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
-        AppBarScrollBinder.bind(binding.recycler, binding.appBar)
+        binding.recycler.liftOnScrollWithColorLinked(binding.appBar)
         // Adapter set after layout manager and decoration are configured.
         binding.recycler.adapter = adapter
     }
 
-    private fun onItemsLoaded(items: List<Field>) =
+    private fun onItemsLoaded(items: List<AdResult>) =
         runWhenReady {
-            adapter.submitList(items)
+            adapter.items = items
         }
 
 }

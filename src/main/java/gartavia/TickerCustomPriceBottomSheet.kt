@@ -3,19 +3,19 @@ package gartavia
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import arguments.nonNullBundleDelegate
-import base.BaseBottomSheetFragment
+import app.datepicker.nonNullBundleDelegate
+import base.BaseBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.velleto.galvaro.markets.data.model.Ticker
 import com.velleto.galvaro.portfolios.R
 import com.velleto.galvaro.portfolios.databinding.BottomSheetPriceBinding
 import extensions.addTo
-import extensions.bindTextChanged
+import extensions.onTextChanged
 import extensions.parseFloat
 import input.SuffixInput
 import listeners.ViewListenerHelper
+import ticker.Ticker
 
-internal class TickerCustomPriceBottomSheet : BaseBottomSheetFragment() {
+internal class TickerCustomPriceBottomSheet : BaseBottomSheet() {
 
     interface Callback {
 
@@ -38,7 +38,7 @@ internal class TickerCustomPriceBottomSheet : BaseBottomSheetFragment() {
     }
 
     override val layoutId = R.layout.bottom_sheet_price
-    override val cancelable = true
+    override fun isSheetCancelable() = true
 
     private var ticker by nonNullBundleDelegate<Ticker>()
     private var year by nonNullBundleDelegate<Int>()
@@ -58,12 +58,12 @@ internal class TickerCustomPriceBottomSheet : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.tvTitle.text = resources.getString(R.string.price_ticker_years, ticker.name, year)
-        binding.editText.setSuffix(" ${ticker.currency.symbol}")
-        binding.editText.bindTextChanged { text -> suffixInput.onTextChanged(text) }
+        binding.tilPrice.suffixText = " ${ticker.currency.symbol}"
+        binding.editText.onTextChanged { text -> suffixInput.onTextChanged(text) }
         binding.editText.bindFocusListener { suffixInput.onFocusChanged(it) }
         suffixInput.errors()
                 .subscribe { binding.tilPrice.error = it }
-                .addTo(disposables)
+                .addTo(disposables())
         binding.btnConfirm.setOnClickListener {
             // Invalid input keeps the sheet open; the error reaches tilPrice through the errors
             // stream.

@@ -12,10 +12,10 @@ import app.base.ErrorHandler
 import app.injection.CurrencyPickerDialog
 import app.screens.ScreenFragment
 import app.ui.AmountParser
-import app.ui.onImeAction
 import by.kirich1409.viewbindingdelegate.viewBinding
 import currency.Currency
 import extensions.hideKeyboard
+import extensions.onAction
 import extensions.onTextChanged
 import com.velleto.galvaro.transactions.R
 import com.velleto.galvaro.transactions.databinding.FragmentCurrencyExchangeBinding
@@ -97,7 +97,7 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
 
         // The keyboard's next action chains the fields: the from amount opens the to-currency
         // picker, and the to amount opens the date picker.
-        binding.inputTextAmountFrom.onImeAction(EditorInfo.IME_ACTION_NEXT) {
+        binding.inputTextAmountFrom.onAction(EditorInfo.IME_ACTION_NEXT) {
             binding.inputTextAmountFrom.clearFocus()
             binding.inputTextAmountFrom.hideKeyboard()
             binding.inputTextCurrencyTo.performClick()
@@ -114,7 +114,7 @@ class CurrencyExchangeFragment : ScreenFragment(R.layout.fragment_currency_excha
             viewModel.setToAmount(AmountParser.parseAmount(it))
         }
 
-        binding.inputTextAmountTo.onImeAction(EditorInfo.IME_ACTION_NEXT) {
+        binding.inputTextAmountTo.onAction(EditorInfo.IME_ACTION_NEXT) {
             binding.inputTextAmountTo.clearFocus()
             binding.inputTextAmountTo.hideKeyboard()
             binding.inputTextDate.performClick()

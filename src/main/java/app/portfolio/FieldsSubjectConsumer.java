@@ -1,33 +1,33 @@
 package app.portfolio;
 
-import gz.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import lz.e0_2;
+import kotlin.Unit;
 
-import xz.l_2;
+import kotlin.jvm.functions.Function1;
 
-import yz.p_2;
-import yz.s_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound reference to onNext of the object given at construction. The cast in invoke throws if the
  * value is not a List.
  */
-final class FieldsSubjectConsumer extends p_2 implements l_2 {
+final class FieldsSubjectConsumer extends FunctionReferenceImpl implements Function1 {
    FieldsSubjectConsumer(Object subject) {
-      super(1, subject, b_2.class, "onNext", "onNext(Ljava/lang/Object;)V", 0);
+      super(1, subject, PublishSubject.class, "onNext", "onNext(Ljava/lang/Object;)V", 0);
    }
 
    @Override
    public Object invoke(Object value) {
       this.emitFields((List)value);
-      return e0_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void emitFields(List fields) {
-      s_2.g(fields, "p0");
-      ((b_2)this.b).d(fields);
+      Intrinsics.checkNotNullParameter(fields, "p0");
+      ((PublishSubject)this.receiver).onNext(fields);
    }
 }

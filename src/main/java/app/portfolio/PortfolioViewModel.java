@@ -2,44 +2,43 @@ package app.portfolio;
 
 import actions.PortfolioAction;
 
-import adapters.ListAction;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
-import coordinator.PortfolioCoordinator;
+import listing.ListAction;
+
+import navigation.TickerCustomPriceNavigator;
 
 import extensions.DateConverter;
-import extensions.RxExtensionsKt;
-
-import gz.b_2;
-
-import iy.w_2;
+import extensions.ViewExtensions;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ky.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import market.Ticker;
-
-import mz.p_2;
-
-import ny.g_2;
+import ticker.Ticker;
 
 import usecases.GetTickerYearFieldsUseCase;
 import usecases.SaveTickerCustomPriceUseCase;
 
 import viewmodel.BaseViewModel;
 
-import xz.l_2;
-
-import yz.s_2;
 
 public final class PortfolioViewModel extends BaseViewModel {
-   private final b_2 errorSubject;
-   private final b_2 fieldsSubject;
+   private final PublishSubject errorSubject;
+   private final PublishSubject fieldsSubject;
    private final GetTickerYearFieldsUseCase getTickerYearFieldsUseCase;
-   private final PortfolioCoordinator portfolioCoordinator;
+   private final TickerCustomPriceNavigator portfolioCoordinator;
    private final SaveTickerCustomPriceUseCase saveTickerCustomPriceUseCase;
    /**
     * Maps a Ticker to its collection of Integer years. It stays null until initTickerYearMap runs,
@@ -47,43 +46,43 @@ public final class PortfolioViewModel extends BaseViewModel {
     */
    private Map tickerYearMap;
 
-   public PortfolioViewModel(PortfolioCoordinator portfolioCoordinator, GetTickerYearFieldsUseCase getTickerYearFieldsUseCase, SaveTickerCustomPriceUseCase saveTickerCustomPriceUseCase) {
+   public PortfolioViewModel(TickerCustomPriceNavigator portfolioCoordinator, GetTickerYearFieldsUseCase getTickerYearFieldsUseCase, SaveTickerCustomPriceUseCase saveTickerCustomPriceUseCase) {
       super();
-      s_2.g(portfolioCoordinator, "portfolioCoordinator");
-      s_2.g(getTickerYearFieldsUseCase, "getTickerYearFieldsUseCase");
-      s_2.g(saveTickerCustomPriceUseCase, "saveTickerCustomPriceUseCase");
+      Intrinsics.checkNotNullParameter(portfolioCoordinator, "portfolioCoordinator");
+      Intrinsics.checkNotNullParameter(getTickerYearFieldsUseCase, "getTickerYearFieldsUseCase");
+      Intrinsics.checkNotNullParameter(saveTickerCustomPriceUseCase, "saveTickerCustomPriceUseCase");
       this.portfolioCoordinator = portfolioCoordinator;
       this.getTickerYearFieldsUseCase = getTickerYearFieldsUseCase;
       this.saveTickerCustomPriceUseCase = saveTickerCustomPriceUseCase;
       // Both subjects are created once and are final, so the getters always return the same
       // instances.
-      b_2 subject = b_2.v();
-      s_2.f(subject, "create<List<UiField>>()");
+      PublishSubject subject = PublishSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "create<List<UiField>>()");
       this.fieldsSubject = subject;
-      subject = b_2.v();
-      s_2.f(subject, "create<Throwable>()");
+      subject = PublishSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "create<Throwable>()");
       this.errorSubject = subject;
    }
 
    private final void loadFields(Map map) {
       // Field lists go to fieldsSubject and failures go to errorSubject; nothing is returned to
       // the caller.
-      w_2 fieldsSingle = this.getTickerYearFieldsUseCase.execute(map).A(a_2.c());
-      l_2 onFields = new FieldsSubjectConsumer(this.fieldsSubject);
-      g_2 fieldsConsumer = value -> forwardFields(onFields, value);
-      l_2 onError = new ErrorSubjectConsumer(this.errorSubject);
-      ly.b_2 disposable = fieldsSingle.H(fieldsConsumer, value -> forwardFieldsError(onError, value));
-      s_2.f(disposable, "getTickerYearFieldsUseCa…s::onNext, error::onNext)");
-      RxExtensionsKt.addTo(disposable, this.getDisposables());
+      Single fieldsSingle = this.getTickerYearFieldsUseCase.execute(map).observeOn(AndroidSchedulers.mainThread());
+      Function1 onFields = new FieldsSubjectConsumer(this.fieldsSubject);
+      Consumer fieldsConsumer = value -> forwardFields(onFields, value);
+      Function1 onError = new ErrorSubjectConsumer(this.errorSubject);
+      Disposable disposable = fieldsSingle.subscribe(fieldsConsumer, value -> forwardFieldsError(onError, value));
+      Intrinsics.checkNotNullExpressionValue(disposable, "getTickerYearFieldsUseCa…s::onNext, error::onNext)");
+      ViewExtensions.addTo(disposable, this.getDisposables());
    }
 
-   private static final void forwardFields(l_2 callback, Object value) {
-      s_2.g(callback, "$tmp0");
+   private static final void forwardFields(Function1 callback, Object value) {
+      Intrinsics.checkNotNullParameter(callback, "$tmp0");
       callback.invoke(value);
    }
 
-   private static final void forwardFieldsError(l_2 callback, Object value) {
-      s_2.g(callback, "$tmp0");
+   private static final void forwardFieldsError(Function1 callback, Object value) {
+      Intrinsics.checkNotNullParameter(callback, "$tmp0");
       callback.invoke(value);
    }
 
@@ -92,8 +91,8 @@ public final class PortfolioViewModel extends BaseViewModel {
     * fields for the smaller map.
     */
    private static final void saveTickerCustomPrice$lambda$7(PortfolioViewModel viewModel, Ticker ticker, int year) {
-      s_2.g(viewModel, "this$0");
-      s_2.g(ticker, "$ticker");
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      Intrinsics.checkNotNullParameter(ticker, "$ticker");
       Map map = viewModel.tickerYearMap;
       if (map != null) {
          viewModel.removeTickerYear(map, ticker, year);
@@ -108,8 +107,8 @@ public final class PortfolioViewModel extends BaseViewModel {
 
    }
 
-   private static final void forwardSaveError(l_2 callback, Object value) {
-      s_2.g(callback, "$tmp0");
+   private static final void forwardSaveError(Function1 callback, Object value) {
+      Intrinsics.checkNotNullParameter(callback, "$tmp0");
       callback.invoke(value);
    }
 
@@ -122,7 +121,7 @@ public final class PortfolioViewModel extends BaseViewModel {
       if (years == null) {
          mutableYears = null;
       } else {
-         mutableYears = p_2.W0(years);
+         mutableYears = CollectionsKt.toMutableList(years);
       }
 
       if (mutableYears != null) {
@@ -135,21 +134,21 @@ public final class PortfolioViewModel extends BaseViewModel {
 
    }
 
-   public final b_2 getErrorSubject() {
+   public final PublishSubject getErrorSubject() {
       return this.errorSubject;
    }
 
-   public final b_2 getFieldsSubject() {
+   public final PublishSubject getFieldsSubject() {
       return this.fieldsSubject;
    }
 
    public final void handleAction(ListAction action) {
-      s_2.g(action, "action");
+      Intrinsics.checkNotNullParameter(action, "action");
       // Only ItemClick is handled; every other ListAction is ignored.
       if (action instanceof PortfolioAction.ItemClick) {
-         PortfolioCoordinator coordinator = this.portfolioCoordinator;
+         TickerCustomPriceNavigator coordinator = this.portfolioCoordinator;
          PortfolioAction.ItemClick click = (PortfolioAction.ItemClick)action;
-         coordinator.onItemClick(click.getTicker(), click.getYear());
+         coordinator.show(click.getTicker(), click.getYear());
       }
 
    }
@@ -159,7 +158,7 @@ public final class PortfolioViewModel extends BaseViewModel {
     * fields from the stored map.
     */
    public final void initTickerYearMap(Map tickerYearMap) {
-      s_2.g(tickerYearMap, "tickerYearMap");
+      Intrinsics.checkNotNullParameter(tickerYearMap, "tickerYearMap");
       if (this.tickerYearMap == null) {
          // A LinkedHashMap keeps the caller's key order, and later removals land in this copy
          // instead of the caller's map.
@@ -181,15 +180,15 @@ public final class PortfolioViewModel extends BaseViewModel {
     * A failed save reports to errorSubject and leaves tickerYearMap untouched.
     */
    public final void saveCustomPrice(Ticker ticker, float price, int year) {
-      s_2.g(ticker, "ticker");
-      this.getDisposables().e();
-      i40.d_2 date = DateConverter.instance.fromYear(year);
-      iy.b_2 saveCompletable = this.saveTickerCustomPriceUseCase.execute(ticker, price, date.O()).o(a_2.c());
+      Intrinsics.checkNotNullParameter(ticker, "ticker");
+      this.getDisposables().clear();
+      org.joda.time.DateTime date = DateConverter.instance.fromYear(year);
+      Completable saveCompletable = this.saveTickerCustomPriceUseCase.execute(ticker, price, date.getMillis()).observeOn(AndroidSchedulers.mainThread());
       PortfolioViewModel viewModel = this;
-      ny.a_2 onSaved = () -> saveTickerCustomPrice$lambda$7(viewModel, ticker, year);
-      l_2 onError = new SaveErrorConsumer(this.errorSubject);
-      ly.b_2 disposable = saveCompletable.q(onSaved, value -> forwardSaveError(onError, value));
-      s_2.f(disposable, "saveTickerCustomPriceUse…:onNext\n                )");
-      RxExtensionsKt.addTo(disposable, this.getDisposables());
+      Action onSaved = () -> saveTickerCustomPrice$lambda$7(viewModel, ticker, year);
+      Function1 onError = new SaveErrorConsumer(this.errorSubject);
+      Disposable disposable = saveCompletable.subscribe(onSaved, value -> forwardSaveError(onError, value));
+      Intrinsics.checkNotNullExpressionValue(disposable, "saveTickerCustomPriceUse…:onNext\n                )");
+      ViewExtensions.addTo(disposable, this.getDisposables());
    }
 }

@@ -1,30 +1,30 @@
 package app.portfolio;
 
-import gz.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import lz.e0_2;
+import kotlin.Unit;
 
-import xz.l_2;
+import kotlin.jvm.functions.Function1;
 
-import yz.p_2;
-import yz.s_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as ErrorSubjectConsumer, used for errors coming from saving a custom price.
  */
-final class SaveErrorConsumer extends p_2 implements l_2 {
+final class SaveErrorConsumer extends FunctionReferenceImpl implements Function1 {
    SaveErrorConsumer(Object subject) {
-      super(1, subject, b_2.class, "onNext", "onNext(Ljava/lang/Object;)V", 0);
+      super(1, subject, PublishSubject.class, "onNext", "onNext(Ljava/lang/Object;)V", 0);
    }
 
    @Override
    public Object invoke(Object value) {
       this.emitError((Throwable)value);
-      return e0_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void emitError(Throwable error) {
-      s_2.g(error, "p0");
-      ((b_2)this.b).d(error);
+      Intrinsics.checkNotNullParameter(error, "p0");
+      ((PublishSubject)this.receiver).onNext(error);
    }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
 import adapters.FieldsAdapter
-import arguments.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import contracts.CashTransactionsView

@@ -47,6 +47,10 @@ import app.exchange.CurrencyExchangeFragment;
 import app.exchange.CurrencyExchangeUseCase;
 import app.exchange.CurrencyExchangeViewModel;
 import app.market.data.MarketDataProvider;
+import gartavia.MissingPricesFragment;
+import navigation.TickerCustomPriceNavigator;
+import usecases.GetTickerYearFieldsUseCase;
+import usecases.SaveTickerCustomPriceUseCase;
 import app.ticker.TickerBriefFragment;
 import app.ticker.TickerBriefViewModel;
 import app.treasury.TreasuryApiFactory;
@@ -422,6 +426,8 @@ public final class DaggerAppComponent {
 
   /** Each market-data provider by the kind of tickers it serves: where ticker screens get their data. */
   private Provider<Map<ProviderType, MarketDataProvider>> marketDataProvidersProvider;
+  private final Provider<TickerCustomPriceNavigator> tickerCustomPriceNavigatorProvider =
+      DoubleCheck.provider(TickerCustomPriceNavigator::new);
 
   /** The application's injector: the activity and every screen, wherever it is shown. */
   private final Provider<DispatchingAndroidInjector<Object>> activityInjectorProvider;
@@ -872,13 +878,20 @@ public final class DaggerAppComponent {
     }));
   }
 
-  /** The cash screens of a portfolio: a currency exchange. */
+  /** The cash screens of a portfolio: a currency exchange; the missing prices, each asked for through the price sheet. */
   private void putCashScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
     viewModels.put(CurrencyExchangeViewModel.class, () -> new CurrencyExchangeViewModel(new CurrencyExchangeUseCase(
         transactionRepositoryProvider.get(), new InvalidateHoldingUseCase()), rootNavigatorProvider.get()));
     fragments.put(CurrencyExchangeFragment.class, injectorFactory(instance ->
         ((CurrencyExchangeFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    viewModels.put(app.portfolio.PortfolioViewModel.class, app.portfolio.PortfolioViewModelFactory.create(
+        tickerCustomPriceNavigatorProvider,
+        GetTickerYearFieldsUseCase::new, SaveTickerCustomPriceUseCase::new));
+    fragments.put(MissingPricesFragment.class, injectorFactory(instance -> {
+      ((MissingPricesFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((MissingPricesFragment) instance).tickerCustomPriceNavigator = tickerCustomPriceNavigatorProvider.get();
+    }));
   }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
