@@ -2,6 +2,8 @@ package base
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,11 @@ abstract class BaseFragment : Fragment() {
         childFragmentManager.beginTransaction().replace(R.id.fragmentHostContainer, fragment, tag)
             .apply { if (addToBackStack) addToBackStack(null) }
             .commit()
+    }
+
+    /** Runs [block] on the main thread after [millis] milliseconds. */
+    fun runDelayed(millis: Int, block: () -> Unit) {
+        Handler(Looper.getMainLooper()).postDelayed(block, millis.toLong())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

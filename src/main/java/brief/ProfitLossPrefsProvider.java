@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.velleto.galvaro.portfolio.brief.data.ProfitLossPrefs;
 
-import iz.a_2;
-import yw.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfitLossPrefs on every get(), from the Context the provider supplies.
  */
-public final class ProfitLossPrefsProvider implements d_2 {
-    private final a_2 provider;
+public final class ProfitLossPrefsProvider implements Factory {
+    private final Provider provider;
 
-    public ProfitLossPrefsProvider(a_2 provider) {
+    public ProfitLossPrefsProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ProfitLossPrefsProvider create(a_2 provider) {
+    public static ProfitLossPrefsProvider create(Provider provider) {
         return new ProfitLossPrefsProvider(provider);
     }
 

@@ -55,7 +55,11 @@ enum class BillingEvent {
     Splash__Meta,
     Ticker__Click_on_Favorite,
     Ticker__Click_on_dashboard,
-    Markets__Country_picked;
+    Markets__Country_picked,
+    Payouts__Scroll_content,
+    Reports__Include_divs,
+    Reports__Include_transactions,
+    Reports__Pl__change_prefs;
 
     override fun toString() = name.replace("__", " - ").replace('_', ' ')
 }

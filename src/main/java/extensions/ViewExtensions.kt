@@ -5,10 +5,12 @@ package extensions
 import analytics.analytics
 import android.app.Activity
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -126,3 +128,28 @@ fun configureList(recycler: RecyclerView, nestedScrolling: Boolean) = recycler.s
 fun EditText.onAction(imeAction: Int, action: () -> Unit) = setOnEditorActionListener { _, actionId, _ ->
     (actionId == imeAction).also { if (it) action() }
 }
+
+/** [value] density-independent pixels, in pixels. */
+fun Context.dp(value: Int): Float = value * resources.displayMetrics.density
+
+val View.layoutInflater: LayoutInflater get() = LayoutInflater.from(context)
+
+fun ImageView.setTintColor(color: Int) = setColorFilter(color)
+
+/** Tells analytics that [activity] shows the screen [screenName]. */
+fun logScreenView(activity: Activity?, screenName: String) {
+    activity?.trackScreen(screenName)
+}
+
+/** Calls [listener] once, the first time the list is scrolled past [depth] (0 to 1) of what it can scroll. */
+fun RecyclerView.addScrollDepthListener(depth: Float, listener: () -> Unit) = addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    private var reached = false
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val range = computeVerticalScrollRange() - computeVerticalScrollExtent()
+        if (!reached && range > 0 && computeVerticalScrollOffset() >= range * depth) {
+            reached = true
+            listener()
+        }
+    }
+})

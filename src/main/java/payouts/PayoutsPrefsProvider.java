@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.velleto.galvaro.portfolio.payouts.data.PayoutsPrefs;
 
-import iz.a_2;
-import yw.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PayoutsPrefs on every get(), from the Context the provider supplies.
  */
-public final class PayoutsPrefsProvider implements d_2 {
-    private final a_2 provider;
+public final class PayoutsPrefsProvider implements Factory {
+    private final Provider provider;
 
-    public PayoutsPrefsProvider(a_2 provider) {
+    public PayoutsPrefsProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static PayoutsPrefsProvider create(a_2 provider) {
+    public static PayoutsPrefsProvider create(Provider provider) {
         return new PayoutsPrefsProvider(provider);
     }
 

@@ -11,6 +11,13 @@ import kotlin.reflect.KProperty
 open class PreferencesStore(context: Context, name: String) {
     protected val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
+    protected fun prefs(): SharedPreferences = prefs
+
+    protected fun <T : Enum<T>> EnumPref(key: String, default: T) = EnumPreference(key, default)
+
+    /** A map kept as JSON of [type]. */
+    protected fun <K, V> MapPref(key: String, type: Type, default: Map<K, V>) = TypedPreference(key, type, default)
+
     inner class BooleanPreference(private val key: String, private val default: Boolean) {
         operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean = prefs.getBoolean(key, default)
 

@@ -8,26 +8,26 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import arguments.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import com.velleto.galvaro.portfolio.brief.data.ProfitLossPrefs
-import com.velleto.galvaro.portfolio.core.data.model.Portfolio
+import model.Portfolio
 import com.velleto.galvaro.portfolios.R
 import com.velleto.galvaro.portfolios.databinding.FragmentPortfolioProfitLossBinding
 import com.google.android.material.button.MaterialButton
-import errors.ErrorDisplay
+import app.base.ErrorHandler
 import events.BillingEvent
 import events.BillingParam
 import extensions.setNestedScrolling
 import extensions.setVisible
-import formatting.MoneyFormatter
+import app.formatting.MoneyFormatter
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import picker.PeriodPicker
+import app.infodialog.InfoDialogFragment
 import screens.ScreenFragment
 import summary.ProfitLossSummary
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import viewmodel.ViewModelFactory
 
 class ProfitLossFragment : ScreenFragment(R.layout.fragment_portfolio_profit_loss) {
@@ -52,6 +52,8 @@ class ProfitLossFragment : ScreenFragment(R.layout.fragment_portfolio_profit_los
     private var animator: ValueAnimator? = null
 
     override fun getViewModel(): ProfitLossViewModel = viewModelLazy
+
+    private val viewModel: ProfitLossViewModel @JvmName("viewModel") get() = viewModelLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -94,7 +96,7 @@ class ProfitLossFragment : ScreenFragment(R.layout.fragment_portfolio_profit_los
 
     override fun onError(error: Throwable) {
         // After the view is destroyed there is nowhere to show the error, so it is dropped.
-        view?.let { ErrorDisplay.show(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     override fun onDestroyView() {
@@ -177,7 +179,7 @@ class ProfitLossFragment : ScreenFragment(R.layout.fragment_portfolio_profit_los
 
     private fun setupUnitSelector() {
         binding.options.setCurrentUnit(profitLossPrefs.unit)
-        binding.options.setOnUnitChanged { unit ->
+        binding.options.onUnitChanged = { unit ->
             profitLossPrefs.unit = unit
             viewModel.onUnitChanged(unit)
             activity?.getAnalyticsProvider()?.trackWithParams(BillingEvent.Reports__Pl__change_prefs, bundleOf(
@@ -204,7 +206,7 @@ class ProfitLossFragment : ScreenFragment(R.layout.fragment_portfolio_profit_los
         }
 
         binding.periodButton.setOnClickListener {
-            PeriodPicker.show(childFragmentManager, R.string.period_title, R.string.period)
+            InfoDialogFragment.show(childFragmentManager, R.string.period_title, R.string.period)
         }
 
         binding.secondaryAction.setOnClickListener {

@@ -9,6 +9,11 @@ object MoneyFormatter {
     fun formatMoney(value: Float, currency: Currency, fractionDigits: Int): String =
         if (currency == Currency.UNDEFINED) number(value, fractionDigits) else "${number(value, fractionDigits)} $currency"
 
+    fun format(value: Float, currency: Currency, fractionDigits: Int): String = formatMoney(value, currency, fractionDigits)
+
+    /** [value] with its sign: "+12.50 USD". */
+    fun formatSigned(value: Float, currency: Currency, fractionDigits: Int): String = sign(value) + formatMoney(value, currency, fractionDigits)
+
     /** A change with its sign and its share of what the value was before it: "+12.50 USD (+1.25%)". */
     fun formatChange(base: Float, change: Float, currency: Currency, fractionDigits: Int): String {
         val before = base - change

@@ -10,26 +10,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import androidx.transition.a_2
-import androidx.transition.b_2
+import androidx.transition.AutoTransition
+import androidx.transition.ChangeBounds
 import app.adapter.AllocationDiffCallbacks
 import app.allocation.AllocationItemFactory
 import app.base.ErrorHandler
-import app.base.money.MoneyFormatter
-import app.base.view.setNestedScrolling
-import app.base.view.setVisible
-import app.base.viewmodel.ViewModelFactory
+import app.formatting.MoneyFormatter
 import app.datepicker.nonNullBundleDelegate
 import app.portfoliodetails.AssetAllocationPresenter
-import app.portfoliodetails.PortfolioDetailsSharedViewModel
+import app.portfoliodetails.presentation.PortfolioDetailsSharedViewModel
 import app.portfoliodetails.ui.adapter.AllocationAdapter
-import app.screens.BaseFragment
+import app.screens.BaseScreenFragment
 import app.ui.bottomsheet.EditNumberBottomSheet
-import app.viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
 import com.velleto.galvaro.databinding.FragmentPortfolioAssertAllocationBinding
-import com.velleto.galvaro.portfolio.core.data.model.Portfolio
 import com.velleto.galvaro.portfolio.core.data.model.PortfolioSummary
 import com.velleto.galvaro.screens.portfoliodetails.ui.prefs.AssetAllocationPrefs
 import com.github.mikephil.charting.charts.PieChart
@@ -38,14 +34,18 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
+import extensions.setNestedScrolling
+import extensions.setVisible
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import model.Portfolio
 import navigation.AssetAllocationNavigator
 import top.investfolio.app.R
+import viewmodel.ViewModelFactory
 
-class AssetAllocationFragment : BaseFragment<AssetAllocationPresenter>(R.layout.fragment_portfolio_assert_allocation),
-    EditNumberBottomSheet.Callback, ActionBottomSheet.Callback {
+class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_assert_allocation),
+    EditNumberBottomSheet.Callback, ActionBottomSheet.ActionHost {
 
     companion object {
         fun newInstance(portfolio: Portfolio): AssetAllocationFragment {
@@ -135,7 +135,7 @@ class AssetAllocationFragment : BaseFragment<AssetAllocationPresenter>(R.layout.
 
         // Collected in the view's lifecycle scope so collection stops when the view is destroyed
         // and the binding is never touched after that.
-        portfolioViewModel.portfolioSummary.onEach { summary -> showTotalValue(summary) }
+        portfolioViewModel.summary.onEach { summary -> showTotalValue(summary) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         setupRecycler()
@@ -146,7 +146,7 @@ class AssetAllocationFragment : BaseFragment<AssetAllocationPresenter>(R.layout.
     /**
      * Payloads of any other type are ignored.
      */
-    override fun onCustomData(custom: Any) {
+    override fun onCustomEvent(custom: Any) {
         if (custom is AssetAllocationData) {
             showAllocation(custom.entries, custom.items)
         } else if (custom is TypeAllocationData) {
@@ -173,7 +173,7 @@ class AssetAllocationFragment : BaseFragment<AssetAllocationPresenter>(R.layout.
         // For example, the label and the amount formatted to 2 decimals end up on two lines, and
         // the same text goes in both chart centres.
         val totalValue = getString(R.string.portfolio_details_assert_allocation_value) + "\n" +
-                MoneyFormatter.format(summary.amount, summary.currency, 2)
+                MoneyFormatter.format(summary.totalValue, summary.currency, 2)
         bidding.assetAllocationPieChart.setCenterText(totalValue)
         bidding.typeAllocationPieChart.setCenterText(totalValue)
     }
@@ -289,8 +289,8 @@ class AssetAllocationFragment : BaseFragment<AssetAllocationPresenter>(R.layout.
         b.assetAllocationSettings.setOnClickListener { view -> onNavigatorClick(fragment, view) }
 
         // Transitions for showing and hiding the sections
-        val typeTransition = a_2().apply { f0(150L) }
-        val defaultTransition = b_2().apply { f0(150L) }
+        val typeTransition = AutoTransition().apply { setDuration(150L) }
+        val defaultTransition = ChangeBounds().apply { setDuration(150L) }
         val getTransition: (Boolean) -> Transition = { visible -> if (visible) typeTransition else defaultTransition }
 
         // 1. Asset Allocation view mode and visibility

@@ -2,12 +2,12 @@ package app.portfoliodetails.ui
 
 import androidx.fragment.app.Fragment
 import base.BaseFragment
-import app.portfoliodetails.ui.BriefFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
-import common.logScreenView
+import extensions.logScreenView
 import databinding.FragmentPortfolioReportsBinding
-import fragmentargs.nonNullBundleDelegate
-import portfolio.Portfolio
+import app.datepicker.nonNullBundleDelegate
+import model.Portfolio
+import profitloss.ProfitLossFragment
 import top.investfolio.app.R
 
 /**
@@ -16,45 +16,45 @@ import top.investfolio.app.R
  */
 class PortfolioReportsFragment : BaseFragment() {
 
-    override val layoutResId = R.layout.fragment_portfolio_reports
+    override val layoutId = R.layout.fragment_portfolio_reports
 
     private var portfolio by nonNullBundleDelegate<Portfolio>()
 
     private val binding by viewBinding(FragmentPortfolioReportsBinding::bind)
 
     /**
-     * The cast throws unless n0() returns a PortfolioDetailsCommonUiProvider; fab itself may still
+     * The cast throws unless the parent fragment is a PortfolioDetailsCommonUiProvider; fab itself may still
      * be null.
      */
     private val fab
-        get() = (n0() as PortfolioDetailsCommonUiProvider).fab
+        get() = (parentFragment as PortfolioDetailsCommonUiProvider).fab
 
-    override fun z1() {
-        super.z1()
-        fab?.i()
-        logScreenView(V(), "PortfolioDetails_Reports")
+    override fun onResume() {
+        super.onResume()
+        fab?.hide()
+        logScreenView(activity, "PortfolioDetails_Reports")
         // The report tabs are added once the screen animation has finished
-        runDelayed(u0().getInteger(R.integer.animation_duration)) {
+        runDelayed(resources.getInteger(R.integer.animation_duration)) {
             // The check runs when the delay ends, not when it was scheduled.
-            if (M0()) {
-                binding.header.D(true)
+            if (isAdded) {
+                binding.header.setExpanded(true)
                 binding.content.setBackgroundResource(R.drawable.content_vertical_edge_background)
                 addTabIfAbsent("AssertAllocationFragment") {
-                    AssetAllocationFragment[portfolio]
+                    AssetAllocationFragment.newInstance(portfolio)
                 }
                 addTabIfAbsent("Brief") {
-                    BriefFactory.newInstance(portfolio)
+                    ProfitLossFragment.create(portfolio)
                 }
             }
         }
     }
 
     /**
-     * factory is called only when a0().g0(tag) is null, so each tab needs its own tag.
+     * factory is called only when no fragment has the tag yet, so each tab needs its own tag.
      */
     private fun addTabIfAbsent(tag: String, factory: () -> Fragment) {
-        if (a0().g0(tag) == null) {
-            a0().n().c(R.id.fragmentPortfolioReportsContainer, factory(), tag).l()
+        if (childFragmentManager.findFragmentByTag(tag) == null) {
+            childFragmentManager.beginTransaction().add(R.id.fragmentPortfolioReportsContainer, factory(), tag).commitNow()
         }
     }
 

@@ -2,14 +2,13 @@ package ui.chart.layout;
 
 import chartstyle.Anchor;
 
-import xz.a_2;
-
-import yz.u_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one instance is shared. Each call returns a new bottom anchor.
  */
-final class BottomAnchorProvider extends u_2 implements a_2 {
+final class BottomAnchorProvider extends Lambda implements Function0 {
     public static final BottomAnchorProvider instance = new BottomAnchorProvider();
 
     BottomAnchorProvider() {

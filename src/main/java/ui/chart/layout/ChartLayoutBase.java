@@ -14,13 +14,11 @@ import insets.InsetStyle;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lz.i_2;
-import lz.j_2;
-
-import xz.a_2;
-
-import yz.s_2;
-import yz.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Chart layouts share a background size, two anchors and two background styles. Each comes from a
@@ -29,11 +27,11 @@ import yz.u_2;
 public abstract class ChartLayoutBase {
 
     private final Resources resources;
-    private final i_2 dimensionPixelSize$delegate;
-    private final i_2 topAnchor$delegate;
-    private final i_2 bottomAnchor$delegate;
-    private final i_2 primaryStyle$delegate;
-    private final i_2 secondaryStyle$delegate;
+    private final Lazy dimensionPixelSize$delegate;
+    private final Lazy topAnchor$delegate;
+    private final Lazy bottomAnchor$delegate;
+    private final Lazy primaryStyle$delegate;
+    private final Lazy secondaryStyle$delegate;
 
     private int getDimensionPixelSize() {
         return ((Number) dimensionPixelSize$delegate.getValue()).intValue();
@@ -67,7 +65,7 @@ public abstract class ChartLayoutBase {
         }
         // The three inset builders differ only in the resource id. All other arguments are the
         // same.
-        return new InsetStyle(id, null, false, 6, null);
+        return new InsetStyle(id);
     }
 
     protected final InsetStyle buildSecondaryInset(boolean z) {
@@ -79,7 +77,7 @@ public abstract class ChartLayoutBase {
         } else {
             throw new NoWhenBranchMatchedException();
         }
-        return new InsetStyle(id, null, false, 6, null);
+        return new InsetStyle(id);
     }
 
     protected final InsetStyle buildTertiaryInset(boolean z) {
@@ -91,23 +89,23 @@ public abstract class ChartLayoutBase {
         } else {
             throw new NoWhenBranchMatchedException();
         }
-        return new InsetStyle(id, null, false, 6, null);
+        return new InsetStyle(id);
     }
 
     public ChartLayoutBase(Resources resources) {
-        s_2.g(resources, "resources");
+        Intrinsics.checkNotNullParameter(resources, "resources");
         this.resources = resources;
         // The size is read from resources inside an initializer, not in the constructor. Both
         // background styles read it through getDimensionPixelSize.
-        this.dimensionPixelSize$delegate = j_2.b(new DimensionPixelSizeInitializer());
+        this.dimensionPixelSize$delegate = LazyKt.lazy(new DimensionPixelSizeInitializer());
         // Anchors use shared provider instances because they need no outer state.
-        this.topAnchor$delegate = j_2.b(TopAnchorProvider.instance);
-        this.bottomAnchor$delegate = j_2.b(BottomAnchorProvider.instance);
-        this.primaryStyle$delegate = j_2.b(new PrimaryStyleInitializer());
-        this.secondaryStyle$delegate = j_2.b(new SecondaryStyleInitializer());
+        this.topAnchor$delegate = LazyKt.lazy(TopAnchorProvider.instance);
+        this.bottomAnchor$delegate = LazyKt.lazy(BottomAnchorProvider.instance);
+        this.primaryStyle$delegate = LazyKt.lazy(new PrimaryStyleInitializer());
+        this.secondaryStyle$delegate = LazyKt.lazy(new SecondaryStyleInitializer());
     }
 
-    private final class DimensionPixelSizeInitializer extends u_2 implements a_2<Integer> {
+    private final class DimensionPixelSizeInitializer extends Lambda<Integer> implements Function0<Integer> {
         DimensionPixelSizeInitializer() {
             super(0);
         }
@@ -119,7 +117,7 @@ public abstract class ChartLayoutBase {
         }
     }
 
-    private final class PrimaryStyleInitializer extends u_2 implements a_2<Background> {
+    private final class PrimaryStyleInitializer extends Lambda<Background> implements Function0<Background> {
         PrimaryStyleInitializer() {
             super(0);
         }
@@ -135,7 +133,7 @@ public abstract class ChartLayoutBase {
         }
     }
 
-    private final class SecondaryStyleInitializer extends u_2 implements a_2<Background> {
+    private final class SecondaryStyleInitializer extends Lambda<Background> implements Function0<Background> {
         SecondaryStyleInitializer() {
             super(0);
         }

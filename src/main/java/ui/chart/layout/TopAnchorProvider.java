@@ -2,14 +2,13 @@ package ui.chart.layout;
 
 import chartstyle.Anchor;
 
-import xz.a_2;
-
-import yz.u_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared instance. Each call returns a new top anchor.
  */
-final class TopAnchorProvider extends u_2 implements a_2 {
+final class TopAnchorProvider extends Lambda implements Function0 {
     public static final TopAnchorProvider instance = new TopAnchorProvider();
 
     TopAnchorProvider() {

@@ -5,30 +5,31 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import adapter.FieldsAdapter
-import analytics.events.BillingEvent
+import adapters.FieldsAdapter
+import events.BillingEvent
 import analytics.getAnalyticsProvider
 import app.ads.getAdsAdapterDelegates
+import app.items.AdResult
 import banners.bannerFieldDelegate
 import base.BaseFieldsFragment
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
-import bundle.nonNullBundleDelegate
+import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import com.velleto.galvaro.portfolios.R
 import com.velleto.galvaro.portfolios.databinding.FragmentPortflioDetailsTabBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import errors.showErrorSnackbar
+import app.base.ErrorHandler
 import extensions.addScrollDepthListener
-import extensions.gone
+import extensions.hide as gone
 import extensions.hostActivity
 import extensions.logScreenView
-import extensions.setChangeAnimationsEnabled
+import extensions.setAnimationsEnabled as setChangeAnimationsEnabled
 import extensions.setTintColor
-import extensions.setVisibleOrGone
+import extensions.setVisible as setVisibleOrGone
 import fields.buttonFieldDelegate
-import fields.dividerFieldDelegate
+import fields.dividerDelegate as dividerFieldDelegate
 import fields.fieldDiffCallback
 import fields.headerFieldDelegate
 import fields.listItemFieldDelegate
@@ -80,7 +81,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 	private val adapter by lazy {
 		FieldsAdapter(
 			fieldDiffCallback(),
-			textFieldDelegate(viewModel::handleAction),
+			textFieldDelegate(),
 			listItemFieldDelegate(viewModel::handleAction),
 			buttonFieldDelegate(viewModel::handleAction),
 			payoutFieldDelegate(viewModel::handleAction),
@@ -88,7 +89,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 			shimmerFieldDelegate(),
 			bannerFieldDelegate(viewModel::handleAction),
 			headerFieldDelegate(),
-			*getAdsAdapterDelegates(this)
+			*getAdsAdapterDelegates()
 		)
 	}
 
@@ -130,7 +131,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 	}
 
 	private fun showItems(items: List<*>) {
-		adapter.setItems(items)
+		adapter.setItems(items.filterIsInstance<AdResult>())
 
 		with(binding.emptyView) {
 			setVisibleOrGone(
@@ -170,7 +171,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 	}
 
 	override fun showError(error: Throwable) {
-		view?.showErrorSnackbar(error)
+		view?.let { ErrorHandler.showError(it, error) }
 	}
 
 	override fun showFields(fields: List<*>) {

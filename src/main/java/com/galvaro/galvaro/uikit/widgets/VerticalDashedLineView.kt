@@ -5,10 +5,11 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import top.investfolio.app.R
 
 class VerticalDashedLineView : View {
 
-    private val dashSize by lazy { 1.dp2Px.px }
+    private val dashSize by lazy { maxOf(1, resources.displayMetrics.density.toInt()) }
     private val dashColor by lazy { context.getColor(R.color.Gray2) }
     private val paint by lazy { Paint() }
 

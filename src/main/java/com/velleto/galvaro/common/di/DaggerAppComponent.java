@@ -16,6 +16,10 @@ import app.analytics.FirebaseTracker;
 import app.auth.LoginFlow;
 import app.auth.UserSession;
 import app.base.ApplicationMembersInjector;
+import brief.ProfitLossPrefsProvider;
+import com.velleto.galvaro.portfolio.brief.data.ProfitLossPrefs;
+import profitloss.ProfitLossFragment;
+import profitloss.ProfitLossViewModel;
 import app.base.BaseActivityInjector;
 import app.billing.BillingApi;
 import app.billing.PurchaseCache;
@@ -607,6 +611,7 @@ public final class DaggerAppComponent {
     }));
     putSubscriptionScreens(fragments);
     putHoldingsScreen(viewModels, fragments);
+    putReportsScreens(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -860,6 +865,19 @@ public final class DaggerAppComponent {
       fragment.holdingsNavigator = holdingsNavigatorProvider.get();
       // The import dialog opens over the holdings page.
       dialogNavigatorProvider.get().attach(fragment);
+    }));
+  }
+
+  /** The reports page of a portfolio's details: its profit and loss. */
+  private void putReportsScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    Provider<ProfitLossPrefs> profitLossPrefs = ProfitLossPrefsProvider.create(contextProvider);
+    viewModels.put(ProfitLossViewModel.class, () -> new ProfitLossViewModel(transactionRepositoryProvider.get(),
+        new HoldingsService(transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get()),
+        profitLossPrefs.get()));
+    fragments.put(ProfitLossFragment.class, injectorFactory(instance -> {
+      ((ProfitLossFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((ProfitLossFragment) instance).profitLossPrefs = profitLossPrefs.get();
     }));
   }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
 import databinding.ProfitLossPrefsBinding
 import units.ProfitLossUnit
-import utils.layoutInflater
+import extensions.layoutInflater
 
 class ProfitLossPrefsView : LinearLayoutCompat {
 

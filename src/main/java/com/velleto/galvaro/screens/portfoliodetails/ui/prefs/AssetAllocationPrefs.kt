@@ -13,36 +13,36 @@ class AssetAllocationPrefs(
 ) : PreferencesStore(context, "assert_allocation") {
 
     /**
-     * An anonymous TypeToken captures Map<String, Any?> with its type arguments, which a class
+     * An anonymous TypeToken captures the map type with its type arguments, which a class
      * literal cannot carry.
      */
-    private val minAllocationsPref = this.TypedPreference<Map<String, Any?>>(
+    private val minAllocationsPref = this.TypedPreference<Map<String, Float>>(
         "min_allocations",
-        object : TypeToken<Map<String, Any?>>() {}.type,
+        object : TypeToken<Map<String, Float>>() {}.type,
         emptyMap(),
     )
 
-    private val showNamesPref = this.TypedPreference<Map<String, Any?>>(
+    private val showNamesPref = this.TypedPreference<Map<String, Boolean>>(
         "show_names",
-        object : TypeToken<Map<String, Any?>>() {}.type,
+        object : TypeToken<Map<String, Boolean>>() {}.type,
         emptyMap(),
     )
 
-    private val showAssetAllocationsPref = this.TypedPreference<Map<String, Any?>>(
+    private val showAssetAllocationsPref = this.TypedPreference<Map<String, Boolean>>(
         "show_asset_allocations",
-        object : TypeToken<Map<String, Any?>>() {}.type,
+        object : TypeToken<Map<String, Boolean>>() {}.type,
         emptyMap(),
     )
 
-    private val showTypeAllocationsPref = this.TypedPreference<Map<String, Any?>>(
+    private val showTypeAllocationsPref = this.TypedPreference<Map<String, Boolean>>(
         "show_type_allocations",
-        object : TypeToken<Map<String, Any?>>() {}.type,
+        object : TypeToken<Map<String, Boolean>>() {}.type,
         emptyMap(),
     )
 
-    private val allocationViewListPref = this.TypedPreference<Map<String, Any?>>(
+    private val allocationViewListPref = this.TypedPreference<Map<String, Boolean>>(
         "view_list",
-        object : TypeToken<Map<String, Any?>>() {}.type,
+        object : TypeToken<Map<String, Boolean>>() {}.type,
         emptyMap(),
     )
 

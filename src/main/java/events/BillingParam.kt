@@ -1,0 +1,6 @@
+package events
+
+/** The names of the parameters events carry. */
+object BillingParam {
+    const val key = "key"
+}

@@ -1,0 +1,4 @@
+package insets
+
+/** A chart's insets, the dimension of [id]. */
+class InsetStyle(val id: Int)

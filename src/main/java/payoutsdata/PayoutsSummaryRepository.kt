@@ -1,0 +1,4 @@
+package payoutsdata
+
+/** The payouts' totals, for the payouts helper. */
+class PayoutsSummaryRepository
