@@ -128,11 +128,12 @@ class AppLauncher {
     private fun activity() = activity
 
     private fun show(step: String, index: Int) {
-        // Background work (requests, storage) goes on until the screen's texts hold still for a while.
+        // Background work (requests, storage) goes on until the screen's texts hold still for a while; the app's clock
+        // moves on as the launcher waits, so what the app posts for later runs.
         var shown = emptyList<CharSequence>()
         var still = 0
         while (still < 50) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             openWebPages()
             Thread.sleep(20)
             val now = roots().flatMap { texts(it) }

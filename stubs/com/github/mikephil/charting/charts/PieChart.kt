@@ -31,12 +31,17 @@ class PieChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     fun setData(data: PieData?) {
         this.data = data
+        invalidate()
+    }
+
+    /** Each slice's label and value, as its data set's formatter writes it. */
+    override fun getContentDescription(): CharSequence? {
         val entries = data?.dataSet?.entries.orEmpty()
         val total = entries.sumOf { it.value.toDouble() }.toFloat()
-        contentDescription = entries.joinToString(", ") {
-            "${it.label} ${data!!.valueFormatter?.getFormattedValue(if (usePercentValues) it.value * 100 / total else it.value) ?: it.value}"
+        return entries.joinToString(", ") { entry ->
+            val value = if (usePercentValues) entry.value * 100 / total else entry.value
+            "${entry.label} ${data?.valueFormatter?.getFormattedValue(value) ?: value}"
         }.ifEmpty { null }
-        invalidate()
     }
 
     fun isUsePercentValuesEnabled() = usePercentValues
