@@ -10,4 +10,7 @@ import fields.fieldDiffCallback
 class FieldsAdapter(diffCallback: DiffUtil.ItemCallback<AdResult>, vararg delegates: AdapterDelegate<List<AdResult>>) :
     AsyncListDifferDelegationAdapter<AdResult>(diffCallback, *delegates) {
     constructor(vararg delegates: AdapterDelegate<List<AdResult>>) : this(fieldDiffCallback(), *delegates)
+
+    /** Shows [fields], the rows among them. */
+    fun submitFields(fields: List<Any>) = setItems(fields.filterIsInstance<AdResult>())
 }

@@ -32,6 +32,8 @@ interface Analytics {
 
     fun logEvent(event: BillingEvent) = trackEvent(event)
 
+    fun trackWithParams(event: BillingEvent, properties: Bundle) = trackEvent(event, properties)
+
     fun logEvent(event: BillingEvent, properties: Bundle) = trackEvent(event, properties)
 
     fun attachActivity(activity: Activity) = trackActivity(activity)

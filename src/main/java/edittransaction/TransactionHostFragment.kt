@@ -145,7 +145,7 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
             val tickerId = transactionModel.tickerId() ?: this.transactionModel.initialTickerId()
             val portfolioId = transactionModel.portfolioId() ?: this.transactionModel.initialPortfolioId()
             // A missing ticker is asked for first, then a missing portfolio; with both known the
-            // add screen opens, unless a holding id is set, in which case nothing is added.
+            // add screen opens, or, when a holding id is set, that stored transaction's form.
             when {
                 // Added without a back stack entry, so back on this screen finds an empty stack
                 // and finishes the flow.
@@ -154,6 +154,7 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
                 this.initialHoldingId == null -> {
                     showAddTransaction(false)
                 }
+                else -> FragmentNavigator.addFragment(this, EditStoredTransactionFragment(), "EditStoredTransactionFragment", false)
             }
         }
     }
@@ -233,6 +234,13 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
             fragment.initialBrokerFee = initialBrokerFee
 
             return fragment
+        }
+
+        /** A stored transaction, opened on its form. */
+        fun createForTransaction(id: String, portfolioId: String, tickerId: String) = TransactionHostFragment().apply {
+            initialHoldingId = id
+            initialPortfolioId = portfolioId
+            initialTickerId = tickerId
         }
 
         /**

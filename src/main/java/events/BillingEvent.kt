@@ -55,7 +55,19 @@ enum class BillingEvent {
     Splash__Meta,
     Ticker__Click_on_Favorite,
     Ticker__Click_on_dashboard,
-    Markets__Country_picked;
+    Markets__Country_picked,
+    Transactions__Actions_delete,
+    Transactions__Actions_duplicate,
+    Transactions__Actions_edit,
+    Transactions__Actions_move,
+    Transactions__Actions_reopen,
+    Transactions__Amount,
+    Transactions__Click_New,
+    Transactions__Click_Ticker_Details,
+    Transactions__Click_on_list,
+    Transactions__Close_certain_position,
+    Transactions__Confirm_delete_yes,
+    Transactions__Long_click_on_list;
 
     override fun toString() = name.replace("__", " - ").replace('_', ' ')
 }

@@ -1,6 +1,8 @@
 package holdings
 
+import model.Transaction
 import ticker.Ticker
+import transaction.TransactionType
 
 /**
  * A portfolio's position in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
@@ -17,5 +19,8 @@ data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float,
     /** All of it is sold. */
     val isClosed: Boolean get() = amount == 0f
 }
+
+/** A sale closes the position it sells; reopening takes it back. */
+fun Transaction.isClosed(): Boolean = type == TransactionType.SELL
 
 fun List<Holding>.filterOpened(): List<Holding> = filterNot { it.isClosed }

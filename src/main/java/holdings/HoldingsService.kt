@@ -27,15 +27,9 @@ class HoldingsService(
         val stored = RealmTransactor.read { realm ->
             tickerQuery(realm).`in`("id", byTicker.keys.toTypedArray()).findAll().map(tickerListRepo::toTicker)
         }.associateBy { it.id }
-        val tickers = byTicker.keys.mapNotNull { stored[it] ?: fromId(it) }
-        val quotes = tickers.groupBy { it.providerType }.flatMap { (type, list) ->
-            runCatching { providers[type]?.observeAllQuotes(list)?.firstOrError()?.await() }.getOrNull().orEmpty()
-        }.associateBy { it.id }
+        val tickers = price(byTicker.keys.mapNotNull { stored[it] ?: fromId(it) })
         return byTicker.map { (tickerId, list) ->
-            val ticker = tickers.firstOrNull { it.id == tickerId }?.let { ticker ->
-                quotes[tickerId]?.run { ticker.copy(price = price, time = time, change = change, precision = precision,
-                    previousClose = previousClose, updatedAt = updatedAt) } ?: ticker
-            }
+            val ticker = tickers.firstOrNull { it.id == tickerId }
             var amount = 0f
             var cost = 0f
             list.forEach {
@@ -47,6 +41,17 @@ class HoldingsService(
                 }
             }
             Holding(tickerId, ticker, amount, cost)
+        }
+    }
+
+    /** [tickers] at their providers' latest quotes; one whose quote cannot be had keeps its price. */
+    suspend fun price(tickers: List<Ticker>): List<Ticker> {
+        val quotes = tickers.groupBy { it.providerType }.flatMap { (type, list) ->
+            runCatching { providers[type]?.observeAllQuotes(list)?.firstOrError()?.await() }.getOrNull().orEmpty()
+        }.associateBy { it.id }
+        return tickers.map { ticker ->
+            quotes[ticker.id]?.run { ticker.copy(price = price, time = time, change = change, precision = precision,
+                previousClose = previousClose, updatedAt = updatedAt) } ?: ticker
         }
     }
 

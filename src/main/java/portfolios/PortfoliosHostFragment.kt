@@ -1,14 +1,21 @@
 package portfolios
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import model.Portfolio
+import navigation.PortfolioPicker
+import navigation.base.PortfoliosBottomSheetLauncher
 import top.investfolio.app.R
 
 /** What the portfolio picker tells its host. */
@@ -37,5 +44,29 @@ class PortfoliosHostFragment : BaseFragment() {
 
     companion object {
         fun create() = PortfoliosHostFragment()
+    }
+
+    /** The picker in a dialog over a screen, which is handed the portfolio picked. */
+    class Sheet : DialogFragment() {
+        val pickerCallbacks = object : PortfolioPickerCallbacks {
+            override fun onPortfolioPicked(portfolio: Portfolio) {
+                (parentFragment as PortfolioPicker.Listener).onPortfolioSelected(portfolio.id, portfolio.name)
+                dismiss()
+            }
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = R.id.fragmentHostContainer }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            if (savedInstanceState == null) {
+                childFragmentManager.beginTransaction().replace(R.id.fragmentHostContainer, create()).commitNow()
+            }
+        }
+
+        /** Shows the picker over the screen of [fragmentManager]. */
+        object Launcher : PortfoliosBottomSheetLauncher {
+            override fun show(fragmentManager: FragmentManager) = Sheet().show(fragmentManager, "PortfoliosSheet")
+        }
     }
 }

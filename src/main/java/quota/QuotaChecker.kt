@@ -8,4 +8,6 @@ import transactions.TransactionRepository
 class QuotaChecker(private val subscriptions: SubscriptionManager, private val transactions: TransactionRepository) {
     suspend fun isQuotaExceeded(): Boolean =
         !subscriptions.fetchPlans() && transactions.fetchQuota() >= IntervalProvider.interval() * 30 - 30 - 10
+
+    suspend fun isExceeded(): Boolean = isQuotaExceeded()
 }

@@ -41,5 +41,8 @@ data class Ticker @JvmOverloads constructor(
     companion object {
         /** "YAHOO.AAPL": the provider, then the symbol. */
         fun buildKey(symbol: String, providerType: ProviderType): String = "${providerType.name}.$symbol"
+
+        /** The symbol a ticker's id names. */
+        fun nameFromId(id: String): String = id.substringAfter('.')
     }
 }

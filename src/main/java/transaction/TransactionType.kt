@@ -9,5 +9,10 @@ enum class TransactionType(@StringRes val titleId: Int) {
     SELL(R.string.transaction_type_sell),
     DIVIDEND(R.string.transaction_type_dividend),
     ACCRUED_INT(R.string.transaction_type_accrued_int),
-    EXCHANGE(R.string.transaction_type_exchange),
+    EXCHANGE(R.string.transaction_type_exchange);
+
+    companion object {
+        /** Money moved between cash holdings rather than a trade of the ticker. */
+        fun isCashFlow(type: TransactionType) = type == EXCHANGE
+    }
 }

@@ -2,7 +2,7 @@ package transactions
 
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
-import analytics.ScreenNamed
+import analytics.AnalyticsScreen as ScreenNamed
 import analytics.getAnalyticsProvider
 import android.os.Bundle
 import android.view.View
@@ -12,40 +12,40 @@ import app.datepicker.nonNullBundleDelegate
 import app.datepicker.nullableBundleDelegate
 import app.sheets.PortfolioSheetLauncher
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
-import com.velleto.galvaro.markets.data.model.Ticker
+import ticker.Ticker
 import com.velleto.galvaro.markets.data.type.Market
-import com.galvaro.galvaro.uikit.fields.FieldAction
-import com.galvaro.galvaro.uikit.fields.fieldAdapterDelegate
-import com.galvaro.galvaro.uikit.fields.fieldDiffCallback
+import listing.ListAction
+import fields.textFieldDelegate as fieldAdapterDelegate
+import fields.fieldDiffCallback
 import com.galvaro.galvaro.uikit.ui.BaseFragment
-import databinding.TransactionListBinding
-import errors.showError
+import databinding.FragmentTransactionListBinding as TransactionListBinding
+import app.base.ErrorHandler.showError
 import events.BillingEvent
 import fab.FabExpandStateHelper
-import formatters.MoneyFormatter
-import formatters.ProfitColorizer
+import app.formatting.MoneyFormatter
+import app.formatting.ProfitColorizer
 import formatters.ValueFormatter
-import holdings.Holding
+import model.Transaction as Holding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.BackPressable
-import portfolios.PortfolioSelectionSheet
+import navigation.BackPressHandler as BackPressable
+import navigation.PortfolioPicker as PortfolioSelectionSheet
 import textanimation.TextChangeItemAnimator
-import textanimation.TransactionAdapter
+import adapters.FieldsAdapter as TransactionAdapter
 import transactionitems.transactionAdapterDelegates
-import transactionmodel.TransactionType
-import transactionoptions.TransactionOptionsSheet
+import transaction.TransactionType
+import transactions.TransactionDialog as TransactionOptionsSheet
 import transactionsfeature.R
 import viewmodel.ViewModelFactory
-import views.appBarState
-import views.applyAppBarState
-import views.setVisible
+import app.common.ui.AppBarStateHelper.save as appBarState
+import app.common.ui.AppBarStateHelper.restore as applyAppBarState
+import extensions.setVisible
 
 class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list), 
     ActionBottomSheet.ActionHost,
     TransactionOptionsSheet.TransactionHost,
-    PortfolioSelectionSheet.PortfolioSelectionHost,
+    PortfolioSelectionSheet.Listener,
     ScreenNamed,
     BackPressable {
 
@@ -109,11 +109,11 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
 
     private lateinit var fabExpandStateHelper: FabExpandStateHelper
 
-    private val backPressHandler = BackPressable.BackPressHandler(this)
+    private val backPressHandler = BackPressable.Delegate(this)
 
     private var lastSummaryValue = 0f
 
-    override val title = "Transactions"
+    override val screenName = "Transactions"
 
     private var ticker: Ticker? by nullableBundleDelegate()
 
@@ -153,7 +153,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         viewModel.onCloseTransaction(transaction)
     }
 
-    private fun handleAction(action: FieldAction) {
+    private fun handleAction(action: ListAction) {
         fabExpandStateHelper.collapse()
         viewModel.onListAction(action)
     }
@@ -194,7 +194,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         val addOnClick = View.OnClickListener {
             fabExpandStateHelper.collapse()
             activity?.let {
-                getAnalyticsProvider(it)?.logEvent(BillingEvent.Transactions__Click_New)
+                it.getAnalyticsProvider().logEvent(BillingEvent.Transactions__Click_New)
             }
             viewModel.onChangeTransactionType(TransactionType.ACCRUED_INT)
         }
@@ -209,7 +209,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         val addDividendOnClick = View.OnClickListener {
             fabExpandStateHelper.collapse()
             activity?.let {
-                getAnalyticsProvider(it)?.logEvent(BillingEvent.Transactions__Click_New)
+                it.getAnalyticsProvider().logEvent(BillingEvent.Transactions__Click_New)
             }
             viewModel.onChangeTransactionType(TransactionType.DIVIDEND)
         }
@@ -220,7 +220,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         val sellOnClick = View.OnClickListener {
             fabExpandStateHelper.collapse()
             activity?.let {
-                getAnalyticsProvider(it)?.logEvent(BillingEvent.Transactions__Click_New)
+                it.getAnalyticsProvider().logEvent(BillingEvent.Transactions__Click_New)
             }
             viewModel.onChangeTransactionType(TransactionType.SELL)
         }
@@ -231,7 +231,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         val buyOnClick = View.OnClickListener {
             fabExpandStateHelper.collapse()
             activity?.let {
-                getAnalyticsProvider(it)?.logEvent(BillingEvent.Transactions__Click_New)
+                it.getAnalyticsProvider().logEvent(BillingEvent.Transactions__Click_New)
             }
             viewModel.onChangeTransactionType(TransactionType.BUY)
         }
@@ -330,7 +330,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
     override fun onResume() {
         super.onResume()
         // The timer runs only while the fragment is resumed; onPause stops it.
-        viewModel.startTimer()
+        viewModel.restartTimer()
     }
 
     override fun onPause() {

@@ -13,14 +13,14 @@ import screens.ViewEvent
 import sheets.SheetsCoordinator
 import bottomsheet.ActionItem
 import actions.ActionItemFactory
-import actions.TransactionActionType
+import transactionactions.TransactionActionType
 import operations.DeleteTransactionUseCase
 import operations.DuplicateTransactionUseCase
 import operations.MoveTransactionUseCase
 import operations.SaveTransactionUseCase
-import model.TransactionType
-import listactions.ListAction
-import listactions.ListActionType
+import transaction.TransactionType
+import listing.ListAction
+import listing.ListActionType
 import usecases.GetTransactionFieldsUseCase
 import usecases.ReopenPositionUseCase
 import rows.HoldingAction
@@ -35,16 +35,15 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import quota.QuotaChecker
 import prices.PriceUpdateService
-import holdings.Holding
+import model.Transaction as Holding
 import holdings.isClosed
-import di.OnboardingController
-import repository.TransactionRepository
+import dagger.Lazy as OnboardingController
 import events.AnalyticsParam
 import events.BillingEvent
-import market.Ticker
-import cache.InvalidateHoldingUseCase
-import icons.DrawableIcon
-import flows.eventFlow
+import ticker.Ticker
+import holdings.InvalidateHoldingUseCase
+import icons.ActionIcon as DrawableIcon
+import app.common.flow.eventFlow
 import common.R
 
 class TransactionListViewModel(
@@ -115,7 +114,7 @@ class TransactionListViewModel(
      */
     private suspend fun checkQuotaAndRun(block: suspend () -> Unit) {
         with(isQuotaExceededService.get()) {
-            if (isExceeded()) subscriptionsController.showPaywall(R.string.quota_exceeded)
+            if (isExceeded()) subscriptionsController.showSubscriptions(R.string.quota_exceeded)
             else block()
         }
     }
@@ -183,7 +182,7 @@ class TransactionListViewModel(
         // Items are sent before the empty-state flag, so the state always matches the list just
         // sent.
         send(ViewEvent.Items(holdings))
-        send(ViewEvent.State(TransactionsViewState(holdings.isEmpty())))
+        send(ViewEvent.State(EmptyState(holdings.isEmpty())))
     }
 
     private fun buildDuplicateOptions(holding: Holding): List<ActionItem> {
@@ -192,12 +191,12 @@ class TransactionListViewModel(
         return DuplicateDateOption.values().map { option ->
             val label = when (option) {
                 DuplicateDateOption.ORIGINAL_DATE -> {
-                    val formattedDate = DateFormatter.formatDate(justBoughtTimestamp)
+                    val formattedDate = DateFormatter.INSTANCE.formatDate(justBoughtTimestamp)
                     "${resources.getString(R.string.duplicate_original_date)} $formattedDate"
                 }
 
                 DuplicateDateOption.CURRENT_DATE -> {
-                    val formattedDate = DateFormatter.formatDate(System.currentTimeMillis())
+                    val formattedDate = DateFormatter.INSTANCE.formatDate(System.currentTimeMillis())
                     "${resources.getString(R.string.duplicate_current_date)} $formattedDate"
                 }
             }

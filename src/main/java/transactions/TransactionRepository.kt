@@ -6,6 +6,7 @@ import currency.Currency
 import database.RealmTransactor
 import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
 import model.Transaction
 import storage.queries.RealmQueriesKt
@@ -14,6 +15,11 @@ import transaction.TransactionType
 
 /** The stored transactions. */
 class TransactionRepository {
+    private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits after each change of the stored transactions. */
+    fun transactionChanges(): Flow<Unit> = changes
+
     /** How many transactions are stored: what the free plan's quota counts. */
     suspend fun fetchQuota(): Int = RealmTransactor.read { RealmQueriesKt.transactionQuery(it).count().toInt() }
 
@@ -35,7 +41,7 @@ class TransactionRepository {
         val found = RealmQueriesKt.transactionQuery(realm).equalTo("id", id).findAll()
         found.map { (it as TransactionEntity).portfolioId }.forEach { stamp(realm, it, System.currentTimeMillis()) }
         found.deleteAllFromRealm()
-    }
+    }.also { changes.tryEmit(Unit) }
 
     private fun toTransaction(entity: Any) = with(entity as TransactionEntity) {
         Transaction(id, portfolioId, tickerId, TransactionType.valueOf(transactionTypeId), openDate, amount, price, fee)
@@ -53,7 +59,7 @@ class TransactionRepository {
             realm.copyToRealmOrUpdate(with(it) { TransactionEntity(id, portfolioId, tickerId, type.name, date, amount, price, fee) })
             stamp(realm, it.portfolioId, System.currentTimeMillis())
         }
-    }
+    }.also { changes.tryEmit(Unit) }
 
     suspend fun deleteOfPortfolio(portfolioId: String) = RealmTransactor.write { realm ->
         RealmQueriesKt.transactionQuery(realm).equalTo("portfolioId", portfolioId).findAll().deleteAllFromRealm()

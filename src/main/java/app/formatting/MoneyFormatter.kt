@@ -16,6 +16,15 @@ object MoneyFormatter {
         return "${sign(change)}${formatMoney(change, currency, fractionDigits)} (${sign(percent)}${number(percent, 2)}%)"
     }
 
+    /** A profit with its sign and its [percent]: "+12.50 USD (+1.25%)". */
+    fun formatProfit(percent: Float, profit: Float, currency: Currency?, fractionDigits: Int?): String =
+        "${sign(profit)}${formatMoney(profit, currency ?: Currency.UNDEFINED, fractionDigits ?: 2)} (${sign(percent)}${number(percent, 2)}%)"
+
+    fun formatDayProfit(percent: Float, profit: Float, currency: Currency?, fractionDigits: Int?): String =
+        formatProfit(percent, profit, currency, fractionDigits)
+
+    fun formatPrice(price: Float, currency: Currency, precision: Int?): String = formatMoney(price, currency, precision ?: 2)
+
     private fun sign(value: Float) = if (value > 0) "+" else ""
 
     private fun number(value: Float, fractionDigits: Int) = DecimalFormat("#,##0").apply {

@@ -11,4 +11,6 @@ object ProfitColorizer {
         profit < 0 -> R.color.loss
         else -> R.color.primary_text
     })
+
+    fun colorOf(context: Context, profit: Float): Int = colorFor(context, profit)
 }

@@ -36,15 +36,7 @@ abstract class BasePresenter : ViewModel() {
     }
 
     /** Runs [block] in the view model's scope; a failure goes to [errors]. */
-    protected fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch {
-        try {
-            block()
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            errorChannel.trySend(e)
-        }
-    }
+    protected fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch { runRequest { block() } }
 
     /** [launchTask] for what the user started: [progress] shows while it runs. */
     protected fun launchAction(block: suspend CoroutineScope.() -> Unit): Job = launchTask {
@@ -67,6 +59,21 @@ abstract class BasePresenter : ViewModel() {
     protected fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
 
     protected fun execute(block: suspend CoroutineScope.() -> Unit): Job = launchAction(block)
+
+    protected fun launchJob(block: suspend CoroutineScope.() -> Unit): Job = launchTask(block)
+
+    protected fun send(event: Any) = emit(event)
+
+    /** Runs [block] in the caller's coroutine; a failure goes to [errors]. */
+    protected suspend fun runRequest(block: suspend () -> Unit) {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            errorChannel.trySend(e)
+        }
+    }
 
     protected fun dispatchAction(event: Any) = emit(event)
 

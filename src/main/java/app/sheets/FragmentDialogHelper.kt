@@ -2,7 +2,7 @@ package app.sheets
 
 import androidx.fragment.app.DialogFragment
 import app.datepicker.awaitDate
-import navigation.FragmentHelper
+import navigation.base.BaseFragmentNavigator as FragmentHelper
 
 class FragmentDialogHelper : FragmentHelper() {
 
@@ -17,6 +17,6 @@ class FragmentDialogHelper : FragmentHelper() {
     suspend fun awaitDelayMillis(): Long {
         val fragment = fragment() ?: return 0L
 
-        return awaitDate(fragment.requireContext())
+        return fragment.requireContext().awaitDate()
     }
 }

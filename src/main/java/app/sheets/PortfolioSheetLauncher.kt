@@ -1,13 +1,13 @@
 package app.sheets
 
 import bottomsheet.ActionBottomSheet
-import bottomsheet.ItemAction
-import market.Ticker
-import navigation.FragmentHelper
-import navigation.PortfolioSheet
-import onboarding.OnboardingController
+import bottomsheet.ActionItem as ItemAction
+import dagger.Lazy as OnboardingController
+import navigation.base.BaseFragmentNavigator as FragmentHelper
+import navigation.base.PortfoliosBottomSheetLauncher as PortfolioSheet
+import ticker.Ticker
 import portfolio.PortfolioDialog
-import trades.Transaction
+import model.Transaction
 import transactions.TransactionConfirmationDialog
 import transactions.TransactionDialog
 

@@ -3,14 +3,14 @@ package app.transactions
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.commit
-import app.base.BackPressHandler
-import app.base.BaseFragment
+import navigation.BackPressHandler
+import base.BaseFragment
 import app.datepicker.nonNullBundleDelegate
 import app.datepicker.nullableBundleDelegate
 import edittransaction.EditableTransactionFlowRouter
-import app.markets.data.model.Ticker
+import ticker.Ticker
 import app.sheets.TransactionFlowNavigator
-import app.transactions.list.TransactionsFragment
+import transactions.TransactionListFragment as TransactionsFragment
 import top.investfolio.app.R
 
 class TransactionListFragment : BaseFragment(), BackPressHandler {
@@ -32,7 +32,7 @@ class TransactionListFragment : BaseFragment(), BackPressHandler {
      */
     val activityListener: EditableTransactionFlowRouter by lazy {
         object : EditableTransactionFlowRouter {
-            override fun onBack() {
+            override fun finishFlow() {
                 childFragmentManager.popBackStack()
             }
         }
@@ -51,7 +51,7 @@ class TransactionListFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun openTransactionList(portfolioId: String, tickerId: String, ticker: Ticker?) = childFragmentManager.commit {
-        replace(R.id.fragmentHostContainer, TransactionsFragment.newInstance(portfolioId, tickerId, ticker), "TransactionListFragment")
+        replace(R.id.fragmentHostContainer, TransactionsFragment.create(portfolioId, tickerId, ticker), "TransactionListFragment")
     }
 
     override fun onDestroyView() {
@@ -59,7 +59,7 @@ class TransactionListFragment : BaseFragment(), BackPressHandler {
         transactionFlowNavigator.detach(this)
     }
 
-    override fun handleBack(): Boolean = backPressDelegate.handleBack()
+    override fun handleBackPressed(): Boolean = backPressDelegate.handleBackPressed()
 
     companion object Factory {
 

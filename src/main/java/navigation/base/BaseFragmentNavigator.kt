@@ -7,6 +7,8 @@ open class BaseFragmentNavigator {
     var fragment: Fragment? = null
         private set
 
+    fun fragment(): Fragment? = fragment
+
     fun attach(fragment: Fragment) {
         this.fragment = fragment
     }

@@ -240,6 +240,20 @@ import androidx.fragment.app.Fragment;
 import app.notes.NoteNavigationTabFragment;
 import com.velleto.galvaro.screens.transaction.ui.block.PortfolioTickerBlockFragment;
 import edittransaction.AddTransactionFragment;
+import edittransaction.EditStoredTransactionFragment;
+import app.sheets.PortfolioSheetLauncher;
+import app.sheets.TransactionFlowNavigator;
+import holdings.InvalidateHoldingUseCase;
+import operations.DeleteTransactionUseCase;
+import operations.DuplicateTransactionUseCase;
+import operations.MoveTransactionUseCase;
+import operations.SaveTransactionUseCase;
+import prices.PriceUpdateService;
+import sheets.SheetsCoordinator;
+import transactions.ReportViewModel;
+import transactions.TransactionListViewModel;
+import usecases.GetTransactionFieldsUseCase;
+import usecases.ReopenPositionUseCase;
 import edittransaction.EditTransactionFragment;
 import edittransaction.EditTransactionRouter;
 import edittransaction.TransactionHostFragment;
@@ -593,20 +607,27 @@ public final class DaggerAppComponent {
       ((PortfolioNotesTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       injectBaseNotesFragment((BaseNotesFragment) instance);
     }));
-    // The flow closes in the portfolio details that host it, else in the activity.
+    // The flow closes in the portfolio details or the holding's transactions that host it, else in the activity.
     fragments.put(TransactionHostFragment.class, injectorFactory(instance -> ((TransactionHostFragment) instance)
         .editableTransactionFlowRouter = ((Fragment) instance).getParentFragment() instanceof PortfolioDetailsHostFragment
             ? ((PortfolioDetailsHostFragment) ((Fragment) instance).getParentFragment()).getNavigationHost()
+            : ((Fragment) instance).getParentFragment() instanceof app.transactions.TransactionListFragment
+            ? ((app.transactions.TransactionListFragment) ((Fragment) instance).getParentFragment()).getActivityListener()
             : ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
     fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
+    fragments.put(EditStoredTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
     fragments.put(PortfolioTickerBlockFragment.class, injectorFactory(instance -> ((PortfolioTickerBlockFragment) instance)
         .editTransactionRouter = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment().requireParentFragment()).getRouterCallbacks()));
     fragments.put(PortfoliosHostFragment.class, injectorFactory(instance -> {
       ((PortfoliosHostFragment) instance).portfolioRepository = portfolioRepositoryProvider.get();
-      ((PortfoliosHostFragment) instance).callbacks = ((TransactionHostFragment) ((Fragment) instance).requireParentFragment()).getPortfolioPickerCallbacks();
+      Fragment parent = ((Fragment) instance).requireParentFragment();
+      ((PortfoliosHostFragment) instance).callbacks = parent instanceof PortfoliosHostFragment.Sheet
+          ? ((PortfoliosHostFragment.Sheet) parent).getPickerCallbacks()
+          : ((TransactionHostFragment) parent).getPortfolioPickerCallbacks();
     }));
     putSubscriptionScreens(fragments);
     putHoldingsScreen(viewModels, fragments);
+    putTransactionListScreen(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -861,6 +882,43 @@ public final class DaggerAppComponent {
       // The import dialog opens over the holdings page.
       dialogNavigatorProvider.get().attach(fragment);
     }));
+  }
+
+  /**
+   * A holding's transactions: the list with its sheets, and the add and edit flows opened over it in its host, each
+   * through the one navigator attached to the screen that shows.
+   */
+  private void putTransactionListScreen(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    Provider<HoldingsService> holdingsService = () -> new HoldingsService(transactionRepositoryProvider.get(),
+        tickerListRepoProvider.get(), marketDataProvidersProvider.get());
+    Provider<PortfolioSheetLauncher> sheetLauncher = DoubleCheck.provider(
+        () -> new PortfolioSheetLauncher(() -> PortfoliosHostFragment.Sheet.Launcher.INSTANCE));
+    Provider<TransactionFlowNavigator> flowNavigator = DoubleCheck.provider(TransactionFlowNavigator::new);
+    Provider<PriceUpdateService> priceUpdateService = DoubleCheck.provider(
+        () -> new PriceUpdateService(holdingsService.get(), tickerListRepoProvider.get()));
+    viewModels.put(TransactionListViewModel.class, () -> new TransactionListViewModel(analyticsClientProvider.get(),
+        application.getResources(),
+        DoubleCheck.lazy(() -> new SheetsCoordinator(sheetLauncher.get(), flowNavigator.get(), tickerNavigatorProvider.get())),
+        DoubleCheck.lazy(() -> new ReopenPositionUseCase(transactionRepositoryProvider.get())),
+        DoubleCheck.lazy(InvalidateHoldingUseCase::new),
+        new GetTransactionFieldsUseCase(transactionRepositoryProvider.get()),
+        DoubleCheck.lazy(() -> new DeleteTransactionUseCase(transactionRepositoryProvider.get())),
+        DoubleCheck.lazy(() -> new SaveTransactionUseCase(transactionRepositoryProvider.get())),
+        DoubleCheck.lazy(() -> new MoveTransactionUseCase(transactionRepositoryProvider.get())),
+        DoubleCheck.lazy(() -> new DuplicateTransactionUseCase(transactionRepositoryProvider.get())),
+        priceUpdateService.get(), tickerListRepoProvider.get(), subscriptionManagerProvider.get(),
+        DoubleCheck.lazy(() -> new QuotaChecker(subscriptionManagerProvider.get(), transactionRepositoryProvider.get())),
+        transactionRepositoryProvider.get()));
+    viewModels.put(ReportViewModel.class, () -> new ReportViewModel(holdingsService.get()));
+    fragments.put(transactions.TransactionListFragment.class, injectorFactory(instance -> {
+      transactions.TransactionListFragment fragment = (transactions.TransactionListFragment) instance;
+      fragment.listViewModelFactory = viewModelFactoryProvider.get();
+      fragment.reportViewModelFactory = viewModelFactoryProvider.get();
+      fragment.transactionListNavigator = sheetLauncher.get();
+    }));
+    fragments.put(app.transactions.TransactionListFragment.class, injectorFactory(
+        instance -> ((app.transactions.TransactionListFragment) instance).transactionFlowNavigator = flowNavigator.get()));
   }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
