@@ -1,6 +1,5 @@
 package transactions
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import portfolios.PortfolioRepository
 import stubserver.StubServer
 import ticker.Ticker
@@ -44,6 +42,7 @@ import transaction.TransactionType
 class TransactionListTest {
     private val server = StubServer(File("stubs/data")).start().also { System.setProperty(HttpClientModule.STUB_SERVER, it.url) }
     private val buy = Transaction("t1", "p1", "YAHOO.MSFT", TransactionType.BUY, 1_600_000_000_000, 2f, 400f, 0f)
+    private val msft = Ticker("MSFT", "Microsoft", ProviderType.YAHOO, Currency.USD, 0f, 0, 0f, Market.STOCK, 2, null, 0)
     private lateinit var app: NavigationActivity
 
     @After
@@ -54,8 +53,7 @@ class TransactionListTest {
         runBlocking {
             PortfolioRepository().put(Portfolio("p1", "Growth", Currency.USD))
             PortfolioRepository().put(Portfolio("p2", "Income", Currency.USD))
-            RealmTransactor.write { TickerListRepo().save(it, listOf(Ticker("MSFT", "Microsoft", ProviderType.YAHOO,
-                Currency.USD, 0f, 0, 0f, Market.STOCK, 2, null, 0))) }
+            RealmTransactor.write { TickerListRepo().save(it, listOf(msft)) }
             TransactionRepository().put(listOf(buy) + more)
         }
         app = startApp()
@@ -64,7 +62,7 @@ class TransactionListTest {
         app.findViewById<RecyclerView>(R.id.portfolioList).getChildAt(0).performClick()
         waitFor { app.screen() is PortfolioDetailsHostFragment }
         (app.screen() as PortfolioDetailsHostFragment).childFragmentManager.beginTransaction().replace(R.id.fragmentHostContainer,
-            TransactionListHost.newInstance("p1", "YAHOO.MSFT", null)).addToBackStack(null).commit()
+            TransactionListHost.newInstance("p1", "YAHOO.MSFT", msft)).addToBackStack(null).commit()
         waitFor { rows().isNotEmpty() }
     }
 
@@ -105,9 +103,10 @@ class TransactionListTest {
 
     private fun sheets(): List<Fragment> = list.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
 
+    /** Taps the button [which] of the dialog the list shows. */
     private fun dialogButton(which: Int) {
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
+        waitFor { sheets().any { (it as? DialogFragment)?.dialog?.isShowing == true } }
+        (sheets().filterIsInstance<DialogFragment>().last().dialog as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
     }
 
     @Test
@@ -125,5 +124,36 @@ class TransactionListTest {
         pick("Delete")
         waitFor { list.requireView().findViewById<View>(R.id.fragmentTransactionListEmpty).isShown }
         assertEquals(emptyList<Any>(), stored())
+    }
+
+    @Test
+    fun aPositionIsClosedAtTheTickersPriceAndReopened() {
+        open()
+        act("Buy", "Close position")
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        waitFor { rows().size == 2 }
+        assertEquals(listOf(TransactionType.BUY to 2f, TransactionType.SELL to 2f), stored())
+        act("Sell", "Reopen")
+        waitFor { rows().size == 1 }
+        assertEquals(listOf(TransactionType.BUY to 2f), stored())
+    }
+
+    @Test
+    fun aTapShowsTheTransactionAndEditOpensItsForm() {
+        open()
+        recycler().getChildAt(0).performClick()
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        pick("Edit")
+        waitFor { host.childFragmentManager.fragments.any { f -> f is TransactionHostFragment &&
+            f.childFragmentManager.fragments.any { it is EditStoredTransactionFragment && it.view != null } } }
+    }
+
+    @Test
+    fun pastTheFreeQuotaAddingShowsThePlansInstead() {
+        open(*(2..20).map { buy.copy(id = "t$it") }.toTypedArray())
+        list.requireView().findViewById<View>(R.id.fab).performClick()
+        list.requireView().findViewById<View>(R.id.fabBuyLabel).performClick()
+        waitFor { app.supportFragmentManager.fragments.any { it is SubscriptionsSheet } }
+        assertEquals(false, host.childFragmentManager.fragments.any { it is TransactionHostFragment })
     }
 }
