@@ -2,6 +2,8 @@ package holdings
 
 /** Marks a holding to be made up again from its transactions. */
 class InvalidateHoldingUseCase {
-    /** Nothing is kept to mark: every holding is made up afresh from its transactions each time it is read. */
-    suspend fun execute(portfolioId: String, tickerId: String) {}
+    /** The holdings are made up from the stored transactions at each read ([HoldingsService]), so none is kept to drop. */
+    operator fun invoke(portfolioId: String, symbol: String) = Unit
+
+    suspend fun execute(portfolioId: String, tickerId: String) = invoke(portfolioId, tickerId)
 }

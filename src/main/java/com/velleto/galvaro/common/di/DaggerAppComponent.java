@@ -40,7 +40,17 @@ import app.whatsnew.WhatsNewController;
 import app.yahoo.YahooMarketProvider;
 import app.dialog.DialogDelegateProvider;
 import app.index.IndexProviderFactory;
+import app.cash.CashRepositoryBinder;
+import app.cash.CashRepositoryModule;
+import app.cash.CashRepositoryProvider;
+import app.exchange.CurrencyExchangeFragment;
+import app.exchange.CurrencyExchangeUseCase;
+import app.exchange.CurrencyExchangeViewModel;
 import app.market.data.MarketDataProvider;
+import gartavia.MissingPricesFragment;
+import navigation.TickerCustomPriceNavigator;
+import usecases.GetTickerYearFieldsUseCase;
+import usecases.SaveTickerCustomPriceUseCase;
 import app.ticker.TickerBriefFragment;
 import app.ticker.TickerBriefViewModel;
 import app.treasury.TreasuryApiFactory;
@@ -277,6 +287,7 @@ import navigation.PortfolioDetailsFlowNavigatorProvider;
 import app.portfoliodetails.ui.PortfolioNotesTabFragment;
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
 import holdings.HoldingsService;
+import holdings.InvalidateHoldingUseCase;
 import app.injection2.TapTargetHintControllerFactory;
 import app.portfoliodetails.ui.HoldingListFragment;
 import demo.CheckPortfolioIsDemoService;
@@ -429,6 +440,8 @@ public final class DaggerAppComponent {
 
   /** Each market-data provider by the kind of tickers it serves: where ticker screens get their data. */
   private Provider<Map<ProviderType, MarketDataProvider>> marketDataProvidersProvider;
+  private final Provider<TickerCustomPriceNavigator> tickerCustomPriceNavigatorProvider =
+      DoubleCheck.provider(TickerCustomPriceNavigator::new);
 
   /** The application's injector: the activity and every screen, wherever it is shown. */
   private final Provider<DispatchingAndroidInjector<Object>> activityInjectorProvider;
@@ -628,6 +641,7 @@ public final class DaggerAppComponent {
     putSubscriptionScreens(fragments);
     putHoldingsScreen(viewModels, fragments);
     putTransactionListScreen(viewModels, fragments);
+    putCashScreens(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -802,7 +816,8 @@ public final class DaggerAppComponent {
             StooqRetrofitBuilderProvider.create(stooq, callAdapterFactoryProvider, okHttpClientProvider)).get())),
         app.treasury.RepositoryFactory.create(treasury, () -> new TreasuryMarketDataProvider(TreasuryApiFactory.create(treasury,
             app.treasury.RetrofitBuilderFactory.create(treasury, callAdapterFactoryProvider, okHttpClientProvider)).get())),
-        CommoditiesRepositoryFactory.create(contextProvider), IndexProviderFactory.getInstance());
+        CommoditiesRepositoryFactory.create(contextProvider), IndexProviderFactory.getInstance(),
+        CashRepositoryProvider.create(new CashRepositoryBinder(), CashRepositoryModule.create(crashReporterProvider)));
     this.marketDataProvidersProvider = DoubleCheck.provider(() -> {
       Map<ProviderType, MarketDataProvider> providers = new EnumMap<>(ProviderType.class);
       for (Provider<? extends MarketDataProvider> source : sources) {
@@ -919,6 +934,22 @@ public final class DaggerAppComponent {
     }));
     fragments.put(app.transactions.TransactionListFragment.class, injectorFactory(
         instance -> ((app.transactions.TransactionListFragment) instance).transactionFlowNavigator = flowNavigator.get()));
+  }
+
+  /** The cash screens of a portfolio: a currency exchange; the missing prices, each asked for through the price sheet. */
+  private void putCashScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    viewModels.put(CurrencyExchangeViewModel.class, () -> new CurrencyExchangeViewModel(new CurrencyExchangeUseCase(
+        transactionRepositoryProvider.get(), new InvalidateHoldingUseCase()), rootNavigatorProvider.get()));
+    fragments.put(CurrencyExchangeFragment.class, injectorFactory(instance ->
+        ((CurrencyExchangeFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    viewModels.put(app.portfolio.PortfolioViewModel.class, app.portfolio.PortfolioViewModelFactory.create(
+        tickerCustomPriceNavigatorProvider,
+        GetTickerYearFieldsUseCase::new, SaveTickerCustomPriceUseCase::new));
+    fragments.put(MissingPricesFragment.class, injectorFactory(instance -> {
+      ((MissingPricesFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((MissingPricesFragment) instance).tickerCustomPriceNavigator = tickerCustomPriceNavigatorProvider.get();
+    }));
   }
 
   private void injectBaseListFragment(BaseListFragment<?> instance) {
