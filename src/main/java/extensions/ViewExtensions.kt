@@ -129,3 +129,5 @@ fun EditText.onAction(imeAction: Int, action: () -> Unit) = setOnEditorActionLis
 
 /** The number in this text, with a comma as the decimal point too; null when it is none. */
 fun String.parseFloat(): Float? = trim().replace(',', '.').toFloatOrNull()
+
+infix fun View.visibleIf(visible: Boolean) = setVisible(visible)

@@ -13,7 +13,7 @@ import navigation.base.BaseFragmentNavigator;
 
 import top.investfolio.app.R;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both methods do nothing when no fragment is attached. Sheets go on the child fragment manager,
@@ -26,10 +26,10 @@ public final class AssetAllocationNavigator extends BaseFragmentNavigator {
     public final void showThresholdDialog(float f) {
         Fragment fragment = getFragment();
         if (fragment != null) {
-            EditNumberBottomSheet.Factory factory = EditNumberBottomSheet.Companion;
+            EditNumberBottomSheet.Factory factory = EditNumberBottomSheet.Factory;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
-            factory.show(fragmentManager, null, fragment.B0(R.string.threshold) + ", %", null, f, " %");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
+            factory.show(fragmentManager, null, fragment.getString(R.string.threshold) + ", %", null, f, " %");
         }
     }
 
@@ -37,13 +37,13 @@ public final class AssetAllocationNavigator extends BaseFragmentNavigator {
      * str may be null; callers using the default overload pass null.
      */
     public final void showActionsSheet(String tag, List actions, String str) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            ActionBottomSheet.Factory factory = ActionBottomSheet.Companion;
+            ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
-            s_2.f(fragmentManager, "it.childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             factory.showWithText(fragmentManager, tag, actions, str);
         }
     }

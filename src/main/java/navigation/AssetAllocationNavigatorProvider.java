@@ -1,12 +1,12 @@
 package navigation;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * The provider itself is one shared instance, created on the first create(). Every get() still
  * returns a new navigator.
  */
-public final class AssetAllocationNavigatorProvider implements d_2 {
+public final class AssetAllocationNavigatorProvider implements Factory {
 
     // Lazily created single instance
     private static abstract class InstanceHolder {

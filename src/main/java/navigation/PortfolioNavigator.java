@@ -23,22 +23,20 @@ import importer.ImportDestinations;
 
 import transaction.TransactionType;
 
-import customprice.TickerCustomPriceNavigator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import navigation.base.AnalyticsTracker;
+import routing.AnalyticsTracker;
 
-import pz.d_2;
+import dagger.Lazy;
 
-import qz.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import portfolio.model.Holding;
-import portfolio.model.TransactionSource;
+import holdings.Holding;
+import portfolio.BrokerFee;
 
 import ui.portfolio.details.PayoutsNavigator;
 
-import vw.a_2;
-
-import yz.s_2;
 
 import ticker.Ticker;
 
@@ -48,29 +46,29 @@ import ticker.Ticker;
  */
 public final class PortfolioNavigator implements PortfolioRouter {
     private final AssetAllocationNavigator assetAllocationNavigator;
-    private final a_2 payoutsNavigator;
+    private final Lazy payoutsNavigator;
     private final AnalyticsTracker rootNavigator;
     private final HoldingsNavigator holdingsNavigator;
     private final PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator;
-    private final a_2 annualReportNavigator;
+    private final Lazy annualReportNavigator;
     private final PortfolioDetailsTabNavigator portfolioDetailsTabNavigator;
     private final FragmentNavigator portfolioFlowNavigator;
-    private final a_2 tickerCustomPriceNavigator;
+    private final Lazy tickerCustomPriceNavigator;
 
     /**
      * The ticker custom price, annual report and payouts navigators are held as providers and
      * fetched on each call; the rest are held directly.
      */
-    public PortfolioNavigator(AnalyticsTracker rootNavigator, HoldingsNavigator holdingsNavigator, FragmentNavigator portfolioFlowNavigator, PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator, a_2 tickerCustomPriceNavigator, a_2 annualReportNavigator, a_2 payoutsNavigator, AssetAllocationNavigator assetAllocationNavigator, PortfolioDetailsTabNavigator portfolioDetailsTabNavigator) {
-        s_2.g(rootNavigator, "rootNavigator");
-        s_2.g(holdingsNavigator, "holdingsNavigator");
-        s_2.g(portfolioFlowNavigator, "portfolioFlowNavigator");
-        s_2.g(portfolioDetailsFlowNavigator, "portfolioDetailsFlowNavigator");
-        s_2.g(tickerCustomPriceNavigator, "tickerCustomPriceNavigator");
-        s_2.g(annualReportNavigator, "annualReportNavigator");
-        s_2.g(payoutsNavigator, "payoutsNavigator");
-        s_2.g(assetAllocationNavigator, "assetAllocationNavigator");
-        s_2.g(portfolioDetailsTabNavigator, "portfolioDetailsTabNavigator");
+    public PortfolioNavigator(AnalyticsTracker rootNavigator, HoldingsNavigator holdingsNavigator, FragmentNavigator portfolioFlowNavigator, PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator, Lazy tickerCustomPriceNavigator, Lazy annualReportNavigator, Lazy payoutsNavigator, AssetAllocationNavigator assetAllocationNavigator, PortfolioDetailsTabNavigator portfolioDetailsTabNavigator) {
+        Intrinsics.checkNotNullParameter(rootNavigator, "rootNavigator");
+        Intrinsics.checkNotNullParameter(holdingsNavigator, "holdingsNavigator");
+        Intrinsics.checkNotNullParameter(portfolioFlowNavigator, "portfolioFlowNavigator");
+        Intrinsics.checkNotNullParameter(portfolioDetailsFlowNavigator, "portfolioDetailsFlowNavigator");
+        Intrinsics.checkNotNullParameter(tickerCustomPriceNavigator, "tickerCustomPriceNavigator");
+        Intrinsics.checkNotNullParameter(annualReportNavigator, "annualReportNavigator");
+        Intrinsics.checkNotNullParameter(payoutsNavigator, "payoutsNavigator");
+        Intrinsics.checkNotNullParameter(assetAllocationNavigator, "assetAllocationNavigator");
+        Intrinsics.checkNotNullParameter(portfolioDetailsTabNavigator, "portfolioDetailsTabNavigator");
         this.rootNavigator = rootNavigator;
         this.holdingsNavigator = holdingsNavigator;
         this.portfolioFlowNavigator = portfolioFlowNavigator;
@@ -98,19 +96,19 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     public void openEditPortfolio(String portfolioId) {
-        s_2.g(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
         this.portfolioDetailsFlowNavigator.showEditPortfolio(portfolioId);
     }
 
     @Override
     public void showAnnualReportActions(String tag, List actions, int i) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         ((AnnualReportActions) this.annualReportNavigator.get()).show(tag, actions, i);
     }
 
     @Override
-    public Object selectItems(List list, CharSequence charSequence, d_2 continuation) {
+    public Object selectItems(List list, CharSequence charSequence, Continuation continuation) {
         FragmentManager fragmentManager;
         FragmentActivity activity = this.rootNavigator.getActivity();
         if (activity == null || (fragmentManager = activity.getSupportFragmentManager()) == null) {
@@ -118,7 +116,7 @@ public final class PortfolioNavigator implements PortfolioRouter {
         }
         Object showAwait = ActionBottomSheet.Companion.showAwait(fragmentManager, list, charSequence, continuation);
         // Still suspended: hand the marker back to the coroutine machinery
-        return showAwait == b_2.f() ? showAwait : (ActionItem) showAwait;
+        return showAwait == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? showAwait : (ActionItem) showAwait;
     }
 
     @Override
@@ -133,35 +131,35 @@ public final class PortfolioNavigator implements PortfolioRouter {
 
     @Override
     public void openHoldingsByTickerYears(Map tickerYearsMap) {
-        s_2.g(tickerYearsMap, "tickerYearsMap");
+        Intrinsics.checkNotNullParameter(tickerYearsMap, "tickerYearsMap");
         this.portfolioFlowNavigator.showMissingPrices(tickerYearsMap);
     }
 
     @Override
     public void showCustomPrice(Ticker ticker, int i) {
-        s_2.g(ticker, "ticker");
+        Intrinsics.checkNotNullParameter(ticker, "ticker");
         ((TickerCustomPriceNavigator) this.tickerCustomPriceNavigator.get()).show(ticker, i);
     }
 
     @Override
     public void openTickerFlow(String portfolioId, String tickerId, Ticker ticker) {
-        s_2.g(portfolioId, "portfolioId");
-        s_2.g(tickerId, "tickerId");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(tickerId, "tickerId");
         this.portfolioFlowNavigator.showTickerTransactions(portfolioId, tickerId, ticker);
     }
 
     @Override
-    public void openEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, TransactionSource transactionSource) {
-        s_2.g(portfolioId, "portfolioId");
-        s_2.g(tickerId, "tickerId");
-        s_2.g(transactionType, "transactionType");
+    public void openEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, BrokerFee transactionSource) {
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(tickerId, "tickerId");
+        Intrinsics.checkNotNullParameter(transactionType, "transactionType");
         this.portfolioDetailsFlowNavigator.showEditTransaction(portfolioId, tickerId, currency, transactionType, f, f2, l, transactionSource);
     }
 
     @Override
     public void showPortfolioDetailsActions(String tag, List actions, CharSequence charSequence) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         this.portfolioDetailsTabNavigator.showActions(tag, actions, charSequence);
     }
 
@@ -178,13 +176,13 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     public final void showImportDialog(String portfolioId) {
-        s_2.g(portfolioId, "portfolioId");
-        AnalyticsTracker.DefaultImpls.navigate$default(this.rootNavigator, ImportDestinations.INSTANCE.importPortfolio(portfolioId), "Import", true, 0, 8, null);
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        this.rootNavigator.replaceFragment(ImportDestinations.INSTANCE.importPortfolio(portfolioId), "Import", true);
     }
 
     public final void showAssetAllocationActions(String tag, List actions, String str) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         this.assetAllocationNavigator.showActionsSheet(tag, actions, str);
     }
 
@@ -196,13 +194,13 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     public final void showCashFlow(float f, Currency currency, CashFlow cashFlow) {
-        s_2.g(currency, "currency");
-        s_2.g(cashFlow, "cashFlow");
+        Intrinsics.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(cashFlow, "cashFlow");
         this.holdingsNavigator.showCashFlowDialog(f, currency, cashFlow);
     }
 
     public final void openHoldingDetails(Holding holding) {
-        s_2.g(holding, "holding");
+        Intrinsics.checkNotNullParameter(holding, "holding");
         // Goes to the cash transactions screen for the given holding.
         this.portfolioFlowNavigator.showCashTransactions(holding);
     }
@@ -215,9 +213,9 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     public void openCurrencyConversion(String portfolioId, Currency fromCurrency, Currency toCurrency) {
-        s_2.g(portfolioId, "portfolioId");
-        s_2.g(fromCurrency, "fromCurrency");
-        s_2.g(toCurrency, "toCurrency");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(fromCurrency, "fromCurrency");
+        Intrinsics.checkNotNullParameter(toCurrency, "toCurrency");
         this.portfolioFlowNavigator.showTransactions(portfolioId, fromCurrency, toCurrency);
     }
 
@@ -229,8 +227,8 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     public final void showHoldingsActions(String tag, List actions, CharSequence charSequence) {
-        s_2.g(tag, "tag");
-        s_2.g(actions, "actions");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         this.holdingsNavigator.showActionsSheet(tag, actions, charSequence);
     }
 

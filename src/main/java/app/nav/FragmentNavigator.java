@@ -4,13 +4,11 @@ import app.cashflow.ui.CashTransactionsFragment;
 
 import androidx.fragment.app.Fragment;
 
-import currency.Currency2;
+import currency.Currency;
 
 import app.exchange.CurrencyExchangeFragment;
 
 import java.util.Map;
-
-import fragments.FragmentHolder;
 
 import top.investfolio.app.R;
 
@@ -22,20 +20,20 @@ import holdings.Holding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tickers.Ticker;
+import ticker.Ticker;
 
-import navigator.BaseNavigator;
+import navigation.base.BaseFragmentNavigator;
 
 /**
  * Every method does nothing when no fragment is currently available, so a call made too early or
  * too late is dropped silently.
  */
-public final class FragmentNavigator extends BaseNavigator {
+public final class FragmentNavigator extends BaseFragmentNavigator {
     public final void showCashTransactions(Holding holding) {
-        Intrinsics.g(holding, "holding");
+        Intrinsics.checkNotNullParameter(holding, "holding");
         Fragment page = getFragment();
         if (page != null) {
-            page.a0().n().r(R.id.fragmentHostContainer, FragmentHolder.wrap(CashTransactionsFragment.Companion.newInstance(holding)), "CashTransactionsFragment").h(null).j();
+            page.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, CashTransactionsFragment.Companion.newInstance(holding), "CashTransactionsFragment").addToBackStack(null).commit();
         }
     }
 
@@ -43,21 +41,21 @@ public final class FragmentNavigator extends BaseNavigator {
      * Opens CurrencyExchangeFragment under the tag "TransactionsFlowFragment", the same tag
      * showTickerTransactions uses, so a lookup by that tag cannot tell the two screens apart.
      */
-    public final void showTransactions(String portfolioId, Currency2 fromCurrency, Currency2 toCurrency) {
-        Intrinsics.g(portfolioId, "portfolioId");
-        Intrinsics.g(fromCurrency, "fromCurrency");
-        Intrinsics.g(toCurrency, "toCurrency");
+    public final void showTransactions(String portfolioId, Currency fromCurrency, Currency toCurrency) {
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(fromCurrency, "fromCurrency");
+        Intrinsics.checkNotNullParameter(toCurrency, "toCurrency");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            fragment.a0().n().r(R.id.fragmentHostContainer, FragmentHolder.wrap(CurrencyExchangeFragment.Companion.newInstance(portfolioId, fromCurrency, toCurrency)), "TransactionsFlowFragment").h(null).j();
+            fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, CurrencyExchangeFragment.Companion.newInstance(portfolioId, fromCurrency, toCurrency), "TransactionsFlowFragment").addToBackStack(null).commit();
         }
     }
 
     public final void showMissingPrices(Map map) {
-        Intrinsics.g(map, "tickerYearsMap");
+        Intrinsics.checkNotNullParameter(map, "tickerYearsMap");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            fragment.a0().n().r(R.id.fragmentHostContainer, FragmentHolder.wrap(MissingPricesFragment.Factory.newInstance(map)), "MissingPricesFragment").h(null).j();
+            fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, MissingPricesFragment.Factory.newInstance(map), "MissingPricesFragment").addToBackStack(null).commit();
         }
     }
 
@@ -65,11 +63,11 @@ public final class FragmentNavigator extends BaseNavigator {
      * ticker is passed through unchecked, unlike the two ids.
      */
     public final void showTickerTransactions(String portfolioId, String tickerId, Ticker ticker) {
-        Intrinsics.g(portfolioId, "portfolioId");
-        Intrinsics.g(tickerId, "tickerId");
+        Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
+        Intrinsics.checkNotNullParameter(tickerId, "tickerId");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            fragment.a0().n().r(R.id.fragmentHostContainer, FragmentHolder.wrap(TransactionListFragment.Companion.newInstance(portfolioId, tickerId, ticker)), "TransactionsFlowFragment").h(null).j();
+            fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, TransactionListFragment.Factory.newInstance(portfolioId, tickerId, ticker), "TransactionsFlowFragment").addToBackStack(null).commit();
         }
     }
 }

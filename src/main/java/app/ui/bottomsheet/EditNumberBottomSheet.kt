@@ -11,7 +11,7 @@ import extensions.moveCursorToEnd
 import extensions.parseFloat
 import extensions.visibleIf
 import resources.AdVersion
-import t4.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class EditNumberBottomSheet : BaseBottomSheet() {
 
@@ -40,7 +40,7 @@ class EditNumberBottomSheet : BaseBottomSheet() {
         }
     }
 
-    override val layoutResId: Int
+    override val layoutId: Int
         get() = AdVersion.bottomSheetEditNumberLayout
 
     private val cancelable = true
@@ -65,8 +65,8 @@ class EditNumberBottomSheet : BaseBottomSheet() {
             fieldSubTitle.text = subTitle
             // The subtitle row is hidden when the subtitle is null or empty.
             fieldSubTitle visibleIf !subTitle.isNullOrEmpty()
-            editText.moveCursorToEnd()
             editText.setText(initialValue?.format())
+            editText.moveCursorToEnd()
             editText.setSuffix(valueSuffix)
             btnEnterValue.setOnClickListener {
                 // The callback takes a nullable value, so the receiver must handle an entry that
