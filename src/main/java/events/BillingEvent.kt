@@ -59,7 +59,19 @@ enum class BillingEvent {
     Payouts__Scroll_content,
     Reports__Include_divs,
     Reports__Include_transactions,
-    Reports__Pl__change_prefs;
+    Reports__Pl__change_prefs,
+    Transactions__Actions_delete,
+    Transactions__Actions_duplicate,
+    Transactions__Actions_edit,
+    Transactions__Actions_move,
+    Transactions__Actions_reopen,
+    Transactions__Amount,
+    Transactions__Click_New,
+    Transactions__Click_Ticker_Details,
+    Transactions__Click_on_list,
+    Transactions__Close_certain_position,
+    Transactions__Confirm_delete_yes,
+    Transactions__Long_click_on_list;
 
     override fun toString() = name.replace("__", " - ").replace('_', ' ')
 }

@@ -131,6 +131,7 @@ fun EditText.onAction(imeAction: Int, action: () -> Unit) = setOnEditorActionLis
 
 /** The number in this text, with a comma as the decimal point too; null when it is none. */
 fun String.parseFloat(): Float? = trim().replace(',', '.').toFloatOrNull()
+
 /** [value] density-independent pixels, in pixels. */
 fun Context.dp(value: Int): Float = value * resources.displayMetrics.density
 
@@ -155,3 +156,5 @@ fun RecyclerView.addScrollDepthListener(depth: Float, listener: () -> Unit) = ad
         }
     }
 })
+
+infix fun View.visibleIf(visible: Boolean) = setVisible(visible)
