@@ -103,6 +103,10 @@ fun RecyclerView.initLinear(reverse: Boolean) {
     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, reverse)
 }
 
+/** A list that scrolls by pages takes the paging touch slop, else the default one. */
+fun setScrollingTouchSlop(recycler: RecyclerView, paging: Boolean) =
+    recycler.setScrollingTouchSlop(if (paging) RecyclerView.TOUCH_SLOP_PAGING else RecyclerView.TOUCH_SLOP_DEFAULT)
+
 fun View.show() {
     visibility = View.VISIBLE
 }

@@ -1,12 +1,13 @@
 package holdings
 
+import java.io.Serializable
 import ticker.Ticker
 
 /**
  * A portfolio's position in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
  * what was paid for it less what sales and dividends brought; [ticker] (null when it is not known) gives the price.
  */
-data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float) {
+data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float, val portfolioId: String) : Serializable {
     val holdingValue: Float get() = amount * (ticker?.price ?: 0f)
 
     /** The change since the previous close. */

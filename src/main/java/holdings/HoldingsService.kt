@@ -54,7 +54,7 @@ class HoldingsService(
                     TransactionType.ACCRUED_INT -> {}
                 }
             }
-            Holding(tickerId, ticker, amount, cost)
+            Holding(tickerId, ticker, amount, cost, portfolioId)
         }
     }
 

@@ -1,12 +1,10 @@
 package presentation
 
 import android.content.res.Resources
-import app.cash.CashPositions
 import app.common.models.ReactionController
 import app.common.models.SubscriptionManager
 import app.currencypairs.TickerListRepo
 import app.nav.DialogNavigator
-import app.ids.IdGenerator
 import app.items.AdResult
 import app.portfoliodetails.ui.HoldingListEvent
 import app.portfoliodetails.ui.TransactionActions
@@ -14,23 +12,21 @@ import app.screens.BasePresenter
 import app.screens.ScreenState
 import bottomsheet.ActionItem
 import cashflow.CashFlow
+import cashflow.putCashFlow
 import com.velleto.galvaro.common.data.controllers.TapTargetHintControllerImpl
 import com.velleto.galvaro.portfolio.core.data.repo.HoldingPriceMode
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
 import currency.Currency
-import database.RealmTransactor
 import holdingitems.CashHoldingItem
 import kotlinx.coroutines.Job
 import listitems.OfferImportItem
 import listitems.RateItem
 import listitems.SectionHeaderItem
 import model.Portfolio
-import model.Transaction
 import navigation.HoldingsNavigator
 import notices.CurrencyHeaderItem
 import portfolio.items.PortfolioItemsBuilder
 import pricemode.PriceModeSheet
-import transaction.TransactionType
 import top.investfolio.app.R
 import transactions.TransactionRepository
 
@@ -113,10 +109,7 @@ class HoldingListPresenter(
 
     fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
         launchTask {
-            val cash = CashPositions.INSTANCE.createPosition(currency)
-            RealmTransactor.write { tickerListRepo.save(it, listOf(cash)) }
-            val type = if (flow == CashFlow.IN) TransactionType.BUY else TransactionType.SELL
-            transactionRepository.put(listOf(Transaction(IdGenerator.nextId(), portfolio.id, cash.id, type, date, value, 1f, 0f)))
+            transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, value, date, flow)
             refresh()
         }
     }

@@ -7,34 +7,34 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem
 import adapters.FieldsAdapter
+import app.base.ErrorHandler
 import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
+import cashflow.CashFlow
 import contracts.CashTransactionsView
+import currency.Currency
 import databinding.FragmentCashTransactionsBinding
 import delegates.cardFieldDelegate
 import delegates.moneyFieldDelegate
 import delegates.textListFieldDelegate
-import errors.displayError
 import extensions.setScrollingTouchSlop
 import fab.FabExpandStateHelper
 import fields.FieldAction
-import fields.fieldsDiffCallback
-import formatting.MoneyFormatter
+import fields.fieldDiffCallback
+import app.formatting.MoneyFormatter
+import holdings.Holding
 import javax.inject.Inject
-import model.Holding
 import model.Transaction
-import money.Currency
 import navigation.TransactionActionsNavigator
 import navigation.TransactionsNavigator
-import presentation.CashFlow
 import presentation.CashTransactionsPresenter
 import screens.ScreenFragment
 import transactions.R
 import viewmodel.ViewModelFactory
 
 class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transactions), CashTransactionsView,
-    ActionBottomSheet.ActionHost, CashFlowDialog.Listener, TransactionDialog.Listener {
+    ActionBottomSheet.ActionHost, CashFlowBottomSheet.Callback, TransactionDialog.Listener {
 
     private val binding by viewBinding(FragmentCashTransactionsBinding::bind)
 
@@ -58,12 +58,12 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
 
     /**
      * Built lazily on first use in setupRecycler, so holding must already be in the arguments; the
-     * money delegate keeps whatever currency the asset had at that point.
+     * money delegate keeps whatever currency the ticker had at that point.
      */
     private val adapter by lazy {
         FieldsAdapter(
-            fieldsDiffCallback(),
-            moneyFieldDelegate(holding.asset?.currency, this::handleAction),
+            fieldDiffCallback(),
+            moneyFieldDelegate(holding.ticker?.currency, this::handleAction),
             cardFieldDelegate(this::handleAction),
             textListFieldDelegate(this::handleAction)
         )
@@ -97,7 +97,7 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
     }
 
     override fun showError(error: Throwable) {
-        view?.let { displayError(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     override fun onFieldsLoaded(fields: List<FieldAction>) {
@@ -125,14 +125,14 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
 
     private fun setupViews() {
         binding.toolbar.setNavigationOnClickListener { onNavigateUpClicked(it) }
-        // A holding without an asset falls back to Currency.UNDEFINED for both the title and the
+        // A holding without a ticker falls back to Currency.UNDEFINED for both the title and the
         // total.
-        val holdingCurrency = holding.asset?.currency ?: Currency.UNDEFINED
+        val holdingCurrency = holding.ticker?.currency ?: Currency.UNDEFINED
         binding.title.text = binding.title.resources.getString(R.string.title_cash_transactions_format, holdingCurrency.name)
         binding.header.button.setOnClickListener { onHeaderClicked(it) }
         // The header starts from the holding's stored value until onCustomValue supplies a new
         // total.
-        showTotalValue(holding.value)
+        showTotalValue(holding.holdingValue)
     }
 
     private fun setupRecycler() {
@@ -172,8 +172,8 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
     }
 
     private fun showTotalValue(totalValue: Float) {
-        val currency = holding.asset?.currency ?: Currency.UNDEFINED
-        binding.header.total.text = MoneyFormatter.format(totalValue, currency, null)
+        val currency = holding.ticker?.currency ?: Currency.UNDEFINED
+        binding.header.total.text = MoneyFormatter.formatMoney(totalValue, currency, 2)
     }
 
     /**

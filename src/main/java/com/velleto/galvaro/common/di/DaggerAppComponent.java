@@ -43,6 +43,7 @@ import app.index.IndexProviderFactory;
 import app.cash.CashRepositoryBinder;
 import app.cash.CashRepositoryModule;
 import app.cash.CashRepositoryProvider;
+import app.cashflow.ui.CashTransactionsFragment;
 import app.exchange.CurrencyExchangeFragment;
 import app.exchange.CurrencyExchangeUseCase;
 import app.exchange.CurrencyExchangeViewModel;
@@ -278,8 +279,11 @@ import app.injection2.TapTargetHintControllerFactory;
 import app.portfoliodetails.ui.HoldingListFragment;
 import demo.CheckPortfolioIsDemoService;
 import navigation.HoldingsNavigator;
+import navigation.TransactionActionsNavigator;
+import navigation.TransactionsNavigator;
 import navigation.HoldingsNavigatorProvider;
 import portfolio.items.PortfolioItemsBuilder;
+import presentation.CashTransactionsPresenter;
 import presentation.HoldingListPresenter;
 import presentation.MissingTickersViewModel;
 import quota.QuotaChecker;
@@ -440,6 +444,10 @@ public final class DaggerAppComponent {
    */
   private final Provider<HoldingsNavigator> holdingsNavigatorProvider = DoubleCheck.provider(
       HoldingsNavigatorProvider.create(() -> null, () -> null));
+  private final Provider<TransactionsNavigator> transactionsNavigatorProvider =
+      DoubleCheck.provider(TransactionsNavigator::new);
+  private final Provider<TransactionActionsNavigator> transactionActionsNavigatorProvider =
+      DoubleCheck.provider(TransactionActionsNavigator::new);
   private final Provider<DialogNavigator> dialogNavigatorProvider = DoubleCheck.provider(ActionDialogProvider.getInstance());
 
   private DaggerAppComponent(GalvaroApplication application) {
@@ -878,9 +886,21 @@ public final class DaggerAppComponent {
     }));
   }
 
-  /** The cash screens of a portfolio: a currency exchange; the missing prices, each asked for through the price sheet. */
+  /**
+   * The cash screens of a portfolio: a cash holding's transactions; a currency exchange; the missing prices, each
+   * asked for through the price sheet.
+   */
   private void putCashScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    viewModels.put(CashTransactionsPresenter.class, () -> new CashTransactionsPresenter(transactionRepositoryProvider.get(),
+        tickerListRepoProvider.get(), transactionsNavigatorProvider.get(), transactionActionsNavigatorProvider.get(),
+        application.getResources()));
+    fragments.put(CashTransactionsFragment.class, injectorFactory(instance -> {
+      CashTransactionsFragment fragment = (CashTransactionsFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.transactionsNavigator = transactionsNavigatorProvider.get();
+      fragment.transactionActionsNavigator = transactionActionsNavigatorProvider.get();
+    }));
     viewModels.put(CurrencyExchangeViewModel.class, () -> new CurrencyExchangeViewModel(new CurrencyExchangeUseCase(
         transactionRepositoryProvider.get(), new InvalidateHoldingUseCase()), rootNavigatorProvider.get()));
     fragments.put(CurrencyExchangeFragment.class, injectorFactory(instance ->
