@@ -1,6 +1,7 @@
 package app.cashflow
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -60,6 +61,8 @@ class CashTransactionsTest {
         waitFor { screen.rows().size == 3 }
         assertEquals(listOf("+50.00 USD", "-200.00 USD", "+1,000.00 USD"), screen.rows())
         assertEquals("850.00 USD", screen.text(R.id.total))
+        screen.requireView().findViewById<View>(R.id.fab).performClick()
+        waitFor { screen.requireView().findViewById<View>(R.id.costsOut).isShown }
         screen.requireView().findViewById<TextView>(R.id.inLabel).performClick()
         val sheet = screen.dialog<DialogFragment>()
         sheet.requireView().findViewById<TextInputLayout>(R.id.amount).editText!!.setText("150")
