@@ -4,7 +4,7 @@ import java.io.Serializable
 import ticker.Ticker
 
 /**
- * A portfolio's position in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
+ * The position of portfolio [portfolioId] in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
  * what was paid for it less what sales and dividends brought; [ticker] (null when it is not known) gives the price.
  */
 data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float, val portfolioId: String) : Serializable {
