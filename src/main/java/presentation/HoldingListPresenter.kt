@@ -1,12 +1,10 @@
 package presentation
 
 import android.content.res.Resources
-import app.cash.CashPositions
 import app.common.models.ReactionController
 import app.common.models.SubscriptionManager
 import app.currencypairs.TickerListRepo
 import app.nav.DialogNavigator
-import app.ids.IdGenerator
 import app.items.AdResult
 import app.portfoliodetails.ui.HoldingListEvent
 import app.portfoliodetails.ui.TransactionActions
@@ -14,35 +12,38 @@ import app.screens.BasePresenter
 import app.screens.ScreenState
 import bottomsheet.ActionItem
 import cashflow.CashFlow
+import cashflow.putCashFlow
 import com.velleto.galvaro.common.data.controllers.TapTargetHintControllerImpl
 import com.velleto.galvaro.portfolio.core.data.repo.HoldingPriceMode
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
 import currency.Currency
-import database.RealmTransactor
 import holdingitems.CashHoldingItem
+import holdingitems.TickerHoldingItem
 import kotlinx.coroutines.Job
 import listitems.OfferImportItem
 import listitems.RateItem
 import listitems.SectionHeaderItem
 import model.Portfolio
-import model.Transaction
 import navigation.HoldingsNavigator
+import navigation.PortfolioNavigator
 import notices.CurrencyHeaderItem
 import portfolio.items.PortfolioItemsBuilder
+import plainitems.PlainHoldingItem
 import pricemode.PriceModeSheet
-import transaction.TransactionType
 import top.investfolio.app.R
 import transactions.TransactionRepository
 
 /**
  * The holdings page of a portfolio: its rows as [PortfolioItemsBuilder] makes them, in the stored order and filter,
- * reloaded while the page shows; the toolbar's actions, and cash flows added from the cash rows.
+ * reloaded while the page shows; the toolbar's actions, a holding's transactions opened from its row, and cash flows
+ * added from the currency rows.
  */
 class HoldingListPresenter(
     private val itemsBuilder: PortfolioItemsBuilder,
     private val portfolioPrefs: PortfolioPrefs,
     private val holdingsNavigator: HoldingsNavigator,
     private val dialogNavigator: DialogNavigator,
+    private val router: PortfolioNavigator,
     private val transactionActions: TransactionActions,
     private val transactionRepository: TransactionRepository,
     private val tickerListRepo: TickerListRepo,
@@ -77,8 +78,9 @@ class HoldingListPresenter(
 
     fun handleAction(item: Any) {
         when (item) {
-            is CashHoldingItem -> holdingsNavigator.showCashFlowDialog(item.holding.holdingValue,
-                item.holding.ticker!!.currency, CashFlow.IN)
+            is CashHoldingItem -> router.openHoldingDetails(item.holding)
+            is TickerHoldingItem -> router.openTickerFlow(portfolio.id, item.holding.tickerId, item.holding.ticker)
+            is PlainHoldingItem -> router.openTickerFlow(portfolio.id, item.holding.tickerId, item.holding.ticker)
             is CurrencyHeaderItem -> holdingsNavigator.showCashFlowDialog(0f, item.currency, CashFlow.IN)
             is SectionHeaderItem -> if (item.icon?.help == true) holdingsNavigator.showHelpDialog()
             is OfferImportItem -> onImportClicked()
@@ -113,10 +115,7 @@ class HoldingListPresenter(
 
     fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
         launchTask {
-            val cash = CashPositions.INSTANCE.createPosition(currency)
-            RealmTransactor.write { tickerListRepo.save(it, listOf(cash)) }
-            val type = if (flow == CashFlow.IN) TransactionType.BUY else TransactionType.SELL
-            transactionRepository.put(listOf(Transaction(IdGenerator.nextId(), portfolio.id, cash.id, type, date, value, 1f, 0f)))
+            transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, value, date, flow)
             refresh()
         }
     }

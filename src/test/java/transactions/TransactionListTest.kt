@@ -61,8 +61,11 @@ class TransactionListTest {
         waitFor { app.findViewById<RecyclerView>(R.id.portfolioList)?.getChildAt(0) != null }
         app.findViewById<RecyclerView>(R.id.portfolioList).getChildAt(0).performClick()
         waitFor { app.screen() is PortfolioDetailsHostFragment }
-        (app.screen() as PortfolioDetailsHostFragment).childFragmentManager.beginTransaction().replace(R.id.fragmentHostContainer,
-            TransactionListHost.newInstance("p1", "YAHOO.MSFT", msft)).addToBackStack(null).commit()
+        // The holding's row on the holdings page opens its transactions.
+        val msftRow = { app.findViewById<RecyclerView>(R.id.recycler)?.let { l -> (0 until l.childCount).map(l::getChildAt)
+            .firstOrNull { row -> texts(row).any { "MSFT" in it } } } }
+        waitFor { msftRow() != null }
+        msftRow()!!.performClick()
         waitFor { rows().isNotEmpty() }
     }
 

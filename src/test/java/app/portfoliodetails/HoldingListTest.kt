@@ -13,6 +13,7 @@ import app.cash.CashPositions
 import app.injection2.RateManager
 import app.navigation.NavigatorFactory
 import app.cashflow.ui.CashFlowBottomSheet
+import app.cashflow.ui.CashTransactionsFragment
 import app.currencypairs.TickerListRepo
 import app.portfoliodetails.ui.HoldingListFragment
 import app.portfoliodetails.ui.PortfolioDetailsHostFragment
@@ -144,23 +145,12 @@ class HoldingListTest {
     }
 
     @Test
-    fun aCashFlowIsAddedFromTheCashRowAndAnEmptyAmountIsRefused() {
+    fun theCashRowOpensTheCashHoldingsTransactions() {
         open()
         page.requireView().findViewById<RecyclerView>(R.id.recycler).getChildAt(rows().indexOfFirst { it.startsWith("US Dollar") })
             .performClick()
-        val sheet = shown<CashFlowBottomSheet>()
-        val amount = sheet.requireView().findViewById<View>(R.id.amount)
-        val field = (amount as com.google.android.material.textfield.TextInputLayout).editText!!
-        field.setText("")
-        sheet.requireView().findViewById<View>(R.id.confirm).performClick()
-        assertEquals("Enter an amount above zero", amount.error.toString())
-        field.setText("250")
-        val total = sheet.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.total)
-        assertEquals("1250", total.editText!!.text.toString())
-        sheet.requireView().findViewById<View>(R.id.confirm).performClick()
-        waitFor { rows().any { it == "US Dollar 1,250.00 USD" } }
-        assertEquals(listOf(1000f, 250f), runBlocking { TransactionRepository().getTransactions("p1") }
-            .filter { it.tickerId == "CASH.USD" }.map { it.amount })
+        val details = app.screen() as PortfolioDetailsHostFragment
+        await("cash transactions") { details.childFragmentManager.fragments.any { it is CashTransactionsFragment && it.view != null } }
     }
 
     @Test

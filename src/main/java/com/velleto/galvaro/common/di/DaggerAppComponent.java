@@ -47,6 +47,7 @@ import app.index.IndexProviderFactory;
 import app.cash.CashRepositoryBinder;
 import app.cash.CashRepositoryModule;
 import app.cash.CashRepositoryProvider;
+import app.cashflow.ui.CashTransactionsFragment;
 import app.exchange.CurrencyExchangeFragment;
 import app.exchange.CurrencyExchangeUseCase;
 import app.exchange.CurrencyExchangeViewModel;
@@ -296,8 +297,15 @@ import app.injection2.TapTargetHintControllerFactory;
 import app.portfoliodetails.ui.HoldingListFragment;
 import demo.CheckPortfolioIsDemoService;
 import navigation.HoldingsNavigator;
+import navigation.TransactionActionsNavigator;
+import navigation.TransactionsNavigator;
 import navigation.HoldingsNavigatorProvider;
+import portfolio.PortfolioDetailsTabNavigator;
+import navigation.PortfolioDetailsFlowNavigator;
+import navigation.AssetAllocationNavigatorProvider;
+import navigation.PortfolioNavigatorProvider;
 import portfolio.items.PortfolioItemsBuilder;
+import presentation.CashTransactionsPresenter;
 import presentation.HoldingListPresenter;
 import presentation.MissingTickersViewModel;
 import quota.QuotaChecker;
@@ -458,7 +466,21 @@ public final class DaggerAppComponent {
    */
   private final Provider<HoldingsNavigator> holdingsNavigatorProvider = DoubleCheck.provider(
       HoldingsNavigatorProvider.create(() -> null, () -> null));
+  private final Provider<TransactionsNavigator> transactionsNavigatorProvider =
+      DoubleCheck.provider(TransactionsNavigator::new);
+  private final Provider<TransactionActionsNavigator> transactionActionsNavigatorProvider =
+      DoubleCheck.provider(TransactionActionsNavigator::new);
   private final Provider<DialogNavigator> dialogNavigatorProvider = DoubleCheck.provider(ActionDialogProvider.getInstance());
+  /** One navigator for the screens opened over a portfolio's details, attached to the details that show. */
+  private final Provider<app.nav.FragmentNavigator> portfolioFlowNavigatorProvider =
+      DoubleCheck.provider(app.nav.FragmentNavigator::new);
+  private final Provider<PortfolioDetailsFlowNavigator> portfolioDetailsFlowNavigatorProvider =
+      DoubleCheck.provider(PortfolioDetailsFlowNavigatorProvider.create());
+  /** The portfolio router; the annual report's and the payouts' navigators join with their pages. */
+  private final Provider<navigation.PortfolioNavigator> portfolioRouterProvider = DoubleCheck.provider(
+      PortfolioNavigatorProvider.create(() -> rootNavigatorProvider.get(), holdingsNavigatorProvider,
+          portfolioFlowNavigatorProvider, portfolioDetailsFlowNavigatorProvider, tickerCustomPriceNavigatorProvider,
+          () -> null, () -> null, AssetAllocationNavigatorProvider.create(), PortfolioDetailsTabNavigator::new));
 
   private DaggerAppComponent(GalvaroApplication application) {
     this.application = application;
@@ -611,8 +633,10 @@ public final class DaggerAppComponent {
       app.di.presenter.PresenterInjector.injectPresenter((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
       app.di.presenter.PresenterInjector.injectNavigator((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
     }));
-    fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> ((PortfolioDetailsHostFragment) instance)
-        .portfolioDetailsFlowNavigator = PortfolioDetailsFlowNavigatorProvider.create().get()));
+    fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> {
+      ((PortfolioDetailsHostFragment) instance).portfolioDetailsFlowNavigator = portfolioDetailsFlowNavigatorProvider.get();
+      portfolioFlowNavigatorProvider.get().attach((Fragment) instance);
+    }));
     fragments.put(PortfolioDetailsTabHostFragment.class, injectorFactory(instance -> {
       PortfolioDetailsTabHostFragment fragment = (PortfolioDetailsTabHostFragment) instance;
       fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -883,7 +907,7 @@ public final class DaggerAppComponent {
         nativeAdCacheProvider.get(), new CheckPortfolioIsDemoService(), application,
         new QuotaChecker(subscriptionManagerProvider.get(), transactionRepositoryProvider.get()), holdingsService.get(),
         portfolioPrefsProvider.get(), rateManagerProvider.get(), remoteConfigProvider.get(), transactionRepositoryProvider.get()),
-        portfolioPrefsProvider.get(), holdingsNavigatorProvider.get(), dialogNavigatorProvider.get(),
+        portfolioPrefsProvider.get(), holdingsNavigatorProvider.get(), dialogNavigatorProvider.get(), portfolioRouterProvider.get(),
         // The add-transaction flow of the details that hold the page.
         () -> ((PortfolioDetailsHostFragment) holdingsNavigatorProvider.get().getFragment().requireParentFragment()
             .requireParentFragment()).getTransactionActions().showTransactionScreen(),
@@ -941,9 +965,21 @@ public final class DaggerAppComponent {
         instance -> ((app.transactions.TransactionListFragment) instance).transactionFlowNavigator = flowNavigator.get()));
   }
 
-  /** The cash screens of a portfolio: a currency exchange; the missing prices, each asked for through the price sheet. */
+  /**
+   * The cash screens of a portfolio: a cash holding's transactions; a currency exchange; the missing prices, each
+   * asked for through the price sheet.
+   */
   private void putCashScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    viewModels.put(CashTransactionsPresenter.class, () -> new CashTransactionsPresenter(transactionRepositoryProvider.get(),
+        tickerListRepoProvider.get(), transactionsNavigatorProvider.get(), transactionActionsNavigatorProvider.get(),
+        application.getResources()));
+    fragments.put(CashTransactionsFragment.class, injectorFactory(instance -> {
+      CashTransactionsFragment fragment = (CashTransactionsFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.transactionsNavigator = transactionsNavigatorProvider.get();
+      fragment.transactionActionsNavigator = transactionActionsNavigatorProvider.get();
+    }));
     viewModels.put(CurrencyExchangeViewModel.class, () -> new CurrencyExchangeViewModel(new CurrencyExchangeUseCase(
         transactionRepositoryProvider.get(), new InvalidateHoldingUseCase()), rootNavigatorProvider.get()));
     fragments.put(CurrencyExchangeFragment.class, injectorFactory(instance ->
