@@ -19,8 +19,10 @@ data class ClickableField(val id: Int, val title: String) : AdResult()
 /** A line between sections. */
 object DividerField : AdResult()
 
-fun textFieldDelegate() = adapterDelegate<TextField, AdResult>(R.layout.item_text) {
+/** Text rows; a tap hands the row to [onAction], where one is given. */
+fun textFieldDelegate(onAction: ((Any) -> Unit)? = null) = adapterDelegate<TextField, AdResult>(R.layout.item_text) {
     val binding = ItemTextBinding.bind(itemView)
+    onAction?.let { action -> itemView.setOnClickListener { action(item) } }
     bind { binding.text.text = item.text }
 }
 

@@ -15,7 +15,7 @@ fun payoutFieldDelegate(onAction: (Any) -> Unit) = adapterDelegate<PayoutField, 
     bind {
         binding.valueTitle.text = item.title
         binding.valueValue.text = item.value
-        binding.valueValue.setTextColor(ContextCompat.getColor(context,
-            if (item.timing == PayoutTiming.FUTURE) R.color.secondary_text else R.color.primary_text))
+        if (item.timing == PayoutTiming.FUTURE) binding.valueValue.setTextColor(ContextCompat.getColor(context, R.color.secondary_text))
+        else binding.valueValue.setTextColor(binding.valueTitle.textColors)
     }
 }

@@ -4,12 +4,14 @@ import app.formatting.MoneyFormatter
 import app.screens.BasePresenter
 import com.velleto.galvaro.portfolio.brief.data.ProfitLossPrefs
 import com.velleto.galvaro.portfolio.brief.data.ProfitLossSortOrder
+import holdings.Holding
 import holdings.HoldingsService
 import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.Portfolio
 import model.Transaction
+import portfolio.PortfolioRouter
 import summary.ProfitLossSummary
 import transaction.TransactionType
 import transactions.TransactionRepository
@@ -23,6 +25,7 @@ class ProfitLossViewModel(
     private val transactions: TransactionRepository,
     private val holdingsService: HoldingsService,
     private val prefs: ProfitLossPrefs,
+    private val router: PortfolioRouter,
 ) : BasePresenter() {
     private val rows = MutableStateFlow<List<ProfitLossItem>>(emptyList())
     private val moreVisible = MutableStateFlow(false)
@@ -31,6 +34,7 @@ class ProfitLossViewModel(
     private var collapsed = true
     private var options = Options(net = true, includeDivs = true, includeTransactions = true)
     private var tickers: List<TickerTrades> = emptyList()
+    private var holdings: List<Holding> = emptyList()
 
     fun items(): Flow<List<ProfitLossItem>> = rows
 
@@ -43,7 +47,8 @@ class ProfitLossViewModel(
         options = Options(net, includeDivs, includeTransactions)
         launchTask {
             val byTicker = transactions.getTransactions(portfolio.id).groupBy { it.tickerId }
-            tickers = holdingsService.getHoldings(portfolio.id).map { holding ->
+            holdings = holdingsService.getHoldings(portfolio.id)
+            tickers = holdings.map { holding ->
                 TickerTrades(holding.tickerId, holding.ticker?.symbol ?: holding.tickerId.substringAfter('.'),
                     holding.ticker?.name ?: holding.tickerId, holding.ticker?.price ?: 0f, byTicker[holding.tickerId].orEmpty())
             }
@@ -88,7 +93,9 @@ class ProfitLossViewModel(
         publish()
     }
 
-    fun onHoldingClick(id: String, item: ProfitLossItem) {}
+    /** A row opens its ticker's transactions. */
+    fun onHoldingClick(id: String, item: ProfitLossItem) =
+        router.openTickerFlow(portfolio.id, id, holdings.find { it.tickerId == id }?.ticker)
 
     private fun showNames() = prefs.showNames[portfolio.id].toBoolean()
 

@@ -12,6 +12,8 @@ import com.velleto.galvaro.screens.portfoliodetails.ui.prefs.AssetAllocationPref
 import holdings.HoldingsService
 import holdings.filterOpened
 import model.Portfolio
+import navigation.PortfolioNavigator
+import top.investfolio.app.R
 
 /**
  * A portfolio's allocation: each open holding's share of its value, by asset and by type of asset. Assets below the
@@ -21,6 +23,7 @@ class AssetAllocationPresenter(
     private val holdingsService: HoldingsService,
     private val prefs: AssetAllocationPrefs,
     private val resources: Resources,
+    private val router: PortfolioNavigator,
 ) : BasePresenter() {
     private lateinit var portfolio: Portfolio
     private lateinit var otherLabel: String
@@ -31,9 +34,24 @@ class AssetAllocationPresenter(
         load()
     }
 
-    fun onSettingsClicked() {}
+    /** The settings sheet: names or tickers on the slices, and the threshold. */
+    fun onSettingsClicked() {
+        val names = prefs.showNames[portfolio.id] == true
+        router.showAssetAllocationActions(TAG_SETTINGS, listOf(
+            ActionItem(ACTION_NAMES, resources.getString(if (names) R.string.allocation_show_tickers else R.string.profit_loss_names)),
+            ActionItem(ACTION_THRESHOLD, resources.getString(R.string.threshold))),
+            resources.getString(R.string.portfolio_details_assert_allocation_settings))
+    }
 
-    fun onActionSelected(tag: String?, action: ActionItem) {}
+    fun onActionSelected(tag: String?, action: ActionItem) {
+        when (action.id) {
+            ACTION_NAMES -> {
+                prefs.showNames = prefs.showNames + (portfolio.id to (prefs.showNames[portfolio.id] != true))
+                load()
+            }
+            ACTION_THRESHOLD -> router.showAssetAllocationThreshold(prefs.minAllocations[portfolio.id] ?: 0f)
+        }
+    }
 
     /** The new threshold, in percent; none takes it away. */
     fun onValueEntered(value: Float?) {
@@ -53,6 +71,10 @@ class AssetAllocationPresenter(
     }
 
     companion object {
+        const val TAG_SETTINGS = "AssetAllocationSettings"
+        const val ACTION_NAMES = 1
+        const val ACTION_THRESHOLD = 2
+
         /**
          * Each value's share of their sum in percent, largest first; shares under [threshold] percent come together in
          * one share titled [otherLabel], last. Nothing to share makes no shares.

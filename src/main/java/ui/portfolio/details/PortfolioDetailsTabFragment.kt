@@ -81,7 +81,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 	private val adapter by lazy {
 		FieldsAdapter(
 			fieldDiffCallback(),
-			textFieldDelegate(),
+			textFieldDelegate(viewModel::handleAction),
 			listItemFieldDelegate(viewModel::handleAction),
 			buttonFieldDelegate(viewModel::handleAction),
 			payoutFieldDelegate(viewModel::handleAction),

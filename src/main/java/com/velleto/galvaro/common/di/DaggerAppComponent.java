@@ -302,7 +302,18 @@ import navigation.TransactionsNavigator;
 import navigation.HoldingsNavigatorProvider;
 import portfolio.PortfolioDetailsTabNavigator;
 import navigation.PortfolioDetailsFlowNavigator;
+import navigation.AssetAllocationNavigator;
 import navigation.AssetAllocationNavigatorProvider;
+import allocation.AssetAllocationPrefsProvider;
+import app.portfoliodetails.AssetAllocationPresenter;
+import app.portfoliodetails.ui.AssetAllocationFragment;
+import app.portfoliodetails.ui.PortfolioReportsFragment;
+import com.velleto.galvaro.screens.portfoliodetails.ui.prefs.AssetAllocationPrefs;
+import payouts2.PayoutsViewModelFactory;
+import payoutsdata.PayoutsRepository;
+import ui.portfolio.details.PayoutsNavigator;
+import ui.portfolio.details.PayoutsViewModel;
+import ui.portfolio.details.PortfolioDetailsTabFragment;
 import navigation.PortfolioNavigatorProvider;
 import portfolio.items.PortfolioItemsBuilder;
 import presentation.CashTransactionsPresenter;
@@ -476,11 +487,17 @@ public final class DaggerAppComponent {
       DoubleCheck.provider(app.nav.FragmentNavigator::new);
   private final Provider<PortfolioDetailsFlowNavigator> portfolioDetailsFlowNavigatorProvider =
       DoubleCheck.provider(PortfolioDetailsFlowNavigatorProvider.create());
-  /** The portfolio router; the annual report's and the payouts' navigators join with their pages. */
+  /** The navigators of the details' report and payouts pages, each attached to its page while it shows. */
+  private final Provider<AssetAllocationNavigator> assetAllocationNavigatorProvider =
+      DoubleCheck.provider(AssetAllocationNavigatorProvider.create());
+  private final Provider<PayoutsNavigator> payoutsNavigatorProvider = DoubleCheck.provider(PayoutsNavigator::new);
+  private final Provider<PortfolioDetailsTabNavigator> portfolioDetailsTabNavigatorProvider =
+      DoubleCheck.provider(PortfolioDetailsTabNavigator::new);
+  /** The portfolio router; the annual report's navigator joins with its page. */
   private final Provider<navigation.PortfolioNavigator> portfolioRouterProvider = DoubleCheck.provider(
       PortfolioNavigatorProvider.create(() -> rootNavigatorProvider.get(), holdingsNavigatorProvider,
           portfolioFlowNavigatorProvider, portfolioDetailsFlowNavigatorProvider, tickerCustomPriceNavigatorProvider,
-          () -> null, () -> null, AssetAllocationNavigatorProvider.create(), PortfolioDetailsTabNavigator::new));
+          () -> null, payoutsNavigatorProvider, assetAllocationNavigatorProvider, portfolioDetailsTabNavigatorProvider));
 
   private DaggerAppComponent(GalvaroApplication application) {
     this.application = application;
@@ -993,13 +1010,44 @@ public final class DaggerAppComponent {
     }));
   }
 
-  /** The reports page of a portfolio's details: its profit and loss. */
+  /**
+   * The reports page of a portfolio's details (its allocation, its profit and loss) and its payouts page, their sheets
+   * opened through the router.
+   */
   private void putReportsScreens(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    Provider<HoldingsService> holdingsService = () -> new HoldingsService(transactionRepositoryProvider.get(),
+        tickerListRepoProvider.get(), marketDataProvidersProvider.get());
     Provider<ProfitLossPrefs> profitLossPrefs = ProfitLossPrefsProvider.create(contextProvider);
     viewModels.put(ProfitLossViewModel.class, () -> new ProfitLossViewModel(transactionRepositoryProvider.get(),
-        new HoldingsService(transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get()),
-        profitLossPrefs.get()));
+        holdingsService.get(), profitLossPrefs.get(), portfolioRouterProvider.get()));
+    Provider<AssetAllocationPrefs> allocationPrefs = AssetAllocationPrefsProvider.create(contextProvider);
+    viewModels.put(AssetAllocationPresenter.class, () -> new AssetAllocationPresenter(holdingsService.get(),
+        allocationPrefs.get(), application.getResources(), portfolioRouterProvider.get()));
+    fragments.put(PortfolioReportsFragment.class, injectorFactory(instance -> {}));
+    fragments.put(AssetAllocationFragment.class, injectorFactory(instance -> {
+      AssetAllocationFragment fragment = (AssetAllocationFragment) instance;
+      fragment.assetAllocationViewModelFactory = viewModelFactoryProvider.get();
+      fragment.barViewModelFactory = viewModelFactoryProvider.get();
+      fragment.assetAllocationNavigator = assetAllocationNavigatorProvider.get();
+      fragment.prefs = allocationPrefs.get();
+    }));
+    // The payouts view model's other members, as Dagger's members injection would set them.
+    PayoutsViewModelFactory payoutsViewModelFactory = PayoutsViewModelFactory.create(transactionRepositoryProvider,
+        InvalidateHoldingUseCase::new);
+    viewModels.put(PayoutsViewModel.class, () -> {
+      PayoutsViewModel viewModel = payoutsViewModelFactory.get();
+      viewModel.payoutsRepository = new PayoutsRepository(holdingsService.get(), marketDataProvidersProvider.get());
+      viewModel.router = portfolioRouterProvider.get();
+      viewModel.resources = application.getResources();
+      return viewModel;
+    });
+    fragments.put(PortfolioDetailsTabFragment.class, injectorFactory(instance -> {
+      PortfolioDetailsTabFragment fragment = (PortfolioDetailsTabFragment) instance;
+      fragment.viewModelFactory = viewModelFactoryProvider.get();
+      fragment.portfolioDetailsTabNavigator = portfolioDetailsTabNavigatorProvider.get();
+      fragment.payoutsNavigator = payoutsNavigatorProvider.get();
+    }));
     fragments.put(ProfitLossFragment.class, injectorFactory(instance -> {
       ((ProfitLossFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       ((ProfitLossFragment) instance).profitLossPrefs = profitLossPrefs.get();
