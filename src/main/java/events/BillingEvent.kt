@@ -3,6 +3,13 @@ package events
 /** Analytics event names: "__" stands for " - " and "_" for a space, so Settings__Rate_clicked reads "Settings - Rate clicked". */
 @Suppress("EnumEntryName")
 enum class BillingEvent {
+    AnnualReport_Help_Clicked,
+    AnnualReport_Holding_Clicked,
+    AnnualReport_Holding_Order_Clicked,
+    AnnualReport_Missing_pairs_Clicked,
+    AnnualReport_Missing_tickers_Clicked,
+    AnnualReport_Premium_Clicked,
+    AnnualReport_Year_Clicked,
     Account__Portfolio_restore,
     Account__Send_feedback,
     Account__portfolio_backup,

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -162,3 +163,17 @@ fun RecyclerView.addScrollDepthListener(depth: Float, listener: () -> Unit) = ad
 })
 
 infix fun View.visibleIf(visible: Boolean) = setVisible(visible)
+
+/** Shown when [visible], else gone. */
+fun View.visible(visible: Boolean) = setVisible(visible)
+
+/** The activity the fragment is in. */
+val Fragment.hostActivity: FragmentActivity get() = requireActivity()
+
+/** Rows that change fade in place only when [enabled]. */
+fun RecyclerView.disableChangeAnimations(enabled: Boolean) {
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = enabled
+}
+
+/** Tells analytics that [activity] moved to the tab [name]. */
+fun trackTabForward(activity: Activity?, name: String) = logScreenView(activity, name)

@@ -125,6 +125,11 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     @Override
+    public void showHelp(int titleId, int textId) {
+        ((AnnualReportActions) this.annualReportNavigator.get()).showHelp(titleId, textId);
+    }
+
+    @Override
     public void showPayoutsForYear(int i) {
         ((PayoutsNavigator) this.payoutsNavigator.get()).showYear(i);
     }

@@ -33,4 +33,15 @@ interface PortfolioRouter {
     fun showPayoutsRange(from: Int, to: Int)
 
     fun openCurrencyConversion(portfolioId: String, fromCurrency: Currency, toCurrency: Currency)
+
+    /** A security of the portfolio: its transactions. */
+    fun openHolding(portfolioId: String, symbol: String, holding: Ticker) = openTickerFlow(portfolioId, holding.id, holding)
+
+    /** The missing prices of the tickers, each with the years it has none. */
+    fun openMissingTickers(tickerYearsMap: Map<Ticker, Set<Int>>) = openHoldingsByTickerYears(tickerYearsMap)
+
+    /** A sheet of [items] to order by, titled [info], whose pick is handed back under [key]. */
+    fun openSortSheet(key: String, items: List<ActionItem>, info: Int) = showAnnualReportActions(key, items, info)
+
+    fun showHelp(titleId: Int, textId: Int)
 }

@@ -8,6 +8,7 @@ import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onStart
 import model.Transaction
 import storage.queries.RealmQueriesKt
 import storage.queries.tickerQuery
@@ -19,6 +20,9 @@ class TransactionRepository {
 
     /** Emits after each change of the stored transactions. */
     fun transactionChanges(): Flow<Unit> = changes
+
+    /** Emits once when collected, then after each change of the stored transactions. */
+    fun observeTransactions(): Flow<Unit> = changes.onStart { emit(Unit) }
 
     /** How many transactions are stored: what the free plan's quota counts. */
     suspend fun fetchQuota(): Int = RealmTransactor.read { RealmQueriesKt.transactionQuery(it).count().toInt() }

@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AbsListView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -63,7 +65,11 @@ class AppLauncher {
             steps.forEachIndexed { index, step ->
                 when {
                     step == "back" -> back()
-                    step == "scroll" -> visible(roots().last()).filterIsInstance<AbsListView>().forEach { it.setSelection(it.count - 1) }
+                    step == "scroll" -> visible(roots().last()).forEach {
+                        (it as? AbsListView)?.setSelection(it.count - 1)
+                        // A list of rows, not the pages of a pager.
+                        (it as? RecyclerView)?.takeIf { list -> list.parent !is ViewPager2 }?.run { scrollToPosition((adapter?.itemCount ?: 1) - 1) }
+                    }
                     step.startsWith("file:") -> document = File(step.removePrefix("file:"))
                     step.startsWith("type:") -> checkNotNull(roots().asReversed().firstNotNullOfOrNull { it.findFocus() as? EditText }) {
                         "No text field has the focus"

@@ -2,9 +2,11 @@ package app.annualreport
 
 import bottomsheet.ActionItem
 
-/** Opens the annual report's sheets; the annual-report page completes it. */
+/** Opens the annual report's sheets and help. */
 interface AnnualReportActions {
     fun show(tag: String, actions: List<ActionItem>, titleId: Int)
 
     fun showRange(from: Int, to: Int)
+
+    fun showHelp(titleId: Int, textId: Int)
 }

@@ -11,7 +11,7 @@ import app.reports.PrepareAnnualReportUseCase
 import app.screens.BasePresenter
 import app.screens.ViewState
 import app.ads.NativeAdController
-import coordinator.PortfolioCoordinator
+import portfolio.PortfolioRouter as PortfolioCoordinator
 import design.HelpTexts
 import design.TextColors
 import bottomsheet.ActionItem
@@ -33,9 +33,9 @@ import listutils.ListItems
 import transactions.TransactionRepository
 import revenue.RevenuePeriodsUseCase
 import events.BillingEvent
-import reportmodels.AnnualReport
+import app.portfolio.PortfolioSummary as AnnualReport
 import reportmodels.SortOption
-import reportmodels.YearPeriod
+import periods.ReportPeriod as YearPeriod
 
 /**
  * Builds the annual report list for one portfolio. portfolioId must be set before onResume or any
@@ -91,7 +91,7 @@ class AnnualReportViewModel(
         rows?.let { launch { submitState(ViewState.Loaded(it)) } } ?: reloadPeriods(portfolioId)
     }
 
-    fun onAction(action: ListAction) {
+    fun handleAction(action: ListAction) {
         when (action) {
 
             is YearActions.Selected -> action.years.lastOrNull()?.also { year ->
@@ -280,9 +280,9 @@ class AnnualReportViewModel(
 
         // Report row ids start from itemCount().
         val reportRows = getAnnualReportFieldsUseCase.buildSummaryRows(
-            portfolioId = portfolioId,
-            report = report,
-            initialId = itemCount()
+            label = portfolioId,
+            item = report,
+            index = itemCount()
         )
         // Uses the periods field set by reloadPeriods rather than a parameter.
         refreshRows(periods, reportRows)

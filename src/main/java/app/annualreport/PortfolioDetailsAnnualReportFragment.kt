@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import bottomsheet.ActionBottomSheet
-import bottomsheet.BottomSheetAction
+import bottomsheet.ActionItem as BottomSheetAction
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.velleto.galvaro.common.ui.widget.recycler.FixedLinearLayoutManager
 import com.velleto.galvaro.portfolios.R
@@ -17,8 +17,8 @@ import com.galvaro.galvaro.uikit.fields.AnnualReportHubProfitabilityItem
 import com.galvaro.galvaro.uikit.fields.AnnualReportHubTitleItem
 import com.galvaro.galvaro.uikit.fields.AnnualReportHubValueItem
 import com.galvaro.galvaro.uikit.fields.AnnualReportPartnersItem
-import com.galvaro.galvaro.uikit.fields.fieldDiffCallback
-import arguments.nonNullBundleDelegate
+import fields.fieldDiffCallback
+import app.datepicker.nonNullBundleDelegate
 import adapters.ActionAdapter
 import charts.ChartAnnual
 import tags.AnnualReportTagItem
@@ -30,11 +30,11 @@ import extensions.disableChangeAnimations
 import extensions.hostActivity
 import extensions.trackTabForward
 import extensions.visible
-import errors.showErrorMessage
-import ads.getAdsAdapterDelegates
+import app.base.ErrorHandler.showError as showErrorMessage
+import app.ads.getAdsAdapterDelegates
 import viewmodel.ViewModelFactory
 import tracking.Tracker
-import app.screens.BaseFragment
+import app.screens.ViewStateFragment as BaseFragment
 
 class PortfolioDetailsAnnualReportFragment : BaseFragment(R.layout.fragment_portflio_details_tab), ActionBottomSheet.ActionHost {
     private var portfolioId: String by nonNullBundleDelegate()
@@ -85,7 +85,7 @@ class PortfolioDetailsAnnualReportFragment : BaseFragment(R.layout.fragment_port
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecycler()
-        vm.setPortfolioId(portfolioId)
+        vm.portfolioId = portfolioId
     }
 
     override fun showError(error: Throwable) {
@@ -108,7 +108,7 @@ class PortfolioDetailsAnnualReportFragment : BaseFragment(R.layout.fragment_port
 
     override fun onResume() {
         super.onResume()
-        floatingActionButton?.i()
+        floatingActionButton?.hide()
         trackTabForward(
             activity,
             name = "PortfolioDetails_AnnualReport"

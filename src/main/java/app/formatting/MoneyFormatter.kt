@@ -6,8 +6,14 @@ import kotlin.math.abs
 
 /** Sums of money as the app shows them: "1,234.50 USD". */
 object MoneyFormatter {
-    fun formatMoney(value: Float, currency: Currency, fractionDigits: Int): String =
-        if (currency == Currency.UNDEFINED) number(value, fractionDigits) else "${number(value, fractionDigits)} $currency"
+    /** With [fractionDigits] null, two. */
+    fun formatMoney(value: Float, currency: Currency, fractionDigits: Int?): String =
+        if (currency == Currency.UNDEFINED) number(value, fractionDigits ?: 2) else "${number(value, fractionDigits ?: 2)} $currency"
+
+    fun formatAmount(value: Float, currency: Currency, fractionDigits: Int): String = formatSigned(value, currency, fractionDigits)
+
+    /** A share in percent: "12.50%"; one that could not be had, "—". */
+    fun formatPercent(percent: Float): String = if (percent.isNaN()) "—" else "${number(percent, 2)}%"
 
     fun format(value: Float, currency: Currency, fractionDigits: Int): String = formatMoney(value, currency, fractionDigits)
 

@@ -22,7 +22,7 @@ public final class PeriodSectionBuilder {
     private final Context context;
 
     public PeriodSectionBuilder(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -33,7 +33,7 @@ public final class PeriodSectionBuilder {
     private final String periodLabel(ReportPeriod reportPeriod) {
         if (reportPeriod.getYear() == 0) {
             String string = this.context.getString(R.string.all_time);
-            Intrinsics.f(string, "context.getString(R.string.all_time)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.all_time)");
             return string;
         }
         return String.valueOf(reportPeriod.getYear());
@@ -43,13 +43,13 @@ public final class PeriodSectionBuilder {
      * One chip per period, in input order, keyed by year; duplicates are kept and an empty list
      * gives no chips.
      */
-    public final List buildSections(List list) {
-        Intrinsics.g(list, "periods");
+    public final List<Object> buildSections(List list) {
+        Intrinsics.checkNotNullParameter(list, "periods");
         Iterable<ReportPeriod> iterable = list;
-        ArrayList arrayList = new ArrayList(CollectionsKt.w(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ReportPeriod reportPeriod : iterable) {
             arrayList.add(new ChipElement(reportPeriod.getYear(), periodLabel(reportPeriod), reportPeriod.isSelected()));
         }
-        return CollectionsKt.e(new SectionModel(MetricType.PERIOD.getId(), arrayList, new ChipStyle(true, true, R.drawable.divider_horizontal_default), null, 8, null));
+        return CollectionsKt.listOf(new SectionModel(MetricType.PERIOD.getId(), arrayList, new ChipStyle(true, true, R.drawable.divider_horizontal_default), null, 8, null));
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan
 import app.R
 import app.ads.CardStyle
 import app.ads.NativeAdController
-import app.coroutines.CoroutineRunner
+import concurrency.CoroutineRunner
 import app.fields.BackgroundElement
 import app.formatting.MoneyFormatter
 import app.padding.PaddingStyle
@@ -17,7 +17,7 @@ import app.portfolio.BalanceSnapshot
 import app.portfolio.DividendItem
 import app.portfolio.HoldingItem
 import app.portfolio.PortfolioSummary
-import app.rows.AdResult
+import app.items.AdResult
 import app.rows.DetailRow
 import app.rows.SectionRow
 import app.rows.Spacer

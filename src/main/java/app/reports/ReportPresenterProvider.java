@@ -2,7 +2,7 @@ package app.reports;
 
 import javax.inject.Provider;
 
-import ledger.TransactionRepository;
+import transactions.TransactionRepository;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import portfolios.PortfolioRepository;
 
 import javax.inject.Provider;
 
-import ledger.TransactionRepository;
+import transactions.TransactionRepository;
 
 import usecases.AnnualUseCase;
 import usecases.BeginningBalanceUseCase;

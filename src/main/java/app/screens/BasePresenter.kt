@@ -77,6 +77,17 @@ abstract class BasePresenter : ViewModel() {
 
     protected fun dispatchAction(event: Any) = emit(event)
 
+    private var rowCount = 0
+
+    /** Hands the screen [state]; the rows it loads are counted by [itemCount]. */
+    protected fun submitState(state: ViewState) {
+        if (state is ViewState.Loaded) rowCount = state.items.size
+        emit(state)
+    }
+
+    /** How many rows the screen was last handed. */
+    protected fun itemCount(): Int = rowCount
+
     protected fun dispatchState(event: Any) = emit(event)
 
     protected fun syncPurchase(item: Any) = emit(item)

@@ -292,6 +292,29 @@ import navigation.PortfolioDetailsFlowNavigatorProvider;
 import app.portfoliodetails.ui.PortfolioNotesTabFragment;
 import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs;
 import holdings.HoldingsService;
+import app.annualreport.AnnualReportNavigator;
+import app.annualreport.AnnualReportViewModel;
+import app.annualreport.PortfolioDetailsAnnualReportFragment;
+import app.reports.PeriodSectionBuilderProvider;
+import app.reports.PortfolioRowsBuilder;
+import app.reports.PrepareAnnualReportUseCase;
+import app.reports.ReportPresenterProvider;
+import app.reports.ReportUseCases;
+import app.reports.ReportUseCasesProvider;
+import com.velleto.galvaro.portfolio.revenue.data.AnnualReportPrefs;
+import revenue.RevenuePeriodsUseCase;
+import usecases.AnnualUseCase;
+import usecases.BeginningBalanceUseCase;
+import usecases.CagrUseCase;
+import usecases.CashFlowUseCase;
+import usecases.DividendUseCase;
+import usecases.EndingBalanceUseCase;
+import usecases.FeesUseCase;
+import usecases.MissingPairsUseCase;
+import usecases.PeriodUseCase;
+import usecases.ProfitLossUseCase;
+import usecases.ReturnUseCase;
+import usecases.TaxUseCase;
 import holdings.InvalidateHoldingUseCase;
 import app.injection2.TapTargetHintControllerFactory;
 import app.portfoliodetails.ui.HoldingListFragment;
@@ -476,11 +499,12 @@ public final class DaggerAppComponent {
       DoubleCheck.provider(app.nav.FragmentNavigator::new);
   private final Provider<PortfolioDetailsFlowNavigator> portfolioDetailsFlowNavigatorProvider =
       DoubleCheck.provider(PortfolioDetailsFlowNavigatorProvider.create());
-  /** The portfolio router; the annual report's and the payouts' navigators join with their pages. */
+  private final Provider<AnnualReportNavigator> annualReportNavigatorProvider = DoubleCheck.provider(AnnualReportNavigator::new);
+  /** The portfolio router; the payouts' navigator joins with its page. */
   private final Provider<navigation.PortfolioNavigator> portfolioRouterProvider = DoubleCheck.provider(
       PortfolioNavigatorProvider.create(() -> rootNavigatorProvider.get(), holdingsNavigatorProvider,
           portfolioFlowNavigatorProvider, portfolioDetailsFlowNavigatorProvider, tickerCustomPriceNavigatorProvider,
-          () -> null, () -> null, AssetAllocationNavigatorProvider.create(), PortfolioDetailsTabNavigator::new));
+          annualReportNavigatorProvider, () -> null, AssetAllocationNavigatorProvider.create(), PortfolioDetailsTabNavigator::new));
 
   private DaggerAppComponent(GalvaroApplication application) {
     this.application = application;
@@ -671,6 +695,7 @@ public final class DaggerAppComponent {
     putTransactionListScreen(viewModels, fragments);
     putCashScreens(viewModels, fragments);
     putReportsScreens(viewModels, fragments);
+    putAnnualReportScreen(viewModels, fragments);
     this.fragmentInjectorProvider = DoubleCheck.provider(
         () -> DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap()));
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>(fragments);
@@ -1003,6 +1028,32 @@ public final class DaggerAppComponent {
     fragments.put(ProfitLossFragment.class, injectorFactory(instance -> {
       ((ProfitLossFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       ((ProfitLossFragment) instance).profitLossPrefs = profitLossPrefs.get();
+    }));
+  }
+
+  /** The annual-report page of a portfolio's details: its figures from the stored transactions, prices and rates. */
+  private void putAnnualReportScreen(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels,
+      Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments) {
+    Provider<AnnualReportPrefs> prefs = DoubleCheck.provider(() -> new AnnualReportPrefs(application));
+    Provider<EndingBalanceUseCase> endingBalance = () -> new EndingBalanceUseCase(new HoldingsService(
+        transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get()),
+        marketDataProvidersProvider.get());
+    Provider<ReportUseCases> useCases = ReportUseCasesProvider.create(portfolioRepositoryProvider,
+        transactionRepositoryProvider, CashFlowUseCase::new, DividendUseCase::new, FeesUseCase::new, TaxUseCase::new,
+        CagrUseCase::new, ReturnUseCase::new, () -> new BeginningBalanceUseCase(endingBalance.get()), endingBalance,
+        () -> new MissingPairsUseCase(endingBalance.get()), PeriodUseCase::new, ProfitLossUseCase::new,
+        () -> new AnnualUseCase(new CashFlowUseCase()));
+    viewModels.put(AnnualReportViewModel.class, () -> new AnnualReportViewModel(application.getResources(),
+        analyticsClientProvider.get(), portfolioRouterProvider.get(), prefs.get(),
+        new RevenuePeriodsUseCase(transactionRepositoryProvider.get(), prefs.get()),
+        PeriodSectionBuilderProvider.create(contextProvider).get(),
+        new PrepareAnnualReportUseCase(ReportPresenterProvider.create(transactionRepositoryProvider, useCases).get()),
+        new PortfolioRowsBuilder(application.getResources(), application, crashReporterProvider.get(),
+            nativeAdCacheProvider.get()),
+        nativeAdCacheProvider.get(), subscriptionManagerProvider.get(), transactionRepositoryProvider.get()));
+    fragments.put(PortfolioDetailsAnnualReportFragment.class, injectorFactory(instance -> {
+      ((PortfolioDetailsAnnualReportFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((PortfolioDetailsAnnualReportFragment) instance).annualReportNavigator = annualReportNavigatorProvider.get();
     }));
   }
 
