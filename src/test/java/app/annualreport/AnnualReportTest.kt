@@ -16,10 +16,12 @@ import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.markets.data.type.Market
 import currency.Currency
 import database.RealmTransactor
+import extensions.DateConverter
 import gartavia.MissingPricesFragment
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx2.await
 import launcher.screen
 import launcher.startApp
 import launcher.waitFor
@@ -43,6 +45,7 @@ import top.investfolio.app.R
 import transactions.TransactionRepository
 import usecases.CagrUseCase
 import usecases.ReturnUseCase
+import usecases.SaveTickerCustomPriceUseCase
 
 @RunWith(RobolectricTestRunner::class)
 class AnnualReportTest {
@@ -90,6 +93,8 @@ class AnnualReportTest {
                 Transaction("t2", "p1", "YAHOO.MSFT", TransactionType.BUY, date(2025, 3, 10), 5f, 380f, 2f),
                 Transaction("t3", "p1", "YAHOO.AAPL", TransactionType.BUY, date(2025, 6, 2), 10f, 200f, 1f),
                 Transaction("t4", "p1", "YAHOO.AAPL", TransactionType.SELL, date(2026, 2, 2), 4f, 230f, 1f)))
+            // AAPL's price at the end of 2025, as entered for a missing price; MSFT has none.
+            SaveTickerCustomPriceUseCase().execute(stock("AAPL"), 251.2f, DateConverter.instance.fromYear(2025).millis).await()
         }
         val app = startApp()
         app.findViewById<View>(R.id.menu_portfolios).performClick()
