@@ -14,6 +14,9 @@ open class RemoteConfig {
     /** Where an ad row goes in a list of tickers. */
     open val listAdPosition: Int = 3
 
+    /** Where ad rows go among the dashboard's news. */
+    open fun dashboardAdPositions(): IntArray = intArrayOf(2)
+
     open val extraParams: Map<String, String> = emptyMap()
 
     /** Least time between two rate-the-app prompts, in milliseconds. */

@@ -18,6 +18,11 @@ interface NativeAdController {
         block: (item: Any?) -> AdResult?
     ): List<AdResult?>
 
+    /** [loadNativeAds] for a list of one kind of rows, each made by [mapper], with the ads at [gridSpans]; no empty rows. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> loadNativeAds(flags: Int, slots: Collection<T>, cardStyle: CardStyle, gridSpans: IntArray, mapper: (item: T) -> AdResult): List<AdResult> =
+        loadNativeAds(flags, slots.toList(), cardStyle, *gridSpans) { mapper(it as T) }.filterNotNull()
+
     suspend fun loadNativeAdsForList(
         startIndex: Int,
         items: List<Any?>,

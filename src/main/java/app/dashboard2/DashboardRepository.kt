@@ -4,8 +4,8 @@ import com.velleto.galvaro.storage.data.entity.DashboardEntity
 
 import io.realm.Realm
 
-import cells.CellSize
-import cells.DashboardSlot
+import app.common.models.CellSize
+import app.common.models.DashboardSlot
 
 import concurrency.asyncCompletion
 import concurrency.asyncResult
@@ -20,14 +20,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import mapping.DashboardMapper
 
 import portfolios.AggregateKey
-import portfolios.Portfolio
+import model.Portfolio
 
 import storage.queries.aggPortfolioQuery
 import storage.queries.portfolioQuery
 import storage.queries.queryDashboard
 import storage.queries.tickerQuery
 
-import tickers.Ticker
+import ticker.Ticker
 
 class DashboardRepository : DashboardStore {
 

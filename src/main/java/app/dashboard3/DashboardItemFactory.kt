@@ -3,14 +3,14 @@ package app.dashboard3
 import android.content.res.Resources
 import app.ads.CardStyle
 import app.ads.NativeAdController
-import app.common.coroutines.BackgroundRunner
-import app.common.list.AdResult
+import concurrency.CoroutineRunner as BackgroundRunner
+import app.items.AdResult
 import app.common.models.CellSize
-import app.common.models.ChangePeriod
+import model.DashboardPortfolioChangeType as ChangePeriod
 import app.common.models.DashboardSlot
 import app.common.text.CaptionStyle
 import app.common.text.TitleStyle
-import app.config.RemoteConfig
+import di.RemoteConfig
 import app.dashboard.DashboardPreferences
 import app.dashboard3.items.ChartItem
 import app.dashboard3.items.DashboardItem
@@ -56,7 +56,7 @@ class DashboardItemFactory(
      * A missing quote or change value yields 0f.
      */
     private fun getProgressFraction(dashboardItem: DashboardSlot): Float =
-        when (dashboardPrefs.changePeriod) {
+        when (dashboardPrefs.portfolioChange) {
             ChangePeriod.DAILY -> dashboardItem.quote?.dailyChange
             ChangePeriod.ALL_TIME -> dashboardItem.quote?.allTimeChange
         } ?: 0f

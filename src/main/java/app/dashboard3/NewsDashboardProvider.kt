@@ -1,6 +1,6 @@
 package app.dashboard3
 
-import app.common.coroutines.BackgroundRunner
+import concurrency.CoroutineRunner as BackgroundRunner
 import app.common.models.CellSize
 import app.common.models.DashboardSlot
 import app.dashboard.DashboardPreferences
@@ -34,7 +34,7 @@ class NewsDashboardProvider @Inject constructor(
      * When news is disabled, the repository is never queried; mapping runs on the background
      * runner.
      */
-    suspend fun loadItems() = if (dashboardPrefs.isNewsEnabled) {
+    suspend fun loadItems() = if (dashboardPrefs.showNews) {
         val news = newsOnDashboardRepo.loadDashboardNews()
         BackgroundRunner.execute {
             news.map {

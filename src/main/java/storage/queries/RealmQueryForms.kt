@@ -3,6 +3,8 @@
 
 package storage.queries
 
+import com.velleto.galvaro.storage.data.entity.AggPortfolioEntity
+import com.velleto.galvaro.storage.data.entity.DashboardEntity
 import com.velleto.galvaro.storage.data.entity.NoteEntity
 import com.velleto.galvaro.storage.data.entity.PortfolioEntity
 import com.velleto.galvaro.storage.data.entity.TickerEntity
@@ -18,3 +20,11 @@ fun portfolioQuery(realm: Realm) = RealmQueriesKt.portfolioQuery(realm) as Realm
 fun tickerQuery(realm: Realm) = RealmQueriesKt.tickerQuery(realm) as RealmQuery<TickerEntity>
 
 fun transactionQuery(realm: Realm) = RealmQueriesKt.transactionQuery(realm) as RealmQuery<TransactionEntity>
+
+val Realm.aggPortfolioQuery: RealmQuery<AggPortfolioEntity> get() = RealmQueriesKt.aggPortfolioQuery(this) as RealmQuery<AggPortfolioEntity>
+
+val Realm.portfolioQuery: RealmQuery<PortfolioEntity> get() = portfolioQuery(this)
+
+val Realm.tickerQuery: RealmQuery<TickerEntity> get() = tickerQuery(this)
+
+val Realm.queryDashboard: RealmQuery<DashboardEntity> get() = RealmQueriesKt.dashboardQuery(this) as RealmQuery<DashboardEntity>

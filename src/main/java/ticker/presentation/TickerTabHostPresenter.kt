@@ -1,27 +1,44 @@
 package ticker.presentation
 
+import app.currencypairs.TickerListRepo
+import app.dashboard2.DashboardRepository
 import app.screens.BasePresenter
 import com.velleto.galvaro.markets.ui.favorites.data.FavoritesRepository
+import database.RealmTransactor
 import groups.TickerGroup
 import ticker.Ticker
 import tickerscreen.TickerNavigator
 
 /**
  * The ticker screen's menu actions. The star opens the favourite-group picker; each change is stored and the
- * ticker's favourite state sent. The dashboard keeps no tickers yet (it comes with the dashboard part of the app).
+ * ticker's favourite state sent. The dashboard action adds the ticker to the dashboard, or takes it off, and sends
+ * whether it is there.
  */
 class TickerTabHostPresenter(
     private val favorites: FavoritesRepository,
     private val tickerNavigator: TickerNavigator,
+    private val dashboard: DashboardRepository,
+    private val tickers: TickerListRepo,
 ) : BasePresenter() {
     private lateinit var ticker: Ticker
 
     fun loadTicker(ticker: Ticker) {
         this.ticker = ticker
         change {}
+        launchTask { emit(DashboardState(dashboard.hasTicker(ticker))) }
     }
 
-    fun addToDashboard(ticker: Ticker) {}
+    /** The ticker is stored with its last quote, for its cell to show until it is priced again. */
+    fun addToDashboard(ticker: Ticker) {
+        launchTask {
+            if (dashboard.hasTicker(ticker)) dashboard.deleteTicker(ticker)
+            else {
+                RealmTransactor.write { tickers.save(it, listOf(ticker)) }
+                dashboard.insertTicker(ticker)
+            }
+            emit(DashboardState(dashboard.hasTicker(ticker)))
+        }
+    }
 
     fun addToFavorites(ticker: Ticker) {
         launchTask {

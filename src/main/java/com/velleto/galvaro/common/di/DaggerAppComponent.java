@@ -29,6 +29,11 @@ import app.common.models.SubscriptionManager;
 import app.common.models.TabNavigator;
 import app.dashboard.DashboardPreferences;
 import app.dashboard.DashboardPreferencesFactory;
+import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardPresenter;
+import app.dashboard2.DashboardRepository;
+import app.dashboard3.DashboardItemFactory;
+import app.dashboard3.NewsDashboardProvider;
 import app.injection2.DeviceIdController;
 import app.injection2.InstallSourceDetectorFactory;
 import app.injection2.RateManager;
@@ -417,6 +422,7 @@ public final class DaggerAppComponent {
   private final Provider<CountryPickerPresenter> countryPickerPresenterProvider;
 
   private final Provider<PortfolioRepository> portfolioRepositoryProvider = DoubleCheck.provider(PortfolioRepository::new);
+  private final Provider<DashboardRepository> dashboardRepositoryProvider = DoubleCheck.provider(DashboardRepository::new);
 
   private final Provider<PortfolioCsvConverter> portfolioCsvConverterProvider =
       () -> new PortfolioCsvConverter(transactionRepositoryProvider.get());
@@ -533,7 +539,7 @@ public final class DaggerAppComponent {
     viewModels.put(SettingsViewModel.class, settingsViewModelProvider);
     viewModels.put(AccountViewModel.class, () -> new AccountViewModel(userSessionProvider.get()));
     viewModels.put(TickerTabHostPresenter.class, () -> new TickerTabHostPresenter(favoritesRepositoryProvider.get(),
-        tickerNavigatorProvider.get()));
+        tickerNavigatorProvider.get(), dashboardRepositoryProvider.get(), tickerListRepoProvider.get()));
     initMarketDataProviders();
     putMarketViewModels(viewModels);
     viewModels.put(TickerBriefViewModel.class, () -> new TickerBriefViewModel(new GetTickerBriefFieldsUseCase(
@@ -567,6 +573,11 @@ public final class DaggerAppComponent {
     viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
     viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
         transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
+    viewModels.put(DashboardPresenter.class, () -> new DashboardPresenter(dashboardRepositoryProvider.get(),
+        new NewsDashboardProvider(NewsDashboardRepositoryFactory.create(), dashboardPreferencesProvider.get()),
+        new DashboardItemFactory(application.getResources(), dashboardPreferencesProvider.get(), nativeAdCacheProvider.get(),
+            remoteConfigProvider.get()), portfolioRepositoryProvider.get(), new HoldingsService(transactionRepositoryProvider.get(),
+            tickerListRepoProvider.get(), marketDataProvidersProvider.get()), nativeAdCacheProvider.get()));
     // The import screen's pickers are registered on the screen through the coordinator that its view model uses: one for both.
     Provider<ImportFileCoordinator> importFileCoordinatorProvider = DoubleCheck.provider(
         app.di.presenter.PresenterFactory.create((Provider) rootNavigatorProvider, remoteConfigProvider));
@@ -620,6 +631,8 @@ public final class DaggerAppComponent {
         instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(IdeasFragment.class, injectorFactory(
         instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(DashboardFragment.class, injectorFactory(
+        instance -> ((DashboardFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(NoteNavigationTabFragment.class, injectorFactory(instance -> {
       ((NoteNavigationTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       injectBaseNotesFragment((BaseNotesFragment) instance);
