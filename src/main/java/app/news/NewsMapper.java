@@ -9,7 +9,7 @@ import model.NewsModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stateless mapper shared through INSTANCE; the private constructor keeps it the only one.
+ * Stateless mapper shared through instance; the private constructor keeps it the only one.
  */
 public final class NewsMapper {
     public static final NewsMapper INSTANCE = new NewsMapper();

@@ -3,7 +3,7 @@ package app.reports;
 import android.content.Context;
 import android.content.res.Resources;
 
-import analytics.ReportRequest;
+import analytics.CrashReporter;
 
 import app.ads.NativeAdController;
 
@@ -32,7 +32,7 @@ public final class ReportProviderFactory implements Factory {
         return new ReportProviderFactory(resourcesProvider, contextProvider, reportRequestProvider, nativeAdControllerProvider);
     }
 
-    public static PortfolioRowsBuilder newInstance(Resources resources, Context context, ReportRequest reportRequest, NativeAdController nativeAdController) {
+    public static PortfolioRowsBuilder newInstance(Resources resources, Context context, CrashReporter reportRequest, NativeAdController nativeAdController) {
         return new PortfolioRowsBuilder(resources, context, reportRequest, nativeAdController);
     }
 
@@ -40,6 +40,6 @@ public final class ReportProviderFactory implements Factory {
     public PortfolioRowsBuilder get() {
         // Every call builds a new PortfolioRowsBuilder and asks each provider again, in
         // constructor order.
-        return newInstance((Resources) this.resourcesProvider.get(), (Context) this.contextProvider.get(), (ReportRequest) this.reportRequestProvider.get(), (NativeAdController) this.nativeAdControllerProvider.get());
+        return newInstance((Resources) this.resourcesProvider.get(), (Context) this.contextProvider.get(), (CrashReporter) this.reportRequestProvider.get(), (NativeAdController) this.nativeAdControllerProvider.get());
     }
 }

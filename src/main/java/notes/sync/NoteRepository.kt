@@ -86,8 +86,8 @@ class NoteRepository(private val scheduler: Scheduler, private val syncControlle
     }
 
     fun getNote(noteId: String): Single<Note> = RxRealm.single {
-        // Related items carry only their ids, with empty titles and types and zero dates. Notes
-        // marked deleted are found too, and a missing id throws.
+        // Related items carry only their ids, with empty titles and zero values. Notes marked
+        // deleted are found too, and a missing id throws.
         it.queryNotes.equalTo("id", noteId).findFirst()?.run {
             NoteMapper.toNote(this, portfolios.map { NotesAdapterParams(it, String.empty()) },
                 tickers.map { NotesAdapterState(it, String.empty()) }, transactions.map { TransactionParams(it, 0, String.empty()) })

@@ -58,7 +58,7 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
 
     /**
      * Built lazily on first use in setupRecycler, so holding must already be in the arguments; the
-     * money delegate keeps whatever currency the ticker had at that point.
+     * money delegate keeps whatever currency the asset had at that point.
      */
     private val adapter by lazy {
         FieldsAdapter(
@@ -125,7 +125,7 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
 
     private fun setupViews() {
         binding.toolbar.setNavigationOnClickListener { onNavigateUpClicked(it) }
-        // A holding without a ticker falls back to Currency.UNDEFINED for both the title and the
+        // A holding without an asset falls back to Currency.UNDEFINED for both the title and the
         // total.
         val holdingCurrency = holding.ticker?.currency ?: Currency.UNDEFINED
         binding.title.text = binding.title.resources.getString(R.string.title_cash_transactions_format, holdingCurrency.name)

@@ -301,9 +301,9 @@ import app.annualreport.AnnualReportNavigator;
 import app.annualreport.AnnualReportViewModel;
 import app.annualreport.PortfolioDetailsAnnualReportFragment;
 import app.reports.PeriodSectionBuilderProvider;
-import app.reports.PortfolioRowsBuilder;
 import app.reports.PrepareAnnualReportUseCase;
 import app.reports.ReportPresenterProvider;
+import app.reports.ReportProviderFactory;
 import app.reports.ReportUseCases;
 import app.reports.ReportUseCasesProvider;
 import com.velleto.galvaro.portfolio.revenue.data.AnnualReportPrefs;
@@ -1109,8 +1109,8 @@ public final class DaggerAppComponent {
         new RevenuePeriodsUseCase(transactionRepositoryProvider.get(), prefs.get()),
         PeriodSectionBuilderProvider.create(contextProvider).get(),
         new PrepareAnnualReportUseCase(ReportPresenterProvider.create(transactionRepositoryProvider, useCases).get()),
-        new PortfolioRowsBuilder(application.getResources(), application, crashReporterProvider.get(),
-            nativeAdCacheProvider.get()),
+        ReportProviderFactory.create(application::getResources, contextProvider, crashReporterProvider,
+            nativeAdCacheProvider).get(),
         nativeAdCacheProvider.get(), subscriptionManagerProvider.get(), transactionRepositoryProvider.get()));
     fragments.put(PortfolioDetailsAnnualReportFragment.class, injectorFactory(instance -> {
       ((PortfolioDetailsAnnualReportFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
