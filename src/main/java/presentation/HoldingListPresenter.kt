@@ -36,7 +36,7 @@ import transactions.TransactionRepository
 /**
  * The holdings page of a portfolio: its rows as [PortfolioItemsBuilder] makes them, in the stored order and filter,
  * reloaded while the page shows; the toolbar's actions, a holding's transactions opened from its row, and cash flows
- * added from the currency rows.
+ * added from the currency rows; a currency added where other cash is held may instead be exchanged from that cash.
  */
 class HoldingListPresenter(
     private val itemsBuilder: PortfolioItemsBuilder,
@@ -54,6 +54,8 @@ class HoldingListPresenter(
 ) : BasePresenter() {
     private lateinit var portfolio: Portfolio
     private var loading: Job? = null
+    private var cash = emptyList<Currency>()
+    private var added = Currency.UNDEFINED
 
     fun setPortfolio(portfolio: Portfolio) {
         this.portfolio = portfolio
@@ -66,6 +68,7 @@ class HoldingListPresenter(
             val hidden = (portfolioPrefs.hiddenMissedCurrencies[portfolio.id] as? List<String>).orEmpty()
             val items = itemsBuilder.loadPortfolioItems(portfolio, portfolioPrefs.holdingSortOrder,
                 portfolioPrefs.holdingFilter, hidden.map(Currency::valueOf).toSet(), screenKey)
+            cash = items.filterIsInstance<CashHoldingItem>().mapNotNull { it.holding.ticker?.currency }
             emit(ScreenState.Content(items.filterIsInstance<AdResult>()))
         }
     }
@@ -123,6 +126,8 @@ class HoldingListPresenter(
     fun onActionSelected(key: String?, action: ActionItem) {
         when {
             key == TAG_CURRENCY -> onCurrencyChanged(key, Currency.values()[action.id])
+            key == TAG_ADD && action.id == EXCHANGE -> exchangedFrom()?.let { router.openCurrencyConversion(portfolio.id, it, added) }
+            key == TAG_ADD -> holdingsNavigator.showCashFlowDialog(0f, added, CashFlow.IN)
             key == TAG_SETTINGS && action.id == HELP -> holdingsNavigator.showHelpDialog()
             key == TAG_SETTINGS -> onPriceModeChanged(0f, PriceModeSheet.Mode.values()[action.id])
         }
@@ -138,12 +143,22 @@ class HoldingListPresenter(
         refresh()
     }
 
-    /** Cash in [currency] is added from nothing. */
-    fun onCurrencyChanged(key: String?, currency: Currency) = holdingsNavigator.showCashFlowDialog(0f, currency, CashFlow.IN)
+    /** Cash in [currency] is added from nothing, or, where cash in another currency is held, the choice is offered to exchange it. */
+    fun onCurrencyChanged(key: String?, currency: Currency) {
+        added = currency
+        val from = exchangedFrom() ?: return holdingsNavigator.showCashFlowDialog(0f, currency, CashFlow.IN)
+        holdingsNavigator.showActionsSheet(TAG_ADD, listOf(ActionItem(ADD_CASH, resources.getString(R.string.holdings_add_cash)),
+            ActionItem(EXCHANGE, resources.getString(R.string.holdings_exchange_from, from.displayName))), currency.displayName)
+    }
+
+    private fun exchangedFrom() = cash.firstOrNull { it != added }
 
     private companion object {
         const val TAG_CURRENCY = "holdings_currency"
         const val TAG_SETTINGS = "holdings_settings"
+        const val TAG_ADD = "holdings_add_currency"
+        const val ADD_CASH = 0
+        const val EXCHANGE = 1
         const val HELP = 100
     }
 }

@@ -197,9 +197,10 @@ class AppLauncher {
         }
     }
 
-    /** A text over several lines (a message) is named by its words, one space between them. */
+    /** A text over several lines (a message) is named by its words, one space between them; an empty field by its hint. */
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
-        (view as? TextView)?.text?.split(Regex("\\s+"))?.joinToString(" ") == text || view.contentDescription?.toString() == text
+        (view as? TextView)?.text?.split(Regex("\\s+"))?.joinToString(" ") == text || view.contentDescription?.toString() == text ||
+            (view as? EditText)?.takeIf { it.text.isEmpty() }?.hint?.toString() == text
     }
 }
 

@@ -15,6 +15,7 @@ import app.navigation.NavigatorFactory
 import app.cashflow.ui.CashFlowBottomSheet
 import app.cashflow.ui.CashTransactionsFragment
 import app.currencypairs.TickerListRepo
+import app.exchange.CurrencyExchangeFragment
 import app.portfoliodetails.ui.HoldingListFragment
 import app.portfoliodetails.ui.PortfolioDetailsHostFragment
 import adapters.FieldsAdapter
@@ -126,6 +127,14 @@ class HoldingListTest {
 
     private fun menu(id: Int) = page.parentFragment!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
+    /** Taps the innermost clickable view of the page's sheets that shows [text]. */
+    private fun pick(text: String) {
+        await(text) { sheetTexts().contains(text) }
+        fun row(view: View): View? = (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+            ?: view.takeIf { it.isClickable && texts(it).contains(text) }
+        page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstNotNullOf { it.view?.let(::row) }.performClick()
+    }
+
     private inline fun <reified T : Fragment> shown(): T {
         waitFor { page.childFragmentManager.fragments.any { it is T && it.view != null } }
         return page.childFragmentManager.fragments.filterIsInstance<T>().single()
@@ -166,6 +175,22 @@ class HoldingListTest {
         await("help") { page.childFragmentManager.fragments.any { it is HelpDialog } }
         menu(R.id.menu_update_value)
         await("premium") { page.childFragmentManager.fragments.any { it is PremiumFeaturesFragment && it.view?.let(::texts)?.contains("20") == true } }
+    }
+
+    @Test
+    fun aCurrencyAddedIsPaidInOrWhereOtherCashIsHeldExchangedFromIt() {
+        open()
+        menu(R.id.menu_add_currency)
+        pick("US Dollar")
+        shown<CashFlowBottomSheet>().dismiss()
+        menu(R.id.menu_add_currency)
+        pick("Euro")
+        pick("Exchange US Dollar cash")
+        val details = app.screen() as PortfolioDetailsHostFragment
+        await("exchange") { details.childFragmentManager.fragments.any { it is CurrencyExchangeFragment && it.view != null } }
+        val screen = details.childFragmentManager.fragments.filterIsInstance<CurrencyExchangeFragment>().single().requireView()
+        await("currencies") { screen.findViewById<EditText>(R.id.inputTextCurrencyTo).text.toString() == "EUR" }
+        assertEquals("USD", screen.findViewById<EditText>(R.id.inputTextCurrencyFrom).text.toString())
     }
 
     @Test

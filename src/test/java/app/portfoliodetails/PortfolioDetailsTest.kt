@@ -124,7 +124,7 @@ class PortfolioDetailsTest {
 
     @Test
     fun theEditActionRenamesThePortfolioAndReturnsToItsDetails() {
-        host.portfolioDetailsFlowNavigator.showEditPortfolio("p1")
+        tabHost()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_edit_portfolio, 0)
         waitFor { host.childFragmentManager.findFragmentByTag("EditPortfolioFragment")?.view != null }
         val edit = host.childFragmentManager.findFragmentByTag("EditPortfolioFragment") as EditPortfolioFragment
         waitFor { edit.requireView().findViewById<EditText>(R.id.portfolioName).text.toString() == "Growth" }

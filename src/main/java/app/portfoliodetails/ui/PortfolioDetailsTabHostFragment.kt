@@ -116,6 +116,10 @@ class PortfolioDetailsTabHostFragment :
         AppBarStateHelper.restore(binding.appBar, appBarState)
         binding.toolbar.apply {
             setNavigationOnClickListener { navigator.goBack() }
+            menu.findItem(R.id.menu_edit_portfolio).setOnMenuItemClickListener {
+                presenter.editPortfolio(portfolioId)
+                true
+            }
             // mutate() keeps the tint on this toolbar's icon instead of the drawable state it may
             // share with other users of the same resource.
             overflowIcon?.mutate()?.setTint(

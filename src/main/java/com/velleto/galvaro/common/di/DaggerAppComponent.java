@@ -611,7 +611,8 @@ public final class DaggerAppComponent {
     viewModels.put(NotesPresenter.class, () -> new NotesPresenter(noteRepositoryProvider.get(), noteListNavigatorProvider.get(),
         nativeAdCacheProvider.get(), remoteConfigProvider.get(), application.getResources()));
     putSubscriptionViewModels(viewModels);
-    viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get()));
+    viewModels.put(PortfolioDetailsPresenter.class, () -> new PortfolioDetailsPresenter(portfolioRepositoryProvider.get(),
+        portfolioRouterProvider.get()));
     viewModels.put(PortfolioDetailsSharedViewModel.class, () -> new PortfolioDetailsSharedViewModel(new HoldingsService(
         transactionRepositoryProvider.get(), tickerListRepoProvider.get(), marketDataProvidersProvider.get())));
     viewModels.put(DashboardPresenter.class, () -> new DashboardPresenter(dashboardRepositoryProvider.get(),
