@@ -2,6 +2,7 @@ package transactions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import holdings.Holding
 import holdings.HoldingsService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +33,9 @@ class ReportViewModel(private val holdingsService: HoldingsService) : ViewModel(
     fun setArguments(portfolioId: String, tickerId: String, ticker: Ticker?) {
         loading?.cancel()
         loading = viewModelScope.launch {
-            val holding = holdingsService.getHoldings(portfolioId).firstOrNull { it.tickerId == tickerId } ?: return@launch
+            // With its last transaction gone, nothing of the ticker is held.
+            val holding = holdingsService.getHoldings(portfolioId).firstOrNull { it.tickerId == tickerId }
+                ?: Holding(tickerId, ticker, 0f, 0f, portfolioId)
             val before = holding.holdingValue - holding.dailyProfit
             states.emit(SummaryState(
                 holding.amount,

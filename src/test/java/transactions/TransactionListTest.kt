@@ -127,6 +127,7 @@ class TransactionListTest {
         pick("Delete")
         waitFor { list.requireView().findViewById<View>(R.id.fragmentTransactionListEmpty).isShown }
         assertEquals(emptyList<Any>(), stored())
+        waitFor { list.requireView().findViewById<TextView>(R.id.quantity).text.toString() == "Quantity: 0 × 0.00" }
     }
 
     @Test
