@@ -1,8 +1,8 @@
 package app.navigation2;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
-public final class DashboardNavigatorFactory implements d_2 {
+public final class DashboardNavigatorFactory implements Factory {
     @Override
     public DashboardNavigator get() {
         // Every call returns a new navigator.

@@ -2,25 +2,25 @@ package app.navigation2;
 
 import android.app.Activity;
 
-import dashboard.CellSize;
+import app.common.models.CellSize;
 
-import lz.e0_2;
+import kotlin.Unit;
 
 import model.NewsModel;
 
 import newsreader.NewsHost;
 
-import portfolio.Portfolio;
+import model.Portfolio;
 
 import portfolioscreen.PortfolioNavigator;
 
-import pz.d_2;
+import kotlin.coroutines.Continuation;
 
 import ticker.Ticker;
 
 import tickerscreen.TickerNavigator;
 
-import yz.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes screen requests to three navigators: ticker and portfolio screens, news through the
@@ -33,7 +33,7 @@ public final class MainNavigator {
     private final DashboardNavigator dashboardNavigator;
 
     public void openNews(NewsModel news) {
-        s_2.g(news, "news");
+        Intrinsics.checkNotNullParameter(news, "news");
         String id = news.getId();
         // News without an id cannot be opened, so the request is dropped silently.
         if (id == null) {
@@ -49,31 +49,31 @@ public final class MainNavigator {
     }
 
     public void showPortfolio(Portfolio portfolio) {
-        s_2.g(portfolio, "portfolio");
+        Intrinsics.checkNotNullParameter(portfolio, "portfolio");
         portfolioNavigator.openPortfolio(portfolio.getId());
     }
 
-    public Object showPortfolioSheet(CellSize cellSize, Portfolio portfolio, d_2<? super CellSize> continuation) {
+    public Object showPortfolioSheet(CellSize cellSize, Portfolio portfolio, Continuation<? super CellSize> continuation) {
         return dashboardNavigator.showPortfolioSheet(cellSize, portfolio, continuation);
     }
 
-    public Object showTickerSheet(CellSize cellSize, Ticker ticker, d_2<? super CellSize> continuation) {
+    public Object showTickerSheet(CellSize cellSize, Ticker ticker, Continuation<? super CellSize> continuation) {
         return dashboardNavigator.showTickerSheet(cellSize, ticker, continuation);
     }
 
-    public Object showIntro(d_2<? super e0_2> continuation) {
+    public Object showIntro(Continuation<? super Unit> continuation) {
         return dashboardNavigator.showIntro(continuation);
     }
 
     public void openTicker(Ticker ticker) {
-        s_2.g(ticker, "ticker");
+        Intrinsics.checkNotNullParameter(ticker, "ticker");
         tickerNavigator.openTicker(ticker);
     }
 
     public MainNavigator(TickerNavigator tickerNavigator, PortfolioNavigator portfolioNavigator, DashboardNavigator dashboardNavigator) {
-        s_2.g(tickerNavigator, "tickerNavigator");
-        s_2.g(portfolioNavigator, "portfolioNavigator");
-        s_2.g(dashboardNavigator, "dashboardNavigator");
+        Intrinsics.checkNotNullParameter(tickerNavigator, "tickerNavigator");
+        Intrinsics.checkNotNullParameter(portfolioNavigator, "portfolioNavigator");
+        Intrinsics.checkNotNullParameter(dashboardNavigator, "dashboardNavigator");
         this.tickerNavigator = tickerNavigator;
         this.portfolioNavigator = portfolioNavigator;
         this.dashboardNavigator = dashboardNavigator;

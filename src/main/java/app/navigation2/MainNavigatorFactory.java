@@ -1,28 +1,28 @@
 package app.navigation2;
 
-import iz.a_2;
+import javax.inject.Provider;
 
 import portfolioscreen.PortfolioNavigator;
 
 import tickerscreen.TickerNavigator;
 
-import yw.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new MainNavigator from the three providers.
  */
-public final class MainNavigatorFactory implements d_2 {
-    private final a_2 tickerNavigatorProvider;
-    private final a_2 portfolioNavigatorProvider;
-    private final a_2 dashboardNavigatorProvider;
+public final class MainNavigatorFactory implements Factory {
+    private final Provider tickerNavigatorProvider;
+    private final Provider portfolioNavigatorProvider;
+    private final Provider dashboardNavigatorProvider;
 
-    public MainNavigatorFactory(a_2 provider, a_2 provider2, a_2 provider3) {
+    public MainNavigatorFactory(Provider provider, Provider provider2, Provider provider3) {
         this.tickerNavigatorProvider = provider;
         this.portfolioNavigatorProvider = provider2;
         this.dashboardNavigatorProvider = provider3;
     }
 
-    public static MainNavigatorFactory create(a_2 provider, a_2 provider2, a_2 provider3) {
+    public static MainNavigatorFactory create(Provider provider, Provider provider2, Provider provider3) {
         return new MainNavigatorFactory(provider, provider2, provider3);
     }
 

@@ -4,9 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.common.models.CellSize
 import app.currencypairs.TickerListRepo
 import app.dashboard3.items.CellItem
+import app.portfoliodetails.ui.PortfolioDetailsHostFragment
 import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.markets.data.type.Market
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
@@ -72,6 +75,18 @@ class DashboardTest {
         (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }.filter(String::isNotBlank)
     }.getOrDefault(emptyList())
 
+    private fun list() = dashboard().requireView().findViewById<RecyclerView>(R.id.dashboardList)
+
+    /** The cell titled [title]. */
+    private fun cell(title: String) = (0 until list().childCount).map(list()::getChildAt).first { texts(it).firstOrNull() == title }
+
+    /** Picks [label] on the size sheet that holding a portfolio's cell opened. */
+    private fun pick(label: Int) {
+        waitFor { dashboard().childFragmentManager.findFragmentByTag("PortfolioSheet")?.view?.let { texts(it) }.orEmpty().size > 1 }
+        val rows = dashboard().childFragmentManager.findFragmentByTag("PortfolioSheet")!!.requireView() as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.single { it.text == activity.getString(label) }.performClick()
+    }
+
     private fun slots() = dashboard().presenter.rows.value.filterIsInstance<CellItem>().map { it.item }
 
     @Test
@@ -116,5 +131,19 @@ class DashboardTest {
         waitFor { toolbar.menu.findItem(R.id.menu_dashboard).title == activity.getString(R.string.ticker_details_menu_dashboard_remove) }
         activity.supportFragmentManager.popBackStackImmediate()
         waitFor { cells().singleOrNull()?.startsWith("AAPL 228.40 USD") == true }
+    }
+
+    @Test
+    fun heldCellsAreResizedOrRemovedAndTappedOnesOpen() {
+        start()
+        waitFor { cells().size == 3 }
+        cell("Growth").performLongClick()
+        pick(R.string.dashboard_size_large)
+        waitFor { slots().first().cellSize == CellSize.CELL_4 && (list().layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(list().getChildAdapterPosition(cell("Growth"))) == 4 }
+        cell("Income").performLongClick()
+        pick(R.string.ticker_details_menu_dashboard_remove)
+        waitFor { cells().map { it.substringBefore(' ') } == listOf("Growth", "All") }
+        cell("Growth").performClick()
+        waitFor { (activity.screen() as? PortfolioDetailsHostFragment)?.arguments?.getString("arg_portfolio_id") == "p1" }
     }
 }

@@ -8,7 +8,7 @@ enum class CellSize(val size: Int) {
     REMOVE(0);
 
     companion object {
-        /** The size stored as [size]; an unknown one reads as the smallest. */
-        fun of(size: Int) = values().firstOrNull { it.size == size && it != REMOVE } ?: CELL_1
+        /** The size stored as [size] (0: removed); an unknown one reads as the smallest. */
+        fun of(size: Int) = values().firstOrNull { it.size == size } ?: CELL_1
     }
 }

@@ -34,6 +34,10 @@ import app.dashboard.DashboardPresenter;
 import app.dashboard2.DashboardRepository;
 import app.dashboard3.DashboardItemFactory;
 import app.dashboard3.NewsDashboardProvider;
+import app.navigation2.DashboardNavigator;
+import app.navigation2.DashboardNavigatorFactory;
+import app.navigation2.MainNavigator;
+import app.navigation2.MainNavigatorFactory;
 import app.injection2.DeviceIdController;
 import app.injection2.InstallSourceDetectorFactory;
 import app.injection2.RateManager;
@@ -433,6 +437,12 @@ public final class DaggerAppComponent {
 
   private final Provider<PortfolioNavigator> portfolioNavigatorProvider = DoubleCheck.provider(PortfolioNavigator::new);
 
+  /** The dashboard's navigator, attached to the dashboard while it shows, and the navigator its cells open things through. */
+  private final Provider<DashboardNavigator> dashboardNavigatorProvider = DoubleCheck.provider(DashboardNavigatorFactory.create());
+
+  private final Provider<MainNavigator> mainNavigatorProvider = DoubleCheck.provider(
+      MainNavigatorFactory.create(tickerNavigatorProvider, portfolioNavigatorProvider, dashboardNavigatorProvider));
+
   private final Provider<SyncController> syncControllerProvider =
       DoubleCheck.provider(() -> new SyncController(application(), userSessionProvider.get()));
 
@@ -672,8 +682,11 @@ public final class DaggerAppComponent {
         instance -> ((FeedFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(IdeasFragment.class, injectorFactory(
         instance -> ((IdeasFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
-    fragments.put(DashboardFragment.class, injectorFactory(
-        instance -> ((DashboardFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
+    fragments.put(DashboardFragment.class, injectorFactory(instance -> {
+      ((DashboardFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
+      ((DashboardFragment) instance).dashboardNavigator = dashboardNavigatorProvider.get();
+      ((DashboardFragment) instance).mainNavigator = mainNavigatorProvider.get();
+    }));
     fragments.put(NoteNavigationTabFragment.class, injectorFactory(instance -> {
       ((NoteNavigationTabFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       injectBaseNotesFragment((BaseNotesFragment) instance);
