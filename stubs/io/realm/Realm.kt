@@ -1,6 +1,6 @@
 // Stand-in for Realm Java (io.realm), whose native library cannot load on the JVM: an in-memory object
 // store with the members the app calls. Objects are kept by reference; a cancelled transaction restores
-// the contents it started with.
+// the contents it started with. Its map of classes is shared by the app's threads, so each use of it is synchronized.
 package io.realm
 
 import android.content.Context
@@ -16,7 +16,7 @@ class Realm private constructor() : java.io.Closeable {
 
     @Suppress("UNCHECKED_CAST")
     internal fun <E : RealmModel> objects(clazz: Class<E>): MutableList<E> =
-        store.getOrPut(clazz) { mutableListOf() } as MutableList<E>
+        synchronized(store) { store.getOrPut(clazz) { mutableListOf() } } as MutableList<E>
 
     fun insertOrUpdate(obj: RealmModel) {
         copyToRealmOrUpdate(obj)
@@ -41,7 +41,7 @@ class Realm private constructor() : java.io.Closeable {
 
     fun beginTransaction() {
         lock.lock()
-        snapshot = store.mapValues { it.value.toList() }
+        snapshot = synchronized(store) { store.mapValues { it.value.toList() } }
     }
 
     fun commitTransaction() {
@@ -50,7 +50,7 @@ class Realm private constructor() : java.io.Closeable {
     }
 
     fun cancelTransaction() {
-        snapshot?.let { saved -> store.clear(); saved.forEach { (k, v) -> store[k] = v.toMutableList() } }
+        snapshot?.let { saved -> synchronized(store) { store.clear(); saved.forEach { (k, v) -> store[k] = v.toMutableList() } } }
         commitTransaction()
     }
 
@@ -67,7 +67,7 @@ class Realm private constructor() : java.io.Closeable {
         /** A new app process: the store, in memory, starts empty. */
         @JvmStatic
         fun init(context: Context) {
-            store.clear()
+            synchronized(store) { store.clear() }
             initialized = true
         }
 
