@@ -97,8 +97,12 @@ class CashFlowUseCase {
 class DividendUseCase {
     fun execute(transactions: List<Transaction>, currencyOf: (Transaction) -> Currency): List<DividendItem> =
         transactions.filter { it.type == TransactionType.DIVIDEND }.groupBy(currencyOf)
-            .map { (currency, list) -> DividendItem(currency, list.sumOf { (it.amount - it.fee).toDouble() }.toFloat()) }
+            .map { (currency, list) -> DividendItem(currency, dividendsOf(list)) }
 }
+
+/** What the dividends among [transactions] brought, net of their fees. */
+private fun dividendsOf(transactions: List<Transaction>): Float =
+    transactions.filter { it.type == TransactionType.DIVIDEND }.sumOf { (it.amount - it.fee).toDouble() }.toFloat()
 
 /** The fees of transactions. */
 class FeesUseCase {
@@ -150,7 +154,6 @@ class CagrUseCase {
 class AnnualUseCase(private val cashFlowUseCase: CashFlowUseCase) {
     fun execute(ticker: Ticker, beginning: Float, ending: Float, trades: List<Transaction>): HoldingItem {
         val paid = trades.sumOf { cashFlowUseCase.execute(it).toDouble() }.toFloat()
-        val dividends = trades.filter { it.type == TransactionType.DIVIDEND }.sumOf { (it.amount - it.fee).toDouble() }.toFloat()
-        return HoldingItem(ticker, ending - beginning - paid + dividends)
+        return HoldingItem(ticker, ending - beginning - paid + dividendsOf(trades))
     }
 }

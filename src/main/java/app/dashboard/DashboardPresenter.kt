@@ -73,9 +73,8 @@ class DashboardPresenter(
     private suspend fun addNew(all: List<Portfolio>) {
         val onDashboard = repository.portfolioIds()
         all.filter { it.id !in onDashboard }.forEach { repository.insertPortfolio(it) }
-        val aggregates = repository.aggPortfolioIds()
         all.groupBy { it.currency }.filter { it.value.size > 1 }.keys.map(::AggregateKey)
-            .filter { it.id !in aggregates && !repository.hasAgg(it) }.forEach { key ->
+            .filter { !repository.hasAgg(it) }.forEach { key ->
                 RealmTransactor.write { it.insertOrUpdate(AggPortfolioEntity(key.id)) }
                 repository.insertAgg(key)
             }
