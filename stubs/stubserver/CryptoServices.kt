@@ -1,5 +1,5 @@
 /*
- * Stand-ins for the crypto exchanges' public APIs: Bitfinex (its pairs, and their tickers) and Binance (the last day's
+ * Stand-ins for the crypto exchanges' public APIs: Bitfinex (its pairs, their tickers and daily candles) and Binance (the last day's
  * prices of pairs, and daily candles). Both are computed from the pairs and daily prices in their data folder.
  */
 package stubserver
@@ -34,8 +34,18 @@ class BitfinexService(private val dir: File) : StubService {
                 })
             })
         }
-        else -> null
+        else -> candles.matchEntire(path)?.let { match ->
+            // Daily candles of the pair whatever the span asked, the last `limit` of them, newest first unless sort=1.
+            val rows = daily().filter { it[0] == match.groupValues[1] }.takeLast(query["limit"]?.toInt() ?: 100).map {
+                val open = LocalDate.parse(it[1]).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
+                JsonArray(listOf(open, it[2].toDouble(), it[5].toDouble(), it[3].toDouble(), it[4].toDouble(), it[6].toDouble())
+                    .map(::JsonPrimitive))
+            }
+            JsonArray(if (query["sort"] == "1") rows else rows.reversed())
+        }
     }?.toString()
+
+    private val candles = Regex("/v2/candles/trade:\\w+:t(\\w+)/hist")
 
     private fun daily() = File(dir, "daily.csv").readLines().drop(1).filter { it.isNotBlank() }.map { it.split(',') }
 }

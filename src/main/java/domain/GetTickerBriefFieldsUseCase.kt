@@ -12,6 +12,7 @@ import java.text.DateFormat
 import options.ProviderType
 import ticker.Ticker
 import top.investfolio.app.R
+import zb.Payout
 
 /** A ticker's brief from its provider: its quote, key figures, and payouts under a heading that opens them. */
 class GetTickerBriefFieldsUseCase(private val providers: Map<ProviderType, MarketDataProvider>, private val resources: Resources) {
@@ -23,14 +24,17 @@ class GetTickerBriefFieldsUseCase(private val providers: Map<ProviderType, Marke
                 R.string.brief_enterprise_value to stats.enterpriseValue,
             ).mapNotNull { (title, value) -> value?.let { ValueField(resources.getString(title), "%.2f".format(it)) } }
         }.orEmpty()
-        val dates = DateFormat.getDateInstance(DateFormat.MEDIUM)
-        val payouts = provider.fetchTickerInfo(ticker).map { payout ->
-            ValueField((payout.paymentDate ?: payout.exDate)?.let(dates::format).orEmpty(), "%.2f %s".format(payout.amount, payout.currency))
-        }
+        val payouts = payoutFields(provider.fetchTickerInfo(ticker))
         return listOf(TickerInfoField(ticker)) +
             statistics.ifEmpty { null }?.let { listOf(HeaderField("statistics", resources.getString(R.string.brief_statistics))) + it }
                 .orEmpty() +
             listOf(DividerField, ClickableField(TickerBriefFieldType.PAYOUTS_HEAD.ordinal, resources.getString(R.string.brief_payouts))) +
             payouts
     }
+}
+
+/** Each payout's date (paid, else ex-dividend) and amount a share. */
+fun payoutFields(payouts: List<Payout>): List<ValueField> {
+    val dates = DateFormat.getDateInstance(DateFormat.MEDIUM)
+    return payouts.map { ValueField((it.paymentDate ?: it.exDate)?.let(dates::format).orEmpty(), "%.2f %s".format(it.amount, it.currency)) }
 }

@@ -2,6 +2,7 @@ package finex
 
 import io.reactivex.Single
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The exchange's public API. */
@@ -12,4 +13,8 @@ interface FinexPubApi {
      */
     @GET("v2/tickers")
     fun getTickers(@Query("symbols") symbols: String): Single<List<List<Any>>>
+
+    /** A pair's candles, [candle] naming the span and pair ("trade:1D:tBTCUSD"), oldest first: time, open, close, high, low, volume. */
+    @GET("v2/candles/{candle}/hist?sort=1")
+    fun getCandles(@Path("candle") candle: String, @Query("limit") limit: Int): Single<List<List<Number>>>
 }

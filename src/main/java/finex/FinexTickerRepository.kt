@@ -8,7 +8,10 @@ import exchange.Exchange
 import exchange.FinexExchange
 import io.reactivex.Flowable
 import io.reactivex.Single
+import options.CandleInterval
+import options.CandleRange
 import options.ProviderType
+import quotes.Candle
 import ticker.Ticker
 
 /** Crypto tickers of a Bitfinex-style exchange: its pairs in [finexExchange]'s quote currency, by traded value. */
@@ -41,5 +44,26 @@ abstract class FinexTickerRepository(
                         change, Market.CRYPTO, null, last - change, now, exchange.name)
                 }.sortedByDescending { it.first }.map { it.second }
             }
+    }
+
+    /** The last [RANGE_CANDLES] candles of the interval, oldest first. */
+    override fun getCandles(ticker: Ticker, range: CandleRange, interval: CandleInterval): Single<List<Candle>> {
+        val span = when (interval) {
+            CandleInterval.M1 -> "1m"
+            CandleInterval.M5 -> "5m"
+            CandleInterval.M15 -> "15m"
+            CandleInterval.M30 -> "30m"
+            CandleInterval.H1 -> "1h"
+            CandleInterval.D -> "1D"
+            CandleInterval.W -> "1W"
+            CandleInterval.M -> "1M"
+        }
+        return pubApi.getCandles("trade:$span:t${ticker.symbol}", RANGE_CANDLES).map { rows ->
+            rows.map { row -> Candle(ticker.id, row[1].toFloat(), row[2].toFloat(), row[4].toFloat(), row[3].toFloat(), row[5].toLong(), row[0].toLong()) }
+        }
+    }
+
+    private companion object {
+        const val RANGE_CANDLES = 500
     }
 }

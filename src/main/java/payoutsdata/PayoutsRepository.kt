@@ -4,6 +4,7 @@ import app.market.data.MarketDataProvider
 import holdings.HoldingsService
 import model.Transaction
 import options.ProviderType
+import ticker.Ticker
 import transaction.TransactionType
 import zb.Payout
 
@@ -25,6 +26,9 @@ class PayoutsRepository(private val holdingsService: HoldingsService, private va
                 .distinctBy { it.exDate }
                 .map { HoldingPayout(ticker.id, ticker.symbol, heldOn(trades, it.exDate ?: it.paymentDate ?: 0L), it) }
         }.filter { it.shares > 0f }.sortedByDescending { it.date }
+
+    /** [ticker]'s payouts, as its provider gives them. */
+    suspend fun getTickerPayouts(ticker: Ticker): List<Payout> = providers[ticker.providerType]?.fetchTickerInfo(ticker).orEmpty()
 
     companion object {
         /** The shares [trades] left held before [date]. */

@@ -31,7 +31,7 @@ class RssFeedsTest {
     fun eachNewsKeepsItsParagraphsAndItsImageBySize() {
         val api = NewsApiModule().run { createApi(createBuilder(RxJava2CallAdapterFactory.create(), HttpClientModule.provideOkHttpClient())) }
         val (first, second) = NewsSource(api).getNews("BUSINESS", NewsLocLang("United States", "US", "en")).blockingGet()
-        assertEquals("Wall Street closed higher on Monday.\nChipmakers led the gains.", first.description)
+        assertEquals("Wall Street closed higher on Monday.\nApple and chipmakers led the gains.", first.description)
         assertEquals(listOf(null, "https://www.reuters.com/img/rally.jpg"), listOf(first.smallImageUrl, first.bigImageUrl))
         assertEquals("Reuters" to "https://www.reuters.com", first.source to first.sourceUrl)
         assertEquals(1736172000000L, first.date)

@@ -8,6 +8,7 @@ import ideas.IdeasFragment
 import ticker.Ticker
 import ticker.ui.TickerNotesFragment
 import ticker.ui.TickerOverviewFragment
+import ticker.ui.TickerPayoutsFragment
 import top.investfolio.app.R
 
 /** The pages of a ticker's screen, in the order of [TTab]. */
@@ -19,6 +20,7 @@ class TickerTabsAdapter(fragment: Fragment, private val ticker: Ticker) : Fragme
         TTab.BRIEF -> TickerBriefFragment.newInstance(ticker)
         TTab.NOTES -> TickerNotesFragment.newInstance(ticker)
         TTab.IDEAS -> IdeasFragment.newInstance(ticker.symbol)
+        TTab.PAYOUTS -> TickerPayoutsFragment.newInstance(ticker)
     }
 
     /** The pages, each with its title and the id a coordinator names it by. */
@@ -27,5 +29,6 @@ class TickerTabsAdapter(fragment: Fragment, private val ticker: Ticker) : Fragme
         BRIEF(R.string.ticker_tab_brief, R.id.tickerBrief),
         NOTES(R.string.tab_notes, R.id.tickerNotes),
         IDEAS(R.string.news_tab_ideas, R.id.tickerIdeas),
+        PAYOUTS(R.string.brief_payouts, R.id.tickerPayouts),
     }
 }

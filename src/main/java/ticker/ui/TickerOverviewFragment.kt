@@ -68,11 +68,13 @@ class TickerOverviewFragment : BaseFragment(R.layout.fragment_ticker_overview) {
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.rows.onEach { adapter.items = it }.launchIn(viewLifecycleOwner.lifecycleScope)
-        if (savedInstanceState == null) viewModel.load(ticker, CandleRange.YEAR)
+        // A page the pager restores has a new view model, so each view loads.
+        viewModel.load(ticker, CandleRange.YEAR)
     }
 
+    /** Shown once the view is in its window: an error met while the view is made would find no parent for its message. */
     override fun onError(error: Throwable) {
-        view?.let { ErrorHandler.showError(it, error) }
+        view?.let { it.post { ErrorHandler.showError(it, error) } }
     }
 
     companion object {

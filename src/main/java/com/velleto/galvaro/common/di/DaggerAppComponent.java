@@ -342,6 +342,10 @@ import app.portfoliodetails.ui.AssetAllocationFragment;
 import app.portfoliodetails.ui.PortfolioReportsFragment;
 import com.velleto.galvaro.screens.portfoliodetails.ui.prefs.AssetAllocationPrefs;
 import payouts2.PayoutsViewModelFactory;
+import payouts2.PayoutsDetailsViewModel;
+import payouts2.PayoutsDetailsViewModelFactory;
+import com.velleto.galvaro.portfolio.payouts.data.PayoutsPrefs;
+import ticker.ui.TickerPayoutsFragment;
 import payoutsdata.PayoutsRepository;
 import ui.portfolio.details.PayoutsNavigator;
 import ui.portfolio.details.PayoutsViewModel;
@@ -1087,13 +1091,20 @@ public final class DaggerAppComponent {
     // The payouts view model's other members, as Dagger's members injection would set them.
     PayoutsViewModelFactory payoutsViewModelFactory = PayoutsViewModelFactory.create(transactionRepositoryProvider,
         InvalidateHoldingUseCase::new);
+    Provider<PayoutsRepository> payoutsRepository = () -> new PayoutsRepository(holdingsService.get(),
+        marketDataProvidersProvider.get());
     viewModels.put(PayoutsViewModel.class, () -> {
       PayoutsViewModel viewModel = payoutsViewModelFactory.get();
-      viewModel.payoutsRepository = new PayoutsRepository(holdingsService.get(), marketDataProvidersProvider.get());
+      viewModel.payoutsRepository = payoutsRepository.get();
       viewModel.router = portfolioRouterProvider.get();
       viewModel.resources = application.getResources();
       return viewModel;
     });
+    // The ticker screen's payouts page.
+    viewModels.put(PayoutsDetailsViewModel.class, PayoutsDetailsViewModelFactory.create(contextProvider, payoutsRepository,
+        () -> new PayoutsPrefs(application), nativeAdCacheProvider));
+    fragments.put(TickerPayoutsFragment.class, injectorFactory(
+        instance -> ((TickerPayoutsFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     fragments.put(PortfolioDetailsTabFragment.class, injectorFactory(instance -> {
       PortfolioDetailsTabFragment fragment = (PortfolioDetailsTabFragment) instance;
       fragment.viewModelFactory = viewModelFactoryProvider.get();
