@@ -141,7 +141,7 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
 
         // On recreation the fragment manager restores the child back stack itself, so the first
         // screen is chosen only on a fresh start.
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.fragmentHostContainer) == null) {
             val tickerId = transactionModel.tickerId() ?: this.transactionModel.initialTickerId()
             val portfolioId = transactionModel.portfolioId() ?: this.transactionModel.initialPortfolioId()
             // A missing ticker is asked for first, then a missing portfolio; with both known the

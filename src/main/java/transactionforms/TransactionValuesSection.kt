@@ -53,7 +53,7 @@ class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragmen
     override fun bind(state: TransactionState) {
         this.state = state
         val model = state.transaction.also { model = it }
-        if (!isStarted()) return
+        if (!isShowing()) return
         binding.valuesAmount.setText(model.amount?.format())
         binding.valuesPrice.setText(model.price?.format())
         setDate(model.date ?: System.currentTimeMillis())
@@ -64,12 +64,12 @@ class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragmen
 
     override fun onTickerUpdated(ticker: Ticker) {
         this.ticker = ticker
-        if (!isStarted()) return
+        if (!isShowing()) return
         binding.valuesPrice.rightSideHint = ticker.price.takeIf { it > 0 }?.format()
     }
 
     override fun onTransactionTypeChanged(type: TransactionType) {
-        if (!isStarted()) return
+        if (!isShowing()) return
         val dividend = type == TransactionType.DIVIDEND
         binding.valuesAmountLayout.hint = getString(if (dividend) R.string.transaction_dividend_sum else R.string.transaction_amount)
         binding.valuesPriceLayout.setVisible(!dividend)
@@ -86,7 +86,8 @@ class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragmen
         return amountValid && priceValid && brokerFee.isAllValid()
     }
 
-    private fun isStarted() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED) && view != null
+    /** Its views and the fee's are made, as they are in onStart (where its lifecycle is not yet STARTED). */
+    private fun isShowing() = view != null && childFragmentManager.findFragmentById(R.id.valuesBrokerFee)?.view != null
 
     private fun setDate(millis: Long) {
         model?.date = millis

@@ -58,6 +58,16 @@ class TransactionFlowTest {
 
     private fun View.add() = findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_add, 0)
 
+    /** The form's note written in the note editor, which the note field opens, and saved back to the form. */
+    private fun View.writeNote(text: String) {
+        findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout).editText!!.performClick()
+        waitFor { (activity.screen() as? NoteEditor)?.view != null }
+        activity.screen()!!.requireView().findViewById<EditText>(R.id.noteText).setText(text)
+        activity.screen()!!.requireView().findViewById<View>(R.id.noteSave).performClick()
+        waitFor { activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout)?.editText?.text
+            ?.toString() == text }
+    }
+
     private fun stored(portfolioId: String) = runBlocking { transactions.getTransactions(portfolioId) }
 
     @Test
@@ -106,12 +116,7 @@ class TransactionFlowTest {
         waitFor { activity.findViewById<TextView>(R.id.fragmentEditableHoldingPortfolioStaticPortfolio)?.text == "Trading" }
         var screen = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
         screen.findViewById<View>(R.id.fragmentEditableTransactionTypeSell).performClick()
-        screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout).editText!!.performClick()
-        waitFor { (activity.screen() as? NoteEditor)?.view != null }
-        activity.screen()!!.requireView().findViewById<EditText>(R.id.noteText).setText("Took the profit")
-        activity.screen()!!.requireView().findViewById<View>(R.id.noteSave).performClick()
-        waitFor { activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout)?.editText?.text
-            ?.toString() == "Took the profit" }
+        screen.writeNote("Took the profit")
         screen = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
         screen.enter(R.id.valuesAmount, "5")
         screen.enter(R.id.valuesPrice, "200")
@@ -121,5 +126,24 @@ class TransactionFlowTest {
         assertEquals(TransactionType.SELL, sale.type)
         waitFor { runBlocking { NoteRepository(io.reactivex.schedulers.Schedulers.trampoline(), app.sync.SyncController(RuntimeEnvironment.getApplication(), app.auth.UserSession()))
             .loadNotes(null, null, sale.id) }.map { it.text } == listOf("Took the profit") }
+    }
+
+    @Test
+    fun theFormComesBackFromTheNoteEditorWithWhatItHeld() {
+        portfolio("p1", "Long term")
+        var form = addApple("p1")
+        form.enter(R.id.valuesAmount, "10")
+        form.enter(R.id.valuesPrice, "200")
+        form.enter(R.id.fragmentBrokerFeeTransactionAbsoluteValue, "5")
+        val date = form.findViewById<TextView>(R.id.valuesDate).text.toString().also { assertTrue(it.isNotEmpty()) }
+        form.writeNote("First apples")
+        form = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView
+        assertEquals(listOf("10", "200", date, "5"), listOf(R.id.valuesAmount, R.id.valuesPrice, R.id.valuesDate,
+            R.id.fragmentBrokerFeeTransactionAbsoluteValue).map { form.findViewById<TextView>(it).text.toString() })
+        assertEquals("Broker fee per transaction, USD", form.findViewById<com.google.android.material.textfield.TextInputLayout>(
+            R.id.fragmentBrokerFeeTransactionAbsoluteCaption).hint)
+        form.add()
+        waitFor { activity.screen() is MainFragment }
+        assertEquals(listOf(10f, 200f, 5f), stored("p1").single().run { listOf(amount, price, fee) })
     }
 }
