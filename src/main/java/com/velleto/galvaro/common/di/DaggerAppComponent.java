@@ -43,6 +43,7 @@ import app.injection2.InstallSourceDetectorFactory;
 import app.injection2.RateManager;
 import app.injection2.RateManagerFactory;
 import app.nav.ActionDialogProvider;
+import app.nav.AppSettingsFragmentProvider;
 import app.nav.DialogNavigator;
 import app.navigation.FragmentNavigator;
 import app.navigation.NavigationActivityInjector;
@@ -523,7 +524,7 @@ public final class DaggerAppComponent {
   private final Provider<DialogNavigator> dialogNavigatorProvider = DoubleCheck.provider(ActionDialogProvider.getInstance());
   /** One navigator for the screens opened over a portfolio's details, attached to the details that show. */
   private final Provider<app.nav.FragmentNavigator> portfolioFlowNavigatorProvider =
-      DoubleCheck.provider(app.nav.FragmentNavigator::new);
+      DoubleCheck.provider(AppSettingsFragmentProvider.getInstance());
   private final Provider<PortfolioDetailsFlowNavigator> portfolioDetailsFlowNavigatorProvider =
       DoubleCheck.provider(PortfolioDetailsFlowNavigatorProvider.create());
   /** The navigators of the details' report, payouts and annual-report pages, each attached to its page while it shows. */
