@@ -6,6 +6,8 @@ import android.app.Application
 import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -197,11 +199,29 @@ class AppLauncher {
         }
     }
 
-    /** A text over several lines (a message) is named by its words, one space between them; an empty field by its hint. */
+    /**
+     * A text over several lines (a message) is named by its words, one space between them; an empty field by its hint. A view
+     * that a later screen in its window covers (a form added over the details) is left, as a finger could not reach it.
+     */
     private fun find(text: String) = roots().asReversed().asSequence().flatMap { visible(it) }.firstOrNull { view ->
-        (view as? TextView)?.text?.split(Regex("\\s+"))?.joinToString(" ") == text || view.contentDescription?.toString() == text ||
-            (view as? EditText)?.takeIf { it.text.isEmpty() }?.hint?.toString() == text
+        ((view as? TextView)?.text?.split(Regex("\\s+"))?.joinToString(" ") == text || view.contentDescription?.toString() == text ||
+            (view as? EditText)?.takeIf { it.text.isEmpty() }?.hint?.toString() == text) && !covered(view)
     }
+
+    /** Whether a view drawn after [view] in its window, or after one of its parents, lies over its centre. */
+    private fun covered(view: View): Boolean {
+        val centre = bounds(view).run { Point(centerX(), centerY()) }
+        return generateSequence(view) { it.parent as? View }.any { child ->
+            val parent = child.parent as? ViewGroup ?: return@any false
+            (parent.indexOfChild(child) + 1 until parent.childCount).any { covers(parent.getChildAt(it), centre) }
+        }
+    }
+
+    /** Whether [view] is shown at [point] and draws there or takes a tap there, itself or through a child. */
+    private fun covers(view: View, point: Point): Boolean = view.isShown && bounds(view).contains(point.x, point.y) &&
+        (!view.willNotDraw() || view.isClickable || view is ViewGroup && (0 until view.childCount).any { covers(view.getChildAt(it), point) })
+
+    private fun bounds(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 }
 
 /** A web view's request of a page it is sent on to. */
