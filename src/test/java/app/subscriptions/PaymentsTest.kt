@@ -175,7 +175,9 @@ class PaymentsTest {
     fun googlePlayPurchaseEndsUnpaid() {
         start(fromPlay = true)
         val (activity, sheet) = upgrade()
-        assertEquals(listOf("Premium", "All features, no ads", "$3.99"), texts((sheet.requireView().findViewById<ViewGroup>(R.id.recycler)).getChildAt(0)))
+        // Each plan's title names its period.
+        assertEquals(listOf("Premium for a month", "All features, no ads", "$3.99", "Premium for a year", "All features, no ads", "$39.99"),
+            texts(sheet.requireView().findViewById<ViewGroup>(R.id.recycler)).take(6))
         (activity to sheet).pick("$3.99", "Subscriptions")
         waitFor { ShadowLog.getLogsForTag("Subscriptions").any { it.throwable?.message == "Google Play takes no payment here" } }
         assertTrue(activity.supportFragmentManager.fragments.none { it.tag == "YookassaBottomSheet" })

@@ -930,7 +930,7 @@ public final class DaggerAppComponent {
 
   /** The subscriptions sheet and each payment flow's presenter. */
   private void putSubscriptionViewModels(Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels) {
-    viewModels.put(SubscriptionsViewModel.class, () -> new SubscriptionsViewModel(subscriptionManagerProvider.get()));
+    viewModels.put(SubscriptionsViewModel.class, () -> new SubscriptionsViewModel(subscriptionManagerProvider.get(), application.getResources()));
     viewModels.put(StripeBillingPresenter.class, () -> new StripeBillingPresenter(stripeCoordinatorProvider.get(),
         userSessionProvider.get(), stripeManagerProvider.get(), analyticsClientProvider.get()));
     viewModels.put(SubscriptionInfoViewModel.class, () -> new SubscriptionInfoViewModel(userSessionProvider.get(),
