@@ -1,5 +1,7 @@
 package holdings
 
+import com.velleto.galvaro.portfolio.core.data.model.PortfolioSummary
+import currency.Currency
 import java.io.Serializable
 import model.Transaction
 import ticker.Ticker
@@ -7,9 +9,11 @@ import transaction.TransactionType
 
 /**
  * The position of portfolio [portfolioId] in the ticker of [tickerId], as its transactions make it up: [amount] held and its [cost],
- * what was paid for it less what sales and dividends brought; [ticker] (null when it is not known) gives the price.
+ * what was paid for it less what sales and dividends brought; [ticker] (null when it is not known) gives the price, and [rate]
+ * what one of its currency is worth in the portfolio's (0 when no rate can be had, as a ticker without a price counts nothing).
  */
-data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float, val portfolioId: String) : Serializable {
+data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float, val cost: Float, val portfolioId: String,
+    val rate: Float = 1f) : Serializable {
     val holdingValue: Float get() = amount * (ticker?.price ?: 0f)
 
     /** The change since the previous close. */
@@ -25,3 +29,7 @@ data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float,
 fun Transaction.isClosed(): Boolean = type == TransactionType.SELL
 
 fun List<Holding>.filterOpened(): List<Holding> = filterNot { it.isClosed }
+
+/** The holdings' value and changes together, each holding's at its [Holding.rate] into [currency], their portfolio's. */
+fun List<Holding>.summary(currency: Currency) = PortfolioSummary(currency, fold(0f) { sum, it -> sum + it.holdingValue * it.rate },
+    fold(0f) { sum, it -> sum + it.dailyProfit * it.rate }, fold(0f) { sum, it -> sum + it.totalProfit * it.rate })

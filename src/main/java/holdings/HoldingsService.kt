@@ -2,18 +2,24 @@ package holdings
 
 import app.currencypairs.TickerListRepo
 import app.market.data.MarketDataProvider
+import app.market.data.TickerInfoProvider
 import app.market.data.model.MissingTicker
 import com.velleto.galvaro.markets.data.type.Market
 import currency.Currency
 import database.RealmTransactor
 import kotlinx.coroutines.rx2.await
 import options.ProviderType
+import portfolios.PortfolioRepository
+import quotes.CurrencyPair
 import storage.queries.tickerQuery
 import ticker.Ticker
 import transaction.TransactionType
 import transactions.TransactionRepository
 
-/** Makes up a portfolio's holdings from its stored transactions, each priced by its provider's latest quote. */
+/**
+ * Makes up a portfolio's holdings from its stored transactions, each priced by its provider's latest quote and converted
+ * into the portfolio's currency at Yahoo's rate.
+ */
 class HoldingsService(
     private val transactions: TransactionRepository,
     private val tickerListRepo: TickerListRepo,
@@ -34,6 +40,7 @@ class HoldingsService(
                     ?.firstOrError()?.await() }.getOrNull().orEmpty()
             }.associateBy { it.id }
         val tickers = price(byTicker.keys.mapNotNull { stored[it] ?: restored[it] ?: fromId(it) })
+        val rates = rates(tickers.map { it.currency }, PortfolioRepository().getPortfolio(portfolioId)?.currency)
         return byTicker.map { (tickerId, list) ->
             val ticker = tickers.firstOrNull { it.id == tickerId }
             var amount = 0f
@@ -48,8 +55,17 @@ class HoldingsService(
                     TransactionType.ACCRUED_INT -> {}
                 }
             }
-            Holding(tickerId, ticker, amount, cost, portfolioId)
+            Holding(tickerId, ticker, amount, cost, portfolioId, rates[ticker?.currency] ?: 1f)
         }
+    }
+
+    /** What one of each of [currencies] is worth in [to] (by currency, none where no conversion is needed); 0 where no rate can be had. */
+    private suspend fun rates(currencies: List<Currency>, to: Currency?): Map<Currency, Float> {
+        val pairs = currencies.distinct().filter { to != null && it != to && it != Currency.UNDEFINED }
+            .map { CurrencyPair(it, to!!) }
+        if (pairs.isEmpty()) return emptyMap()
+        val quotes = runCatching { (providers[ProviderType.YAHOO] as? TickerInfoProvider)?.observeQuotes(pairs)?.await() }.getOrNull().orEmpty()
+        return pairs.associate { pair -> pair.baseCurrency to (quotes.firstOrNull { it.base == pair.baseCurrency }?.rate ?: 0f) }
     }
 
     /** [tickers] at their providers' latest quotes; one whose quote cannot be had keeps its price. */

@@ -11,8 +11,10 @@ import app.dashboard3.NewsDashboardProvider
 import app.items.AdResult
 import app.screens.BasePresenter
 import com.velleto.galvaro.storage.data.entity.AggPortfolioEntity
+import currency.Currency
 import database.RealmTransactor
 import holdings.HoldingsService
+import holdings.summary
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import model.Portfolio
@@ -80,12 +82,9 @@ class DashboardPresenter(
             }
     }
 
-    /** The value of [members] together (one portfolio, or an aggregate's), and its changes as fractions. */
+    /** The value of [members] together (one portfolio, or an aggregate's of one currency), and its changes as fractions. */
     private suspend fun quote(title: String, members: List<Portfolio>, portfolio: Portfolio?): PortfolioQuote {
-        val list = members.flatMap { holdings.getHoldings(it.id) }
-        val value = list.sumOf { it.holdingValue.toDouble() }.toFloat()
-        val daily = list.sumOf { it.dailyProfit.toDouble() }.toFloat()
-        val total = list.sumOf { it.totalProfit.toDouble() }.toFloat()
+        val (_, value, daily, total) = members.flatMap { holdings.getHoldings(it.id) }.summary(Currency.UNDEFINED)
         return PortfolioQuote(portfolio, title, value, fraction(daily, value), fraction(total, value))
     }
 

@@ -10,6 +10,8 @@ import app.common.models.CellSize
 import app.currencypairs.TickerListRepo
 import app.dashboard3.items.CellItem
 import app.portfoliodetails.ui.PortfolioDetailsHostFragment
+import cashflow.CashFlow
+import cashflow.putCashFlow
 import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.markets.data.type.Market
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
@@ -98,6 +100,23 @@ class DashboardTest {
         assertEquals("Growth", growth.substringBefore(' '))
         assertEquals("Income", income.substringBefore(' '))
         assertEquals(value(growth) + value(income), value(all), 0.01f)
+    }
+
+    @Test
+    fun cashInOtherCurrenciesCountsAtTheStandInsRatesInTheCellAndTheDetailsSummary() {
+        runBlocking {
+            listOf(Currency.EUR to 200f, Currency.GBP to 78f).forEach { (currency, amount) ->
+                TransactionRepository().putCashFlow(TickerListRepo(), "p2", currency, amount, 1_600_000_000_000, CashFlow.IN)
+            }
+        }
+        start()
+        // 1 MSFT at 431.20, 200 EUR at 1.051 USD and 78 GBP at 1.268 USD.
+        waitFor { cells().getOrNull(1)?.startsWith("Income 740.30 USD") == true }
+        cell("Income").performClick()
+        waitFor {
+            (activity.screen() as? PortfolioDetailsHostFragment)?.childFragmentManager?.findFragmentByTag("PortfolioDetailsTabHostFragment")
+                ?.view?.findViewById<TextView>(R.id.valueText)?.text.toString() == "740.30 USD"
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velleto.galvaro.portfolio.core.data.model.PortfolioSummary
 import holdings.HoldingsService
+import holdings.summary
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -13,14 +14,12 @@ import model.Portfolio
 class PortfolioDetailsSharedViewModel(private val holdingsService: HoldingsService) : ViewModel() {
     private val summaries = MutableSharedFlow<PortfolioSummary>(replay = 1)
 
-    /** The portfolio's value and changes, summed over its holdings at their latest prices; the last one replays. */
+    /** The portfolio's value and changes in its currency, summed over its holdings at their latest prices; the last one replays. */
     val summary: Flow<PortfolioSummary> = summaries
 
     fun setPortfolio(portfolio: Portfolio) {
         viewModelScope.launch {
-            val holdings = holdingsService.getHoldings(portfolio.id)
-            summaries.emit(PortfolioSummary(portfolio.currency, holdings.fold(0f) { sum, it -> sum + it.holdingValue },
-                holdings.fold(0f) { sum, it -> sum + it.dailyProfit }, holdings.fold(0f) { sum, it -> sum + it.totalProfit }))
+            summaries.emit(holdingsService.getHoldings(portfolio.id).summary(portfolio.currency))
         }
     }
 }
