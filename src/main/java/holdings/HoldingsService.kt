@@ -7,6 +7,8 @@ import app.market.data.model.MissingTicker
 import com.velleto.galvaro.markets.data.type.Market
 import currency.Currency
 import database.RealmTransactor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.await
 import options.ProviderType
 import portfolios.PortfolioRepository
@@ -58,6 +60,9 @@ class HoldingsService(
             Holding(tickerId, ticker, amount, cost, portfolioId, rates[ticker?.currency] ?: 1f)
         }
     }
+
+    /** The portfolio's holdings, made up again after each change of the stored transactions. */
+    fun observeHoldings(portfolioId: String): Flow<List<Holding>> = transactions.observeTransactions().map { getHoldings(portfolioId) }
 
     /** What one of each of [currencies] is worth in [to] (by currency, none where no conversion is needed); 0 where no rate can be had. */
     private suspend fun rates(currencies: List<Currency>, to: Currency?): Map<Currency, Float> {

@@ -83,7 +83,7 @@ class PortfolioDetailsTest {
         ?.findFragmentByTag("PortfolioDetailsTabHostFragment")?.view?.findViewById<TextView>(id)?.text?.toString().orEmpty()
 
     @Test
-    fun aPortfolioOpensWithItsNameAndTheSummaryOfItsTransactionsAtTodaysPrices() {
+    fun aPortfolioOpensWithItsNameAndTheSummaryOfItsTransactionsAtTodaysPricesWhichABuyAddedFromItChanges() {
         activity
         assertEquals("Growth", text(R.id.title))
         // AAPL closed at 228.40, after 229.18 the day before.
@@ -104,6 +104,8 @@ class PortfolioDetailsTest {
             .menu.performIdentifierAction(R.id.menu_add, 0)
         waitFor { host.childFragmentManager.fragments.singleOrNull() is PortfolioDetailsTabHostFragment }
         assertEquals(listOf(10f, 5f), runBlocking { TransactionRepository().getTransactions("p1") }.map { it.amount })
+        // The summary counts the buy: 15 AAPL.
+        waitFor { text(R.id.valueText) == "3,426.00 USD" }
     }
 
     @Test
