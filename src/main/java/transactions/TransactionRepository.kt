@@ -1,6 +1,7 @@
 package transactions
 
 import com.velleto.galvaro.storage.data.entity.PortfolioTransactionsEntity
+import com.velleto.galvaro.storage.data.entity.TickerHistoryEntity
 import com.velleto.galvaro.storage.data.entity.TransactionEntity
 import currency.Currency
 import database.RealmTransactor
@@ -18,10 +19,10 @@ import transaction.TransactionType
 class TransactionRepository {
     private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    /** Emits after each change of the stored transactions. */
+    /** Emits after each change of the stored transactions, or of a price the user gave for their tickers. */
     fun transactionChanges(): Flow<Unit> = changes
 
-    /** Emits once when collected, then after each change of the stored transactions. */
+    /** Emits once when collected, then after each change of the stored transactions or their given prices. */
     fun observeTransactions(): Flow<Unit> = changes.onStart { emit(Unit) }
 
     /** How many transactions are stored: what the free plan's quota counts. */
@@ -81,6 +82,11 @@ class TransactionRepository {
         put(transactions)
         RealmTransactor.write { stamp(it, portfolioId, updated) }
     }
+
+    /** Keeps [price], which the user gave for the ticker of [tickerId] on [date], in its price history. */
+    suspend fun putPrice(tickerId: String, date: Long, price: Float) = RealmTransactor.write { realm ->
+        realm.copyToRealmOrUpdate(TickerHistoryEntity("$tickerId.$date", tickerId, date, price))
+    }.also { changes.tryEmit(Unit) }
 
     private fun stamp(realm: Realm, portfolioId: String, updated: Long) {
         realm.copyToRealmOrUpdate(PortfolioTransactionsEntity(portfolioId, updated))

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import listutils.ListItems
 import transactions.TransactionRepository
 import revenue.RevenuePeriodsUseCase
@@ -75,7 +76,7 @@ class AnnualReportViewModel(
         // Any change in subscription state or transactions drops the cached rows. The list is
         // rebuilt at once only while the screen is between onResume and onStop; otherwise onResume
         // rebuilds it.
-        subscriptionsController.observeState().combine(transactionRepo.observeTransactions()) { _, _ -> }
+        subscriptionsController.observeState().onStart { emit(Unit) }.combine(transactionRepo.observeTransactions()) { _, _ -> }
             .onEach {
                 rows = null
                 if (isActive) reloadPeriods(portfolioId)

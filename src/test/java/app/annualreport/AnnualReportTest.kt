@@ -94,7 +94,7 @@ class AnnualReportTest {
                 Transaction("t3", "p1", "YAHOO.AAPL", TransactionType.BUY, date(2025, 6, 2), 10f, 200f, 1f),
                 Transaction("t4", "p1", "YAHOO.AAPL", TransactionType.SELL, date(2026, 2, 2), 4f, 230f, 1f)))
             // AAPL's price at the end of 2025, as entered for a missing price; MSFT has none.
-            SaveTickerCustomPriceUseCase().execute(stock("AAPL"), 251.2f, DateConverter.instance.fromYear(2025).millis).await()
+            SaveTickerCustomPriceUseCase(TransactionRepository()).execute(stock("AAPL"), 251.2f, DateConverter.instance.fromYear(2025).millis).await()
         }
         val app = startApp()
         app.findViewById<View>(R.id.menu_portfolios).performClick()
@@ -113,11 +113,22 @@ class AnnualReportTest {
         assertEquals("0.00 USD", value(MetricType.BEGINNING_BALANCE))
         assertEquals("8,903.00 USD", value(MetricType.REPLENISH))
         assertEquals("3.00 USD", value(MetricType.FEES))
+        // 2026 begins with what 2025 ended with; MSFT's price for the end of 2025, entered on the missing prices, then counts too.
+        tap(page().requireView(), "2026")
+        await { value(MetricType.BEGINNING_BALANCE) == "7,512.00 USD" }
         tap(page().requireView(), "Some securities have no price for this period. Tap to enter them.")
         await { app.screen() !is PortfolioDetailsHostFragment || app.screen()!!.childFragmentManager.fragments.any { it is MissingPricesFragment } }
         val missing = (listOf(app.screen()!!) + app.screen()!!.childFragmentManager.fragments).filterIsInstance<MissingPricesFragment>().single()
         await { "2025" in texts(missing.requireView()) }
         assertEquals(listOf("MSFT", "2025"), texts(missing.requireView()).filter { it == "MSFT" || it == "2025" }.distinct())
+        tap(missing.requireView(), "2025")
+        await { missing.childFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.editText) != null } }
+        val sheet = missing.childFragmentManager.fragments.single { it.view != null }.requireView()
+        sheet.findViewById<TextView>(R.id.editText).text = "400"
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        await { "2025" !in texts(missing.requireView()) }
+        app.onBackPressed()
+        await { value(MetricType.BEGINNING_BALANCE) == "9,512.00 USD" }
     }
 
     @Test

@@ -1060,7 +1060,7 @@ public final class DaggerAppComponent {
         ((CurrencyExchangeFragment) instance).viewModelFactory = viewModelFactoryProvider.get()));
     viewModels.put(app.portfolio.PortfolioViewModel.class, app.portfolio.PortfolioViewModelFactory.create(
         tickerCustomPriceNavigatorProvider,
-        GetTickerYearFieldsUseCase::new, SaveTickerCustomPriceUseCase::new));
+        GetTickerYearFieldsUseCase::new, () -> new SaveTickerCustomPriceUseCase(transactionRepositoryProvider.get())));
     fragments.put(MissingPricesFragment.class, injectorFactory(instance -> {
       ((MissingPricesFragment) instance).viewModelFactory = viewModelFactoryProvider.get();
       ((MissingPricesFragment) instance).tickerCustomPriceNavigator = tickerCustomPriceNavigatorProvider.get();
