@@ -19,7 +19,10 @@ import com.velleto.galvaro.screens.portfoliodetails.data.PortfolioPrefs
 import currency.Currency
 import holdingitems.CashHoldingItem
 import holdingitems.TickerHoldingItem
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import listitems.OfferImportItem
 import listitems.RateItem
 import listitems.SectionHeaderItem
@@ -56,6 +59,11 @@ class HoldingListPresenter(
     private var loading: Job? = null
     private var cash = emptyList<Currency>()
     private var added = Currency.UNDEFINED
+
+    init {
+        // A transaction stored over the page (the add-transaction form of the details) changes its rows too.
+        transactionRepository.transactionChanges().onEach { if (::portfolio.isInitialized) refresh() }.launchIn(viewModelScope)
+    }
 
     fun setPortfolio(portfolio: Portfolio) {
         this.portfolio = portfolio

@@ -104,8 +104,10 @@ class PortfolioDetailsTest {
             .menu.performIdentifierAction(R.id.menu_add, 0)
         waitFor { host.childFragmentManager.fragments.singleOrNull() is PortfolioDetailsTabHostFragment }
         assertEquals(listOf(10f, 5f), runBlocking { TransactionRepository().getTransactions("p1") }.map { it.amount })
-        // The summary counts the buy: 15 AAPL.
+        // The summary and the holdings page count the buy: 15 AAPL.
         waitFor { text(R.id.valueText) == "3,426.00 USD" }
+        waitFor { tabHost()!!.findViewById<RecyclerView>(R.id.recycler)?.let { list ->
+            (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tickerSymbol)?.text == "15 × AAPL" } } == true }
     }
 
     @Test
