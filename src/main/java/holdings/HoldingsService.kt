@@ -66,8 +66,8 @@ class HoldingsService(
 
     /** What one of each of [currencies] is worth in [to] (by currency, none where no conversion is needed); 0 where no rate can be had. */
     private suspend fun rates(currencies: List<Currency>, to: Currency?): Map<Currency, Float> {
-        val pairs = currencies.distinct().filter { to != null && it != to && it != Currency.UNDEFINED }
-            .map { CurrencyPair(it, to!!) }
+        val target = to ?: return emptyMap()
+        val pairs = currencies.distinct().filter { it != target && it != Currency.UNDEFINED }.map { CurrencyPair(it, target) }
         if (pairs.isEmpty()) return emptyMap()
         val quotes = runCatching { (providers[ProviderType.YAHOO] as? TickerInfoProvider)?.observeQuotes(pairs)?.await() }.getOrNull().orEmpty()
         return pairs.associate { pair -> pair.baseCurrency to (quotes.firstOrNull { it.base == pair.baseCurrency }?.rate ?: 0f) }

@@ -125,10 +125,8 @@ class HoldingListPresenter(
     } + ActionItem(HELP, resources.getString(R.string.holdings_help)), null)
 
     fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
-        launchTask {
-            transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, value, date, flow)
-            refresh()
-        }
+        // The stored cash flow's change notice makes the rows again.
+        launchTask { transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, value, date, flow) }
     }
 
     fun onActionSelected(key: String?, action: ActionItem) {
