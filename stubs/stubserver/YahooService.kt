@@ -53,6 +53,30 @@ class YahooService(dir: File) : StubService {
         }.mapValues { (_, rows) -> rows.sortedBy { it.exDate } }
     }
 
+    /** The symbol's rows: its own, or those of a pair of two currencies that the data prices against USD. */
+    private fun rows(symbol: String) = prices[symbol] ?: crossRows(symbol)
+
+    private fun symbol(symbol: String) = symbols[symbol] ?: PAIR.matchEntire(symbol)?.destructured?.let { (base, quote) ->
+        Symbol(symbol, "$base/$quote", "CURRENCY", "CCY", quote, "", 0.0, null, null, null)
+    }
+
+    /** A pair such as USDEUR=X or GBPGBP=X, day by day, as the base's dollars over the quote's. */
+    private fun crossRows(symbol: String): List<Row>? {
+        val (base, quote) = PAIR.matchEntire(symbol)?.destructured ?: return null
+        val over = inDollars(base) ?: return null
+        val under = inDollars(quote) ?: return null
+        return over.keys.filter { it in under }.sorted().map { day ->
+            val (a, b) = over.getValue(day) to under.getValue(day)
+            Row(day, a.open / b.open, a.high / b.low, a.low / b.high, a.close / b.close, 0)
+        }
+    }
+
+    /** Dollars in one of [currency] by day, from its listed pair against USD either way round; a dollar is 1 on the pairs' days. */
+    private fun inDollars(currency: String): Map<LocalDate, Row>? = (prices["${currency}USD=X"]
+        ?: prices["USD$currency=X"]?.map { Row(it.date, 1 / it.open, 1 / it.low, 1 / it.high, 1 / it.close, 0) }
+        ?: if (currency == "USD") prices.filterKeys { PAIR.matches(it) }.values.flatten().map { Row(it.date, 1.0, 1.0, 1.0, 1.0, 0) }
+        else null)?.associateBy { it.date }
+
     /** Crumbs by session cookie, and the consent form's token by consent session. */
     private val crumbs = ConcurrentHashMap<String, String>()
     private val consentTokens = ConcurrentHashMap<String, String>()
@@ -132,8 +156,8 @@ class YahooService(dir: File) : StubService {
 
     /** The symbol's quote: its last close, against the close before it (under the spark's and the screener's names). */
     private fun meta(symbol: String): JsonObject? {
-        val info = symbols[symbol] ?: return null
-        val rows = prices[symbol] ?: return null
+        val info = symbol(symbol) ?: return null
+        val rows = rows(symbol) ?: return null
         val last = rows.last()
         val previousClose = rows.getOrNull(rows.size - 2)?.close ?: last.open
         return buildJsonObject {
@@ -156,7 +180,7 @@ class YahooService(dir: File) : StubService {
 
     /** Rows of the range ("5d", "1mo", "2y", "max") back from the last date, by day, week or month. */
     private fun chart(symbol: String, range: String, interval: String, events: String?): StubResponse {
-        val rows = prices[symbol] ?: return StubResponse(
+        val rows = rows(symbol) ?: return StubResponse(
             """{"chart":{"result":null,"error":{"code":"Not Found","description":"No data found, symbol may be delisted"}}}""",
             status = 404)
         val last = rows.last().date
@@ -291,6 +315,7 @@ class YahooService(dir: File) : StubService {
         val HOSTS = listOf("finance.yahoo.com", "consent.yahoo.com", "query1.finance.yahoo.com",
             "query2.finance.yahoo.com", "autoc.finance.yahoo.com")
         private const val SESSION_COOKIE = "A1"
+        private val PAIR = Regex("([A-Z]{3})([A-Z]{3})=X")
         private val TYPE_CODES = mapOf("EQUITY" to "S", "ETF" to "E", "MUTUALFUND" to "M", "INDEX" to "I",
             "FUTURE" to "F", "CURRENCY" to "C", "MONEYMARKET" to "Y", "OPTION" to "O")
     }

@@ -50,7 +50,7 @@ class ProfitLossViewModel(
             holdings = holdingsService.getHoldings(portfolio.id)
             tickers = holdings.map { holding ->
                 TickerTrades(holding.tickerId, holding.ticker?.symbol ?: holding.tickerId.substringAfter('.'),
-                    holding.ticker?.name ?: holding.tickerId, holding.ticker?.price ?: 0f, byTicker[holding.tickerId].orEmpty())
+                    holding.ticker?.name ?: holding.tickerId, holding.ticker?.price ?: 0f, byTicker[holding.tickerId].orEmpty(), holding.rate)
             }
             publish()
         }
@@ -101,7 +101,7 @@ class ProfitLossViewModel(
 
     private fun publish() {
         if (!::portfolio.isInitialized) return
-        val results = tickers.map { it to profitLoss(it.trades, it.price, options) }
+        val results = tickers.map { it to profitLoss(it.trades, it.price, options).at(it.rate) }
         val widest = results.maxOfOrNull { abs(it.second.profit) }?.takeIf { it > 0f } ?: 1f
         val all = results.map { (ticker, result) ->
             val value = when (unit) {
@@ -118,13 +118,17 @@ class ProfitLossViewModel(
             -results.sumOf { it.second.fees.toDouble() }.toFloat(), results.sumOf { it.second.profit.toDouble() }.toFloat()))
     }
 
-    private class TickerTrades(val id: String, val symbol: String, val name: String, val price: Float, val trades: List<Transaction>)
+    private class TickerTrades(val id: String, val symbol: String, val name: String, val price: Float, val trades: List<Transaction>,
+        val rate: Float)
 
     /** What the report counts: fees ([net]), dividends, and what sales brought ([includeTransactions]). */
     data class Options(val net: Boolean, val includeDivs: Boolean, val includeTransactions: Boolean)
 
     /** A ticker's [value] now, what was [paid] for it, its [fees] and its [profit] or loss. */
-    data class Result(val value: Float, val paid: Float, val fees: Float, val profit: Float)
+    data class Result(val value: Float, val paid: Float, val fees: Float, val profit: Float) {
+        /** The same in the portfolio's currency, one of the ticker's being worth [rate] in it. */
+        fun at(rate: Float) = Result(value * rate, paid * rate, fees * rate, profit * rate)
+    }
 
     companion object {
         const val COLLAPSED_ROWS = 5

@@ -16,8 +16,8 @@ import navigation.PortfolioNavigator
 import top.investfolio.app.R
 
 /**
- * A portfolio's allocation: each open holding's share of its value, by asset and by type of asset. Assets below the
- * portfolio's threshold share come together in one slice of the other assets.
+ * A portfolio's allocation: each open holding's share of its value in the portfolio's currency, by asset and by type
+ * of asset. Assets below the portfolio's threshold share come together in one slice of the other assets.
  */
 class AssetAllocationPresenter(
     private val holdingsService: HoldingsService,
@@ -62,11 +62,11 @@ class AssetAllocationPresenter(
     private fun load() = launchTask {
         val holdings = holdingsService.getHoldings(portfolio.id).filterOpened()
         val names = prefs.showNames[portfolio.id] == true
-        val byAsset = holdings.map { ((if (names) it.ticker?.name else it.ticker?.symbol) ?: it.tickerId.substringAfter('.')) to it.holdingValue }
+        val byAsset = holdings.map { ((if (names) it.ticker?.name else it.ticker?.symbol) ?: it.tickerId.substringAfter('.')) to it.holdingValue * it.rate }
         val assets = shares(byAsset, prefs.minAllocations[portfolio.id] ?: 0f, otherLabel)
         emit(AssetAllocationData(assets.map { PieEntry(it.second, it.first) }, assets.map { AllocationItem(it.first, it.second) }))
         val byType = holdings.groupBy { it.ticker?.market ?: Market.UNKNOWN }
-            .map { (market, list) -> resources.getString(market.titleId) to list.sumOf { it.holdingValue.toDouble() }.toFloat() }
+            .map { (market, list) -> resources.getString(market.titleId) to list.sumOf { (it.holdingValue * it.rate).toDouble() }.toFloat() }
         emit(TypeAllocationData(shares(byType, 0f, otherLabel).map { PieEntry(it.second, it.first) }))
     }
 

@@ -1,6 +1,7 @@
 package app.portfolios
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import com.velleto.galvaro.backup.exception.RestoreParseException
 import android.widget.EditText
@@ -12,6 +13,7 @@ import currency.Currency
 import editportfolio.EditPortfolioFragment
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import launcher.openSettings
 import launcher.screen
@@ -23,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import portfolios.PortfolioRepository
 import transaction.TransactionType
@@ -36,6 +39,9 @@ class PortfoliosTest {
     private val buy = Transaction("t1", "p1", "YAHOO.AAPL", TransactionType.BUY, 1_700_000_000_000, 10f, 190.5f, 1f)
 
     private fun stored() = runBlocking { portfolios.getPortfolios().map { it.name } }
+
+    /** Runs the main looper, the app's clock going on, until [condition] holds, as the other screen tests wait. */
+    private fun await(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
 
     @Test
     fun portfoliosAreMadeRenamedAndDeletedWithTheirTransactions() {
@@ -74,9 +80,9 @@ class PortfoliosTest {
         save("Long term")
         waitFor { stored() == listOf("Long term", "Income") }
         list().onActionSelected(growth.id, bottomsheet.ActionItem(2, "Delete"))
-        waitFor { stored() == listOf("Income") }
+        await { stored() == listOf("Income") }
         assertEquals(emptyList<Transaction>(), runBlocking { transactions.getTransactions(growth.id) })
-        waitFor { (rows().getChildAt(0)?.findViewById<TextView>(R.id.portfolioName))?.text == "Income" && rows().childCount == 1 }
+        await { (rows().getChildAt(0)?.findViewById<TextView>(R.id.portfolioName))?.text == "Income" && rows().childCount == 1 }
     }
 
     @Test

@@ -51,12 +51,13 @@ class ReportsPagesTest {
     @After
     fun stop() = server.close()
 
-    private fun stock(symbol: String) = Ticker(symbol, symbol, ProviderType.YAHOO, Currency.USD, 0f, 0, 0f, Market.STOCK, 2, null, 0)
+    private fun stock(symbol: String, currency: Currency = Currency.USD) =
+        Ticker(symbol, symbol, ProviderType.YAHOO, currency, 0f, 0, 0f, Market.STOCK, 2, null, 0)
 
-    /** "Growth" holding 2 MSFT and 10 AAPL (and [more]), its details shown on the page of [tab]. */
+    /** "Growth" holding 2 MSFT and 10 AAPL (and [more], SAP.DE among the tickers known), its details shown on the page of [tab]. */
     private fun open(tab: PortfolioTabType, vararg more: Transaction): Fragment = runBlocking {
         PortfolioRepository().put(Portfolio("p1", "Growth", Currency.USD))
-        RealmTransactor.write { TickerListRepo().save(it, listOf(stock("MSFT"), stock("AAPL"))) }
+        RealmTransactor.write { TickerListRepo().save(it, listOf(stock("MSFT"), stock("AAPL"), stock("SAP.DE", Currency.EUR))) }
         TransactionRepository().put(listOf(Transaction("t1", "p1", "YAHOO.MSFT", TransactionType.BUY, 1_600_000_000_000,
             2f, 400f, 0f), aapl) + more)
         val activity = startApp()
@@ -134,6 +135,18 @@ class ReportsPagesTest {
         list.getChildAt(1).performClick()
         val details = reports.requireParentFragment().requireParentFragment()
         await { details.childFragmentManager.fragments.any { it is app.transactions.TransactionListFragment } }
+    }
+
+    @Test
+    fun aHoldingInEurosCountsAtTheStandInsRateInTheAllocationAndTheProfitAndLoss() {
+        val reports = open(PortfolioTabType.REPORTS, aapl.copy(id = "t3", tickerId = "YAHOO.SAP.DE", price = 200f))
+        await { reports.childFragmentManager.fragments.any { it is AssetAllocationFragment && it.view != null } }
+        val allocation = reports.childFragmentManager.fragments.filterIsInstance<AssetAllocationFragment>().single()
+        val byAsset = allocation.requireView().findViewById<PieChart>(R.id.assetAllocationPieChart)
+        await { byAsset.contentDescription?.toString() == "SAP.DE 45.0 %, AAPL 39.9 %, MSFT 15.1 %" }
+        await { reports.childFragmentManager.fragments.any { it is ProfitLossFragment && it.view != null } }
+        val list = reports.childFragmentManager.fragments.filterIsInstance<ProfitLossFragment>().single().requireView().findViewById<RecyclerView>(R.id.fragmentPortfolioProfitLossRecycler)
+        await { rows(list) == listOf("SAP.DE +474.00 USD", "AAPL +378.00 USD", "MSFT +62.40 USD") }
     }
 
     @Test
