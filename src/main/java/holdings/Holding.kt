@@ -16,6 +16,9 @@ data class Holding(val tickerId: String, val ticker: Ticker?, val amount: Float,
     val rate: Float = 1f) : Serializable {
     val holdingValue: Float get() = amount * (ticker?.price ?: 0f)
 
+    /** [holdingValue] in the portfolio's currency. */
+    val portfolioValue: Float get() = holdingValue * rate
+
     /** The change since the previous close. */
     val dailyProfit: Float get() = amount * (ticker?.change ?: 0f)
 
@@ -31,5 +34,5 @@ fun Transaction.isClosed(): Boolean = type == TransactionType.SELL
 fun List<Holding>.filterOpened(): List<Holding> = filterNot { it.isClosed }
 
 /** The holdings' value and changes together, each holding's at its [Holding.rate] into [currency], their portfolio's. */
-fun List<Holding>.summary(currency: Currency) = PortfolioSummary(currency, fold(0f) { sum, it -> sum + it.holdingValue * it.rate },
+fun List<Holding>.summary(currency: Currency) = PortfolioSummary(currency, fold(0f) { sum, it -> sum + it.portfolioValue },
     fold(0f) { sum, it -> sum + it.dailyProfit * it.rate }, fold(0f) { sum, it -> sum + it.totalProfit * it.rate })

@@ -62,11 +62,11 @@ class AssetAllocationPresenter(
     private fun load() = launchTask {
         val holdings = holdingsService.getHoldings(portfolio.id).filterOpened()
         val names = prefs.showNames[portfolio.id] == true
-        val byAsset = holdings.map { ((if (names) it.ticker?.name else it.ticker?.symbol) ?: it.tickerId.substringAfter('.')) to it.holdingValue * it.rate }
+        val byAsset = holdings.map { ((if (names) it.ticker?.name else it.ticker?.symbol) ?: it.tickerId.substringAfter('.')) to it.portfolioValue }
         val assets = shares(byAsset, prefs.minAllocations[portfolio.id] ?: 0f, otherLabel)
         emit(AssetAllocationData(assets.map { PieEntry(it.second, it.first) }, assets.map { AllocationItem(it.first, it.second) }))
         val byType = holdings.groupBy { it.ticker?.market ?: Market.UNKNOWN }
-            .map { (market, list) -> resources.getString(market.titleId) to list.sumOf { (it.holdingValue * it.rate).toDouble() }.toFloat() }
+            .map { (market, list) -> resources.getString(market.titleId) to list.sumOf { it.portfolioValue.toDouble() }.toFloat() }
         emit(TypeAllocationData(shares(byType, 0f, otherLabel).map { PieEntry(it.second, it.first) }))
     }
 
