@@ -20,7 +20,7 @@ import util.parse
 
 /**
  * The transaction's values: how many securities (for a dividend, the sum paid), at what price, on which date, and the
- * broker's fee. The ticker's last price is offered beside the price.
+ * broker's fee, in the ticker's currency. The ticker's last price is offered beside the price.
  */
 class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragment_transaction_values), TransactionFormSection,
     TransactionTypeListener {
@@ -58,7 +58,7 @@ class TransactionValuesSection : androidx.fragment.app.Fragment(R.layout.fragmen
         binding.valuesPrice.setText(model.price?.format())
         setDate(model.date ?: System.currentTimeMillis())
         model.brokerFee?.let(brokerFee::setBrokerFee)
-        brokerFee.setFeeUnit(state.portfolio.currency)
+        brokerFee.setFeeUnit(state.asset.currency)
         model.type?.let(::onTransactionTypeChanged)
     }
 

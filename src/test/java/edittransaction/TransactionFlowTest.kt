@@ -41,7 +41,8 @@ class TransactionFlowTest {
     @After
     fun stop() = server.close()
 
-    private fun portfolio(id: String, name: String) = runBlocking { PortfolioRepository().put(Portfolio(id, name, Currency.USD)) }
+    private fun portfolio(id: String, name: String, currency: Currency = Currency.USD) =
+        runBlocking { PortfolioRepository().put(Portfolio(id, name, currency)) }
 
     /** The add-transaction flow of portfolio [portfolioId], at its form once Apple is picked in its search. */
     private fun addApple(portfolioId: String): View {
@@ -130,7 +131,7 @@ class TransactionFlowTest {
 
     @Test
     fun theFormComesBackFromTheNoteEditorWithWhatItHeld() {
-        portfolio("p1", "Long term")
+        portfolio("p1", "Long term", Currency.EUR)
         var form = addApple("p1")
         form.enter(R.id.valuesAmount, "10")
         form.enter(R.id.valuesPrice, "200")
