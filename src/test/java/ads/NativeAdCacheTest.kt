@@ -117,6 +117,17 @@ class NativeAdCacheTest {
     }
 
     @Test
+    fun aLoadLeftPendingByADestroyedActivityDoesNotStopTheNextActivitysLoads() {
+        val cache = cache()
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        cache.bindActivity(first.get())
+        assertEquals(1, boundLoader(cache).loads)
+        first.destroy()
+        cache.bindActivity(activity)
+        assertEquals(1, boundLoader(cache).loads)
+    }
+
+    @Test
     fun slotsGoBeforeTheirPositionsInTheConfiguredLayoutAndNotToSubscribers() {
         val v2 = object : RemoteConfig() {
             override val adVersion = "v2"

@@ -136,7 +136,7 @@ public class ApplovinNativeAdCache(
     private fun fillCache() {
         scope?.launch {
             // Only one load runs at a time, and none before the loader is built or after destroy.
-            // loadInProgress stays true until a listener callback clears it.
+            // loadInProgress stays true until a listener callback or destroy clears it.
             if (loadInProgress || !readyFlag.get()) return@launch
             loadInProgress = true
             // Waits retryCount squared seconds before loading: 0 s on the first try, then 1 s, 4
@@ -345,8 +345,10 @@ public class ApplovinNativeAdCache(
             scope?.cancel()
             scope = null
 
-            // Clearing readyFlag makes any later fillCache a no-op.
+            // Clearing readyFlag makes any later fillCache a no-op. A load pending at destroy will
+            // never be answered, so the flag is cleared for the loader of the next activity.
             readyFlag.set(false)
+            loadInProgress = false
         }
     }
 
