@@ -27,12 +27,13 @@ suspend fun Task<*>.await() {
     }
 }
 
-// Completes once the task finishes, whether it succeeded or not.
+// Completes once the task succeeds; a failed task signals its exception.
 fun Task<*>.toCompletable(): Completable = Completable.create { emitter ->
     addOnCompleteListener {
         // Nothing is signalled once the subscriber has disposed.
         if (!emitter.isDisposed) {
-            emitter.onComplete()
+            val exception = it.exception
+            if (exception != null) emitter.onError(exception) else emitter.onComplete()
         }
     }
 }

@@ -20,6 +20,9 @@ import currency.Currency
 import events.EventSyncController
 import firebase.coroutines.database
 import firebase.coroutines.observeString
+import firebase.coroutines.queryCompletable
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.database.DatabaseException
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -145,5 +148,11 @@ class SyncTest {
         assertEquals(true, PortfolioSyncChecker(plans(true), portfolios).shouldRefresh())
         manager.sync("throttled").run()
         assertEquals(true, PortfolioSyncChecker(plans(false), portfolios).shouldRefresh())
+    }
+
+    @Test
+    fun aCloudWriteThatFailsIsAnErrorNotASuccess() {
+        queryCompletable { Tasks.forException<Void>(DatabaseException("Permission denied")) }.test()
+            .also { waitFor { it.isTerminated } }.assertError(DatabaseException::class.java)
     }
 }
