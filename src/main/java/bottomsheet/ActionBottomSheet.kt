@@ -28,6 +28,8 @@ class ActionBottomSheet : BaseBottomSheet() {
     private var actions by nonNullBundleDelegate<List<ActionItem>>()
     private var titleId by nonNullBundleDelegate<Int>()
     private var title by nullableBundleDelegate<CharSequence>()
+    /** Set by showAwait, so a copy recreated from the bundle knows that a coroutine waited on it. */
+    private var awaited by nullableBundleDelegate<Boolean>()
     /**
      * Kept only in memory, unlike the bundle-backed fields above, so a recreated sheet has no
      * listener.
@@ -84,6 +86,18 @@ class ActionBottomSheet : BaseBottomSheet() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        listener?.onDismiss()
+    }
+
+    /** The recreated copy of an awaited sheet closes: the coroutine waiting on it ended with the first. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && awaited == true) dismiss()
+    }
+
+    /** Destroyed with no pick, as on recreation, the sheet cancels the coroutine waiting on it; after a pick or a cancel this does nothing. */
+    override fun onDestroy() {
+        super.onDestroy()
         listener?.onDismiss()
     }
 
@@ -149,6 +163,7 @@ class ActionBottomSheet : BaseBottomSheet() {
                 this.actions = actions
                 this.titleId = 0
                 this.title = title
+                this.awaited = true
                 this.listener = object : SheetCallback {
                     override fun onAction(action: ActionItem) {
                         cont.resumeSafely(action)

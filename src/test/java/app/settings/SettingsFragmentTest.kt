@@ -21,11 +21,15 @@ import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.answerStartedForResult
 import launcher.openSettings
+import launcher.screen
 import launcher.setPaid
 import launcher.trackedEvents
 import launcher.waitFor
 import model.DashboardPortfolioChangeType
 import app.auth.UserSession
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import com.velleto.galvaro.screens.main.ui.NavigationActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import org.junit.Assert.assertEquals
@@ -82,6 +86,20 @@ class SettingsFragmentTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertTrue("Settings_Theme_selected, params={theme=LIGHT}" in trackedEvents())
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) // the app's start value, for the next test
+    }
+
+    @Test
+    fun aThemeSheetOpenWhenTheScreenIsRecreatedDoesNotComeBackWithoutItsCaller() {
+        val screen = openSettings()
+        screen.row(R.id.theme).performClick()
+        waitFor { screen.childFragmentManager.findFragmentByTag("ActionBottomSheet") != null }
+        screen.requireActivity().recreate()
+        lateinit var recreated: SettingsFragment
+        waitFor {
+            val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull()
+            ((activity as? NavigationActivity)?.screen() as? SettingsFragment)?.also { recreated = it }?.isResumed == true
+        }
+        waitFor { recreated.childFragmentManager.findFragmentByTag("ActionBottomSheet") == null }
     }
 
     @Test
