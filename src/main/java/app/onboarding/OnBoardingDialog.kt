@@ -65,9 +65,10 @@ class OnBoardingDialog : DialogFragment() {
         setupDots()
     }
 
+    /** Not on the teardown of a configuration change: the dialog comes back, and its caller goes with the activity. */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissListener?.onDismissed()
+        if (activity?.isChangingConfigurations != true) dismissListener?.onDismissed()
     }
 
 
