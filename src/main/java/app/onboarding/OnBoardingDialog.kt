@@ -65,7 +65,10 @@ class OnBoardingDialog : DialogFragment() {
         setupDots()
     }
 
-    /** Not on the teardown of a configuration change: the dialog comes back, and its caller goes with the activity. */
+    /**
+     * Tells the caller that the pager closed, but not on the teardown of a configuration change:
+     * the dialog then comes back by itself, and it is not finished.
+     */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (activity?.isChangingConfigurations != true) dismissListener?.onDismissed()
