@@ -86,6 +86,8 @@ class TextChangeItemAnimator : DefaultItemAnimator() {
                     val index = pendingAnimations.indexOfFirst { it.holder == holder }
                     if (index >= 0) {
                         pendingAnimations.removeAt(index)
+                        // The last one to end tells those waiting for the animator to finish.
+                        if (!this@TextChangeItemAnimator.isRunning()) dispatchAnimationsFinished()
                     }
                 }
 
@@ -172,6 +174,10 @@ class TextChangeItemAnimator : DefaultItemAnimator() {
         pendingAnimations.clear()
 
         items.forEach { it.animator.cancel() }
+        // One queued but not yet started ignores cancel: it runs to its end at once instead, so its
+        // new text shows now and it does not start later.
+        colorAnimators.forEach { it.start(); it.end() }
+        colorAnimators.clear()
 
         items.clear()
         super.endAnimations()
