@@ -45,7 +45,7 @@ class SyncWorker(
 
     /**
      * Runs portfolios, transactions, then notes in order; the first error skips the rest and is
-     * turned into a Result.
+     * turned into a Result, but for a DatabaseException, which createWork handles.
      */
     private fun syncUserData(userId: String) : Single<ListenableWorker.Result> =
         syncPortfoliosService
@@ -54,7 +54,7 @@ class SyncWorker(
             .andThen(syncNotesService.sync(userId))
             .toSingle(ListenableWorker.Result.success())
             .doOnSuccess { Log.d("SyncWorker", "Sync success") }
-            .onErrorReturn { e -> e.toFailureResult() }
+            .onErrorResumeNext { e: Throwable -> if (e is DatabaseException) Single.error(e) else Single.just(e.toFailureResult()) }
 
     /**
      * IOException counts as transient, so WorkManager retries; anything else fails for good, with
