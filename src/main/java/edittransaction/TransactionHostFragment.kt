@@ -93,6 +93,11 @@ class TransactionHostFragment : BaseHostFragment(), HostFragmentListener {
     private fun createPortfolioPickerCallbacks(): PortfolioPickerCallbacks {
         return object : PortfolioPickerCallbacks {
             override fun onPortfolioPicked(portfolio: Portfolio) {
+                // no fragment transactions once the state has been saved; the pick is dropped, so
+                // the picker stays and is picked from again
+                if (isStateSaved) {
+                    return
+                }
                 // Same rule as ticker picking: with a portfolio already chosen the picker is
                 // popped, otherwise the add screen follows it.
                 val prevPortfolioId = transactionModel.portfolioId()

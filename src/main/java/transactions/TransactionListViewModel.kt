@@ -85,6 +85,7 @@ class TransactionListViewModel(
         // After an exception is caught, this collection ends and later price updates are no longer
         // handled.
         updatePricesService.priceUpdates()
+            .flowOn(Dispatchers.Default)
             .onEach {
                 // Reload the current ticker so the list shows the updated prices
                 transaction = transaction?.let {
@@ -95,16 +96,15 @@ class TransactionListViewModel(
                 loadTransactionList()
             }
             .catch { Log.e("Transactions", "Error while handling updated prices", it) }
-            .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
 
         // As with price updates, a caught exception ends this collection.
         transactionRepo.transactionChanges()
+            .flowOn(Dispatchers.Default)
             .onEach {
                 transaction?.also { stateFlow.tryEmit(it) }
                 loadTransactionList()
             }
-            .flowOn(Dispatchers.Default)
             .catch { Log.e("Transactions", "Error while handling updated transaction", it) }
             .launchIn(viewModelScope)
     }
@@ -186,8 +186,8 @@ class TransactionListViewModel(
     }
 
     private fun buildDuplicateOptions(holding: Holding): List<ActionItem> {
-        // Uses the later of the two times, e.g. date 1000 and createdAt 1500 give 1500.
-        val justBoughtTimestamp = holding.date.coerceAtLeast(holding.createdAt)
+        // The transaction's own date, which the copy of this option takes, not the time it was entered.
+        val justBoughtTimestamp = holding.date
         return DuplicateDateOption.values().map { option ->
             val label = when (option) {
                 DuplicateDateOption.ORIGINAL_DATE -> {

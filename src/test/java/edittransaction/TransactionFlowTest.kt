@@ -77,6 +77,9 @@ class TransactionFlowTest {
         val form = addApple("p1")
         form.enter(R.id.valuesAmount, "10")
         form.enter(R.id.valuesPrice, "150")
+        // A percent that is no number keeps the form from saving; the number typed over it is saved.
+        form.enter(R.id.fragmentBrokerFeeTransactionPercentValue, "1.2.3")
+        form.add()
         form.enter(R.id.fragmentBrokerFeeTransactionPercentValue, "1")
         form.enter(R.id.fragmentBrokerFeeTransactionAbsoluteValue, "2")
         form.enter(R.id.fragmentBrokerFeeSecurityAbsoluteValue, "0,5")
@@ -113,6 +116,10 @@ class TransactionFlowTest {
         form.findViewById<View>(R.id.fragmentEditableHoldingPortfolioPortfolio).performClick()
         waitFor { activity.findViewById<android.widget.ListView>(R.id.portfolioPickerList)?.childCount == 2 }
         val picker = activity.findViewById<android.widget.ListView>(R.id.portfolioPickerList)
+        // Picked once the app's state is saved (as in the background), the pick is dropped; picked again on return, it is taken.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, android.os.Bundle())
+        picker.performItemClick(picker.getChildAt(1), 1, 0)
+        activity.onStateNotSaved()
         picker.performItemClick(picker.getChildAt(1), 1, 0)
         waitFor { activity.findViewById<TextView>(R.id.fragmentEditableHoldingPortfolioStaticPortfolio)?.text == "Trading" }
         var screen = activity.findViewById<View>(R.id.fragmentEditableTransactionTypeToggle).rootView

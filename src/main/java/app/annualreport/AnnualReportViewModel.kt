@@ -77,11 +77,11 @@ class AnnualReportViewModel(
         // rebuilt at once only while the screen is between onResume and onStop; otherwise onResume
         // rebuilds it.
         subscriptionsController.observeState().onStart { emit(Unit) }.combine(transactionRepo.observeTransactions()) { _, _ -> }
+            .flowOn(Dispatchers.Default)
             .onEach {
                 rows = null
                 if (isActive) reloadPeriods(portfolioId)
             }
-            .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }
 

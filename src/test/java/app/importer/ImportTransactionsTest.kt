@@ -10,6 +10,8 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.currencypairs.TickerListRepo
 import app.di.presenter.PortfolioFieldsFragment
 import com.google.zxing.BarcodeFormat
@@ -191,6 +193,20 @@ class ImportTransactionsTest {
         val imported = runBlocking { TransactionRepository().getTransactions("p1") }.single()
         assertEquals(listOf("YAHOO.AAPL", TransactionType.BUY, 3f, 100f), listOf(imported.tickerId, imported.type, imported.amount, imported.price))
         assertEquals("", mapping.readText())
+    }
+
+    /** The scanner that the system makes again, as when the screen turns, closes: no caller waits for its code. */
+    @Test
+    fun aScannerMadeAgainByTheSystemCloses() {
+        System.clearProperty("app.scanner.image")
+        val activity = openImport()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap(activity, "Scan a QR code")
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("QRCodeScanner") as? DialogFragment)?.dialog?.isShowing == true }
+        activity.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as NavigationActivity
+        waitFor { again.supportFragmentManager.findFragmentByTag("QRCodeScanner") == null }
     }
 
     private fun snackbarText(activity: NavigationActivity): TextView? =

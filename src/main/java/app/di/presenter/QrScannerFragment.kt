@@ -47,6 +47,8 @@ class QrScannerFragment : DialogFragment() {
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             onCameraPermissionResult(granted)
         }
+        // One the system made again (after a rotation or a restore) has no caller to hand a code to, so it closes.
+        if (scanListener == null) dismiss()
     }
 
     override fun onCreateView(
@@ -87,9 +89,21 @@ class QrScannerFragment : DialogFragment() {
         codeScanner.startPreview()
     }
 
+    override fun onPause() {
+        codeScanner.releaseResources()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         codeScanner.releaseResources()
         super.onDestroyView()
+    }
+
+    // An instance that goes without answering (one the system destroys to make again) cancels its caller, as a
+    // cancel does; a caller already answered is left as it is.
+    override fun onDestroy() {
+        super.onDestroy()
+        scanListener?.onCancel2()
     }
 
     private fun startScanOrRequestPermission() {

@@ -196,6 +196,7 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
         // styleChart.
         if (entries.isEmpty()) {
             chart.setData(null)
+            chart.invalidate()
         } else {
             val textColor = ContextCompat.getColor(requireContext(), R.color.primary_text)
             val pieDataSet = PieDataSet(entries, null)

@@ -70,7 +70,7 @@ class BrokerFeeFragment : Fragment() {
   fun isAllValid(): Boolean {
 
     // A false among the values marks the form invalid, and an empty set of values counts as valid.
-    return !transactionValidity.values().toList().contains(false)
+    return !(percentValidity.values() + transactionValidity.values() + securityValidity.values()).contains(false)
   }
 
   private fun bindTransactionPercentField() {
@@ -149,6 +149,7 @@ class BrokerFeeFragment : Fragment() {
   }
 
   fun setFeeUnit(feeUnit: Currency) {
+    this.feeUnit = feeUnit
     updateFeeUnit(feeUnit)
   }
 
