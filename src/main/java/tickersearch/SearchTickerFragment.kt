@@ -143,6 +143,18 @@ class SearchTickerFragment : BaseFragment(R.layout.fragment_search_ticker) {
             dismiss()
         }
 
+        /** One the system makes again (after a rotation) has no caller to hand a ticker to, so it closes. */
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState != null) dismiss()
+        }
+
+        /** Destroyed with no answer, as before it is made again, it ends its caller's wait with nothing, as leaving does. */
+        override fun onDestroy() {
+            super.onDestroy()
+            onDone(null)
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             FrameLayout(inflater.context).apply { id = R.id.fragmentHostContainer }
 

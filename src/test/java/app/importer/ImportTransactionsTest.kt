@@ -209,6 +209,25 @@ class ImportTransactionsTest {
         waitFor { again.supportFragmentManager.findFragmentByTag("QRCodeScanner") == null }
     }
 
+    /** So does the ticker search that a symbol of the file opened: the import no longer waits for its pick. */
+    @Test
+    fun aTickerSearchMadeAgainByTheSystemCloses() {
+        val activity = openImport()
+        tap(activity, "Transactions file")
+        answerStartedForResult(activity, file("msft.csv", "Symbol,Date,Type,Quantity,Price\nMSFT,2024-03-01,Buy,2,410.25\n"))
+        waitFor { "1 transactions read" in rows(activity).joinToString() }
+        button(activity).performClick()
+        waitFor { rows(activity).any { it.startsWith("Mapping file") } }
+        button(activity).performClick()
+        waitFor { rows(activity).getOrNull(1) == "MSFT" }
+        tap(activity, "MSFT")
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SearchTickerSheet")?.isResumed == true }
+        activity.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as NavigationActivity
+        waitFor { again.supportFragmentManager.findFragmentByTag("SearchTickerSheet") == null }
+    }
+
     private fun snackbarText(activity: NavigationActivity): TextView? =
         activity.window.decorView.findViewById(com.google.android.material.R.id.snackbar_text)
 }
