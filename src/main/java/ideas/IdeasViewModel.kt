@@ -123,7 +123,7 @@ class IdeasViewModel(
 
     fun onAction(action: ListAction) {
         when (action) {
-            is IdeasAction.Refresh -> updateLanguage()
+            is IdeasAction.Refresh -> loadIdeas()
             is IdeasAction.SortChanged -> applySort(action.item)
             is IdeasAction.StreamChanged -> updateStream()
             is LocaleAction.Changed -> updateLanguage()

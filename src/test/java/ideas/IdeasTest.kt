@@ -3,9 +3,11 @@ package ideas
 import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.items.AdResult
 import bb.IdeaField
+import bb.IdeasAction
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
@@ -16,6 +18,7 @@ import launcher.trackedEvents
 import launcher.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +86,14 @@ class IdeasTest {
         activity.supportFragmentManager.beginTransaction().replace(R.id.navigationContainer, IdeasFragment.newInstance("BTCUSD")).commit()
         val list = waitForIdeas("BTCUSD")
         assertEquals(View.GONE, list.findViewById<View>(R.id.ideasStream).visibility)
+    }
+
+    @Test
+    fun aRefreshReloadsTheListWithoutAPicker() {
+        val list = openIdeas("AAPL", "MSFT", "TSLA")
+        val shown = (list.adapter as ListDelegationAdapter<*>).items
+        FragmentManager.findFragment<IdeasFragment>(list).viewModel.onAction(IdeasAction.Refresh)
+        waitFor { (list.adapter as ListDelegationAdapter<*>).items !== shown }
+        assertNull(ShadowAlertDialog.getLatestDialog())
     }
 }

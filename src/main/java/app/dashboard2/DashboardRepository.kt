@@ -134,8 +134,8 @@ class DashboardRepository : DashboardStore {
         RealmTransactor.write { realm ->
             realm.queryDashboard.`in`("compositeId", ids).findAll().deleteAllFromRealm()
             renumber(realm)
-            events.tryEmit(Unit)
         }
+        events.tryEmit(Unit)
     }
 
     suspend fun deletePortfolio(id: Portfolio) = deleteByCompositeIds(portfolioKey(id))

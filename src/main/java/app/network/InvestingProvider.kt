@@ -204,15 +204,15 @@ internal class InvestingProvider(
             // Both lists are required here; a response without them throws inside the stream.
             val attrsList = response.data.first().screenData.attrs!!
             val updatedAt = System.currentTimeMillis()
-            // Precision is read from attrs at the same index, so this relies on attrs and
-            // additional being in the same order; a shorter attrs list gives null precision.
-            additionalList.mapIndexed { index, screenPairAdditionalBean ->
+            // Precision is read from the attrs entry of the same pair id; a pair missing from attrs
+            // gives null precision.
+            additionalList.map { screenPairAdditionalBean ->
                 val ticker = pairIdByTicker[screenPairAdditionalBean.pairId]
                 if (ticker != null) {
                     val updated = screenPairAdditionalBean.lastTimestamp * 1000
                     TickerQuote(ticker.id, parseFloatValue(screenPairAdditionalBean.last),
                             updated, screenPairAdditionalBean.change,
-                            attrsList.getOrNull(index)?.decimalPrecision?.toIntOrNull(), null, updatedAt)
+                            attrsList.find { it.pairId == screenPairAdditionalBean.pairId }?.decimalPrecision?.toIntOrNull(), null, updatedAt)
                 } else {
                     null
                 }

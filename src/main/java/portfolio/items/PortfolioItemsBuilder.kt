@@ -208,7 +208,7 @@ class PortfolioItemsBuilder(
             items += CashHoldingItem(it, true)
             items += thinPadding
         }
-        openedHoldingsByMarket.onEachIndexed { index, mh ->
+        openedHoldingsByMarket.filterValues { it.isNotEmpty() }.onEachIndexed { index, mh ->
             if (mh.value.isNotEmpty()) {
                 // The remote config decides whether the ad goes before or after the section.
                 if (!isEnd) items.addAd(adIndex, index)

@@ -6,12 +6,14 @@ import com.velleto.galvaro.common.di.HttpClientModule
 import com.velleto.galvaro.common.di.YahooModule
 import com.velleto.galvaro.markets.data.type.Market
 import com.velleto.galvaro.markets.exceptions.NotSupportedMarketException
+import com.velleto.galvaro.markets.providers.yahoo.data.auth.YahooAuthService
 import currency.Currency
 import di.RemoteConfig
 import io.reactivex.Single
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import launcher.waitFor
+import okhttp3.ResponseBody.Companion.toResponseBody
 import options.ProviderType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import retrofit2.HttpException
+import retrofit2.Response
 import stubserver.StubServer
 import ticker.Ticker
 import yd.Prefs
@@ -74,5 +78,17 @@ class YahooTickerProviderTest {
         val coke = Ticker("KO", "The Coca-Cola Company", ProviderType.YAHOO, Currency.USD, 0f, 0, 0f, Market.STOCK, null, null, 0)
         runBlocking { assertNotNull(provider().fetchLatestCandle(coke)) }
         assertNotEquals("stale", Prefs(context).loadCrumb())
+    }
+
+    @Test
+    fun aCallRefusedAfterEachNewCrumbFailsAfterTenRetries() {
+        val auth = YahooMarketProvider::class.java.getDeclaredField("authService").apply { isAccessible = true }.get(provider())
+        var calls = 0
+        val refused = (auth as YahooAuthService).authTransformer(Single.defer {
+            calls++
+            Single.error<Unit>(HttpException(Response.error<Unit>(401, "".toResponseBody())))
+        }).test()
+        waitFor { refused.errorCount() > 0 }
+        assertEquals(11, calls)
     }
 }

@@ -48,12 +48,12 @@ class YahooAuthService(
         return errorHandler.flatMap { error ->
             val isMissingCrumb = error is YahooMissingCrumbException
             val isExpiredCrumb = error is HttpException && error.code() == 401
-            // The counter is reset only after a fetch succeeds, so failed fetches keep counting
-            // toward the limit and the eleventh consecutive error is passed through.
+            // The counter is reset only after a request succeeds, so failed fetches and refused
+            // retries keep counting toward the limit and the eleventh consecutive error is passed
+            // through.
             if ((isMissingCrumb || isExpiredCrumb) && counter.getAndIncrement() < 10) {
                 rxFlowable(Dispatchers.Main) {
                     val crumb = fetchCrumb()
-                    counter.set(0)
                     send(crumb)
                 }
             } else Flowable.error(error)
@@ -133,7 +133,7 @@ class YahooAuthService(
     class YahooMissingCrumbException(message: String) : RuntimeException(message)
     class YahooRequestAcceptException(val sessionId: String) : RuntimeException()
 
-    fun <T> authTransformer(upstream: Single<T>): Single<T> = upstream.retryWhen { errors ->
+    fun <T> authTransformer(upstream: Single<T>): Single<T> = upstream.doOnSuccess { counter.set(0) }.retryWhen { errors ->
         handleCrumbErrors(errors)
     }
 
