@@ -209,19 +209,17 @@ class PortfolioItemsBuilder(
             items += thinPadding
         }
         openedHoldingsByMarket.filterValues { it.isNotEmpty() }.onEachIndexed { index, mh ->
-            if (mh.value.isNotEmpty()) {
-                // The remote config decides whether the ad goes before or after the section.
-                if (!isEnd) items.addAd(adIndex, index)
-                // Scaling by ordinal + 1 keeps ids distinct per market. The first market gets id +
-                // offset and the third gets 3 * id + offset.
-                val sectionId = SectionType.OPENED_HOLDINGS_BY_MARKET_SECTION.id * (mh.key.ordinal + 1) + SectionType.offset
-                items += SectionHeaderItem(sectionId, context.getString(mh.key.titleId), sectionStyle = sectionStyleFor(items))
-                mh.value.forEach {
-                    items += createItem(it, true, priceMode)
-                    items += thinPadding
-                }
-                if (isEnd) items.addAd(adIndex, index)
+            // The remote config decides whether the ad goes before or after the section.
+            if (!isEnd) items.addAd(adIndex, index)
+            // Scaling by ordinal + 1 keeps ids distinct per market. The first market gets id +
+            // offset and the third gets 3 * id + offset.
+            val sectionId = SectionType.OPENED_HOLDINGS_BY_MARKET_SECTION.id * (mh.key.ordinal + 1) + SectionType.offset
+            items += SectionHeaderItem(sectionId, context.getString(mh.key.titleId), sectionStyle = sectionStyleFor(items))
+            mh.value.forEach {
+                items += createItem(it, true, priceMode)
+                items += thinPadding
             }
+            if (isEnd) items.addAd(adIndex, index)
         }
         // Counts the non-empty groups. The instruments header is shown only when unsorted opened
         // holdings sit alongside another group, so a lone group is listed without it.
