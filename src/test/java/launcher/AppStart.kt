@@ -12,6 +12,8 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.settings.SettingsFragment
 import com.velleto.galvaro.screens.main.ui.MainFragment
 import com.velleto.galvaro.screens.main.ui.NavigationActivity
@@ -47,6 +49,17 @@ suspend fun setPaid() {
     PreferenceDataStoreFactory.create(scope = scope) { RuntimeEnvironment.getApplication().preferencesDataStoreFile("stripe") }
         .edit { it[longPreferencesKey("check")] = System.currentTimeMillis() / 1000 }
     scope.cancel()
+}
+
+/** Makes the activity again as a rotation does: the new one, once it is resumed. */
+fun Activity.recreated(): NavigationActivity {
+    recreate()
+    lateinit var next: NavigationActivity
+    waitFor {
+        (ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull() as? NavigationActivity)
+            ?.also { next = it } != null
+    }
+    return next
 }
 
 /** The screen the activity shows. */

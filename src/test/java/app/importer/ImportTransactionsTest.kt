@@ -10,8 +10,6 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.currencypairs.TickerListRepo
 import app.di.presenter.PortfolioFieldsFragment
 import com.google.zxing.BarcodeFormat
@@ -31,6 +29,7 @@ import importing.ImportDialog
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import launcher.answerStartedForResult
+import launcher.recreated
 import launcher.screen
 import launcher.startApp
 import launcher.waitFor
@@ -203,9 +202,7 @@ class ImportTransactionsTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         tap(activity, "Scan a QR code")
         waitFor { (activity.supportFragmentManager.findFragmentByTag("QRCodeScanner") as? DialogFragment)?.dialog?.isShowing == true }
-        activity.recreate()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as NavigationActivity
+        val again = activity.recreated()
         waitFor { again.supportFragmentManager.findFragmentByTag("QRCodeScanner") == null }
     }
 
@@ -222,9 +219,7 @@ class ImportTransactionsTest {
         waitFor { rows(activity).getOrNull(1) == "MSFT" }
         tap(activity, "MSFT")
         waitFor { activity.supportFragmentManager.findFragmentByTag("SearchTickerSheet")?.isResumed == true }
-        activity.recreate()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as NavigationActivity
+        val again = activity.recreated()
         waitFor { again.supportFragmentManager.findFragmentByTag("SearchTickerSheet") == null }
     }
 

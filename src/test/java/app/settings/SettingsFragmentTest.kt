@@ -21,15 +21,13 @@ import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.answerStartedForResult
 import launcher.openSettings
+import launcher.recreated
 import launcher.screen
 import launcher.setPaid
 import launcher.trackedEvents
 import launcher.waitFor
 import model.DashboardPortfolioChangeType
 import app.auth.UserSession
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
-import com.velleto.galvaro.screens.main.ui.NavigationActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import org.junit.Assert.assertEquals
@@ -93,12 +91,7 @@ class SettingsFragmentTest {
         val screen = openSettings()
         screen.row(R.id.theme).performClick()
         waitFor { screen.childFragmentManager.findFragmentByTag("ActionBottomSheet") != null }
-        screen.requireActivity().recreate()
-        lateinit var recreated: SettingsFragment
-        waitFor {
-            val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull()
-            ((activity as? NavigationActivity)?.screen() as? SettingsFragment)?.also { recreated = it }?.isResumed == true
-        }
+        val recreated = screen.requireActivity().recreated().screen() as SettingsFragment
         waitFor { recreated.childFragmentManager.findFragmentByTag("ActionBottomSheet") == null }
     }
 
