@@ -44,7 +44,7 @@ enum CardStyle {
       // ITEM renders as a flat list row: square corners, no margin or inset, and the divider shown
       // instead of card edges.
       case ITEM:
-        card.setRadius((float)0);
+        card.setRadius(0f);
         ViewExtensions.setMargin(card, 0);
         card.setContentPadding(0, 0, 0, 0);
         card.setCardBackgroundColor(ContextCompat.getColor(ctx, CardColors.itemBackground));

@@ -76,15 +76,15 @@ public final class AmplitudeAnalytics implements Analytics {
     }
 
     @Override
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         // userId is passed on without a null check, unlike deviceId below.
-        getClient().setUserId(str);
+        getClient().setUserId(userId);
     }
 
     @Override
-    public void setDeviceId(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceId");
-        getClient().setDeviceId(str);
+    public void setDeviceId(String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        getClient().setDeviceId(deviceId);
     }
 
     @Override
@@ -93,22 +93,21 @@ public final class AmplitudeAnalytics implements Analytics {
     }
 
     @Override
-    public void trackScreen(Activity activity, String str) {
+    public void trackScreen(Activity activity, String screenName) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(str, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         // Screens are sent as ordinary events named "Screen: " plus the name, e.g. "Screen:
         // Portfolio".
-        getClient().track("Screen: " + str);
+        getClient().track("Screen: " + screenName);
     }
 
     @Override
-    public void trackAdImpression(AnalyticsEvent analyticsEvent) {
-        Intrinsics.checkNotNullParameter(analyticsEvent, "revenue");
-        String str = "AD_IMPRESSION";
+    public void trackAdImpression(AnalyticsEvent revenue) {
+        Intrinsics.checkNotNullParameter(revenue, "revenue");
         // Only source, format, unit and value are sent; the Firebase tracker also sends platform
         // and currency.
-        Map mapOf = MapsKt.mapOf(TuplesKt.to("source", analyticsEvent.getSource()), TuplesKt.to("format", analyticsEvent.getFormat()), TuplesKt.to("unit", analyticsEvent.getUnit()), TuplesKt.to("value", analyticsEvent.getValue()));
-        getClient().track(str, mapOf);
+        Map properties = MapsKt.mapOf(TuplesKt.to("source", revenue.getSource()), TuplesKt.to("format", revenue.getFormat()), TuplesKt.to("unit", revenue.getUnit()), TuplesKt.to("value", revenue.getValue()));
+        getClient().track("AD_IMPRESSION", properties);
     }
 
     @Override
@@ -117,22 +116,22 @@ public final class AmplitudeAnalytics implements Analytics {
         Intrinsics.checkNotNullParameter(bundle, "properties");
         Set keySet = bundle.keySet();
         Intrinsics.checkNotNullExpressionValue(keySet, "properties.keySet()");
-        Iterable<String> iterable = (Iterable) keySet;
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (String str : iterable) {
+        Iterable<String> keys = (Iterable) keySet;
+        Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(keys, 10));
+        for (String key : keys) {
             // Every value is turned into text with String.valueOf, so a null entry arrives as
             // "null" and numbers lose their type.
-            arrayList.add(TuplesKt.to(str, String.valueOf(bundle.get(str))));
+            pairs.add(TuplesKt.to(key, String.valueOf(bundle.get(key))));
         }
         // The event name is toString() unchanged, with spaces kept.
-        getClient().track(billingEvent.toString(), MapsKt.toMap(arrayList));
+        getClient().track(billingEvent.toString(), MapsKt.toMap(pairs));
     }
 
     @Override
-    public void trackEvent(BillingEvent billingEvent, Object obj) {
+    public void trackEvent(BillingEvent billingEvent, Object type) {
         Intrinsics.checkNotNullParameter(billingEvent, "event");
-        // obj is sent as text under key "type"; a null obj becomes "null".
-        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(obj))));
+        // type is sent as text under key "type"; a null type becomes "null".
+        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(type))));
     }
 
     @Override

@@ -42,8 +42,7 @@ public final class FirebaseTracker implements Analytics {
 
     public FirebaseTracker(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Lazy lazy = LazyKt.lazy(new FirebaseFactory(context));
-        this.firebase = lazy;
+        this.firebase = LazyKt.lazy(new FirebaseFactory(context));
         // The alternation lists "\s-\s" before a lone "\s", so a spaced dash matches as one unit
         // instead of as two separate whitespace matches.
         this.separatorPattern = new Regex("(\\s-\\s|\\s)");
@@ -58,15 +57,15 @@ public final class FirebaseTracker implements Analytics {
     }
 
     @Override
-    public void setUserId(String str) {
-        getFirebase().setUserId(str);
+    public void setUserId(String userId) {
+        getFirebase().setUserId(userId);
     }
 
     @Override
-    public void setDeviceId(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceId");
+    public void setDeviceId(String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // deviceId is stored as a user property, kept apart from the user id set by setUserId.
-        getFirebase().setUserProperty("deviceId", str);
+        getFirebase().setUserProperty("deviceId", deviceId);
     }
 
     @Override
@@ -75,20 +74,19 @@ public final class FirebaseTracker implements Analytics {
     }
 
     @Override
-    public void trackScreen(Activity activity, String str) {
+    public void trackScreen(Activity activity, String screenName) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(str, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         // The screen name is used for both the screen name and the screen class.
-        getFirebase().setCurrentScreen(activity, str, str);
+        getFirebase().setCurrentScreen(activity, screenName, screenName);
     }
 
     @Override
-    public void trackAdImpression(AnalyticsEvent analyticsEvent) {
-        Intrinsics.checkNotNullParameter(analyticsEvent, "revenue");
-        String str = "ad_impression";
+    public void trackAdImpression(AnalyticsEvent revenue) {
+        Intrinsics.checkNotNullParameter(revenue, "revenue");
         // Six parameters, including platform and currency, which the Amplitude tracker leaves out.
-        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("ad_platform", analyticsEvent.getPlatform()), TuplesKt.to("ad_unit_name", analyticsEvent.getUnit()), TuplesKt.to("ad_format", analyticsEvent.getFormat()), TuplesKt.to("ad_source", analyticsEvent.getSource()), TuplesKt.to("value", analyticsEvent.getValue()), TuplesKt.to("currency", analyticsEvent.getCurrency()));
-        getFirebase().logEvent(str, bundle);
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("ad_platform", revenue.getPlatform()), TuplesKt.to("ad_unit_name", revenue.getUnit()), TuplesKt.to("ad_format", revenue.getFormat()), TuplesKt.to("ad_source", revenue.getSource()), TuplesKt.to("value", revenue.getValue()), TuplesKt.to("currency", revenue.getCurrency()));
+        getFirebase().logEvent("ad_impression", bundle);
     }
 
     @Override
@@ -101,9 +99,9 @@ public final class FirebaseTracker implements Analytics {
     }
 
     @Override
-    public void trackEvent(BillingEvent billingEvent, Object obj) {
+    public void trackEvent(BillingEvent billingEvent, Object type) {
         Intrinsics.checkNotNullParameter(billingEvent, "event");
-        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(obj))));
+        trackEvent(billingEvent, BundleKt.bundleOf(TuplesKt.to("type", String.valueOf(type))));
     }
 
     @Override

@@ -55,31 +55,31 @@ public final class DashboardPreferences extends PreferencesStore {
         return this.showNews$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
-    public final void setShowNews(boolean z) {
-        this.showNews$delegate.setValue(this, $$delegatedProperties[1], z);
+    public final void setShowNews(boolean showNews) {
+        this.showNews$delegate.setValue(this, $$delegatedProperties[1], showNews);
     }
 
     public final boolean getOfferContribute() {
         return this.offerContribute$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
-    public final void setOfferContribute(boolean z) {
-        this.offerContribute$delegate.setValue(this, $$delegatedProperties[2], z);
+    public final void setOfferContribute(boolean offerContribute) {
+        this.offerContribute$delegate.setValue(this, $$delegatedProperties[2], offerContribute);
     }
 
     public final boolean getOfferVpn() {
         return this.offerVpn$delegate.getValue(this, $$delegatedProperties[4]);
     }
 
-    public final void setOfferVpn(boolean z) {
-        this.offerVpn$delegate.setValue(this, $$delegatedProperties[4], z);
+    public final void setOfferVpn(boolean offerVpn) {
+        this.offerVpn$delegate.setValue(this, $$delegatedProperties[4], offerVpn);
     }
 
     public final long getOfferVpnTime() {
         return this.offerVpnTime$delegate.getValue(this, $$delegatedProperties[5]);
     }
 
-    public final void setOfferVpnTime(long j) {
-        this.offerVpnTime$delegate.setValue(this, $$delegatedProperties[5], j);
+    public final void setOfferVpnTime(long offerVpnTime) {
+        this.offerVpnTime$delegate.setValue(this, $$delegatedProperties[5], offerVpnTime);
     }
 }

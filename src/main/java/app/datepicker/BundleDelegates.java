@@ -38,11 +38,11 @@ public abstract class BundleDelegates {
         } else if (value instanceof Byte) {
             bundle.putByte(key, ((Number)value).byteValue());
         } else if (value instanceof byte[]) {
-            bundle.putByteArray(key, (byte[])((byte[])value));
+            bundle.putByteArray(key, (byte[])value);
         } else if (value instanceof Character) {
             bundle.putChar(key, ((Character)value).charValue());
         } else if (value instanceof char[]) {
-            bundle.putCharArray(key, (char[])((char[])value));
+            bundle.putCharArray(key, (char[])value);
         } else if (value instanceof CharSequence) {
             bundle.putCharSequence(key, (CharSequence)value);
         } else if (value instanceof Float) {

@@ -44,12 +44,12 @@ public final class NonNullBundleDelegate implements ReadWriteProperty {
    * Bridges the generic delegate signature; a non-Fragment receiver fails the cast.
    */
   @Override
-  public Object getValue(Object o, KProperty property) {
-    return getValue((Fragment) o, property);
+  public Object getValue(Object thisRef, KProperty property) {
+    return getValue((Fragment) thisRef, property);
   }
 
   @Override
-  public void setValue(Object o, KProperty property, Object obj) {
-    setValue((Fragment) o, property, obj);
+  public void setValue(Object thisRef, KProperty property, Object value) {
+    setValue((Fragment) thisRef, property, value);
   }
 }

@@ -42,12 +42,12 @@ public final class NullableBundleDelegate implements ReadWriteProperty {
   }
 
   @Override
-  public Object getValue(Object o, KProperty property) {
-    return getValue((Fragment) o, property);
+  public Object getValue(Object thisRef, KProperty property) {
+    return getValue((Fragment) thisRef, property);
   }
 
   @Override
-  public void setValue(Object o, KProperty property, Object obj) {
-    setValue((Fragment) o, property, obj);
+  public void setValue(Object thisRef, KProperty property, Object value) {
+    setValue((Fragment) thisRef, property, value);
   }
 }

@@ -12,26 +12,26 @@ import javax.inject.Provider;
 public final class ClientFactory implements Factory {
     private final Provider contextProvider;
 
-    private final Provider configProvider;
+    private final Provider crashReporterProvider;
 
-    public ClientFactory(Provider contextProvider, Provider configProvider) {
+    public ClientFactory(Provider contextProvider, Provider crashReporterProvider) {
         this.contextProvider = contextProvider;
-        this.configProvider = configProvider;
+        this.crashReporterProvider = crashReporterProvider;
     }
 
-    public static ClientFactory create(Provider contextProvider, Provider configProvider) {
-        return new ClientFactory(contextProvider, configProvider);
+    public static ClientFactory create(Provider contextProvider, Provider crashReporterProvider) {
+        return new ClientFactory(contextProvider, crashReporterProvider);
     }
 
     /**
      * Static so callers can build a Client from ready values without going through providers.
      */
-    public static Client newInstance(Context context, CrashReporter analyticsConfig) {
-        return new Client(context, analyticsConfig);
+    public static Client newInstance(Context context, CrashReporter crashReporter) {
+        return new Client(context, crashReporter);
     }
 
     @Override
     public Client get() {
-        return newInstance((Context) this.contextProvider.get(), (CrashReporter) this.configProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (CrashReporter) this.crashReporterProvider.get());
     }
 }

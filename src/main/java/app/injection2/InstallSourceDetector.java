@@ -49,15 +49,15 @@ public final class InstallSourceDetector implements StoreSourceProvider {
 
     private final StoreSource detectSource() {
         StoreSource storeSource;
-        String str = readInstallerPackage(this.context);
+        String installerPackage = readInstallerPackage(this.context);
         // A null installer, whether unknown or from a failed lookup, is treated as an empty string
         // so the checks below never receive null.
-        if (str == null) {
-            str = "";
+        if (installerPackage == null) {
+            installerPackage = "";
         }
-        if (StringsKt.startsWith(str, "com.amazon", false)) {
+        if (StringsKt.startsWith(installerPackage, "com.amazon", false)) {
             storeSource = StoreSource.AMAZON;
-        } else if (Intrinsics.areEqual("com.android.vending", str)) {
+        } else if (Intrinsics.areEqual("com.android.vending", installerPackage)) {
             storeSource = StoreSource.GOOGLE;
         } else {
             storeSource = StoreSource.OTHER;

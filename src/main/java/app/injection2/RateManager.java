@@ -29,7 +29,7 @@ public final class RateManager implements ReactionController {
     private final Context context;
     private final RemoteConfig remoteConfig;
     private final AnalyticsTracker rootNavigator;
-    private final Lazy rateController;
+    private final Lazy rateStore;
     private final Lazy intervalMillis;
 
     /**
@@ -55,7 +55,7 @@ public final class RateManager implements ReactionController {
         }
 
         // The store is created on first use, not in the constructor.
-        this.rateController = LazyKt.lazy(new LambdaFunction());
+        this.rateStore = LazyKt.lazy(new LambdaFunction());
 
         final class IntervalLambdaFunction extends Lambda implements Function0 {
             IntervalLambdaFunction() {
@@ -81,8 +81,8 @@ public final class RateManager implements ReactionController {
         return rateManager.remoteConfig;
     }
 
-    private final RateStore getRateController() {
-        return (RateStore) this.rateController.getValue();
+    private final RateStore getRateStore() {
+        return (RateStore) this.rateStore.getValue();
     }
 
     private final long getIntervalMillis() {
@@ -100,8 +100,8 @@ public final class RateManager implements ReactionController {
 
     @Override
     public void setReaction(ReactionState value) {
-      getRateController().setRate(value);
-      getRateController().setLastRate(System.currentTimeMillis());
+      getRateStore().setRate(value);
+      getRateStore().setLastRate(System.currentTimeMillis());
       // Only this path sets the flag that isDisliked() reports; dislike() and like() clear it.
       this.prompted = true;
     }
@@ -112,8 +112,8 @@ public final class RateManager implements ReactionController {
      */
     @Override
     public void onScreenCreated() {
-        long count = getRateController().getCounter() + 1;
-        getRateController().setCounter(count);
+        long count = getRateStore().getCounter() + 1;
+        getRateStore().setCounter(count);
         if (count >= 3) this.prompted = true;
     }
 
@@ -121,7 +121,7 @@ public final class RateManager implements ReactionController {
     public void dislike() {
         // Stores the negated interval. With an interval of 2,592,000,000 ms (30 days), the counter
         // becomes -2,592,000,000.
-        getRateController().setCounter(-getIntervalMillis());
+        getRateStore().setCounter(-getIntervalMillis());
         this.prompted = false;
     }
 
@@ -139,7 +139,7 @@ public final class RateManager implements ReactionController {
       Context activity = this.rootNavigator.getActivity();
       // Nothing is opened when there is no current activity.
       if (activity != null) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
       }
         }catch (Exception e) {
             Toast.makeText(this.context, "Couldn't find PlayStore on this device", Toast.LENGTH_SHORT).show();
@@ -181,16 +181,16 @@ public final class RateManager implements ReactionController {
             return this.counter.getValue(this, $$delegatedProperties[0]);
         }
 
-        public final void setCounter(long l) {
-            this.counter.setValue(this, $$delegatedProperties[0], l);
+        public final void setCounter(long counter) {
+            this.counter.setValue(this, $$delegatedProperties[0], counter);
         }
 
         public final void setRate(ReactionState value) {
             this.rate.setValue(this, $$delegatedProperties[1], value);
         }
 
-        public final void setLastRate(long l) {
-            this.lastRate.setValue(this, $$delegatedProperties[2], l);
+        public final void setLastRate(long lastRate) {
+            this.lastRate.setValue(this, $$delegatedProperties[2], lastRate);
         }
     }
 

@@ -30,8 +30,8 @@ public final class RateManagerFactory implements Factory {
      * Static so a RateManager can be built from ready values. Arguments are passed straight to the
      * constructor, with no extra checks.
      */
-    public static RateManager newInstance(Context context, RemoteConfig remoteConfig, AnalyticsTracker analyticstracker) {
-        return new RateManager(context, remoteConfig, analyticstracker);
+    public static RateManager newInstance(Context context, RemoteConfig remoteConfig, AnalyticsTracker rootNavigator) {
+        return new RateManager(context, remoteConfig, rootNavigator);
     }
 
     @Override

@@ -23,16 +23,15 @@ public abstract class NavigationFragmentsKt {
       Intrinsics.checkNotNullParameter(activity, "<this>");
       Intrinsics.checkNotNullParameter(fragment, "fragment");
       Intrinsics.checkNotNullParameter(tag, "tag");
-      // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-      commitFragment(activity, fragment, tag, addToBackStack, 4097);
+      commitFragment(activity, fragment, tag, addToBackStack, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
    }
 
     public static final void replaceFragment(NavigationActivity activity, Fragment fragment, String tag, boolean addToBackStack) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(tag, "tag");
-        // Transition 0 is FragmentTransaction.TRANSIT_NONE, so the swap has no standard animation.
-        commitFragment(activity, fragment, tag, addToBackStack, 0);
+        // With TRANSIT_NONE the swap has no standard animation.
+        commitFragment(activity, fragment, tag, addToBackStack, FragmentTransaction.TRANSIT_NONE);
     }
 
    // Default-argument bridge: bit 4 of the mask means addToBackStack was omitted and defaults to false

@@ -28,7 +28,7 @@ public final class ThemePreferences extends PreferencesStore {
         return (Integer) this.modeIdProperty.get(this, delegatedProperties[0]);
     }
 
-    public final void setModeId(Integer num) {
-        this.modeIdProperty.set(this, delegatedProperties[0], num);
+    public final void setModeId(Integer modeId) {
+        this.modeIdProperty.set(this, delegatedProperties[0], modeId);
     }
 }

@@ -8,5 +8,5 @@ import android.content.Intent;
 public interface ActivityIntentHandler {
     Intent createIntent();
 
-    boolean handleActivityResult(int i, Intent intent);
+    boolean handleActivityResult(int resultCode, Intent intent);
 }
