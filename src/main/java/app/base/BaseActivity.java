@@ -61,8 +61,8 @@ abstract class BaseActivity extends AppCompatActivity implements HasAndroidInjec
    */
   private final boolean isBackHandledByFragment() {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.navigationContainer);
-    BackPressHandler frg = fragment instanceof BackPressHandler ? (BackPressHandler) fragment : null;
-    return frg != null ? frg.handleBackPressed() : false;
+    BackPressHandler handler = fragment instanceof BackPressHandler ? (BackPressHandler) fragment : null;
+    return handler != null ? handler.handleBackPressed() : false;
   }
 
   @Override

@@ -71,7 +71,7 @@ public final class DeviceInfoReporter {
     private final String readLocale() {
         Locale locale = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
                 Intrinsics.checkNotNullExpressionValue(locales, "getSystem().configuration.locales");
                 if (locales.isEmpty()) {
@@ -122,10 +122,10 @@ public final class DeviceInfoReporter {
         sb.append(buildDeviceInfo(installInfo, installFirst));
         sb.append("\n");
         sb.append(readFontInfo());
-        String readLocale = readLocale();
-        if (readLocale != null) {
+        String locale = readLocale();
+        if (locale != null) {
             sb.append("\n");
-            sb.append(readLocale);
+            sb.append(locale);
         }
         String result = sb.toString();
         Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");

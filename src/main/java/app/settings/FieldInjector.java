@@ -29,43 +29,43 @@ public abstract class FieldInjector {
         injectee.navigator = v;
     }
 
-    public static void setLoginFlow(SettingsFragment injectee, BackupController v) {
+    public static void setCoordinator(SettingsFragment injectee, BackupController v) {
         injectee.coordinator = v;
     }
 
-    public static void setBackupManager(SettingsFragment injectee, DashboardPreferences v) {
+    public static void setDashboardPrefs(SettingsFragment injectee, DashboardPreferences v) {
         injectee.dashboardPrefs = v;
     }
 
-    public static void setNotifications(SettingsFragment injectee, DeviceIdController v) {
+    public static void setDeviceIdController(SettingsFragment injectee, DeviceIdController v) {
         injectee.deviceIdController = v;
     }
 
-    public static void setLoginFlowController(SettingsFragment injectee, ActivityIntentHandler v) {
-        injectee.remoteSettings = v;
+    public static void setLoginFlow(SettingsFragment injectee, ActivityIntentHandler v) {
+        injectee.loginFlow = v;
     }
 
-    public static void setLocalStore(SettingsFragment injectee, NewsArticleReader v) {
+    public static void setNewsArticleReader(SettingsFragment injectee, NewsArticleReader v) {
         injectee.newsArticleReader = v;
     }
 
-    public static void setTrackers(SettingsFragment injectee, RemoteConfig v) {
+    public static void setRemoteConfig(SettingsFragment injectee, RemoteConfig v) {
         injectee.remoteConfig = v;
     }
 
-    public static void setAccountManager(SettingsFragment injectee, SubscriptionManager v) {
+    public static void setSubscriptionsController(SettingsFragment injectee, SubscriptionManager v) {
         injectee.subscriptionsController = v;
     }
 
-    public static void setPreferences(SettingsFragment injectee, SyncPreferences v) {
-        injectee.analyticsTracker = v;
+    public static void setSyncPrefs(SettingsFragment injectee, SyncPreferences v) {
+        injectee.syncPrefs = v;
     }
 
     public static void setThemePreferences(SettingsFragment injectee, ThemePreferences v) {
         injectee.themePrefs = v;
     }
 
-    public static void setLoginLauncher(SettingsFragment injectee, ViewModelFactory v) {
+    public static void setVmFactory(SettingsFragment injectee, ViewModelFactory v) {
         injectee.vmFactory = v;
     }
 }

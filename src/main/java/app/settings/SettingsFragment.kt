@@ -29,19 +29,19 @@ import di.RemoteConfig
 import databinding.FragmentSettingsBinding
 import events.BillingEvent
 import feedback.FeedbackSender
-import icons.ActionIcon as ItemIcon
+import icons.ActionIcon
 import javax.inject.Inject
 import app.core.AccountNavigator
 import news.NewsArticleReader
 import dagger.Lazy
 import org.joda.time.DateTime
-import model.DashboardPortfolioChangeType as PortfolioChange
-import preferences.SyncPreferences as PreferencesHolder
+import model.DashboardPortfolioChangeType
+import preferences.SyncPreferences
 import top.investfolio.app.R
 import ui.AppInfo
-import ui.Messages as Feedback
+import ui.Messages
 import ui.MessageType
-import extensions.liftOnScrollWithColorLinked as ToolbarScroll
+import extensions.liftOnScrollWithColorLinked
 import extensions.show
 import extensions.setVisible
 import viewmodel.ViewModelFactory
@@ -56,9 +56,9 @@ class SettingsFragment :
 
     @Inject lateinit var subscriptionsController: SubscriptionManager
 
-    @Inject lateinit var remoteSettings: ActivityIntentHandler
+    @Inject lateinit var loginFlow: ActivityIntentHandler
 
-    @Inject lateinit var analyticsTracker: PreferencesHolder
+    @Inject lateinit var syncPrefs: SyncPreferences
 
     @Inject lateinit var dashboardPrefs: DashboardPreferences
 
@@ -102,11 +102,11 @@ class SettingsFragment :
     }
 
     private fun buildChoiceItems(
-            current: PortfolioChange
+            current: DashboardPortfolioChangeType
     ): List<ActionItem> =
-        PortfolioChange.values().mapIndexed { _, it ->
+        DashboardPortfolioChangeType.values().mapIndexed { _, it ->
             ActionItem(it.ordinal, getString(it.titleId),
-                    icon = if (it == current) ItemIcon(R.drawable.ic_check_24dp) else null)
+                    icon = if (it == current) ActionIcon(R.drawable.ic_check_24dp) else null)
         }
 
     private fun bindPortfolioSettings() {
@@ -273,7 +273,7 @@ class SettingsFragment :
             val currentTheme = getCurrentTheme()
             val items = ThemeMode.values().map {
                 ActionItem(id = it.modeId, label = getString(it.titleId),
-                        icon = if (it == currentTheme) ItemIcon(R.drawable.ic_check_24dp) else null)
+                        icon = if (it == currentTheme) ActionIcon(R.drawable.ic_check_24dp) else null)
             }
             val actionItem = ActionBottomSheet
                     .showAwait(childFragmentManager, items, getString(R.string.theme))
@@ -295,7 +295,7 @@ class SettingsFragment :
 
     private fun bindToolbar() {
         binding.toolbar.setNavigationOnClickListener(::onToolbarNavigate)
-        binding.scrollView.ToolbarScroll(requireView().findViewById(R.id.appBar))
+        binding.scrollView.liftOnScrollWithColorLinked(requireView().findViewById(R.id.appBar))
     }
 
     private fun onToolbarNavigate(view: View?) {
@@ -315,10 +315,10 @@ class SettingsFragment :
     private fun startCsvExport(fileName: String, requestCode: Int) {
         // This opens the system file creator for an openable CSV, with fileName as the suggested
         // title. The chosen uri comes back through onActivityResult under requestCode.
-        val intent = Intent("android.intent.action.CREATE_DOCUMENT")
-        intent.addCategory("android.intent.category.OPENABLE")
+        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "text/csv"
-        intent.putExtra("android.intent.extra.TITLE", fileName)
+        intent.putExtra(Intent.EXTRA_TITLE, fileName)
         startActivityForResult(intent, requestCode)
     }
 
@@ -327,9 +327,9 @@ class SettingsFragment :
         // Selections with any other tag are ignored.
         when (actionId) {
             "dashboard_portfolio_change" -> {
-                // action.id is the enum ordinal set in buildChoiceItems, so the PortfolioChange
+                // action.id is the enum ordinal set in buildChoiceItems, so the DashboardPortfolioChangeType
                 // order must stay stable. An id outside the range throws.
-                val selected = PortfolioChange.values()[action.id]
+                val selected = DashboardPortfolioChangeType.values()[action.id]
                 dashboardPrefs.portfolioChange = selected
                 binding.fragmentSettingsPortfolioChange.setText(selected.titleId)
             }
@@ -361,7 +361,7 @@ class SettingsFragment :
 
     override fun onCustomEvent(event: Any) {
         when (event) {
-            is MessageHolder -> Feedback.show(view ?: return,
+            is MessageHolder -> Messages.show(view ?: return,
                     event.message, type = MessageType.SUCCESS)
             is DarkModeState -> {
                 binding.syncSwitch.isChecked = event.value

@@ -25,9 +25,9 @@ import org.joda.time.DateTime
 import top.investfolio.app.R
 import dagger.Lazy
 import transactions.TransactionRepository
-import aggregate.AggregatePortfolioSettings as AggPortfolioSettings
+import aggregate.AggregatePortfolioSettings
 import events.BillingEvent
-import dispatchers.AppDispatchers as FileIo
+import dispatchers.AppDispatchers
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStreamReader
@@ -40,7 +40,7 @@ class SettingsViewModel(
     private val context: Context,
     private val resources: Resources,
     private val syncPrefs: SyncPreferences,
-    private val aggPortfolioSettings: AggPortfolioSettings,
+    private val aggPortfolioSettings: AggregatePortfolioSettings,
     private val subscriptionsController: SubscriptionManager,
     private val userController: AuthSession,
     private val syncController: TabNavigator,
@@ -90,7 +90,7 @@ class SettingsViewModel(
 
     fun backupPortfolio(uri: Uri) {
         launchAction {
-            FileIo.runIo {
+            AppDispatchers.runIo {
                 // A null descriptor skips the write. The writer closes first and flushes before
                 // the descriptor is closed.
                 context.contentResolver.openFileDescriptor(uri, "w")?.use {
@@ -106,7 +106,7 @@ class SettingsViewModel(
 
     fun backupTickers(uri: Uri) {
         launchAction {
-            FileIo.runIo {
+            AppDispatchers.runIo {
                 context.contentResolver.openFileDescriptor(uri, "w")?.use {
                     OutputStreamWriter(FileOutputStream(it.fileDescriptor)).use(backupService::writeTickers)
                 }
@@ -213,7 +213,7 @@ class SettingsViewModel(
 
     fun restorePortfolio(uri: Uri) {
         launchAction {
-            FileIo.runIo {
+            AppDispatchers.runIo {
                 // Opened read-only; a null descriptor skips the restore.
                 context.contentResolver.openFileDescriptor(uri, "r")?.use {
                     InputStreamReader(FileInputStream(it.fileDescriptor)).use(restoreService::restore)

@@ -48,7 +48,7 @@ public enum TransitionType {
         slide.setDuration(dur);
         slide.setInterpolator(DECELERATE_QUINT);
 
-        Transition fade = new Fade(1);
+        Transition fade = new Fade(Fade.IN);
         fade.setStartDelay(DELAY_BEFORE_FADE);
         // The fade gets DELAY_BEFORE_FADE and dur minus it: with 300 ms that is 100 and 200. dur
         // must exceed 100 or the second value is zero or negative.
@@ -57,7 +57,7 @@ public enum TransitionType {
 
         set.addTransition(slide);
         set.addTransition(fade);
-        set.setOrdering(0);
+        set.setOrdering(TransitionSet.ORDERING_TOGETHER);
         return set;
     }
 
@@ -68,13 +68,13 @@ public enum TransitionType {
         slide.setDuration(dur);
         slide.setInterpolator(ACCELERATE_CUBIC);
 
-        Transition fade = new Fade(2);
+        Transition fade = new Fade(Fade.OUT);
         fade.setDuration(dur);
         fade.setInterpolator(DECELERATE_CUBIC);
 
         set.addTransition(slide);
         set.addTransition(fade);
-        set.setOrdering(0);
+        set.setOrdering(TransitionSet.ORDERING_TOGETHER);
         return set;
     }
 

@@ -823,16 +823,16 @@ public final class DaggerAppComponent {
 
   private void injectSettingsFragment(SettingsFragment instance) {
     FieldInjector.setNavigator(instance, DoubleCheck.lazy(subscriptionManagerProvider));
-    FieldInjector.setLoginFlow(instance, backupControllerProvider.get());
-    FieldInjector.setBackupManager(instance, dashboardPreferencesProvider.get());
-    FieldInjector.setNotifications(instance, new DeviceIdController(application));
-    FieldInjector.setLoginFlowController(instance, loginFlowProvider.get());
-    FieldInjector.setLocalStore(instance, newsArticleReaderProvider.get());
-    FieldInjector.setTrackers(instance, remoteConfigProvider.get());
-    FieldInjector.setAccountManager(instance, subscriptionManagerProvider.get());
-    FieldInjector.setPreferences(instance, syncPreferencesProvider.get());
+    FieldInjector.setCoordinator(instance, backupControllerProvider.get());
+    FieldInjector.setDashboardPrefs(instance, dashboardPreferencesProvider.get());
+    FieldInjector.setDeviceIdController(instance, new DeviceIdController(application));
+    FieldInjector.setLoginFlow(instance, loginFlowProvider.get());
+    FieldInjector.setNewsArticleReader(instance, newsArticleReaderProvider.get());
+    FieldInjector.setRemoteConfig(instance, remoteConfigProvider.get());
+    FieldInjector.setSubscriptionsController(instance, subscriptionManagerProvider.get());
+    FieldInjector.setSyncPrefs(instance, syncPreferencesProvider.get());
     FieldInjector.setThemePreferences(instance, themePreferencesProvider.get());
-    FieldInjector.setLoginLauncher(instance, viewModelFactoryProvider.get());
+    FieldInjector.setVmFactory(instance, viewModelFactoryProvider.get());
   }
 
   private void injectAccountFragment(AccountFragment instance) {
