@@ -36,8 +36,8 @@ public interface ReceiverService extends IInterface {
             public static ReceiverService defaultImpl;
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -46,30 +46,30 @@ public interface ReceiverService extends IInterface {
             }
 
             @Override
-            public int deliver(Bundle entrys) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public int deliver(Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService");
-                    if (entrys != null) {
-                        parcel.writeInt(1);
-                        entrys.writeToParcel(parcel, 0);
+                    data.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService");
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Falls back to the default implementation when the remote side does not handle the call.
-                    if (!this.remote.transact(1, parcel, parcel2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().deliver(entrys);
+                    if (!this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().deliver(bundle);
                     }
                     // Rethrows any exception reported by the remote side before the int result is
                     // read.
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
                     // Runs on every path, including the early fallback return and thrown
                     // exceptions, so both obtained parcels are always recycled.
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -19,27 +19,27 @@ public abstract class SyncWorkerInjector {
       ((HasAndroidInjector) syncWorker.getApplicationContext()).androidInjector().inject(syncWorker);
     }
 
-    public static void injectSyncService(SyncWorker syncWorker, CrashReporter crashReporter) {
+    public static void injectCrashes(SyncWorker syncWorker, CrashReporter crashReporter) {
       syncWorker.crashes = crashReporter;
     }
 
-    public static void injectSyncScheduler(SyncWorker syncWorker, SubscriptionManager subscriptionManager) {
+    public static void injectSubscriptionsController(SyncWorker syncWorker, SubscriptionManager subscriptionManager) {
       syncWorker.subscriptionsController = subscriptionManager;
     }
 
-    public static void injectSyncRepository(SyncWorker syncWorker, NotesSyncManager syncRepository) {
-      syncWorker.syncNotesService = syncRepository;
+    public static void injectSyncNotesService(SyncWorker syncWorker, NotesSyncManager notesSyncManager) {
+      syncWorker.syncNotesService = notesSyncManager;
     }
 
-    public static void injectSyncManager(SyncWorker syncWorker, PortfolioSyncManager portfolioSyncManager) {
+    public static void injectSyncPortfoliosService(SyncWorker syncWorker, PortfolioSyncManager portfolioSyncManager) {
       syncWorker.syncPortfoliosService = portfolioSyncManager;
     }
 
-    public static void injectSyncCallback(SyncWorker syncWorker, SyncPreferences syncPreferences) {
+    public static void injectSyncPrefs(SyncWorker syncWorker, SyncPreferences syncPreferences) {
       syncWorker.syncPrefs = syncPreferences;
     }
 
-    public static void injectSyncListener(SyncWorker syncWorker, TransactionsSyncManager syncManager) {
-      syncWorker.syncTransactionsService = syncManager;
+    public static void injectSyncTransactionsService(SyncWorker syncWorker, TransactionsSyncManager transactionsSyncManager) {
+      syncWorker.syncTransactionsService = transactionsSyncManager;
     }
   }

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class SubscriptionPresenterFactory
 	implements Factory {
-  private final Provider clientProvider;
+  private final Provider analyticsProvider;
 
   private final Provider configProvider;
 
@@ -27,43 +27,41 @@ public final class SubscriptionPresenterFactory
 
   private final Provider repoProvider;
 
-  private final Provider analyticsProvider;
+  private final Provider analyticsLazyProvider;
 
-  private final Provider priceProvider;
+  private final Provider metricsReporterProvider;
 
   private final Provider logProvider;
 
-  public SubscriptionPresenterFactory(Provider clientProvider, Provider configProvider,
+  public SubscriptionPresenterFactory(Provider analyticsProvider, Provider configProvider,
 					  Provider listenerProvider, Provider productProvider, Provider repoProvider,
-					  Provider analyticsProvider, Provider priceProvider, Provider logProvider) {
-    this.clientProvider = clientProvider;
+					  Provider analyticsLazyProvider, Provider metricsReporterProvider, Provider logProvider) {
+    this.analyticsProvider = analyticsProvider;
     this.configProvider = configProvider;
     this.listenerProvider = listenerProvider;
     this.productProvider = productProvider;
     this.repoProvider = repoProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.priceProvider = priceProvider;
+    this.analyticsLazyProvider = analyticsLazyProvider;
+    this.metricsReporterProvider = metricsReporterProvider;
     this.logProvider = logProvider;
   }
 
   @Override
   public SubscriptionPresenter get() {
-    // Client, config, listener and price are fetched now. Product, repo, analytics and log go
-    // through DoubleCheck.a and arrive as Lazy. Argument order, not field names, decides the
-    // parameter: clientProvider fills the Analytics slot and priceProvider fills the
-    // StartupMetricsReporter slot.
-    return newInstance((Analytics) clientProvider.get(), (StartupConfig) configProvider.get(), (StartupListener) listenerProvider.get(), DoubleCheck.lazy(productProvider), DoubleCheck.lazy(repoProvider), DoubleCheck.lazy(analyticsProvider), (StartupMetricsReporter) priceProvider.get(), DoubleCheck.lazy(logProvider));
+    // Analytics, config, listener and the metrics reporter are fetched now. Product, repo, the
+    // second analytics and log go through DoubleCheck.lazy and arrive as Lazy.
+    return newInstance((Analytics) analyticsProvider.get(), (StartupConfig) configProvider.get(), (StartupListener) listenerProvider.get(), DoubleCheck.lazy(productProvider), DoubleCheck.lazy(repoProvider), DoubleCheck.lazy(analyticsLazyProvider), (StartupMetricsReporter) metricsReporterProvider.get(), DoubleCheck.lazy(logProvider));
   }
 
-  public static SubscriptionPresenterFactory create(Provider clientProvider, Provider configProvider, Provider listenerProvider,
-			   Provider productProvider, Provider repoProvider, Provider analyticsProvider, Provider priceProvider,
+  public static SubscriptionPresenterFactory create(Provider analyticsProvider, Provider configProvider, Provider listenerProvider,
+			   Provider productProvider, Provider repoProvider, Provider analyticsLazyProvider, Provider metricsReporterProvider,
 			   Provider logProvider) {
-    return new SubscriptionPresenterFactory(clientProvider, configProvider, listenerProvider, productProvider, repoProvider, analyticsProvider, priceProvider, logProvider);
+    return new SubscriptionPresenterFactory(analyticsProvider, configProvider, listenerProvider, productProvider, repoProvider, analyticsLazyProvider, metricsReporterProvider, logProvider);
   }
 
-  public static SubscriptionPresenter newInstance(Analytics client, StartupConfig config,
+  public static SubscriptionPresenter newInstance(Analytics analytics, StartupConfig config,
 					StartupListener listener, Lazy product, Lazy repo,
-					Lazy analytics, StartupMetricsReporter price, Lazy log) {
-    return new SubscriptionPresenter(client, config, listener, product, repo, analytics, price, log);
+					Lazy analyticsLazy, StartupMetricsReporter metricsReporter, Lazy log) {
+    return new SubscriptionPresenter(analytics, config, listener, product, repo, analyticsLazy, metricsReporter, log);
   }
 }

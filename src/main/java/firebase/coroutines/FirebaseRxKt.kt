@@ -39,7 +39,7 @@ fun Task<*>.toCompletable(): Completable = Completable.create { emitter ->
 }
 
 /**
- * Each subscription gets its own listener, and disposal passes that same instance to e.
+ * Each subscription gets its own listener, and disposal passes that same instance to removeEventListener.
  */
 private fun <T : Any> DatabaseReference.createSingle(map: (Any?) -> T?): Maybe<T> = Maybe.create<T> { emitter ->
     val listener = SingleValueListener(emitter, map, this)

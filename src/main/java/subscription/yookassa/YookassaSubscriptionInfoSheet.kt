@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import bills.BillInfo
 import by.kirich1409.viewbindingdelegate.viewBinding
 import dagger.android.support.AndroidSupportInjection
-import extensions.setVisible as setShown
-import app.base.ErrorHandler.showError as showErrorSnackbar
+import extensions.setVisible
+import app.base.ErrorHandler
 import app.datepicker.nonNullBundleDelegate
 import java.text.DateFormat
 import java.util.Date
@@ -70,12 +70,12 @@ internal class YookassaSubscriptionInfoSheet : BaseBottomSheet(R.layout.bottom_s
     }
 
     override fun showProgress(show: Boolean) {
-        binding.appProgressBar.setShown(show)
+        binding.appProgressBar.setVisible(show)
     }
 
     override fun showError(error: Throwable) {
         // When G0() is null the error is dropped without any message.
-        view?.let { showErrorSnackbar(it, error) }
+        view?.let { ErrorHandler.showError(it, error) }
     }
 
     companion object {

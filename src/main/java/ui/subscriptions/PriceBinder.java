@@ -33,8 +33,8 @@ final class PriceBinder extends Lambda implements Function1 {
   /**
    * The list argument is not read. Each call rebinds every field from the product.
    */
-  public final void bindPrice(List it) {
-    Intrinsics.checkNotNullParameter(it, "it");
+  public final void bindPrice(List payloads) {
+    Intrinsics.checkNotNullParameter(payloads, "it");
 
     final InvestfolioBillingProduct product = ((StripeSubscriptionField)adapterViewHolder.getItem()).getSubscription().getProduct();
 
@@ -64,8 +64,8 @@ final class PriceBinder extends Lambda implements Function1 {
   }
 
   @Override
-  public Object invoke(Object o1) {
-    bindPrice((List) o1);
+  public Object invoke(Object payloads) {
+    bindPrice((List) payloads);
     return Unit.INSTANCE;
   }
 }

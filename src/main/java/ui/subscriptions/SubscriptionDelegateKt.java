@@ -34,7 +34,7 @@ public abstract class SubscriptionDelegateKt {
     int layoutId = LayoutIds.subscription_item;
 
     // Runs once for each created view holder. It binds the views, sets the click listener and
-    // passes a PriceBinder to c.
+    // passes a PriceBinder to bind.
     final class Initializer extends Lambda implements Function1 {
       Initializer() {
         super(1);
@@ -51,7 +51,7 @@ public abstract class SubscriptionDelegateKt {
         $actionListener.invoke(openSubscription);
       }
 
-      public final void bind2(AdapterDelegateViewHolder adapterViewHolder) {
+      public final void initialize(AdapterDelegateViewHolder adapterViewHolder) {
         Intrinsics.checkNotNullParameter(adapterViewHolder, "$this$adapterDelegate");
 
         SubscriptionItemBinding binding = SubscriptionItemBinding.bind(
@@ -66,8 +66,8 @@ public abstract class SubscriptionDelegateKt {
       }
 
       @Override
-      public Object invoke(Object o) {
-        bind2((AdapterDelegateViewHolder) o);
+      public Object invoke(Object holder) {
+        initialize((AdapterDelegateViewHolder) holder);
         return Unit.INSTANCE;
       }
     }
@@ -87,8 +87,8 @@ public abstract class SubscriptionDelegateKt {
       }
 
       @Override
-      public Object invoke(Object o1, Object o2, Object o3) {
-        return isForItem(o1, (List) o2, ((Number) o3).intValue());
+      public Object invoke(Object item, Object items, Object position) {
+        return isForItem(item, (List) items, ((Number) position).intValue());
       }
     }
     ItemMatcher itemMatcher = new ItemMatcher();

@@ -18,21 +18,21 @@ public final class ViewInflater extends Lambda implements Function2 {
     super(2);
   }
 
-  public final View inflate3(ViewGroup parent, int layoutId) {
+  public final View inflate(ViewGroup parent, int layoutId) {
     Intrinsics.checkNotNullParameter(parent, "parent");
 
     // Passing parent applies the layout params from the XML. False leaves attaching the view to
     // the RecyclerView.
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(
+    View view = LayoutInflater.from(parent.getContext()).inflate(
         layoutId,
         parent,
         false);
-    Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…          false\n        )");
-    return inflate;
+    Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…          false\n        )");
+    return view;
   }
 
   @Override
-  public Object invoke(Object o1, Object o2) {
-    return inflate3((ViewGroup) o1, ((Number) o2).intValue());
+  public Object invoke(Object parent, Object layoutId) {
+    return inflate((ViewGroup) parent, ((Number) layoutId).intValue());
   }
 }

@@ -25,8 +25,8 @@ import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import viewmodel.ViewModelFactory
 import app.subscriptions.R
-import wl.StripeBottomSheetBinding as StripeSheetBinding
-import dagger.android.support.AndroidSupportInjection as Injector
+import wl.StripeBottomSheetBinding
+import dagger.android.support.AndroidSupportInjection
 
 class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
@@ -59,7 +59,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
         super.onAttach(context)
         // Must run before super-class or own code in onCreate touches coordinator or viewModel,
         // both of which need injected fields.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,9 +202,9 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
     /**
      * Binds to the existing root view. requireView() throws if called outside the view's lifetime.
      */
-    class BindingInflater : (Fragment) -> StripeSheetBinding {
-        override fun invoke(fragment: Fragment): StripeSheetBinding {
-            return StripeSheetBinding.bind(fragment.requireView())
+    class BindingInflater : (Fragment) -> StripeBottomSheetBinding {
+        override fun invoke(fragment: Fragment): StripeBottomSheetBinding {
+            return StripeBottomSheetBinding.bind(fragment.requireView())
         }
     }
 

@@ -15,7 +15,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import app.subscriptions.composite.ItemActions
 import composite.R
 import databinding.BottomSheetBuySubscriptionBinding
-import dagger.android.support.AndroidSupportInjection as Injector
+import dagger.android.support.AndroidSupportInjection
 import viewmodel.ViewModelFactory
 import fields.ActionRegistry
 import help.SubscriptionHelp
@@ -170,7 +170,7 @@ class SubscriptionsSheet: BaseSheetFragment(R.layout.bottom_sheet_buy_subscripti
         super.onAttach(context)
 
         // Injection must happen here, before onViewCreated first reads viewModel.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onFieldsLoaded(fields: List<Any>) {

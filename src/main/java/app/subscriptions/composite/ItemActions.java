@@ -49,7 +49,6 @@ public final class ItemActions {
     }
 
     static {
-        ItemActions instance = new ItemActions();
-        INSTANCE = instance;
+        INSTANCE = new ItemActions();
     }
 }

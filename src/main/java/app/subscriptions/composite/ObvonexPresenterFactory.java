@@ -18,36 +18,35 @@ import yookassa.YookassaController;
  * Despite its name, this builds a CompositeSubscriptionController, a new one on each get().
  */
 public final class ObvonexPresenterFactory implements Factory {
-    private final Provider firstProvider;
-    private final Provider controllerProvider;
-    private final Provider secondProvider;
-    private final Provider thirdProvider;
-    private final Provider fourthProvider;
+    private final Provider gPlayControllerProvider;
+    private final Provider obvonexControllerProvider;
+    private final Provider yookassaControllerProvider;
+    private final Provider stripeManagerProvider;
+    private final Provider rootNavigatorProvider;
 
     /**
-     * Providers map to constructor arguments by position: firstProvider to the first,
-     * controllerProvider to the second, then second, third and fourth to the rest.
+     * Providers map to constructor arguments by position, each to the argument of its name.
      */
-    public ObvonexPresenterFactory(Provider firstProvider, Provider controllerProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider) {
-        this.firstProvider = firstProvider;
-        this.controllerProvider = controllerProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
-        this.fourthProvider = fourthProvider;
+    public ObvonexPresenterFactory(Provider gPlayControllerProvider, Provider obvonexControllerProvider, Provider yookassaControllerProvider, Provider stripeManagerProvider, Provider rootNavigatorProvider) {
+        this.gPlayControllerProvider = gPlayControllerProvider;
+        this.obvonexControllerProvider = obvonexControllerProvider;
+        this.yookassaControllerProvider = yookassaControllerProvider;
+        this.stripeManagerProvider = stripeManagerProvider;
+        this.rootNavigatorProvider = rootNavigatorProvider;
     }
 
-    public static ObvonexPresenterFactory create(Provider firstProvider, Provider controllerProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider) {
-        return new ObvonexPresenterFactory(firstProvider, controllerProvider, secondProvider, thirdProvider, fourthProvider);
+    public static ObvonexPresenterFactory create(Provider gPlayControllerProvider, Provider obvonexControllerProvider, Provider yookassaControllerProvider, Provider stripeManagerProvider, Provider rootNavigatorProvider) {
+        return new ObvonexPresenterFactory(gPlayControllerProvider, obvonexControllerProvider, yookassaControllerProvider, stripeManagerProvider, rootNavigatorProvider);
     }
 
-    public static CompositeSubscriptionController newInstance(GPlaySubscriptionController gPlayController, ObvonexController obvonexController, YookassaController yookassaController, StripeSubscriptionManager stripeManager, AnalyticsTracker analyticsTracker) {
-        return new CompositeSubscriptionController(gPlayController, obvonexController, yookassaController, stripeManager, analyticsTracker);
+    public static CompositeSubscriptionController newInstance(GPlaySubscriptionController gPlayController, ObvonexController obvonexController, YookassaController yookassaController, StripeSubscriptionManager stripeManager, AnalyticsTracker rootNavigator) {
+        return new CompositeSubscriptionController(gPlayController, obvonexController, yookassaController, stripeManager, rootNavigator);
     }
 
     @Override
     public CompositeSubscriptionController get() {
         // Each cast fixes the type its provider must supply; a wrong binding fails at the first
         // get(), not at construction.
-        return newInstance((GPlaySubscriptionController)this.firstProvider.get(), (ObvonexController)this.controllerProvider.get(), (YookassaController)this.secondProvider.get(), (StripeSubscriptionManager)this.thirdProvider.get(), (AnalyticsTracker)this.fourthProvider.get());
+        return newInstance((GPlaySubscriptionController)this.gPlayControllerProvider.get(), (ObvonexController)this.obvonexControllerProvider.get(), (YookassaController)this.yookassaControllerProvider.get(), (StripeSubscriptionManager)this.stripeManagerProvider.get(), (AnalyticsTracker)this.rootNavigatorProvider.get());
     }
 }

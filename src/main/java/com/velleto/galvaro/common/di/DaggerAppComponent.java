@@ -806,14 +806,14 @@ public final class DaggerAppComponent {
   /** The sync's worker: portfolios, then transactions, then notes, with the cloud database. */
   private void injectSyncWorker(SyncWorker instance) {
     CloudTransactionsRepository cloudTransactions = new CloudTransactionsRepository();
-    SyncWorkerInjector.injectSyncService(instance, crashReporterProvider.get());
-    SyncWorkerInjector.injectSyncScheduler(instance, subscriptionManagerProvider.get());
-    SyncWorkerInjector.injectSyncRepository(instance, new NotesSyncManager(noteRepositoryProvider.get(), syncControllerProvider.get()));
-    SyncWorkerInjector.injectSyncManager(instance, new PortfolioSyncManager(Schedulers.io(), portfolioRepositoryProvider.get(),
+    SyncWorkerInjector.injectCrashes(instance, crashReporterProvider.get());
+    SyncWorkerInjector.injectSubscriptionsController(instance, subscriptionManagerProvider.get());
+    SyncWorkerInjector.injectSyncNotesService(instance, new NotesSyncManager(noteRepositoryProvider.get(), syncControllerProvider.get()));
+    SyncWorkerInjector.injectSyncPortfoliosService(instance, new PortfolioSyncManager(Schedulers.io(), portfolioRepositoryProvider.get(),
         new DeletePortfolioUseCase(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get()),
         new CloudPortfolioRepository(), cloudTransactions, portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
-    SyncWorkerInjector.injectSyncCallback(instance, syncPreferencesProvider.get());
-    SyncWorkerInjector.injectSyncListener(instance, new TransactionsSyncManager(cloudTransactions, portfolioRepositoryProvider.get(),
+    SyncWorkerInjector.injectSyncPrefs(instance, syncPreferencesProvider.get());
+    SyncWorkerInjector.injectSyncTransactionsService(instance, new TransactionsSyncManager(cloudTransactions, portfolioRepositoryProvider.get(),
         transactionRepositoryProvider.get(), portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
   }
 
