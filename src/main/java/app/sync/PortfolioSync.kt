@@ -8,5 +8,5 @@ import portfolios.PortfolioRepository
 class PortfolioSync(
     private val portfolioRepository: PortfolioRepository,
     private val csvRepository: CsvRepository,
-    private val settings: NoteRepository,
+    private val noteRepository: NoteRepository,
 )

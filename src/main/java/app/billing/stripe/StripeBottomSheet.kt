@@ -36,7 +36,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
      */
     private var url: String by nonNullBundleDelegate()
 
-    private val bidding by viewBinding(BindingInflater())
+    private val binding by viewBinding(BindingInflater())
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -71,7 +71,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bidding.apply {
+        binding.apply {
             // Returns true for every item, so all menu clicks count as handled, not just close.
             toolbar.setOnMenuItemClickListener { item: MenuItem ->
                 if (item.itemId == R.id.close) {
@@ -138,7 +138,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
     }
 
     override fun render(action: Any) {
-        bidding.apply {
+        binding.apply {
             when (action) {
                 is FetchEmailAction -> {
                     loginContainer.show()
@@ -196,7 +196,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
     }
 
     override fun showLoading(shouldShow: Boolean) {
-        bidding.appProgressBar.setVisible(shouldShow)
+        binding.appProgressBar.setVisible(shouldShow)
     }
 
     /**
