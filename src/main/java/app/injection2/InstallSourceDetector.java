@@ -24,10 +24,10 @@ public final class InstallSourceDetector implements StoreSourceProvider {
     public InstallSourceDetector(Context context) {
         this.context = context;
 
-        final class LambdaFunction extends Lambda implements Function0 {
+        final class SourceLookup extends Lambda implements Function0 {
 
 
-            LambdaFunction() {
+            SourceLookup() {
                 super(0);
             }
 
@@ -37,7 +37,7 @@ public final class InstallSourceDetector implements StoreSourceProvider {
             }
         }
 
-        this.source = LazyKt.lazy(new LambdaFunction());
+        this.source = LazyKt.lazy(new SourceLookup());
     }
 
     /**

@@ -43,8 +43,8 @@ public final class RateManager implements ReactionController {
         this.remoteConfig = remoteConfig;
         this.rootNavigator = rootNavigator;
 
-        final class LambdaFunction extends Lambda implements Function0 {
-            LambdaFunction() {
+        final class StoreFactory extends Lambda implements Function0 {
+            StoreFactory() {
                 super(0);
             }
 
@@ -55,10 +55,10 @@ public final class RateManager implements ReactionController {
         }
 
         // The store is created on first use, not in the constructor.
-        this.rateStore = LazyKt.lazy(new LambdaFunction());
+        this.rateStore = LazyKt.lazy(new StoreFactory());
 
-        final class IntervalLambdaFunction extends Lambda implements Function0 {
-            IntervalLambdaFunction() {
+        final class IntervalReader extends Lambda implements Function0 {
+            IntervalReader() {
                 super(0);
             }
 
@@ -70,7 +70,7 @@ public final class RateManager implements ReactionController {
 
         // The interval is read from remote config once and then cached for this instance's
         // lifetime.
-        this.intervalMillis = LazyKt.lazy(new IntervalLambdaFunction());
+        this.intervalMillis = LazyKt.lazy(new IntervalReader());
     }
 
     public static final Context getContext(RateManager rateManager) {
