@@ -119,7 +119,7 @@ class SettingsFragment :
         // back to dashboardPrefs.
         binding.dashboardNewsSwitch.isChecked = dashboardPrefs.showNews
         binding.dashboardNewsSwitch.setOnCheckedChangeListener(::onDashboardSwitchChanged)
-        binding.autoBackupSwitch.setOnCheckedChangeListener(::onNotificationSwitchChanged)
+        binding.autoBackupSwitch.setOnCheckedChangeListener(::onAutoBackupSwitchChanged)
     }
 
     private fun openPortfolioChangeDialog(view: View) {
@@ -133,7 +133,7 @@ class SettingsFragment :
         dashboardPrefs.showNews = isChecked
     }
 
-    private fun onNotificationSwitchChanged(buttonView: CompoundButton,
+    private fun onAutoBackupSwitchChanged(buttonView: CompoundButton,
                                             isChecked: Boolean) {
         // Only touches by the user reach the view model. Assigning isChecked in onCustomEvent also
         // fires this listener, and without the check every incoming state would be written back as
@@ -143,11 +143,11 @@ class SettingsFragment :
         }
     }
 
-    private fun bindSyncClick() {
-        binding.fragmentSettingsFeedback.setOnClickListener(::onSyncClicked)
+    private fun bindFeedbackClick() {
+        binding.fragmentSettingsFeedback.setOnClickListener(::onFeedbackClicked)
     }
 
-    private fun onSyncClicked(view: View) {
+    private fun onFeedbackClicked(view: View) {
         // The report is built and sent inside the view lifecycle scope, so leaving the screen
         // cancels it partway. The analytics result is logged as the string "true" or "false".
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -161,20 +161,20 @@ class SettingsFragment :
         }
     }
 
-    private fun bindPrimaryButton() {
-        binding.fragmentSettingsExport.setOnClickListener(::onPrimaryClicked)
+    private fun bindBackupButtons() {
+        binding.fragmentSettingsExport.setOnClickListener(::onExportClicked)
         binding.fragmentSettingsRestore.setOnClickListener { viewModel.pickRestoreFile() }
     }
 
-    private fun onPrimaryClicked(view: View) {
+    private fun onExportClicked(view: View) {
         viewModel.exportCsv()
     }
 
-    private fun bindSecondaryButton() {
-        binding.fragmentSettingsRefreshSync.setOnClickListener(::onSecondaryClicked)
+    private fun bindRefreshSyncButton() {
+        binding.fragmentSettingsRefreshSync.setOnClickListener(::onRefreshSyncClicked)
     }
 
-    private fun onSecondaryClicked(view: View) {
+    private fun onRefreshSyncClicked(view: View) {
         viewModel.refreshSyncState()
     }
 
@@ -226,11 +226,11 @@ class SettingsFragment :
         viewModel.openSubscriptions()
     }
 
-    private fun bindToggleSwitch() {
-        binding.syncSwitch.setOnCheckedChangeListener(::onToggleSwitchChanged)
+    private fun bindSyncSwitch() {
+        binding.syncSwitch.setOnCheckedChangeListener(::onSyncSwitchChanged)
     }
 
-    private fun onToggleSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
+    private fun onSyncSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Same isPressed guard as the auto-backup switch, so the state event that sets syncSwitch
         // does not echo back as a setSyncEnabled call.
         if (buttonView.isPressed) {
@@ -322,10 +322,10 @@ class SettingsFragment :
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onActionSelected(actionId: String?, action: ActionItem) {
+    override fun onActionSelected(tag: String?, action: ActionItem) {
         // The tag matches the one passed to ActionBottomSheet.show in openPortfolioChangeDialog.
         // Selections with any other tag are ignored.
-        when (actionId) {
+        when (tag) {
             "dashboard_portfolio_change" -> {
                 // action.id is the enum ordinal set in buildChoiceItems, so the DashboardPortfolioChangeType
                 // order must stay stable. An id outside the range throws.
@@ -345,13 +345,13 @@ class SettingsFragment :
         setupPlaceholder()
         setupAccountBinder()
         bindPortfolioSettings()
-        bindPrimaryButton()
-        bindSecondaryButton()
+        bindBackupButtons()
+        bindRefreshSyncButton()
         bindSaveTickers()
-        bindSyncClick()
+        bindFeedbackClick()
         bindPrivacyLink()
         bindUpgradeButtons()
-        bindToggleSwitch()
+        bindSyncSwitch()
         bindRateApp()
         binding.appVersion.text = AppInfo.of(requireContext()).versionName
         // Called after every listener is bound, so the first state events land on configured
