@@ -57,7 +57,7 @@ public class ApplovinNativeAdCache(
     private val adUnitId by lazy { remoteConfig.adUnitId }
     private val extraParams by lazy { remoteConfig.extraParams }
 
-    private val retryLimit = 2
+    private val readyAdsLimit = 2
     private val nativeListener by lazy { NativeAdListener() }
 
     private val readyAds = LinkedList<CachedAd>()
@@ -141,10 +141,10 @@ public class ApplovinNativeAdCache(
             loadInProgress = true
             // Waits retryCount squared seconds before loading: 0 s on the first try, then 1 s, 4
             // s, 9 s after successive failures.
-            delay(retryCount.toDouble().pow(RETRY_POINT).toDuration(DurationUnit.SECONDS))
-            // Keeps at most retryLimit ads queued; when the queue is full, the flag is cleared and
+            delay(retryCount.toDouble().pow(BACKOFF_EXPONENT).toDuration(DurationUnit.SECONDS))
+            // Keeps at most readyAdsLimit ads queued; when the queue is full, the flag is cleared and
             // no load is issued.
-            if (readyAds.size < retryLimit) {
+            if (readyAds.size < readyAdsLimit) {
                 nativeAdLoader?.loadAd()
             } else {
                 loadInProgress = false
@@ -219,7 +219,7 @@ public class ApplovinNativeAdCache(
     ): AdResult? {
         // Returns null when restorePurchases reports true, so no ad slot is produced.
         if (subscriptionsController.restorePurchases()) return null
-        return when (versionHolder) {
+        return when (adVersion) {
             AdVersion.DEFAULT -> DefaultAd(adId, placeId, cardStyle)
             AdVersion.V2 -> V2Ad(adId, placeId, cardStyle)
         }
@@ -366,8 +366,7 @@ public class ApplovinNativeAdCache(
      */
     private class ListMapper(private val action: (Int, Any?) -> AdResult?) : (Int, Any?) -> List<AdResult?> {
         override fun invoke(index: Int, item: Any?): List<AdResult?> {
-            val ad = action(index, item)
-            return listOf(ad)
+            return listOf(action(index, item))
         }
     }
 
@@ -375,14 +374,13 @@ public class ApplovinNativeAdCache(
 
     private companion object {
         const val EXTRA_PARAM_KEY = "google_neighbouring_content_url_strings"
-        const val RETRY_POINT = 2
+        const val BACKOFF_EXPONENT = 2
         const val AD_CURRENCY = "USD"
     }
 
-    private val versionHolder by lazy {
+    private val adVersion by lazy {
         // Only the exact string "v2" selects V2; any other value selects DEFAULT. The value is
         // read once.
-        val currentVersion = if (remoteConfig.adVersion == "v2") AdVersion.V2 else AdVersion.DEFAULT
-        currentVersion
+        if (remoteConfig.adVersion == "v2") AdVersion.V2 else AdVersion.DEFAULT
     }
 }
