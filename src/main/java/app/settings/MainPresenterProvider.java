@@ -40,8 +40,8 @@ public final class MainPresenterProvider implements Factory {
     private final Provider subscriptionManagerProvider;
     private final Provider authSessionProvider;
     private final Provider tabNavigatorProvider;
-    private final Provider firstLazyProvider;
-    private final Provider secondLazyProvider;
+    private final Provider backupControllerProvider;
+    private final Provider reactionControllerProvider;
     private final Provider transactionRepositoryProvider;
 
     /**
@@ -49,7 +49,7 @@ public final class MainPresenterProvider implements Factory {
      * eleventh and twelfth, are the easiest to swap: their values are never cast, so a swap is not
      * caught here.
      */
-    public MainPresenterProvider(Provider backupServiceProvider, Provider restoreServiceProvider, Provider analyticsProvider, Provider contextProvider, Provider resourcesProvider, Provider preferencesProvider, Provider aggregatePortfolioSettingsProvider, Provider subscriptionManagerProvider, Provider authSessionProvider, Provider tabNavigatorProvider, Provider firstLazyProvider, Provider secondLazyProvider, Provider transactionRepositoryProvider) {
+    public MainPresenterProvider(Provider backupServiceProvider, Provider restoreServiceProvider, Provider analyticsProvider, Provider contextProvider, Provider resourcesProvider, Provider preferencesProvider, Provider aggregatePortfolioSettingsProvider, Provider subscriptionManagerProvider, Provider authSessionProvider, Provider tabNavigatorProvider, Provider backupControllerProvider, Provider reactionControllerProvider, Provider transactionRepositoryProvider) {
         this.backupServiceProvider = backupServiceProvider;
         this.restoreServiceProvider = restoreServiceProvider;
         this.analyticsProvider = analyticsProvider;
@@ -60,29 +60,29 @@ public final class MainPresenterProvider implements Factory {
         this.subscriptionManagerProvider = subscriptionManagerProvider;
         this.authSessionProvider = authSessionProvider;
         this.tabNavigatorProvider = tabNavigatorProvider;
-        this.firstLazyProvider = firstLazyProvider;
-        this.secondLazyProvider = secondLazyProvider;
+        this.backupControllerProvider = backupControllerProvider;
+        this.reactionControllerProvider = reactionControllerProvider;
         this.transactionRepositoryProvider = transactionRepositoryProvider;
     }
 
     /**
      * Static counterpart of the constructor; every call gives a separate factory.
      */
-    public static MainPresenterProvider create(Provider backupServiceProvider, Provider restoreServiceProvider, Provider analyticsProvider, Provider contextProvider, Provider resourcesProvider, Provider preferencesProvider, Provider aggregatePortfolioSettingsProvider, Provider subscriptionManagerProvider, Provider authSessionProvider, Provider tabNavigatorProvider, Provider firstLazyProvider, Provider secondLazyProvider, Provider transactionRepositoryProvider) {
-        return new MainPresenterProvider(backupServiceProvider, restoreServiceProvider, analyticsProvider, contextProvider, resourcesProvider, preferencesProvider, aggregatePortfolioSettingsProvider, subscriptionManagerProvider, authSessionProvider, tabNavigatorProvider, firstLazyProvider, secondLazyProvider, transactionRepositoryProvider);
+    public static MainPresenterProvider create(Provider backupServiceProvider, Provider restoreServiceProvider, Provider analyticsProvider, Provider contextProvider, Provider resourcesProvider, Provider preferencesProvider, Provider aggregatePortfolioSettingsProvider, Provider subscriptionManagerProvider, Provider authSessionProvider, Provider tabNavigatorProvider, Provider backupControllerProvider, Provider reactionControllerProvider, Provider transactionRepositoryProvider) {
+        return new MainPresenterProvider(backupServiceProvider, restoreServiceProvider, analyticsProvider, contextProvider, resourcesProvider, preferencesProvider, aggregatePortfolioSettingsProvider, subscriptionManagerProvider, authSessionProvider, tabNavigatorProvider, backupControllerProvider, reactionControllerProvider, transactionRepositoryProvider);
     }
 
     /**
      * Takes ready instances; the Lazy arguments are passed through untouched.
      */
-    public static SettingsViewModel newInstance(BackupService backupService, RestoreService restoreService, Analytics analytics, Context context, Resources resources, SyncPreferences preferences, AggregatePortfolioSettings aggregatePortfolioSettings, SubscriptionManager subscriptionManager, AuthSession authSession, TabNavigator tabNavigator, Lazy firstLazy, Lazy secondLazy, TransactionRepository transactionRepository) {
-        return new SettingsViewModel(backupService, restoreService, analytics, context, resources, preferences, aggregatePortfolioSettings, subscriptionManager, authSession, tabNavigator, firstLazy, secondLazy, transactionRepository);
+    public static SettingsViewModel newInstance(BackupService backupService, RestoreService restoreService, Analytics analytics, Context context, Resources resources, SyncPreferences preferences, AggregatePortfolioSettings aggregatePortfolioSettings, SubscriptionManager subscriptionManager, AuthSession authSession, TabNavigator tabNavigator, Lazy backupController, Lazy reactionController, TransactionRepository transactionRepository) {
+        return new SettingsViewModel(backupService, restoreService, analytics, context, resources, preferences, aggregatePortfolioSettings, subscriptionManager, authSession, tabNavigator, backupController, reactionController, transactionRepository);
     }
 
     @Override
     public SettingsViewModel get() {
         // Each call builds a new view model. Eleven values are fetched with get(), while the two
         // Lazy arguments are built from their providers instead.
-        return newInstance((BackupService) this.backupServiceProvider.get(), (RestoreService) this.restoreServiceProvider.get(), (Analytics) this.analyticsProvider.get(), (Context) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (SyncPreferences) this.preferencesProvider.get(), (AggregatePortfolioSettings) this.aggregatePortfolioSettingsProvider.get(), (SubscriptionManager) this.subscriptionManagerProvider.get(), (AuthSession) this.authSessionProvider.get(), (TabNavigator) this.tabNavigatorProvider.get(), DoubleCheck.lazy(this.firstLazyProvider), DoubleCheck.lazy(this.secondLazyProvider), (TransactionRepository) this.transactionRepositoryProvider.get());
+        return newInstance((BackupService) this.backupServiceProvider.get(), (RestoreService) this.restoreServiceProvider.get(), (Analytics) this.analyticsProvider.get(), (Context) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (SyncPreferences) this.preferencesProvider.get(), (AggregatePortfolioSettings) this.aggregatePortfolioSettingsProvider.get(), (SubscriptionManager) this.subscriptionManagerProvider.get(), (AuthSession) this.authSessionProvider.get(), (TabNavigator) this.tabNavigatorProvider.get(), DoubleCheck.lazy(this.backupControllerProvider), DoubleCheck.lazy(this.reactionControllerProvider), (TransactionRepository) this.transactionRepositoryProvider.get());
     }
 }
