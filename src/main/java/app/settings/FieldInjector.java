@@ -25,47 +25,47 @@ public abstract class FieldInjector {
     /**
      * navigator receives a Lazy, so its target is resolved only on first access.
      */
-    public static void setNavigator(SettingsFragment injectee, Lazy v) {
-        injectee.navigator = v;
+    public static void setNavigator(SettingsFragment injectee, Lazy navigator) {
+        injectee.navigator = navigator;
     }
 
-    public static void setCoordinator(SettingsFragment injectee, BackupController v) {
-        injectee.coordinator = v;
+    public static void setCoordinator(SettingsFragment injectee, BackupController coordinator) {
+        injectee.coordinator = coordinator;
     }
 
-    public static void setDashboardPrefs(SettingsFragment injectee, DashboardPreferences v) {
-        injectee.dashboardPrefs = v;
+    public static void setDashboardPrefs(SettingsFragment injectee, DashboardPreferences dashboardPrefs) {
+        injectee.dashboardPrefs = dashboardPrefs;
     }
 
-    public static void setDeviceIdController(SettingsFragment injectee, DeviceIdController v) {
-        injectee.deviceIdController = v;
+    public static void setDeviceIdController(SettingsFragment injectee, DeviceIdController deviceIdController) {
+        injectee.deviceIdController = deviceIdController;
     }
 
-    public static void setLoginFlow(SettingsFragment injectee, ActivityIntentHandler v) {
-        injectee.loginFlow = v;
+    public static void setLoginFlow(SettingsFragment injectee, ActivityIntentHandler loginFlow) {
+        injectee.loginFlow = loginFlow;
     }
 
-    public static void setNewsArticleReader(SettingsFragment injectee, NewsArticleReader v) {
-        injectee.newsArticleReader = v;
+    public static void setNewsArticleReader(SettingsFragment injectee, NewsArticleReader newsArticleReader) {
+        injectee.newsArticleReader = newsArticleReader;
     }
 
-    public static void setRemoteConfig(SettingsFragment injectee, RemoteConfig v) {
-        injectee.remoteConfig = v;
+    public static void setRemoteConfig(SettingsFragment injectee, RemoteConfig remoteConfig) {
+        injectee.remoteConfig = remoteConfig;
     }
 
-    public static void setSubscriptionsController(SettingsFragment injectee, SubscriptionManager v) {
-        injectee.subscriptionsController = v;
+    public static void setSubscriptionsController(SettingsFragment injectee, SubscriptionManager subscriptionsController) {
+        injectee.subscriptionsController = subscriptionsController;
     }
 
-    public static void setSyncPrefs(SettingsFragment injectee, SyncPreferences v) {
-        injectee.syncPrefs = v;
+    public static void setSyncPrefs(SettingsFragment injectee, SyncPreferences syncPrefs) {
+        injectee.syncPrefs = syncPrefs;
     }
 
-    public static void setThemePreferences(SettingsFragment injectee, ThemePreferences v) {
-        injectee.themePrefs = v;
+    public static void setThemePreferences(SettingsFragment injectee, ThemePreferences themePrefs) {
+        injectee.themePrefs = themePrefs;
     }
 
-    public static void setVmFactory(SettingsFragment injectee, ViewModelFactory v) {
-        injectee.vmFactory = v;
+    public static void setVmFactory(SettingsFragment injectee, ViewModelFactory vmFactory) {
+        injectee.vmFactory = vmFactory;
     }
 }
