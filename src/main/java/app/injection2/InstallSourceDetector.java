@@ -24,10 +24,10 @@ public final class InstallSourceDetector implements StoreSourceProvider {
     public InstallSourceDetector(Context context) {
         this.context = context;
 
-        final class LambdaFunction extends Lambda implements Function0 {
+        final class SourceLookup extends Lambda implements Function0 {
 
 
-            LambdaFunction() {
+            SourceLookup() {
                 super(0);
             }
 
@@ -37,7 +37,7 @@ public final class InstallSourceDetector implements StoreSourceProvider {
             }
         }
 
-        this.source = LazyKt.lazy(new LambdaFunction());
+        this.source = LazyKt.lazy(new SourceLookup());
     }
 
     /**
@@ -49,15 +49,15 @@ public final class InstallSourceDetector implements StoreSourceProvider {
 
     private final StoreSource detectSource() {
         StoreSource storeSource;
-        String str = readInstallerPackage(this.context);
+        String installerPackage = readInstallerPackage(this.context);
         // A null installer, whether unknown or from a failed lookup, is treated as an empty string
         // so the checks below never receive null.
-        if (str == null) {
-            str = "";
+        if (installerPackage == null) {
+            installerPackage = "";
         }
-        if (StringsKt.startsWith(str, "com.amazon", false)) {
+        if (StringsKt.startsWith(installerPackage, "com.amazon", false)) {
             storeSource = StoreSource.AMAZON;
-        } else if (Intrinsics.areEqual("com.android.vending", str)) {
+        } else if (Intrinsics.areEqual("com.android.vending", installerPackage)) {
             storeSource = StoreSource.GOOGLE;
         } else {
             storeSource = StoreSource.OTHER;

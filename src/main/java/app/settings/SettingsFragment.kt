@@ -29,19 +29,19 @@ import di.RemoteConfig
 import databinding.FragmentSettingsBinding
 import events.BillingEvent
 import feedback.FeedbackSender
-import icons.ActionIcon as ItemIcon
+import icons.ActionIcon
 import javax.inject.Inject
 import app.core.AccountNavigator
 import news.NewsArticleReader
 import dagger.Lazy
 import org.joda.time.DateTime
-import model.DashboardPortfolioChangeType as PortfolioChange
-import preferences.SyncPreferences as PreferencesHolder
+import model.DashboardPortfolioChangeType
+import preferences.SyncPreferences
 import top.investfolio.app.R
 import ui.AppInfo
-import ui.Messages as Feedback
+import ui.Messages
 import ui.MessageType
-import extensions.liftOnScrollWithColorLinked as ToolbarScroll
+import extensions.liftOnScrollWithColorLinked
 import extensions.show
 import extensions.setVisible
 import viewmodel.ViewModelFactory
@@ -56,9 +56,9 @@ class SettingsFragment :
 
     @Inject lateinit var subscriptionsController: SubscriptionManager
 
-    @Inject lateinit var remoteSettings: ActivityIntentHandler
+    @Inject lateinit var loginFlow: ActivityIntentHandler
 
-    @Inject lateinit var analyticsTracker: PreferencesHolder
+    @Inject lateinit var syncPrefs: SyncPreferences
 
     @Inject lateinit var dashboardPrefs: DashboardPreferences
 
@@ -102,11 +102,11 @@ class SettingsFragment :
     }
 
     private fun buildChoiceItems(
-            current: PortfolioChange
+            current: DashboardPortfolioChangeType
     ): List<ActionItem> =
-        PortfolioChange.values().mapIndexed { _, it ->
+        DashboardPortfolioChangeType.values().mapIndexed { _, it ->
             ActionItem(it.ordinal, getString(it.titleId),
-                    icon = if (it == current) ItemIcon(R.drawable.ic_check_24dp) else null)
+                    icon = if (it == current) ActionIcon(R.drawable.ic_check_24dp) else null)
         }
 
     private fun bindPortfolioSettings() {
@@ -119,7 +119,7 @@ class SettingsFragment :
         // back to dashboardPrefs.
         binding.dashboardNewsSwitch.isChecked = dashboardPrefs.showNews
         binding.dashboardNewsSwitch.setOnCheckedChangeListener(::onDashboardSwitchChanged)
-        binding.autoBackupSwitch.setOnCheckedChangeListener(::onNotificationSwitchChanged)
+        binding.autoBackupSwitch.setOnCheckedChangeListener(::onAutoBackupSwitchChanged)
     }
 
     private fun openPortfolioChangeDialog(view: View) {
@@ -133,7 +133,7 @@ class SettingsFragment :
         dashboardPrefs.showNews = isChecked
     }
 
-    private fun onNotificationSwitchChanged(buttonView: CompoundButton,
+    private fun onAutoBackupSwitchChanged(buttonView: CompoundButton,
                                             isChecked: Boolean) {
         // Only touches by the user reach the view model. Assigning isChecked in onCustomEvent also
         // fires this listener, and without the check every incoming state would be written back as
@@ -143,11 +143,11 @@ class SettingsFragment :
         }
     }
 
-    private fun bindSyncClick() {
-        binding.fragmentSettingsFeedback.setOnClickListener(::onSyncClicked)
+    private fun bindFeedbackClick() {
+        binding.fragmentSettingsFeedback.setOnClickListener(::onFeedbackClicked)
     }
 
-    private fun onSyncClicked(view: View) {
+    private fun onFeedbackClicked(view: View) {
         // The report is built and sent inside the view lifecycle scope, so leaving the screen
         // cancels it partway. The analytics result is logged as the string "true" or "false".
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -161,20 +161,20 @@ class SettingsFragment :
         }
     }
 
-    private fun bindPrimaryButton() {
-        binding.fragmentSettingsExport.setOnClickListener(::onPrimaryClicked)
+    private fun bindBackupButtons() {
+        binding.fragmentSettingsExport.setOnClickListener(::onExportClicked)
         binding.fragmentSettingsRestore.setOnClickListener { viewModel.pickRestoreFile() }
     }
 
-    private fun onPrimaryClicked(view: View) {
+    private fun onExportClicked(view: View) {
         viewModel.exportCsv()
     }
 
-    private fun bindSecondaryButton() {
-        binding.fragmentSettingsRefreshSync.setOnClickListener(::onSecondaryClicked)
+    private fun bindRefreshSyncButton() {
+        binding.fragmentSettingsRefreshSync.setOnClickListener(::onRefreshSyncClicked)
     }
 
-    private fun onSecondaryClicked(view: View) {
+    private fun onRefreshSyncClicked(view: View) {
         viewModel.refreshSyncState()
     }
 
@@ -226,11 +226,11 @@ class SettingsFragment :
         viewModel.openSubscriptions()
     }
 
-    private fun bindToggleSwitch() {
-        binding.syncSwitch.setOnCheckedChangeListener(::onToggleSwitchChanged)
+    private fun bindSyncSwitch() {
+        binding.syncSwitch.setOnCheckedChangeListener(::onSyncSwitchChanged)
     }
 
-    private fun onToggleSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
+    private fun onSyncSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Same isPressed guard as the auto-backup switch, so the state event that sets syncSwitch
         // does not echo back as a setSyncEnabled call.
         if (buttonView.isPressed) {
@@ -273,7 +273,7 @@ class SettingsFragment :
             val currentTheme = getCurrentTheme()
             val items = ThemeMode.values().map {
                 ActionItem(id = it.modeId, label = getString(it.titleId),
-                        icon = if (it == currentTheme) ItemIcon(R.drawable.ic_check_24dp) else null)
+                        icon = if (it == currentTheme) ActionIcon(R.drawable.ic_check_24dp) else null)
             }
             val actionItem = ActionBottomSheet
                     .showAwait(childFragmentManager, items, getString(R.string.theme))
@@ -295,7 +295,7 @@ class SettingsFragment :
 
     private fun bindToolbar() {
         binding.toolbar.setNavigationOnClickListener(::onToolbarNavigate)
-        binding.scrollView.ToolbarScroll(requireView().findViewById(R.id.appBar))
+        binding.scrollView.liftOnScrollWithColorLinked(requireView().findViewById(R.id.appBar))
     }
 
     private fun onToolbarNavigate(view: View?) {
@@ -315,21 +315,21 @@ class SettingsFragment :
     private fun startCsvExport(fileName: String, requestCode: Int) {
         // This opens the system file creator for an openable CSV, with fileName as the suggested
         // title. The chosen uri comes back through onActivityResult under requestCode.
-        val intent = Intent("android.intent.action.CREATE_DOCUMENT")
-        intent.addCategory("android.intent.category.OPENABLE")
+        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "text/csv"
-        intent.putExtra("android.intent.extra.TITLE", fileName)
+        intent.putExtra(Intent.EXTRA_TITLE, fileName)
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onActionSelected(actionId: String?, action: ActionItem) {
+    override fun onActionSelected(tag: String?, action: ActionItem) {
         // The tag matches the one passed to ActionBottomSheet.show in openPortfolioChangeDialog.
         // Selections with any other tag are ignored.
-        when (actionId) {
+        when (tag) {
             "dashboard_portfolio_change" -> {
-                // action.id is the enum ordinal set in buildChoiceItems, so the PortfolioChange
+                // action.id is the enum ordinal set in buildChoiceItems, so the DashboardPortfolioChangeType
                 // order must stay stable. An id outside the range throws.
-                val selected = PortfolioChange.values()[action.id]
+                val selected = DashboardPortfolioChangeType.values()[action.id]
                 dashboardPrefs.portfolioChange = selected
                 binding.fragmentSettingsPortfolioChange.setText(selected.titleId)
             }
@@ -345,13 +345,13 @@ class SettingsFragment :
         setupPlaceholder()
         setupAccountBinder()
         bindPortfolioSettings()
-        bindPrimaryButton()
-        bindSecondaryButton()
+        bindBackupButtons()
+        bindRefreshSyncButton()
         bindSaveTickers()
-        bindSyncClick()
+        bindFeedbackClick()
         bindPrivacyLink()
         bindUpgradeButtons()
-        bindToggleSwitch()
+        bindSyncSwitch()
         bindRateApp()
         binding.appVersion.text = AppInfo.of(requireContext()).versionName
         // Called after every listener is bound, so the first state events land on configured
@@ -361,7 +361,7 @@ class SettingsFragment :
 
     override fun onCustomEvent(event: Any) {
         when (event) {
-            is MessageHolder -> Feedback.show(view ?: return,
+            is MessageHolder -> Messages.show(view ?: return,
                     event.message, type = MessageType.SUCCESS)
             is DarkModeState -> {
                 binding.syncSwitch.isChecked = event.value

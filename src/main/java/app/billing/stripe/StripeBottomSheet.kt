@@ -25,8 +25,8 @@ import app.datepicker.nonNullBundleDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import viewmodel.ViewModelFactory
 import app.subscriptions.R
-import wl.StripeBottomSheetBinding as StripeSheetBinding
-import dagger.android.support.AndroidSupportInjection as Injector
+import wl.StripeBottomSheetBinding
+import dagger.android.support.AndroidSupportInjection
 
 class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
@@ -36,7 +36,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
      */
     private var url: String by nonNullBundleDelegate()
 
-    private val bidding by viewBinding(BindingInflater())
+    private val binding by viewBinding(BindingInflater())
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -59,7 +59,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
         super.onAttach(context)
         // Must run before super-class or own code in onCreate touches coordinator or viewModel,
         // both of which need injected fields.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bidding.apply {
+        binding.apply {
             // Returns true for every item, so all menu clicks count as handled, not just close.
             toolbar.setOnMenuItemClickListener { item: MenuItem ->
                 if (item.itemId == R.id.close) {
@@ -138,7 +138,7 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
     }
 
     override fun render(action: Any) {
-        bidding.apply {
+        binding.apply {
             when (action) {
                 is FetchEmailAction -> {
                     loginContainer.show()
@@ -196,15 +196,15 @@ class StripeBottomSheet : BaseBottomSheet(R.layout.stripe_bottom_sheet) {
     }
 
     override fun showLoading(shouldShow: Boolean) {
-        bidding.appProgressBar.setVisible(shouldShow)
+        binding.appProgressBar.setVisible(shouldShow)
     }
 
     /**
      * Binds to the existing root view. requireView() throws if called outside the view's lifetime.
      */
-    class BindingInflater : (Fragment) -> StripeSheetBinding {
-        override fun invoke(fragment: Fragment): StripeSheetBinding {
-            return StripeSheetBinding.bind(fragment.requireView())
+    class BindingInflater : (Fragment) -> StripeBottomSheetBinding {
+        override fun invoke(fragment: Fragment): StripeBottomSheetBinding {
+            return StripeBottomSheetBinding.bind(fragment.requireView())
         }
     }
 

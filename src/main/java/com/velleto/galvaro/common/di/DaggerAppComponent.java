@@ -806,14 +806,14 @@ public final class DaggerAppComponent {
   /** The sync's worker: portfolios, then transactions, then notes, with the cloud database. */
   private void injectSyncWorker(SyncWorker instance) {
     CloudTransactionsRepository cloudTransactions = new CloudTransactionsRepository();
-    SyncWorkerInjector.injectSyncService(instance, crashReporterProvider.get());
-    SyncWorkerInjector.injectSyncScheduler(instance, subscriptionManagerProvider.get());
-    SyncWorkerInjector.injectSyncRepository(instance, new NotesSyncManager(noteRepositoryProvider.get(), syncControllerProvider.get()));
-    SyncWorkerInjector.injectSyncManager(instance, new PortfolioSyncManager(Schedulers.io(), portfolioRepositoryProvider.get(),
+    SyncWorkerInjector.injectCrashes(instance, crashReporterProvider.get());
+    SyncWorkerInjector.injectSubscriptionsController(instance, subscriptionManagerProvider.get());
+    SyncWorkerInjector.injectSyncNotesService(instance, new NotesSyncManager(noteRepositoryProvider.get(), syncControllerProvider.get()));
+    SyncWorkerInjector.injectSyncPortfoliosService(instance, new PortfolioSyncManager(Schedulers.io(), portfolioRepositoryProvider.get(),
         new DeletePortfolioUseCase(portfolioRepositoryProvider.get(), transactionRepositoryProvider.get()),
         new CloudPortfolioRepository(), cloudTransactions, portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
-    SyncWorkerInjector.injectSyncCallback(instance, syncPreferencesProvider.get());
-    SyncWorkerInjector.injectSyncListener(instance, new TransactionsSyncManager(cloudTransactions, portfolioRepositoryProvider.get(),
+    SyncWorkerInjector.injectSyncPrefs(instance, syncPreferencesProvider.get());
+    SyncWorkerInjector.injectSyncTransactionsService(instance, new TransactionsSyncManager(cloudTransactions, portfolioRepositoryProvider.get(),
         transactionRepositoryProvider.get(), portfolioCsvConverterProvider.get(), syncControllerProvider.get()));
   }
 
@@ -823,16 +823,16 @@ public final class DaggerAppComponent {
 
   private void injectSettingsFragment(SettingsFragment instance) {
     FieldInjector.setNavigator(instance, DoubleCheck.lazy(subscriptionManagerProvider));
-    FieldInjector.setLoginFlow(instance, backupControllerProvider.get());
-    FieldInjector.setBackupManager(instance, dashboardPreferencesProvider.get());
-    FieldInjector.setNotifications(instance, new DeviceIdController(application));
-    FieldInjector.setLoginFlowController(instance, loginFlowProvider.get());
-    FieldInjector.setLocalStore(instance, newsArticleReaderProvider.get());
-    FieldInjector.setTrackers(instance, remoteConfigProvider.get());
-    FieldInjector.setAccountManager(instance, subscriptionManagerProvider.get());
-    FieldInjector.setPreferences(instance, syncPreferencesProvider.get());
+    FieldInjector.setCoordinator(instance, backupControllerProvider.get());
+    FieldInjector.setDashboardPrefs(instance, dashboardPreferencesProvider.get());
+    FieldInjector.setDeviceIdController(instance, new DeviceIdController(application));
+    FieldInjector.setLoginFlow(instance, loginFlowProvider.get());
+    FieldInjector.setNewsArticleReader(instance, newsArticleReaderProvider.get());
+    FieldInjector.setRemoteConfig(instance, remoteConfigProvider.get());
+    FieldInjector.setSubscriptionsController(instance, subscriptionManagerProvider.get());
+    FieldInjector.setSyncPrefs(instance, syncPreferencesProvider.get());
     FieldInjector.setThemePreferences(instance, themePreferencesProvider.get());
-    FieldInjector.setLoginLauncher(instance, viewModelFactoryProvider.get());
+    FieldInjector.setVmFactory(instance, viewModelFactoryProvider.get());
   }
 
   private void injectAccountFragment(AccountFragment instance) {
