@@ -36,6 +36,6 @@ public final class RepositoryFactory implements Factory<MarketDataProvider> {
 
   @Override
   public MarketDataProvider get() {
-    return provideRepository(module, (TreasuryMarketDataProvider)implProvider.get());
+    return provideRepository(module, implProvider.get());
   }
 }

@@ -41,6 +41,6 @@ public final class RetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   public Retrofit.Builder get() {
     // Both dependencies are resolved on every get(), so each call yields a new builder with its
     // own client configured.
-    return provideRetrofitBuilder(module, (RxJava2CallAdapterFactory)callAdapterFactoryProvider.get(), (OkHttpClient)httpClientProvider.get());
+    return provideRetrofitBuilder(module, callAdapterFactoryProvider.get(), httpClientProvider.get());
   }
 }

@@ -35,6 +35,6 @@ public final class TreasuryApiFactory implements Factory<SecurityPriceApi> {
   public SecurityPriceApi get() {
     // Fetches a builder on every call, so each get() builds a new API instance unless the builder
     // provider is scoped.
-    return provideTreasuryApi(module, (Retrofit.Builder)retrofitBuilderProvider.get());
+    return provideTreasuryApi(module, retrofitBuilderProvider.get());
   }
 }

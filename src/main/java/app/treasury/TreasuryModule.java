@@ -22,7 +22,7 @@ public final class TreasuryModule {
     final OkHttpClient client = httpClient.newBuilder().callTimeout(10L, TimeUnit.SECONDS).build();
     // Requests from this builder resolve against the treasury host, with the given call adapter
     // factory.
-    final Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://www.treasurydirect.gov/").client(client).addCallAdapterFactory(callAdapterFactory);
+    final Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://www.treasurydirect.gov/").client(client).addCallAdapterFactory(callAdapterFactory);
     Intrinsics.checkNotNullExpressionValue(builder, "Builder()\n              \u2026ctory(callAdapterFactory)");
     return builder;
   }
@@ -30,9 +30,9 @@ public final class TreasuryModule {
   public final SecurityPriceApi provideTreasuryApi(Retrofit.Builder retrofitBuilder) {
     Intrinsics.checkNotNullParameter(retrofitBuilder, "retrofitBuilder");
     // Builds a new API instance from the builder on each call.
-    Object api = retrofitBuilder.build().create(SecurityPriceApi.class);
+    SecurityPriceApi api = retrofitBuilder.build().create(SecurityPriceApi.class);
     Intrinsics.checkNotNullExpressionValue(api, "retrofitBuilder.build().\u2026sTreasuryApi::class.java)");
-    return (SecurityPriceApi) api;
+    return api;
   }
 
   public final MarketDataProvider provideRepository(TreasuryMarketDataProvider impl) {

@@ -36,31 +36,24 @@ public final class BcsApiProvider implements Factory {
 
     @Override
     public BcsApi get() {
-        NetworkModule module4 = this.module;
-        Object apiProvider = this.resourcesProvider.get();
+        Resources resources = (Resources)this.resourcesProvider.get();
         RxJava2CallAdapterFactory adapterFactory = (RxJava2CallAdapterFactory)this.callAdapterFactoryProvider.get();
         OkHttpClient httpClient = (OkHttpClient)this.httpClientProvider.get();
         Gson gson = (Gson)this.gsonProvider.get();
 
         // Each call creates a new builder and service; nothing is cached here.
-        BcsApi apiProvider2 = provideBcsApi(module4, (Resources)apiProvider, adapterFactory, httpClient, gson);
-
-        return apiProvider2;
+        return provideBcsApi(this.module, resources, adapterFactory, httpClient, gson);
     }
 
     /**
      * Stores the providers only. Argument order must match the constructor: resources, call
      * adapter factory, client, gson.
      */
-    public static BcsApiProvider create(NetworkModule module, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        BcsApiProvider bcsApiProvider;
-        bcsApiProvider = new BcsApiProvider(module, provider2, provider3, provider4, provider5);
-        return bcsApiProvider;
+    public static BcsApiProvider create(NetworkModule module, Provider resourcesProvider, Provider callAdapterFactoryProvider, Provider httpClientProvider, Provider gsonProvider) {
+        return new BcsApiProvider(module, resourcesProvider, callAdapterFactoryProvider, httpClientProvider, gsonProvider);
     }
 
     public static BcsApi provideBcsApi(NetworkModule module, Resources resources, RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
-        BcsApi notNull;
-        notNull = (BcsApi)Preconditions.checkNotNullFromProvides(module.provideBcsApi(resources, callAdapterFactory, httpClient, gson));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideBcsApi(resources, callAdapterFactory, httpClient, gson));
     }
 }

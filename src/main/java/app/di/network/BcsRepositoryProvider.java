@@ -22,21 +22,14 @@ public final class BcsRepositoryProvider implements Factory {
 
     @Override
     public MarketSupport get() {
-        NetworkModule module;
-        module = this.module;
-        Object object;
-        object = this.implProvider.get();
-        object = provideBcsRepository(module, (ApiRepository)object);
-        return (MarketSupport)object;
+        return provideBcsRepository(this.module, (ApiRepository)this.implProvider.get());
     }
 
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.BcsRepositoryProvider create(NetworkModule module, Provider provider2) {
-        BcsRepositoryProvider bcsRepositoryProvider;
-        bcsRepositoryProvider = new BcsRepositoryProvider(module, provider2);
-        return bcsRepositoryProvider;
+    public static BcsRepositoryProvider create(NetworkModule module, Provider implProvider) {
+        return new BcsRepositoryProvider(module, implProvider);
     }
 
     /**
@@ -44,8 +37,6 @@ public final class BcsRepositoryProvider implements Factory {
      * back, typed as MarketSupport.
      */
     public static MarketSupport provideBcsRepository(NetworkModule module, ApiRepository impl) {
-        MarketSupport notNull;
-        notNull = (MarketSupport)Preconditions.checkNotNullFromProvides(module.provideBcsRepository(impl));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideBcsRepository(impl));
     }
 }

@@ -24,26 +24,17 @@ public final class MoexApiProvider implements Factory {
 
     @Override
     public MoexApi get() {
-        NetworkModule module;
-        module = this.module;
-        Object object;
-        object = this.builderProvider.get();
-        object = provideMoexApi(module, (Retrofit.Builder)object);
-        return (MoexApi)object;
+        return provideMoexApi(this.module, (Retrofit.Builder)this.builderProvider.get());
     }
 
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.MoexApiProvider create(NetworkModule module, Provider provider2) {
-        MoexApiProvider moexApiProvider;
-        moexApiProvider = new MoexApiProvider(module, provider2);
-        return moexApiProvider;
+    public static MoexApiProvider create(NetworkModule module, Provider builderProvider) {
+        return new MoexApiProvider(module, builderProvider);
     }
 
     public static MoexApi provideMoexApi(NetworkModule module, Retrofit.Builder retrofitBuilder) {
-        MoexApi notNull;
-        notNull = (MoexApi)Preconditions.checkNotNullFromProvides(module.provideMoexApi(retrofitBuilder));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideMoexApi(retrofitBuilder));
     }
 }

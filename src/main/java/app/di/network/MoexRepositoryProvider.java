@@ -23,26 +23,17 @@ public final class MoexRepositoryProvider implements Factory {
 
     @Override
     public MarketDataProvider get() {
-        NetworkModule module;
-        module = this.module;
-        Object object;
-        object = this.implProvider.get();
-        object = provideMoexRepository(module, (ApiRepository)object);
-        return (MarketDataProvider)object;
+        return provideMoexRepository(this.module, (ApiRepository)this.implProvider.get());
     }
 
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.MoexRepositoryProvider create(NetworkModule module, Provider provider2) {
-        MoexRepositoryProvider moexRepositoryProvider;
-        moexRepositoryProvider = new MoexRepositoryProvider(module, provider2);
-        return moexRepositoryProvider;
+    public static MoexRepositoryProvider create(NetworkModule module, Provider implProvider) {
+        return new MoexRepositoryProvider(module, implProvider);
     }
 
     public static MarketDataProvider provideMoexRepository(NetworkModule module, ApiRepository impl) {
-        MarketDataProvider notNull;
-        notNull = (MarketDataProvider)Preconditions.checkNotNullFromProvides(module.provideMoexRepository(impl));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideMoexRepository(impl));
     }
 }

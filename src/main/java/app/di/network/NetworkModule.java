@@ -34,9 +34,9 @@ public final class NetworkModule {
     public final MoexApi provideMoexApi(Retrofit.Builder retrofitBuilder) {
         Intrinsics.checkNotNullParameter(retrofitBuilder, "retrofitBuilder");
         // Builds a fresh service from the builder on each call.
-        Object obj = retrofitBuilder.build().create(MoexApi.class);
-        Intrinsics.checkNotNullExpressionValue(obj, "retrofitBuilder.build().…eate(MoexApi::class.java)");
-        return (MoexApi)obj;
+        MoexApi moexApi = retrofitBuilder.build().create(MoexApi.class);
+        Intrinsics.checkNotNullExpressionValue(moexApi, "retrofitBuilder.build().…eate(MoexApi::class.java)");
+        return moexApi;
     }
 
     public final Retrofit.Builder provideRetrofitBuilder(RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
@@ -45,9 +45,9 @@ public final class NetworkModule {
         Intrinsics.checkNotNullParameter(gson, "gson");
         // MOEX calls use a client derived from httpClient with a 10-second setting, while the BCS
         // builder below uses httpClient as passed.
-        OkHttpClient build = httpClient.newBuilder().callTimeout(10L, TimeUnit.SECONDS).build();
+        OkHttpClient client = httpClient.newBuilder().callTimeout(10L, TimeUnit.SECONDS).build();
         // The base address ends in a slash so relative endpoint paths resolve under it.
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://iss.moex.com/").client(build).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory);
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://iss.moex.com/").client(client).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory);
         Intrinsics.checkNotNullExpressionValue(builder, "Builder()\n            .b…ctory(callAdapterFactory)");
         return builder;
     }
@@ -59,9 +59,9 @@ public final class NetworkModule {
         Intrinsics.checkNotNullParameter(gson, "gson");
         // The base address comes from resources, so it can vary by resource configuration without
         // code changes.
-        Object retrofit = new Retrofit.Builder().baseUrl(resources.getString(BcsConfig.baseUrl)).client(httpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory).build().create(BcsApi.class);
-        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n            .b…reate(BcsApi::class.java)");
-        return (BcsApi)retrofit;
+        BcsApi bcsApi = new Retrofit.Builder().baseUrl(resources.getString(BcsConfig.baseUrl)).client(httpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(callAdapterFactory).build().create(BcsApi.class);
+        Intrinsics.checkNotNullExpressionValue(bcsApi, "Builder()\n            .b…reate(BcsApi::class.java)");
+        return bcsApi;
     }
 
     public final MarketService provideServiceRepository(ApiRepository impl) {

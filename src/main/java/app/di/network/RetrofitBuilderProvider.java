@@ -31,23 +31,17 @@ public final class RetrofitBuilderProvider implements Factory {
 
     @Override
     public Retrofit.Builder get() {
-        NetworkModule module;
-        module = this.module;
-        return provideRetrofitBuilder(module, (RxJava2CallAdapterFactory)this.callAdapterFactoryProvider.get(), (OkHttpClient)this.httpClientProvider.get(), (Gson)this.gsonProvider.get());
+        return provideRetrofitBuilder(this.module, (RxJava2CallAdapterFactory)this.callAdapterFactoryProvider.get(), (OkHttpClient)this.httpClientProvider.get(), (Gson)this.gsonProvider.get());
     }
 
     /**
      * Argument order must match the constructor: call adapter factory, client, gson.
      */
-    public static app.di.network.RetrofitBuilderProvider create(NetworkModule module, Provider provider2, Provider provider3, Provider provider4) {
-        RetrofitBuilderProvider retrofitBuilderProvider;
-        retrofitBuilderProvider = new RetrofitBuilderProvider(module, provider2, provider3, provider4);
-        return retrofitBuilderProvider;
+    public static RetrofitBuilderProvider create(NetworkModule module, Provider callAdapterFactoryProvider, Provider httpClientProvider, Provider gsonProvider) {
+        return new RetrofitBuilderProvider(module, callAdapterFactoryProvider, httpClientProvider, gsonProvider);
     }
 
     public static Retrofit.Builder provideRetrofitBuilder(NetworkModule module, RxJava2CallAdapterFactory callAdapterFactory, OkHttpClient httpClient, Gson gson) {
-        Retrofit.Builder notNull;
-        notNull = (Retrofit.Builder)Preconditions.checkNotNullFromProvides(module.provideRetrofitBuilder(callAdapterFactory, httpClient, gson));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideRetrofitBuilder(callAdapterFactory, httpClient, gson));
     }
 }

@@ -22,26 +22,17 @@ public final class ServiceProvider implements Factory {
 
     @Override
     public MarketService get() {
-        NetworkModule module;
-        module = this.module;
-        Object object;
-        object = this.implProvider.get();
-        object = provideService(module, (ApiRepository)object);
-        return (MarketService)object;
+        return provideService(this.module, (ApiRepository)this.implProvider.get());
     }
 
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static app.di.network.ServiceProvider create(NetworkModule module, Provider provider2) {
-        ServiceProvider serviceProvider;
-        serviceProvider = new ServiceProvider(module, provider2);
-        return serviceProvider;
+    public static ServiceProvider create(NetworkModule module, Provider implProvider) {
+        return new ServiceProvider(module, implProvider);
     }
 
     public static MarketService provideService(NetworkModule module, ApiRepository impl) {
-        MarketService notNull;
-        notNull = (MarketService)Preconditions.checkNotNullFromProvides(module.provideServiceRepository(impl));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(module.provideServiceRepository(impl));
     }
 }
