@@ -20,7 +20,7 @@ public final class BitfinexModule {
      * The same BitfinexTickerSource instance is returned as its DividendProvider view, so both
      * views share its state.
      */
-    public final DividendProvider bindApiView(BitfinexTickerSource impl) {
+    public final DividendProvider bindDividendProvider(BitfinexTickerSource impl) {
         return impl;
     }
 
@@ -33,9 +33,9 @@ public final class BitfinexModule {
     }
 
     /**
-     * Same instance as in bindApiView, exposed here as a MarketDataProvider.
+     * Same instance as in bindDividendProvider, exposed here as a MarketDataProvider.
      */
-    public final MarketDataProvider bindStatsApi(BitfinexTickerSource impl) {
+    public final MarketDataProvider bindMarketDataProvider(BitfinexTickerSource impl) {
         return impl;
     }
 

@@ -25,8 +25,8 @@ public final class BookApiProvider implements Factory<DividendProvider> {
   }
 
   public static DividendProvider provide(BitfinexModule instance, BitfinexTickerSource impl) {
-    // A null from bindApiView fails here with an exception and is never passed on.
-    return Preconditions.checkNotNullFromProvides(instance.bindApiView(impl));
+    // A null from bindDividendProvider fails here with an exception and is never passed on.
+    return Preconditions.checkNotNullFromProvides(instance.bindDividendProvider(impl));
   }
 
   @Override

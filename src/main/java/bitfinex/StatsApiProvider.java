@@ -25,8 +25,8 @@ public final class StatsApiProvider implements Factory<MarketDataProvider> {
   }
 
   public static MarketDataProvider provide(BitfinexModule instance, BitfinexTickerSource impl) {
-    // A null from bindStatsApi fails here with an exception and is never passed on.
-    return Preconditions.checkNotNullFromProvides(instance.bindStatsApi(impl));
+    // A null from bindMarketDataProvider fails here with an exception and is never passed on.
+    return Preconditions.checkNotNullFromProvides(instance.bindMarketDataProvider(impl));
   }
 
   @Override

@@ -26,7 +26,7 @@ import ticker.Ticker;
  * to the MarketDataProvider defaults.
  */
 public final class IndexMarketProvider implements MarketDataProvider {
-    private final ProviderType instrumentType = ProviderType.INDICES;
+    private final ProviderType providerType = ProviderType.INDICES;
 
     // Parses a "code;title" entry into an index ticker
     private final Ticker parseIndexTicker(String tickerCode) {
@@ -66,7 +66,7 @@ public final class IndexMarketProvider implements MarketDataProvider {
 
     @Override
     public ProviderType getProviderType() {
-        return instrumentType;
+        return providerType;
     }
 
     @Override

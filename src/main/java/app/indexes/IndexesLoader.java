@@ -30,7 +30,7 @@ public final class IndexesLoader extends BaseIndexesLoader {
    * suspends.
    */
   @Override
-  protected Object fetchIndexes(Continuation $completion) {
-    return indexesProvider.fetchSplits($completion);
+  protected Object fetchIndexes(Continuation continuation) {
+    return indexesProvider.fetchSplits(continuation);
   }
 }

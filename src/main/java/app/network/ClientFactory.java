@@ -13,17 +13,17 @@ import javax.inject.Provider;
  */
 public final class ClientFactory implements Factory<InvestingProvider> {
   private final Provider contextProvider;
-  private final Provider configProvider;
+  private final Provider crashReporterProvider;
   private final Provider webApiProvider;
   private final Provider mobileApiProvider;
   
   public ClientFactory(
       Provider contextProvider, 
-      Provider configProvider, 
+      Provider crashReporterProvider, 
       Provider webApiProvider, 
       Provider mobileApiProvider) {
     this.contextProvider = contextProvider;
-    this.configProvider = configProvider;
+    this.crashReporterProvider = crashReporterProvider;
     this.webApiProvider = webApiProvider;
     this.mobileApiProvider = mobileApiProvider;
   }
@@ -33,15 +33,15 @@ public final class ClientFactory implements Factory<InvestingProvider> {
    */
   @Override
   public InvestingProvider get() {
-    return provideClient((Context) contextProvider.get(), (CrashReporter) configProvider.get(), (WebApi) webApiProvider.get(), (MobileApi) mobileApiProvider.get());
+    return provideClient((Context) contextProvider.get(), (CrashReporter) crashReporterProvider.get(), (WebApi) webApiProvider.get(), (MobileApi) mobileApiProvider.get());
   }
 
   public static ClientFactory create(
       Provider contextProvider, 
-      Provider configProvider, 
+      Provider crashReporterProvider, 
       Provider webApiProvider, 
       Provider mobileApiProvider) {
-    return new ClientFactory(contextProvider, configProvider, webApiProvider, mobileApiProvider);
+    return new ClientFactory(contextProvider, crashReporterProvider, webApiProvider, mobileApiProvider);
   }
 
   /**
@@ -49,9 +49,9 @@ public final class ClientFactory implements Factory<InvestingProvider> {
    */
   public static InvestingProvider provideClient(
       Context context, 
-      CrashReporter config, 
+      CrashReporter crashes, 
       WebApi webApi, 
       MobileApi mobileApi) {
-    return new InvestingProvider(context, config, webApi, mobileApi);
+    return new InvestingProvider(context, crashes, webApi, mobileApi);
   }
 }

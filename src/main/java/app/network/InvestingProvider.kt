@@ -29,7 +29,7 @@ import zb.Payout
 internal class InvestingProvider(
     private val context: Context,
     private val crashes: CrashReporter,
-    private val apiWebApi: WebApi,
+    private val webApi: WebApi,
     private val mobileApi: MobileApi,
 ) : MarketDataProvider, MarketRepository {
 
@@ -38,11 +38,11 @@ internal class InvestingProvider(
     override val providerType = ProviderType.INVESTING
 
     /**
-     * Both parameter sets are built on first use. WEB goes with apiWebApi and MOBILE with
+     * Both parameter sets are built on first use. WEB goes with webApi and MOBILE with
      * mobileApi.
      */
-    private val stockLookup by lazy { buildRequestParams(context, ApiClient.WEB) }
-    private val etfLookup by lazy { buildRequestParams(context, ApiClient.MOBILE) }
+    private val webRequestParams by lazy { buildRequestParams(context, ApiClient.WEB) }
+    private val mobileRequestParams by lazy { buildRequestParams(context, ApiClient.MOBILE) }
 
     private val supportedMarkets = Market.values().toMutableSet().apply {
         remove(Market.INDEX)
@@ -51,7 +51,7 @@ internal class InvestingProvider(
     private val complicatedMarkets = setOf(Market.STOCK, Market.ETF)
 
     // markets that are left out of search results, by exchange id
-    private val payoutMarkets = mapOf(
+    private val excludedMarketsByExchange = mapOf(
         1 to supportedMarkets,
         2 to supportedMarkets,
         3 to supportedMarkets,
@@ -137,10 +137,10 @@ internal class InvestingProvider(
     /** "905.956" -> 956 */
     private fun String.parsePairId(): Int? = split(".").getOrNull(1)?.toIntOrNull()
 
-    private fun recoverTickerBySearchQuotes2(pairIds: List<Int>): Single<List<Ticker>> {
+    private fun fetchTickersByPairIds(pairIds: List<Int>): Single<List<Ticker>> {
         // e.g. [956, 12] -> "956,12".
         val encoded = pairIds.joinToString(",")
-        val obs = mobileApi.screen(etfLookup, encoded, true)
+        val obs = mobileApi.screen(mobileRequestParams, encoded, true)
         return obs.map { response ->
             val screenData = response.data.first().screenData
             val attrs = screenData.attrs
@@ -198,7 +198,7 @@ internal class InvestingProvider(
             return Flowable.empty()
         }
         val encoded = pairIdByTicker.keys.joinToString(",") { it.toString() }
-        val obs = mobileApi.screen(etfLookup, encoded, true)
+        val obs = mobileApi.screen(mobileRequestParams, encoded, true)
         return obs.map { response ->
             val additionalList = response.data.first().screenData.additional!!
             // Both lists are required here; a response without them throws inside the stream.
@@ -236,7 +236,7 @@ internal class InvestingProvider(
                 CandleInterval.W -> "week"
                 CandleInterval.M -> "month"
             }
-            apiWebApi.candles(stockLookup, pairId, scale).map {
+            webApi.candles(webRequestParams, pairId, scale).map {
                 it.candles.map {
                     // Row columns are passed in the order 1, 4, 3, 2, 5, 0.
                     Candle(ticker.id,
@@ -253,13 +253,13 @@ internal class InvestingProvider(
     override fun observeTickerQuotes(missingTickers: List<MissingTicker>): Flowable<List<Ticker>> {
         // Tickers without a parsable pair id are dropped silently.
         val ids = missingTickers.map { it.id.parsePairId() }.filterNotNull()
-        return recoverTickerBySearchQuotes2(ids).toFlowable()
+        return fetchTickersByPairIds(ids).toFlowable()
     }
 
     override suspend fun fetchTickerInfo(ticker: Ticker): List<Payout> {
         val id = ticker.id.parsePairId() ?: return emptyList()
         crashes.log("getPayouts for ${ticker.id}")
-        val response = mobileApi.payouts(etfLookup, id)
+        val response = mobileApi.payouts(mobileRequestParams, id)
         val dividends = response.data.first().screenData.quarterly
                         ?: return emptyList()
         val payouts = dividends.map {
@@ -267,10 +267,10 @@ internal class InvestingProvider(
             if (dividendAmount != null) {
                 // Dates arrive in seconds and become milliseconds. An entry is kept only if the
                 // amount parses and at least one date is present.
-                val declaredAt = it.payment_date?.toLong()?.times(1000)
+                val paymentDate = it.payment_date?.toLong()?.times(1000)
                 val exDividendsDate = it.ex_div_date?.toLong()?.times(1000)
-                if (declaredAt != null || exDividendsDate != null) {
-                    Payout(dividendAmount, ticker.currency, exDividendsDate, declaredAt, Payout.Type.DIVIDEND)
+                if (paymentDate != null || exDividendsDate != null) {
+                    Payout(dividendAmount, ticker.currency, exDividendsDate, paymentDate, Payout.Type.DIVIDEND)
                 } else {
                     null
                 }
@@ -282,31 +282,31 @@ internal class InvestingProvider(
     }
 
     override fun search(query: String, excludedMarkets: Set<Market>?): Flowable<List<SearchItem>> {
-        val obs = apiWebApi.search(stockLookup, query)
+        val obs = webApi.search(webRequestParams, query)
         return obs.map { results ->
             results.quotes.mapNotNull { quote ->
-                val qMarket = quote.rawType.parseMarket()
-                if (qMarket == null) {
+                val market = quote.rawType.parseMarket()
+                if (market == null) {
                     crashes.log("Investing.com quote: $quote")
                     val e = InvestingException("cannot parse market ${quote.rawType}")
                     crashes.record(e)
                     null
-                } else if (excludedMarkets.isExcluded(qMarket)) {
+                } else if (excludedMarkets.isExcluded(market)) {
                     null
-                } else if (payoutMarkets[quote.exchangeID]?.contains(qMarket) == true) {
+                } else if (excludedMarketsByExchange[quote.exchangeID]?.contains(market) == true) {
                     null
                 } else {
                     // fetchQuote later matches on either exchange or type, so this fallback must
                     // stay in step with that lookup.
                     val type = if (quote.exchange.isNotEmpty()) quote.exchange else quote.type
-                    SearchItem(quote.symbol, quote.name, type, qMarket, ProviderType.INVESTING)
+                    SearchItem(quote.symbol, quote.name, type, market, ProviderType.INVESTING)
                 }
             }
         }.toFlowable()
     }
 
     override fun fetchQuote(searchItem: SearchItem): Single<Ticker> {
-        val obs = apiWebApi.search(stockLookup, searchItem.symbol)
+        val obs = webApi.search(webRequestParams, searchItem.symbol)
         return obs.map { quotes ->
             val quote = quotes.quotes.find {
                 it.symbol == searchItem.symbol && (it.exchange == searchItem.exchange || it.type == searchItem.exchange)
@@ -316,7 +316,7 @@ internal class InvestingProvider(
             // pair id, and first() fails if that lookup returns nothing.
             quote ?: throw InvestingException("Cannot getTicker for ${searchItem.symbol}")
         }.flatMap { quote ->
-            recoverTickerBySearchQuotes2(listOf(quote.pairId)).map { it.first() }
+            fetchTickersByPairIds(listOf(quote.pairId)).map { it.first() }
         }
     }
 }

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
  * that moment.
  */
 public final class EtfListRepoProvider implements Factory {
-    private final Provider provider;
+    private final Provider tickerListRepoProvider;
 
     public EtfListRepoProvider(Provider tickerListRepoProvider) {
-        this.provider = tickerListRepoProvider;
+        this.tickerListRepoProvider = tickerListRepoProvider;
     }
 
     public static EtfListRepoProvider create(Provider tickerListRepoProvider) {
@@ -29,6 +29,6 @@ public final class EtfListRepoProvider implements Factory {
     public EtfListRepo get() {
         // The cast throws ClassCastException if the provider is wired to something other than a
         // TickerListRepo.
-        return newInstance((TickerListRepo)this.provider.get());
+        return newInstance((TickerListRepo)this.tickerListRepoProvider.get());
     }
 }

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
  * that moment.
  */
 public final class StockListRepoProvider implements Factory {
-    private final Provider provider;
+    private final Provider tickerListRepoProvider;
 
     public StockListRepoProvider(Provider tickerListRepoProvider) {
-        this.provider = tickerListRepoProvider;
+        this.tickerListRepoProvider = tickerListRepoProvider;
     }
 
     public static StockListRepoProvider create(Provider tickerListRepoProvider) {
@@ -29,6 +29,6 @@ public final class StockListRepoProvider implements Factory {
     public StockListRepo get() {
         // The cast throws ClassCastException if the provider is wired to something other than a
         // TickerListRepo.
-        return newInstance((TickerListRepo)this.provider.get());
+        return newInstance((TickerListRepo)this.tickerListRepoProvider.get());
     }
 }

@@ -207,11 +207,10 @@ class YahooTickerProvider(
                     // later times.
                     val ts = System.currentTimeMillis()
                     quotesBean.quotes.map {
-                        val item = VolumeTicker(
+                        VolumeTicker(
                             ticker = YahooTickerMapper.fromQuote(it, null, ts, crashes),
                             volume = it.regularMarketVolume
                         )
-                        item
                     }
                 }
                 .flatten()

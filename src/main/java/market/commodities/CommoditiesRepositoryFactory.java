@@ -12,12 +12,12 @@ import dagger.internal.Factory;
 public final class CommoditiesRepositoryFactory implements Factory {
     private final Provider contextProvider;
 
-    public CommoditiesRepositoryFactory(Provider provider) {
-        this.contextProvider = provider;
+    public CommoditiesRepositoryFactory(Provider contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
-    public static CommoditiesRepositoryFactory create(Provider provider) {
-        return new CommoditiesRepositoryFactory(provider);
+    public static CommoditiesRepositoryFactory create(Provider contextProvider) {
+        return new CommoditiesRepositoryFactory(contextProvider);
     }
 
     public static CommoditiesTickerRepository createCommoditiesRepository(Context context) {

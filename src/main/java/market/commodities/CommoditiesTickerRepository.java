@@ -38,23 +38,22 @@ import ticker.Ticker;
  */
 public final class CommoditiesTickerRepository implements MarketDataProvider {
     private final Context context;
-    private final ProviderType assetClass;
+    private final ProviderType providerType;
 
     @Override
     public ProviderType getProviderType() {
-        return this.assetClass;
+        return this.providerType;
     }
 
     public Single getTopMarketTickerList(Market market) {
         Intrinsics.checkNotNullParameter(market, "market");
         // Only the commodities market is read from the asset.
         if (market != Market.COMMODITIES) {
-            return Single.error(new NotSupportedMarketException(assetClass));
+            return Single.error(new NotSupportedMarketException(providerType));
         }
-        final CommoditiesTickerRepository repo = this;
         // The asset is read inside this lambda, not when the method returns.
         Single single = Single.fromCallable(() -> {
-            return loadCommodities(repo);
+            return loadCommodities(this);
         });
         Intrinsics.checkNotNullExpressionValue(single, "fromCallable {\n\n        \u2026    commodities\n        }");
         return single;
@@ -72,9 +71,7 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
                 // NumberFormatException.
                 Number count = (Long) counter.element;
                 if (count != null) {
-                    List list = tickers;
-                    CommoditiesTickerRepository repo = repository;
-                    long longValue = count.longValue();
+                    long id = count.longValue();
                     // A line with fewer than four fields makes get() throw
                     // IndexOutOfBoundsException.
                     List parts = StringsKt.split(line, new String[]{";"}, false, 0);
@@ -94,17 +91,16 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
                     // The value is the fourth field, and the volume argument is fourth minus
                     // third. For example, 10.0 and 12.5 give value 12.5 and volume 2.5. Every
                     // ticker gets the header number as its id.
-                    list.add(repo.buildTicker(symbol, name, secondValue, secondValue - firstValue, longValue));
+                    tickers.add(repository.buildTicker(symbol, name, secondValue, secondValue - firstValue, id));
                     count.longValue();
                 } else {
-                    long parseLong = Long.parseLong(line);
-                    counter.element = parseLong;
+                    counter.element = Long.parseLong(line);
                 }
             }
 
             @Override
-            public Object invoke(Object obj) {
-                parseLine((String) obj);
+            public Object invoke(Object line) {
+                parseLine((String) line);
                 return Unit.INSTANCE;
             }
         });
@@ -164,6 +160,6 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
     public CommoditiesTickerRepository(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.assetClass = ProviderType.COMMODITIES;
+        this.providerType = ProviderType.COMMODITIES;
     }
 }

@@ -40,11 +40,11 @@ public final class MarketDataSource implements MarketDataProvider, MarketSupport
 
   private final TradingViewProvider tradingViewProvider;
 
-  private final ProviderType country;
+  private final ProviderType providerType;
 
   @Override
   public ProviderType getProviderType() {
-    return country;
+    return providerType;
   }
 
   @Override
@@ -114,7 +114,7 @@ public final class MarketDataSource implements MarketDataProvider, MarketSupport
     Intrinsics.checkNotNullParameter(tradingViewProvider, "tradingViewProvider");
     this.tradingViewProvider = tradingViewProvider;
     // The country is set once at construction and reported unchanged by getProviderType().
-    country = ProviderType.GERMANY;
+    providerType = ProviderType.GERMANY;
   }
 
   public static final class Companion {

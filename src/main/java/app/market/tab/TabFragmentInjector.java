@@ -6,7 +6,7 @@ public abstract class TabFragmentInjector {
   /**
    * Only sets the fragment's viewModelFactory field. Nothing else is injected.
    */
-  public static void injectRouter(EtfListFragment instance, ViewModelFactory viewModelFactory) {
+  public static void injectViewModelFactory(EtfListFragment instance, ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

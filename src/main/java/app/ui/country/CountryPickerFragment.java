@@ -16,10 +16,10 @@ public final class CountryPickerFragment extends BaseFragment {
    */
   public final void showCountries(List countries) {
     Intrinsics.checkNotNullParameter(countries, "countries");
-    Fragment f = this.getParentFragment();
-    if (f != null) {
+    Fragment parent = this.getParentFragment();
+    if (parent != null) {
       CountryDialogs.Launcher launcher = CountryDialogs.launcher;
-      FragmentManager fragmentManager = f.getChildFragmentManager();
+      FragmentManager fragmentManager = parent.getChildFragmentManager();
       Intrinsics.checkNotNullExpressionValue(fragmentManager, "f.childFragmentManager");
       launcher.show(fragmentManager, countries);
     }

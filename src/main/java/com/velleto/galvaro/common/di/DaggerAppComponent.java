@@ -660,7 +660,7 @@ public final class DaggerAppComponent {
         instance -> injectSearchTickerWrapperHostFragment((SearchTickerWrapperHostFragment) instance)));
     fragments.put(SearchTickerFragment.class, injectorFactory(instance -> injectSearchTickerFragment((SearchTickerFragment) instance)));
     fragments.put(EtfListFragment.class, injectorFactory(instance -> {
-      TabFragmentInjector.injectRouter((EtfListFragment) instance, viewModelFactoryProvider.get());
+      TabFragmentInjector.injectViewModelFactory((EtfListFragment) instance, viewModelFactoryProvider.get());
       injectBaseListFragment((EtfListFragment) instance);
     }));
     fragments.put(StocksFragment.class, injectorFactory(instance -> {

@@ -53,8 +53,7 @@ class YahooAuthService(
             // through.
             if ((isMissingCrumb || isExpiredCrumb) && counter.getAndIncrement() < 10) {
                 rxFlowable(Dispatchers.Main) {
-                    val crumb = fetchCrumb()
-                    send(crumb)
+                    send(fetchCrumb())
                 }
             } else Flowable.error(error)
         }
