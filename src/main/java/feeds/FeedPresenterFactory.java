@@ -8,22 +8,22 @@ import javax.inject.Provider;
  * Makes a new FeedPresenter on each get(), wrapping whatever FeedViewModel the provider returns.
  */
 public final class FeedPresenterFactory implements Factory {
-    private final Provider dependencyProvider;
+    private final Provider viewModelProvider;
 
-    public FeedPresenterFactory(Provider dependencyProvider) {
-        this.dependencyProvider = dependencyProvider;
+    public FeedPresenterFactory(Provider viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
     }
 
-    public static FeedPresenterFactory create(Provider dependencyProvider) {
-        return new FeedPresenterFactory(dependencyProvider);
+    public static FeedPresenterFactory create(Provider viewModelProvider) {
+        return new FeedPresenterFactory(viewModelProvider);
     }
 
-    public static FeedPresenter newInstance(FeedViewModel dependency) {
-        return new FeedPresenter(dependency);
+    public static FeedPresenter newInstance(FeedViewModel viewModel) {
+        return new FeedPresenter(viewModel);
     }
 
     @Override
     public FeedPresenter get() {
-        return newInstance((FeedViewModel)this.dependencyProvider.get());
+        return newInstance((FeedViewModel)this.viewModelProvider.get());
     }
 }

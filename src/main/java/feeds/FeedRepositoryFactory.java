@@ -8,22 +8,22 @@ import javax.inject.Provider;
  * Makes a new FeedRepository on each get(), wrapping whatever FeedViewModel the provider returns.
  */
 public final class FeedRepositoryFactory implements Factory {
-    private final Provider dependencyProvider;
+    private final Provider viewModelProvider;
 
-    public FeedRepositoryFactory(Provider dependencyProvider) {
-        this.dependencyProvider = dependencyProvider;
+    public FeedRepositoryFactory(Provider viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
     }
 
-    public static FeedRepositoryFactory create(Provider dependencyProvider) {
-        return new FeedRepositoryFactory(dependencyProvider);
+    public static FeedRepositoryFactory create(Provider viewModelProvider) {
+        return new FeedRepositoryFactory(viewModelProvider);
     }
 
-    public static FeedRepository newInstance(FeedViewModel dependency) {
-        return new FeedRepository(dependency);
+    public static FeedRepository newInstance(FeedViewModel viewModel) {
+        return new FeedRepository(viewModel);
     }
 
     @Override
     public FeedRepository get() {
-        return newInstance((FeedViewModel)this.dependencyProvider.get());
+        return newInstance((FeedViewModel)this.viewModelProvider.get());
     }
 }

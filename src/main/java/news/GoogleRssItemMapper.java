@@ -58,11 +58,11 @@ public final class GoogleRssItemMapper {
                 Intrinsics.checkNotNullExpressionValue(width, "it.width");
                 // Compared as ints, so fractions are dropped: 800.9 by 800 counts as equal and
                 // goes to the regular slot.
-                int intValue = width.intValue();
+                int widthValue = width.intValue();
                 Number height = mediaContent.getHeight();
                 Intrinsics.checkNotNullExpressionValue(height, "it.height");
                 // Wider than tall goes to the landscape slot, anything else to the regular one
-                if (intValue > height.intValue()) {
+                if (widthValue > height.intValue()) {
                     landscapeUrl = mediaContent.getUrl();
                     imageUrl = null;
                 } else {
@@ -76,22 +76,22 @@ public final class GoogleRssItemMapper {
         }
         String link = bean.getLink();
         String title = bean.getTitle();
-        String extractParagraphs = extractParagraphs(bean.getDescription());
+        String description = extractParagraphs(bean.getDescription());
         GoogleRssItemSourceBean source = bean.getSource();
         // Source name and source URL are both null when the item has no source.
         String sourceName = source != null ? source.getSource() : null;
         GoogleRssItemSourceBean sourceBean = bean.getSource();
         // Argument order matters: link, title, paragraph text, source name, source URL, publish
         // time in ms, regular image, landscape image. At most one image slot is non-null.
-        return new NewsModel(link, title, extractParagraphs, sourceName, sourceBean != null ? sourceBean.getUrl() : null, parseDate(bean.getPubDate()), imageUrl, landscapeUrl);
+        return new NewsModel(link, title, description, sourceName, sourceBean != null ? sourceBean.getUrl() : null, parseDate(bean.getPubDate()), imageUrl, landscapeUrl);
     }
 
     /**
      * A null description gives null; otherwise each match is mapped through GroupOneExtractor.
      */
-    private final String extractParagraphs(String str) {
-        if (str != null) {
-            return SequencesKt.joinToString(SequencesKt.filterNotNull(SequencesKt.map(HTML_PARAGRAPH_PATTERN.findAll(str, 0), GroupOneExtractor.INSTANCE)), "\n", "", "", -1, "...", null);
+    private final String extractParagraphs(String description) {
+        if (description != null) {
+            return SequencesKt.joinToString(SequencesKt.filterNotNull(SequencesKt.map(HTML_PARAGRAPH_PATTERN.findAll(description, 0), GroupOneExtractor.INSTANCE)), "\n", "", "", -1, "...", null);
         }
         return null;
     }
@@ -100,22 +100,22 @@ public final class GoogleRssItemMapper {
      * Epoch milliseconds. Null or unparseable text gives 0 instead of throwing, and a parse
      * failure is logged with the raw string.
      */
-    private final long parseDate(String str) {
-        Long l = null;
-        if (str == null) {
+    private final long parseDate(String pubDate) {
+        Long time = null;
+        if (pubDate == null) {
             return 0L;
         }
         try {
             DateFormat dateFormat = (SimpleDateFormat) DATE_FORMATTER.get();
-            Date parse = dateFormat != null ? dateFormat.parse(str) : null;
-            if (parse != null) {
-                l = Long.valueOf(parse.getTime());
+            Date date = dateFormat != null ? dateFormat.parse(pubDate) : null;
+            if (date != null) {
+                time = Long.valueOf(date.getTime());
             }
-            if (l != null) {
-                return l.longValue();
+            if (time != null) {
+                return time.longValue();
             }
         } catch (Exception e) {
-            Log.e("Newss", "Cannot parse date for string: '" + str + "'", e);
+            Log.e("Newss", "Cannot parse date for string: '" + pubDate + "'", e);
         }
         return 0L;
     }

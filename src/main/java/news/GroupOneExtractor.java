@@ -32,7 +32,7 @@ final class GroupOneExtractor extends Lambda implements Function1 {
      * The argument must be a MatchResult; anything else throws ClassCastException.
      */
     @Override
-    public Object invoke(Object o) {
-        return extractGroupOne((MatchResult) o);
+    public Object invoke(Object match) {
+        return extractGroupOne((MatchResult) match);
     }
 }

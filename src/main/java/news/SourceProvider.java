@@ -7,14 +7,14 @@ import dagger.internal.Factory;
  * Builds a new NewsSource on every get().
  */
 public final class SourceProvider implements Factory {
-    private final Provider provider;
+    private final Provider rssApiProvider;
 
-    public SourceProvider(Provider provider) {
-        this.provider = provider;
+    public SourceProvider(Provider rssApiProvider) {
+        this.rssApiProvider = rssApiProvider;
     }
 
-    public static SourceProvider create(Provider provider) {
-        return new SourceProvider(provider);
+    public static SourceProvider create(Provider rssApiProvider) {
+        return new SourceProvider(rssApiProvider);
     }
 
     public static NewsSource createSource(RssApi rssApi) {
@@ -24,6 +24,6 @@ public final class SourceProvider implements Factory {
     @Override
     public NewsSource get() {
         // The provider's value must be an RssApi, or the cast throws.
-        return createSource((RssApi) this.provider.get());
+        return createSource((RssApi) this.rssApiProvider.get());
     }
 }

@@ -27,7 +27,7 @@ public final class NewsApiFactory implements Factory {
 
     public static RssApi provideApi(NewsApiModule instance, Retrofit.Builder builder) {
         // The created API passes through Preconditions.checkNotNullFromProvides before being returned.
-        return (RssApi) Preconditions.checkNotNullFromProvides(instance.createApi(builder));
+        return Preconditions.checkNotNullFromProvides(instance.createApi(builder));
     }
 
     @Override

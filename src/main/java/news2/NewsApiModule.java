@@ -18,15 +18,13 @@ public final class NewsApiModule {
      * builder's settings at call time.
      */
     public final RssApi createApi(Retrofit.Builder retrofitBuilder) {
-        Object api = retrofitBuilder.build().create(RssApi.class);
-        return (RssApi)api;
+        return retrofitBuilder.build().create(RssApi.class);
     }
 
     // The RSS feed is XML, so responses are parsed with Simple XML.
     public final Retrofit.Builder createBuilder(CallAdapter.Factory callAdapterFactory, OkHttpClient httpClient) {
         // Retrofit requires a base URL ending in "/"; AnnotationStrategy lets Simple XML honour
         // converter annotations on the model classes.
-        Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://news.google.com/").client(httpClient).addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy()))).addCallAdapterFactory(callAdapterFactory);
-        return builder;
+        return new Retrofit.Builder().baseUrl("https://news.google.com/").client(httpClient).addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy()))).addCallAdapterFactory(callAdapterFactory);
     }
 }

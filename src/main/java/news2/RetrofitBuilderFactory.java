@@ -32,7 +32,7 @@ public final class RetrofitBuilderFactory implements Factory {
 
     public static Retrofit.Builder provideBuilder(NewsApiModule instance, CallAdapter.Factory callAdapterFactory, OkHttpClient httpClient) {
         // The configured builder passes through Preconditions.checkNotNullFromProvides before being returned.
-        return (Retrofit.Builder) Preconditions.checkNotNullFromProvides(instance.createBuilder(callAdapterFactory, httpClient));
+        return Preconditions.checkNotNullFromProvides(instance.createBuilder(callAdapterFactory, httpClient));
     }
 
     @Override

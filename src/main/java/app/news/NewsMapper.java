@@ -16,10 +16,8 @@ public final class NewsMapper {
 
     public final NewsEntity toEntity(NewsModel model) {
         Intrinsics.checkNotNullParameter(model, "model");
-        NewsEntity entity;
         // The link doubles as the id; a generated one is used when there is no link
-        entity = new NewsEntity(model.getLink() == null ? IdGenerator.INSTANCE.nextId() : model.getLink(), model.getLink(), model.getTitle(), model.getDescription(), model.getSource(), model.getSourceUrl(), model.getDate(), model.getSmallImageUrl(), model.getBigImageUrl());
-        return entity;
+        return new NewsEntity(model.getLink() == null ? IdGenerator.INSTANCE.nextId() : model.getLink(), model.getLink(), model.getTitle(), model.getDescription(), model.getSource(), model.getSourceUrl(), model.getDate(), model.getSmallImageUrl(), model.getBigImageUrl());
     }
 
     /**

@@ -31,8 +31,8 @@ final class DeleteOlderNewsAction extends Lambda implements Function1 {
   }
 
   public final void deleteOlderNews(Realm realm) {
-    Intrinsics.checkNotNullParameter((Object)realm, "realm");
-    Iterable categories = (Iterable)RealmQueriesKt.findUserProfile(realm).getNewsCategory();
+    Intrinsics.checkNotNullParameter(realm, "realm");
+    Iterable categories = RealmQueriesKt.findUserProfile(realm).getNewsCategory();
     Iterator iterator = categories.iterator();
 
     while(iterator.hasNext()) {
@@ -43,14 +43,14 @@ final class DeleteOlderNewsAction extends Lambda implements Function1 {
       List news = category.getNews();
       // Removes matching entries from the category's own list. They are unlinked from it, not
       // deleted from the realm.
-      CollectionsKt.removeAll((List)news, filter);
+      CollectionsKt.removeAll(news, filter);
     }
 
   }
 
   @Override
-  public Object invoke(Object o) {
-    deleteOlderNews((Realm) o);
+  public Object invoke(Object realm) {
+    deleteOlderNews((Realm) realm);
     return Unit.INSTANCE;
   }
 
@@ -79,13 +79,12 @@ final class DeleteOlderNewsAction extends Lambda implements Function1 {
         older = false;
       }
 
-      Boolean result = older;
-      return result;
+      return older;
     }
 
     @Override
-    public Object invoke(Object o) {
-      return isOlderThan((NewsEntity) o);
+    public Object invoke(Object entity) {
+      return isOlderThan((NewsEntity) entity);
     }
   }
 }

@@ -36,13 +36,13 @@ final class LoadNewsCacheAction extends Lambda implements Function1 {
   public final NewsCache loadCache(Realm realm) {
     Intrinsics.checkNotNullParameter(realm, "realm");
     // Stays null when no row matches, so callers get null rather than an empty cache.
-    NewsCache newsCache = (NewsCache) null;
+    NewsCache newsCache = null;
     // Only the first matching row is used.
     RealmQuery realmQuery = realm.where(NewsCacheEntity.class).equalTo("query", query);
     NewsCacheEntity cacheEntity = (NewsCacheEntity) realmQuery.findFirst();
     if (cacheEntity != null) {
-      Iterable news = (Iterable) cacheEntity.getNews();
-      Collection models = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(news, 10)));
+      Iterable news = cacheEntity.getNews();
+      Collection models = new ArrayList(CollectionsKt.collectionSizeOrDefault(news, 10));
       Iterator iterator = news.iterator();
 
       Collection mapped;
@@ -51,9 +51,8 @@ final class LoadNewsCacheAction extends Lambda implements Function1 {
         if (iterator.hasNext()) {
           Object next = iterator.next();
           NewsEntity entity = (NewsEntity) next;
-          NewsMapper mapper = NewsMapper.INSTANCE;
           Intrinsics.checkNotNullExpressionValue(entity, "it");
-          models.add(mapper.toModel(entity));
+          models.add(NewsMapper.INSTANCE.toModel(entity));
           continue;
         }
 
@@ -71,7 +70,7 @@ final class LoadNewsCacheAction extends Lambda implements Function1 {
   }
 
   @Override
-  public Object invoke(Object o) {
-    return loadCache((Realm) o);
+  public Object invoke(Object realm) {
+    return loadCache((Realm) realm);
   }
 }

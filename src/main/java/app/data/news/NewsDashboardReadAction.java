@@ -42,17 +42,16 @@ final class NewsDashboardReadAction extends Lambda implements Function1 {
     while (iterator.hasNext()) {
       Object next = iterator.next();
       NewsEntity entity = (NewsEntity) next;
-      NewsMapper mapper = NewsMapper.INSTANCE;
       // A null element throws here instead of reaching the mapper.
       Intrinsics.checkNotNullExpressionValue(entity, "it");
-      models.add(mapper.toModel(entity));
+      models.add(NewsMapper.INSTANCE.toModel(entity));
     }
 
     return (List) models;
   }
 
   @Override
-  public Object invoke(Object o) {
-    return readNews((Realm) o);
+  public Object invoke(Object realm) {
+    return readNews((Realm) realm);
   }
 }

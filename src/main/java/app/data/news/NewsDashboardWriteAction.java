@@ -42,25 +42,22 @@ final class NewsDashboardWriteAction extends Lambda implements Function1 {
     // here.
     RealmQueriesKt.findUserProfile(realm).getNewsOnDashboard().clear();
     // An empty list leaves the dashboard empty.
-    Iterable models = (Iterable) news;
+    Iterable models = news;
     Collection entities = new ArrayList(CollectionsKt.collectionSizeOrDefault(models, 10));
     Iterator iterator = models.iterator();
 
     while (iterator.hasNext()) {
       Object next = iterator.next();
       NewsModel model = (NewsModel) next;
-      NewsMapper mapper = NewsMapper.INSTANCE;
-      NewsEntity entity = mapper.toEntity(model);
-      entities.add(entity);
+      entities.add(NewsMapper.INSTANCE.toEntity(model));
     }
 
-    List mapped = (List) entities;
-    RealmQueriesKt.findUserProfile(realm).getNewsOnDashboard().addAll((Collection) mapped);
+    RealmQueriesKt.findUserProfile(realm).getNewsOnDashboard().addAll(entities);
   }
 
   @Override
-  public Object invoke(Object o) {
-    writeNews((Realm) o);
+  public Object invoke(Object realm) {
+    writeNews((Realm) realm);
     return Unit.INSTANCE;
   }
 }

@@ -58,26 +58,24 @@ final class SaveNewsCacheAction extends Lambda implements Function1 {
     // be taken from it, not from the unmanaged copy.
     cacheEntity = (NewsCacheEntity) realm.copyToRealmOrUpdate(cacheEntity);
     RealmList news = cacheEntity.getNews();
-    Iterable models = (Iterable) newsCache.getNews();
-    Collection entities = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(models, 10)));
+    Iterable models = newsCache.getNews();
+    Collection entities = new ArrayList(CollectionsKt.collectionSizeOrDefault(models, 10));
     Iterator iterator = models.iterator();
 
     while (iterator.hasNext()) {
       Object next = iterator.next();
       NewsModel model = (NewsModel) next;
-      NewsMapper mapper = NewsMapper.INSTANCE;
-      NewsEntity entity = mapper.toEntity(model);
-      entities.add(entity);
+      entities.add(NewsMapper.INSTANCE.toEntity(model));
     }
 
-    boolean added = news.addAll((Collection) entities);
+    boolean added = news.addAll(entities);
     // True when the list changed. Typically false when the cache has no news. NewsCacheStore
     // ignores this value.
     return Boolean.valueOf(added);
   }
 
   @Override
-  public Object invoke(Object o) {
-    return saveCache((Realm) o);
+  public Object invoke(Object realm) {
+    return saveCache((Realm) realm);
   }
 }
