@@ -15,26 +15,25 @@ import app.data.news.NewsCacheStore;
 import di.RemoteConfig;
 
 /**
- * Makes a new PortfolioViewModel on each get(); the numbered providers carry meaning only through
- * their position.
+ * Makes a new PortfolioViewModel on each get().
  */
 public final class PortfolioViewModelFactory implements Factory {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
-    private final Provider thirdProvider;
-    private final Provider fourthProvider;
-    private final Provider fifthProvider;
+    private final Provider chartDataSourceProvider;
+    private final Provider adControllerProvider;
+    private final Provider newsCacheStoreProvider;
+    private final Provider resourcesProvider;
+    private final Provider remoteConfigProvider;
 
-    public PortfolioViewModelFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
-        this.fourthProvider = fourthProvider;
-        this.fifthProvider = fifthProvider;
+    public PortfolioViewModelFactory(Provider chartDataSourceProvider, Provider adControllerProvider, Provider newsCacheStoreProvider, Provider resourcesProvider, Provider remoteConfigProvider) {
+        this.chartDataSourceProvider = chartDataSourceProvider;
+        this.adControllerProvider = adControllerProvider;
+        this.newsCacheStoreProvider = newsCacheStoreProvider;
+        this.resourcesProvider = resourcesProvider;
+        this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static PortfolioViewModelFactory create(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
-        return new PortfolioViewModelFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
+    public static PortfolioViewModelFactory create(Provider chartDataSourceProvider, Provider adControllerProvider, Provider newsCacheStoreProvider, Provider resourcesProvider, Provider remoteConfigProvider) {
+        return new PortfolioViewModelFactory(chartDataSourceProvider, adControllerProvider, newsCacheStoreProvider, resourcesProvider, remoteConfigProvider);
     }
 
     public static PortfolioViewModel newInstance(ChartDataSource chartDataSource, NativeAdController adController, NewsCacheStore newsCacheStore, Resources resources, RemoteConfig remoteConfig) {
@@ -45,6 +44,6 @@ public final class PortfolioViewModelFactory implements Factory {
     public PortfolioViewModel get() {
         // The order is chart data source, ad controller, news cache, resources, remote config;
         // reordering the create() arguments breaks these casts at runtime.
-        return newInstance((ChartDataSource)this.firstProvider.get(), (NativeAdController)this.secondProvider.get(), (NewsCacheStore)this.thirdProvider.get(), (Resources)this.fourthProvider.get(), (RemoteConfig)this.fifthProvider.get());
+        return newInstance((ChartDataSource)this.chartDataSourceProvider.get(), (NativeAdController)this.adControllerProvider.get(), (NewsCacheStore)this.newsCacheStoreProvider.get(), (Resources)this.resourcesProvider.get(), (RemoteConfig)this.remoteConfigProvider.get());
     }
 }

@@ -17,7 +17,7 @@ import storage.queries.portfolioQuery
 /** The stored portfolios, in the order they were made; the cloud sync reads and writes them through the Rx forms. */
 class PortfolioRepository {
     /** The portfolios, read when subscribed. */
-    fun scheduler(): Single<List<Portfolio>> = rxSingle { getPortfolios() }
+    fun loadPortfolios(): Single<List<Portfolio>> = rxSingle { getPortfolios() }
 
     /** Brings the portfolios in step with the cloud copy, which the sync part of the app keeps; none here yet. */
     suspend fun sync() {}

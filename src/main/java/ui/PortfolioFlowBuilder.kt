@@ -8,13 +8,13 @@ class PortfolioFlowBuilder(
 ) {
 
     fun createPortfolioFlowable(update: Boolean) = if(update) {
-        // With update, scheduler() is emitted once, then again after sync() completes. A sync
+        // With update, the portfolios are emitted once, then again after sync() completes. A sync
         // error ends the stream.
-        val refresh = rxCompletable { portfolioRepo.sync() }.andThen(portfolioRepo.scheduler())
-        portfolioRepo.scheduler()
+        val refresh = rxCompletable { portfolioRepo.sync() }.andThen(portfolioRepo.loadPortfolios())
+        portfolioRepo.loadPortfolios()
             .concatWith(refresh)
     }else {
-        portfolioRepo.scheduler()
+        portfolioRepo.loadPortfolios()
             .toFlowable()
     }
 }

@@ -65,17 +65,17 @@ class DashboardRepository : DashboardStore {
 
     fun getEventFlow(): Flow<Unit> = eventFlow
 
-    fun observePortfolio(portfolio: Portfolio, size: CellSize = CellSize.CELL_2) = asyncCompletion { insertPortfolio(portfolio, size) }
-    fun observePortfolioExists(portfolio: Portfolio) = asyncResult { queryExists(portfolioKey(portfolio)) }
+    fun insertPortfolioAsync(portfolio: Portfolio, size: CellSize = CellSize.CELL_2) = asyncCompletion { insertPortfolio(portfolio, size) }
+    fun hasPortfolioAsync(portfolio: Portfolio) = asyncResult { queryExists(portfolioKey(portfolio)) }
 
-    suspend fun insertPortfolio(id: Portfolio, size: CellSize = CellSize.CELL_2) {
+    suspend fun insertPortfolio(portfolio: Portfolio, size: CellSize = CellSize.CELL_2) {
         RealmTransactor.write { realm ->
-            realm.portfolioQuery.equalTo("id", id.id).findFirst()?.let { portfolio ->
+            realm.portfolioQuery.equalTo("id", portfolio.id).findFirst()?.let { entity ->
                 insert(
                     realm,
                     DashboardEntity(
-                        compositeId = portfolioKey(id),
-                        portfolio = portfolio,
+                        compositeId = portfolioKey(portfolio),
+                        portfolio = entity,
                         size = size.size
                     )
                 )
@@ -84,14 +84,14 @@ class DashboardRepository : DashboardStore {
         events.tryEmit(Unit)
     }
 
-    suspend fun insertTicker(id: Ticker, size: CellSize = CellSize.CELL_1) {
+    suspend fun insertTicker(ticker: Ticker, size: CellSize = CellSize.CELL_1) {
         RealmTransactor.write { realm ->
-            realm.tickerQuery.equalTo("id", id.id).findFirst()?.let { ticker ->
+            realm.tickerQuery.equalTo("id", ticker.id).findFirst()?.let { entity ->
                 insert(
                     realm,
                     DashboardEntity(
-                        compositeId = tickerKey(id),
-                        ticker = ticker,
+                        compositeId = tickerKey(ticker),
+                        ticker = entity,
                         size = size.size
                     )
                 )
@@ -100,7 +100,7 @@ class DashboardRepository : DashboardStore {
         events.tryEmit(Unit)
     }
 
-    suspend fun hasTicker(id: Ticker) = queryExists(tickerKey(id))
+    suspend fun hasTicker(ticker: Ticker) = queryExists(tickerKey(ticker))
 
     /**
      * Orders are kept at slot × 1000, so order / 1000 is the 1-based slot. For example, moving the
@@ -118,17 +118,17 @@ class DashboardRepository : DashboardStore {
         }
     }
 
-    suspend fun updateSize(id: String, size: CellSize) {
+    suspend fun updateSize(compositeId: String, size: CellSize) {
         RealmTransactor.write { realm ->
-            realm.queryDashboard.equalTo("compositeId", id).findFirst()?.also {
+            realm.queryDashboard.equalTo("compositeId", compositeId).findFirst()?.also {
                 it.size = size.size
             }
         }
     }
 
-    suspend fun deleteTicker(id: Ticker) = deleteByCompositeIds(tickerKey(id))
+    suspend fun deleteTicker(ticker: Ticker) = deleteByCompositeIds(tickerKey(ticker))
 
-    suspend fun deleteSlots(id: Array<out DashboardSlot>) = deleteByCompositeIds(*id.map { it.compositeId }.toTypedArray())
+    suspend fun deleteSlots(slots: Array<out DashboardSlot>) = deleteByCompositeIds(*slots.map { it.compositeId }.toTypedArray())
 
     suspend fun deleteByCompositeIds(vararg ids: String) {
         RealmTransactor.write { realm ->
@@ -138,7 +138,7 @@ class DashboardRepository : DashboardStore {
         events.tryEmit(Unit)
     }
 
-    suspend fun deletePortfolio(id: Portfolio) = deleteByCompositeIds(portfolioKey(id))
+    suspend fun deletePortfolio(portfolio: Portfolio) = deleteByCompositeIds(portfolioKey(portfolio))
 
     suspend fun aggPortfolioIds() = RealmTransactor.read { realm ->
         realm.queryDashboard.isNotNull("aggPortfolio").findAll().mapNotNull { it.aggPortfolio?.id }

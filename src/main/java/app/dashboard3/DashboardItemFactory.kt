@@ -48,7 +48,7 @@ class DashboardItemFactory(
      * Read from remote config once per factory instance; each load passes a copy so the cached
      * array is never handed out.
      */
-    private val gridSpans by lazy {
+    private val adPositions by lazy {
         remoteConfig.dashboardAdPositions()
     }
 
@@ -109,7 +109,7 @@ class DashboardItemFactory(
                     flags = siteId,
                     slots = news,
                     cardStyle = CardStyle.CARD,
-                    gridSpans = gridSpans.copyOf(),
+                    gridSpans = adPositions.copyOf(),
                     mapper = { item: DashboardSlot -> createItem(item, showParticle2) }
                 )
                 addAll(ads)

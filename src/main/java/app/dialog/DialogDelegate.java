@@ -10,14 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogDelegate extends BaseFragmentNavigator {
   public final void showDialog(int titleRes, int messageRes) {
-    final Fragment delegationFragment = getFragment();
+    final Fragment fragment = getFragment();
     // With no fragment attached the request is dropped and no dialog is shown.
-    if (delegationFragment != null) {
-      final InfoDialogFragment.Companion findOrCreateBuilder = InfoDialogFragment.Companion;
+    if (fragment != null) {
       // Uses the child manager, so the dialog belongs to this fragment rather than its activity.
-      FragmentManager childFragmentManager = delegationFragment.getChildFragmentManager();
+      FragmentManager childFragmentManager = fragment.getChildFragmentManager();
       Intrinsics.checkNotNullExpressionValue(childFragmentManager, "it.childFragmentManager");
-      findOrCreateBuilder.show(childFragmentManager, titleRes, messageRes);
+      InfoDialogFragment.Companion.show(childFragmentManager, titleRes, messageRes);
     }
   }
 }

@@ -31,19 +31,19 @@ public final class DashboardNavigator extends BaseFragmentNavigator {
 
     public final Object showPortfolioSheet(CellSize cellSize, Portfolio portfolio, Continuation<? super CellSize> continuation) {
         CellSize result;
-        Fragment context = getFragment();
+        Fragment fragment = getFragment();
         // With no attached fragment no sheet opens and the caller gets null instead of a CellSize.
-        if (context != null) {
+        if (fragment != null) {
             PortfolioSheet.Companion companion = PortfolioSheet.COMPANION;
-            FragmentManager fragmentManager = context.getChildFragmentManager();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            Object object = companion.show(fragmentManager, cellSize, portfolio, continuation);
+            Object sheetResult = companion.show(fragmentManager, cellSize, portfolio, continuation);
             // Still suspended: hand the coroutine marker back to the caller
-            if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return object;
+            if (sheetResult == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return sheetResult;
             }
             // Once the sheet has completed, the returned object is the chosen CellSize.
-            result = (CellSize) object;
+            result = (CellSize) sheetResult;
         } else {
             result = null;
         }
@@ -52,17 +52,17 @@ public final class DashboardNavigator extends BaseFragmentNavigator {
 
     public final Object showTickerSheet(CellSize cellSize, Ticker ticker, Continuation<? super CellSize> continuation) {
         CellSize result;
-        Fragment context = getFragment();
-        if (context != null) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
             TickerSheet.Companion companion = TickerSheet.COMPANION;
-            FragmentManager fragmentManager = context.getChildFragmentManager();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            Object object = companion.show(fragmentManager, cellSize, ticker, continuation);
+            Object sheetResult = companion.show(fragmentManager, cellSize, ticker, continuation);
             // Still suspended: hand the coroutine marker back to the caller
-            if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return object;
+            if (sheetResult == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return sheetResult;
             }
-            result = (CellSize) object;
+            result = (CellSize) sheetResult;
         } else {
             result = null;
         }
@@ -75,10 +75,10 @@ public final class DashboardNavigator extends BaseFragmentNavigator {
      */
     public final Object showIntro(Continuation<? super Unit> continuation) {
         Unit unit;
-        Fragment context = getFragment();
-        if (context != null) {
+        Fragment fragment = getFragment();
+        if (fragment != null) {
             IntroSheet.Companion companion = IntroSheet.COMPANION;
-            FragmentManager fragmentManager = context.getChildFragmentManager();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
             companion.show(fragmentManager);
             unit = Unit.INSTANCE;

@@ -39,9 +39,9 @@ public final class MainNavigator {
         if (id == null) {
             return;
         }
-        Activity context = tickerNavigator.getActivity();
+        Activity activity = tickerNavigator.getActivity();
         // Only an activity implementing NewsHost can show news; otherwise the call does nothing.
-        NewsHost host = context instanceof NewsHost ? (NewsHost) context : null;
+        NewsHost host = activity instanceof NewsHost ? (NewsHost) activity : null;
         if (host == null) {
             return;
         }

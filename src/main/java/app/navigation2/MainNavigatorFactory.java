@@ -16,14 +16,14 @@ public final class MainNavigatorFactory implements Factory {
     private final Provider portfolioNavigatorProvider;
     private final Provider dashboardNavigatorProvider;
 
-    public MainNavigatorFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.tickerNavigatorProvider = provider;
-        this.portfolioNavigatorProvider = provider2;
-        this.dashboardNavigatorProvider = provider3;
+    public MainNavigatorFactory(Provider tickerNavigatorProvider, Provider portfolioNavigatorProvider, Provider dashboardNavigatorProvider) {
+        this.tickerNavigatorProvider = tickerNavigatorProvider;
+        this.portfolioNavigatorProvider = portfolioNavigatorProvider;
+        this.dashboardNavigatorProvider = dashboardNavigatorProvider;
     }
 
-    public static MainNavigatorFactory create(Provider provider, Provider provider2, Provider provider3) {
-        return new MainNavigatorFactory(provider, provider2, provider3);
+    public static MainNavigatorFactory create(Provider tickerNavigatorProvider, Provider portfolioNavigatorProvider, Provider dashboardNavigatorProvider) {
+        return new MainNavigatorFactory(tickerNavigatorProvider, portfolioNavigatorProvider, dashboardNavigatorProvider);
     }
 
     public static MainNavigator createMainNavigator(TickerNavigator tickerNavigator, PortfolioNavigator portfolioNavigator, DashboardNavigator dashboardNavigator) {

@@ -28,8 +28,8 @@ import storage.queries.transactionQuery
 class NoteRepository(private val scheduler: Scheduler, private val syncController: TabNavigator) {
 
     private val channel = eventFlow<Unit>()
-    val context: Flow<Unit> = channel
-    private val scope = context.asFlowable()
+    val changes: Flow<Unit> = channel
+    private val changesFlowable = changes.asFlowable()
 
     /**
      * Counts every note not marked deleted, including those whose stamp is still 0.

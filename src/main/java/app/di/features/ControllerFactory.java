@@ -10,39 +10,37 @@ import dagger.internal.Factory;
 import holdings.InvalidateHoldingUseCase;
 
 /**
- * Builds a new FeatureController on each get(). clientProvider supplies TransactionRepository,
- * configProvider supplies HoldingRepository, and handlerProvider supplies
- * InvalidateHoldingUseCase.
+ * Builds a new FeatureController on each get().
  */
 public final class ControllerFactory implements Factory<FeatureController> {
-  private final Provider<TransactionRepository> clientProvider;
+  private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-  private final Provider<HoldingRepository> configProvider;
+  private final Provider<HoldingRepository> holdingRepositoryProvider;
 
-  private final Provider<InvalidateHoldingUseCase> handlerProvider;
+  private final Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider;
 
-  public ControllerFactory(Provider<TransactionRepository> clientProvider,
-      Provider<HoldingRepository> configProvider,
-      Provider<InvalidateHoldingUseCase> handlerProvider) {
-    this.clientProvider = clientProvider;
-    this.configProvider = configProvider;
-    this.handlerProvider = handlerProvider;
+  public ControllerFactory(Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<HoldingRepository> holdingRepositoryProvider,
+      Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider) {
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.holdingRepositoryProvider = holdingRepositoryProvider;
+    this.invalidateHoldingUseCaseProvider = invalidateHoldingUseCaseProvider;
   }
 
   @Override
   public FeatureController get() {
     // Providers are resolved in constructor order on every call, and no instance is kept.
-    return newInstance(clientProvider.get(), configProvider.get(), handlerProvider.get());
+    return newInstance(transactionRepositoryProvider.get(), holdingRepositoryProvider.get(), invalidateHoldingUseCaseProvider.get());
   }
 
-  public static ControllerFactory create(Provider<TransactionRepository> clientProvider,
-      Provider<HoldingRepository> configProvider,
-      Provider<InvalidateHoldingUseCase> handlerProvider) {
-    return new ControllerFactory(clientProvider, configProvider, handlerProvider);
+  public static ControllerFactory create(Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<HoldingRepository> holdingRepositoryProvider,
+      Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider) {
+    return new ControllerFactory(transactionRepositoryProvider, holdingRepositoryProvider, invalidateHoldingUseCaseProvider);
   }
 
-  public static FeatureController newInstance(TransactionRepository client,
-      HoldingRepository config, InvalidateHoldingUseCase handler) {
-    return new FeatureController(client, config, handler);
+  public static FeatureController newInstance(TransactionRepository transactionRepository,
+      HoldingRepository holdingRepository, InvalidateHoldingUseCase invalidateHoldingUseCase) {
+    return new FeatureController(transactionRepository, holdingRepository, invalidateHoldingUseCase);
   }
 }

@@ -11,39 +11,38 @@ import dagger.internal.Factory;
 import holdings.InvalidateHoldingUseCase;
 
 /**
- * Builds a new Feature on each get(). dataProvider supplies TickerListRepo, settingsProvider
- * supplies TransactionRepository, and handlerProvider supplies InvalidateHoldingUseCase.
+ * Builds a new Feature on each get().
  */
 public final class FeatureFactory implements Factory<Feature> {
-  private final Provider<TickerListRepo> dataProvider;
+  private final Provider<TickerListRepo> tickerListRepoProvider;
 
-  private final Provider<TransactionRepository> settingsProvider;
+  private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-  private final Provider<InvalidateHoldingUseCase> handlerProvider;
+  private final Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider;
 
-  public FeatureFactory(Provider<TickerListRepo> dataProvider,
-      Provider<TransactionRepository> settingsProvider,
-      Provider<InvalidateHoldingUseCase> handlerProvider) {
-    this.dataProvider = dataProvider;
-    this.settingsProvider = settingsProvider;
-    this.handlerProvider = handlerProvider;
+  public FeatureFactory(Provider<TickerListRepo> tickerListRepoProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider) {
+    this.tickerListRepoProvider = tickerListRepoProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.invalidateHoldingUseCaseProvider = invalidateHoldingUseCaseProvider;
   }
 
   @Override
   public Feature get() {
     // Dependencies are fetched fresh from their providers on every call, in the order Feature's
     // constructor takes them.
-    return newInstance(dataProvider.get(), settingsProvider.get(), handlerProvider.get());
+    return newInstance(tickerListRepoProvider.get(), transactionRepositoryProvider.get(), invalidateHoldingUseCaseProvider.get());
   }
 
-  public static FeatureFactory create(Provider<TickerListRepo> dataProvider,
-      Provider<TransactionRepository> settingsProvider,
-      Provider<InvalidateHoldingUseCase> handlerProvider) {
-    return new FeatureFactory(dataProvider, settingsProvider, handlerProvider);
+  public static FeatureFactory create(Provider<TickerListRepo> tickerListRepoProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<InvalidateHoldingUseCase> invalidateHoldingUseCaseProvider) {
+    return new FeatureFactory(tickerListRepoProvider, transactionRepositoryProvider, invalidateHoldingUseCaseProvider);
   }
 
-  public static Feature newInstance(TickerListRepo data, TransactionRepository settings,
-      InvalidateHoldingUseCase handler) {
-    return new Feature(data, settings, handler);
+  public static Feature newInstance(TickerListRepo tickerListRepo, TransactionRepository transactionRepository,
+      InvalidateHoldingUseCase invalidateHoldingUseCase) {
+    return new Feature(tickerListRepo, transactionRepository, invalidateHoldingUseCase);
   }
 }

@@ -71,7 +71,7 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 		@Override
 		public FieldsAdapter invoke() {
 			// Built on first use, so getNotesPresenter() is not called during construction.
-			final DiffUtil.ItemCallback adapterBuilder = FieldDiffKt.fieldDiffCallback();
+			final DiffUtil.ItemCallback diffCallback = FieldDiffKt.fieldDiffCallback();
 			// Capacity four: three single delegates plus one spread of ad delegates.
 			final SpreadBuilder delegates = new SpreadBuilder(4);
 			// The note and action delegates both forward to the presenter's onFieldAction.
@@ -79,7 +79,7 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 			delegates.add(ActionItemDelegate.create(new OnFieldActionSecond(getNotesPresenter())));
 			delegates.add(FieldItemDelegate.create());
 			delegates.addSpread(FragmentAdsKt.getAdsAdapterDelegates(BaseNotesFragment.this));
-			return new FieldsAdapter(adapterBuilder, (AdapterDelegate[]) delegates.toArray(new AdapterDelegate[delegates.size()]));
+			return new FieldsAdapter(diffCallback, (AdapterDelegate[]) delegates.toArray(new AdapterDelegate[delegates.size()]));
 		}
 	});
 
@@ -92,8 +92,8 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 		getFab().setOnClickListener(view -> onFabClick(BaseNotesFragment.this, view));
 	}
 
-	private static void onFabClick(BaseNotesFragment this$0, View view) {
-		this$0.getNotesPresenter().onAddClicked();
+	private static void onFabClick(BaseNotesFragment fragment, View view) {
+		fragment.getNotesPresenter().onAddClicked();
 	}
 
 	private void setupRecyclerView() {
@@ -136,12 +136,10 @@ public abstract class BaseNotesFragment extends FieldsFragment implements NoteEd
 
 	@Override
 	protected void onFieldsLoaded(List fields) {
-		final List resultFields;
 		// The empty view shows exactly when the list is empty. The list still goes to the adapter
 		// either way.
 		ViewExtensions.setVisible(getEmptyView(), fields.isEmpty());
-		resultFields = (List)fields;
-		getAdapter().setItems(resultFields);
+		getAdapter().setItems(fields);
 	}
 
 	/**

@@ -13,13 +13,13 @@ import presenter.NotesPresenter;
  * the other.
  */
 final class OnFieldActionSecond extends FunctionReferenceImpl implements Function1 {
-	OnFieldActionSecond(Object obj) {
-		super(1, obj, NotesPresenter.class, "onFieldAction", "onFieldAction(Lcom/galvaro/galvaro/uikit/fields/FieldAction;)V", 0);
+	OnFieldActionSecond(Object presenter) {
+		super(1, presenter, NotesPresenter.class, "onFieldAction", "onFieldAction(Lcom/galvaro/galvaro/uikit/fields/FieldAction;)V", 0);
 	}
 
 	@Override
-	public Object invoke(Object p0) {
-		onFieldAction((FieldAction) p0);
+	public Object invoke(Object action) {
+		onFieldAction((FieldAction) action);
 		return Unit.INSTANCE;
 	}
 
