@@ -307,7 +307,7 @@ abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable
 
     override fun showError(error: Throwable) {
         // If the view is already gone, the error is not shown.
-        view?.let { randomView -> ErrorHandler.showError(randomView, error) }
+        view?.let { safeView -> ErrorHandler.showError(safeView, error) }
     }
 
     override fun onViewCreated(
@@ -334,8 +334,8 @@ abstract class EditTransactionFragment : BaseFragment(R.layout.fragment_editable
         noteViewModel.openNoteEditorEvents.onEach {
             editTransactionRouter.openNoteEditor()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
-        noteViewModel.note.onEach { state ->
-            bindNote(state)
+        noteViewModel.note.onEach { note ->
+            bindNote(note)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         noteViewModel.viewState.onEach { state ->
             updateViewState(state)

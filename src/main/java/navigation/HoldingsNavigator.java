@@ -60,7 +60,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
         }
     }
 
-    public final void showCashFlowDialog(float f, Currency currency, CashFlow cashFlow) {
+    public final void showCashFlowDialog(float initialTotal, Currency currency, CashFlow cashFlow) {
         Intrinsics.checkNotNullParameter(currency, "currency");
         Intrinsics.checkNotNullParameter(cashFlow, "cashFlow");
         Fragment fragment = getFragment();
@@ -68,33 +68,33 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
             CashFlowBottomSheet.Companion companion = CashFlowBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            companion.show(fragmentManager, f, currency, cashFlow);
+            companion.show(fragmentManager, initialTotal, currency, cashFlow);
         }
     }
 
     /**
      * Neither argument is checked; both go to the picker unchanged.
      */
-    public final void showPickerDialog(String str, List list) {
+    public final void showPickerDialog(String tag, List actions) {
         Fragment fragment = getFragment();
         if (fragment != null) {
             ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            factory.showWithText(fragmentManager, str, list, null);
+            factory.showWithText(fragmentManager, tag, actions, null);
         }
     }
 
     /**
      * The two bounds are passed in the order given, without reordering or validation.
      */
-    public final void showRangePicker(int i, int i2) {
+    public final void showRangePicker(int from, int to) {
         Fragment fragment = getFragment();
         if (fragment != null) {
             RangePickerDialog.Companion factory = RangePickerDialog.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            factory.show(fragmentManager, i, i2);
+            factory.show(fragmentManager, from, to);
         }
     }
 
@@ -123,7 +123,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
         }
     }
 
-    public final void showSearchTickerDialog(String str) {
+    public final void showSearchTickerDialog(String query) {
         Fragment fragment = getFragment();
         if (fragment != null) {
             // The launcher is fetched only once a fragment is known, so none is obtained when the
@@ -131,7 +131,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
             SearchTickerDialogLauncher searchTickerDialogLauncher = (SearchTickerDialogLauncher) this.searchTickerDialogProvider.get();
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            searchTickerDialogLauncher.show(fragmentManager, str);
+            searchTickerDialogLauncher.show(fragmentManager, query);
         }
     }
 

@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * and the second the portfolios sheet; the constructor order must match.
  */
 public final class HoldingsNavigatorProvider implements Factory {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider searchTickerDialogProvider;
+    private final Provider portfoliosBottomSheetProvider;
 
-    public HoldingsNavigatorProvider(Provider provider, Provider provider2) {
-        this.firstProvider = provider;
-        this.secondProvider = provider2;
+    public HoldingsNavigatorProvider(Provider searchTickerDialogProvider, Provider portfoliosBottomSheetProvider) {
+        this.searchTickerDialogProvider = searchTickerDialogProvider;
+        this.portfoliosBottomSheetProvider = portfoliosBottomSheetProvider;
     }
 
-    public static HoldingsNavigatorProvider create(Provider provider, Provider provider2) {
-        return new HoldingsNavigatorProvider(provider, provider2);
+    public static HoldingsNavigatorProvider create(Provider searchTickerDialogProvider, Provider portfoliosBottomSheetProvider) {
+        return new HoldingsNavigatorProvider(searchTickerDialogProvider, portfoliosBottomSheetProvider);
     }
 
     public static HoldingsNavigator createNavigator(dagger.Lazy searchTickerDialogProvider, dagger.Lazy portfoliosBottomSheetProvider) {
@@ -27,6 +27,6 @@ public final class HoldingsNavigatorProvider implements Factory {
 
     @Override
     public HoldingsNavigator get() {
-        return createNavigator(DoubleCheck.lazy(this.firstProvider), DoubleCheck.lazy(this.secondProvider));
+        return createNavigator(DoubleCheck.lazy(this.searchTickerDialogProvider), DoubleCheck.lazy(this.portfoliosBottomSheetProvider));
     }
 }

@@ -30,7 +30,7 @@ public final class PortfolioDetailsFlowNavigator extends BaseFragmentNavigator {
      * Only portfolioId, tickerId and transactionType are checked; the other arguments may be null
      * and go into TransactionHostFragment as they are.
      */
-    public final void showEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, BrokerFee brokerFee) {
+    public final void showEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float openPrice, Float amount, Long openDate, BrokerFee brokerFee) {
         Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
         Intrinsics.checkNotNullParameter(tickerId, "tickerId");
         Intrinsics.checkNotNullParameter(transactionType, "transactionType");
@@ -38,11 +38,11 @@ public final class PortfolioDetailsFlowNavigator extends BaseFragmentNavigator {
         if (fragment != null) {
             // The new fragment is placed in fragmentHostContainer, which must exist in the host
             // fragment's layout.
-            FragmentTransaction r = fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, TransactionHostFragment.Companion.createEditable(portfolioId, tickerId, currency, transactionType, f, f2, l, brokerFee), "EditTransactionFlowFragment");
-            Intrinsics.checkNotNullExpressionValue(r, "it.childFragmentManager.\u2026ent.TAG\n                )");
-            r.addToBackStack(null);
-            r.setTransition(4097);
-            r.commit();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, TransactionHostFragment.Companion.createEditable(portfolioId, tickerId, currency, transactionType, openPrice, amount, openDate, brokerFee), "EditTransactionFlowFragment");
+            Intrinsics.checkNotNullExpressionValue(transaction, "it.childFragmentManager.\u2026ent.TAG\n                )");
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }
     }
 

@@ -124,9 +124,9 @@ class HoldingListPresenter(
         ActionItem(it.ordinal, resources.getString(it.labelRes))
     } + ActionItem(HELP, resources.getString(R.string.holdings_help)), null)
 
-    fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
+    fun onCashFlowAdded(currency: Currency, amount: Float, date: Long, cashFlow: CashFlow) {
         // The stored cash flow's change notice makes the rows again.
-        launchTask { transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, value, date, flow) }
+        launchTask { transactionRepository.putCashFlow(tickerListRepo, portfolio.id, currency, amount, date, cashFlow) }
     }
 
     fun onActionSelected(key: String?, action: ActionItem) {

@@ -7,22 +7,22 @@ import javax.inject.Provider;
 import portfolios.PortfolioRepository;
 
 public final class SourceProvider implements Factory<Source> {
-  private final Provider<HoldingRepository> firstSource;
+  private final Provider<HoldingRepository> holdingRepositoryProvider;
 
-  private final Provider<TransactionRepository> secondSource;
+  private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-  private final Provider<PortfolioRepository> thirdSource;
+  private final Provider<PortfolioRepository> portfolioRepositoryProvider;
 
-  public SourceProvider(Provider<HoldingRepository> firstSource,
-      Provider<TransactionRepository> secondSource, Provider<PortfolioRepository> thirdSource) {
-    this.firstSource = firstSource;
-    this.secondSource = secondSource;
-    this.thirdSource = thirdSource;
+  public SourceProvider(Provider<HoldingRepository> holdingRepositoryProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider, Provider<PortfolioRepository> portfolioRepositoryProvider) {
+    this.holdingRepositoryProvider = holdingRepositoryProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.portfolioRepositoryProvider = portfolioRepositoryProvider;
   }
 
-  public static SourceProvider create(Provider<HoldingRepository> firstSource,
-      Provider<TransactionRepository> secondSource, Provider<PortfolioRepository> thirdSource) {
-    return new SourceProvider(firstSource, secondSource, thirdSource);
+  public static SourceProvider create(Provider<HoldingRepository> holdingRepositoryProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider, Provider<PortfolioRepository> portfolioRepositoryProvider) {
+    return new SourceProvider(holdingRepositoryProvider, transactionRepositoryProvider, portfolioRepositoryProvider);
   }
 
   /**
@@ -37,6 +37,6 @@ public final class SourceProvider implements Factory<Source> {
   public Source get() {
     // Argument order must match the Source constructor: holdings, then transactions, then
     // portfolio. Each repository provider is queried once on every get.
-    return combine(firstSource.get(), secondSource.get(), thirdSource.get());
+    return combine(holdingRepositoryProvider.get(), transactionRepositoryProvider.get(), portfolioRepositoryProvider.get());
   }
 }

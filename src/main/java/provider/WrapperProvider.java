@@ -7,14 +7,14 @@ import javax.inject.Provider;
  * Dagger factory that builds a new Wrapper around a Source on every get.
  */
 public final class WrapperProvider implements Factory<Wrapper> {
-  private final Provider<Source> source;
+  private final Provider<Source> sourceProvider;
 
-  public WrapperProvider(Provider<Source> source) {
-    this.source = source;
+  public WrapperProvider(Provider<Source> sourceProvider) {
+    this.sourceProvider = sourceProvider;
   }
 
-  public static WrapperProvider create(Provider<Source> source) {
-    return new WrapperProvider(source);
+  public static WrapperProvider create(Provider<Source> sourceProvider) {
+    return new WrapperProvider(sourceProvider);
   }
 
   public static Wrapper wrap(Source source) {
@@ -24,6 +24,6 @@ public final class WrapperProvider implements Factory<Wrapper> {
   @Override
   public Wrapper get() {
     // Nothing is cached here, so each call asks the source provider again and wraps the result.
-    return wrap(source.get());
+    return wrap(sourceProvider.get());
   }
 }

@@ -108,7 +108,7 @@ class TextChangeItemAnimator : DefaultItemAnimator() {
     ): Animator =
         ValueAnimator.ofObject(ArgbEvaluator(), fromColor, toColor).apply {
             duration = 400
-            addUpdateListener { listener -> view.setBackgroundColor(listener.animatedValue as Int) }
+            addUpdateListener { animation -> view.setBackgroundColor(animation.animatedValue as Int) }
             if (onAnimationEnd != null) {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animation: Animator) {

@@ -208,14 +208,14 @@ class PortfolioItemsBuilder(
             items += CashHoldingItem(it, true)
             items += thinPadding
         }
-        openedHoldingsByMarket.filterValues { it.isNotEmpty() }.onEachIndexed { index, mh ->
+        openedHoldingsByMarket.filterValues { it.isNotEmpty() }.onEachIndexed { index, marketHoldings ->
             // The remote config decides whether the ad goes before or after the section.
             if (!isEnd) items.addAd(adIndex, index)
             // Scaling by ordinal + 1 keeps ids distinct per market. The first market gets id +
             // offset and the third gets 3 * id + offset.
-            val sectionId = SectionType.OPENED_HOLDINGS_BY_MARKET_SECTION.id * (mh.key.ordinal + 1) + SectionType.offset
-            items += SectionHeaderItem(sectionId, context.getString(mh.key.titleId), sectionStyle = sectionStyleFor(items))
-            mh.value.forEach {
+            val sectionId = SectionType.OPENED_HOLDINGS_BY_MARKET_SECTION.id * (marketHoldings.key.ordinal + 1) + SectionType.offset
+            items += SectionHeaderItem(sectionId, context.getString(marketHoldings.key.titleId), sectionStyle = sectionStyleFor(items))
+            marketHoldings.value.forEach {
                 items += createItem(it, true, priceMode)
                 items += thinPadding
             }

@@ -37,17 +37,17 @@ class PremiumFeaturesFragment: BaseBottomSheet(), AnalyticsScreen {
 
     override val layoutId: Int = R.layout.fragment_premium_features
 
-    private val bidding by viewBinding(FragmentPremiumFeaturesBinding::bind)
+    private val binding by viewBinding(FragmentPremiumFeaturesBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bidding.scrollView.liftOnScrollWithColorLinked(bidding.appBar)
+        binding.scrollView.liftOnScrollWithColorLinked(binding.appBar)
         // The text is derived from the current interval. For example, if interval() returns 3, it
         // shows "50" (30 * 3 - 40).
-        bidding.valueText.text = (30 * IntervalProvider.interval() - 40).toString()
-        bidding.countText.text = 2.toString()
-        bidding.toolbar.setOnMenuItemClickListener {
+        binding.valueText.text = (30 * IntervalProvider.interval() - 40).toString()
+        binding.countText.text = 2.toString()
+        binding.toolbar.setOnMenuItemClickListener {
             onCloseMenuItemClick(it)
         }
     }

@@ -30,7 +30,7 @@ import java.text.DecimalFormatSymbols
 class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
 
     interface Callback {
-        fun onCashFlowAdded(currency: Currency, initialTotal: Float, date: Long, cashFlow: CashFlow)
+        fun onCashFlowAdded(currency: Currency, amount: Float, date: Long, cashFlow: CashFlow)
     }
 
     companion object {
@@ -103,7 +103,7 @@ class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
         setupAmountField()
         setupTotalField()
         setupCancelButton()
-        setupCurrencyField()
+        setupDateField()
         setupConfirmButton()
 
         formatter.error.subscribe { binding.amount.error = it }.addTo(disposables())
@@ -145,7 +145,7 @@ class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
         binding.amount.editText?.let { amount ->
             amount.onTextChanged(formatter::onTextChanged)
 
-            amount.bindTextListener { hasFocus: Boolean ->
+            amount.bindFocusListener { hasFocus: Boolean ->
                 formatter.onFocusChanged(hasFocus)
 
                 amount.showKeyboard()
@@ -162,25 +162,25 @@ class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
         binding.total.hint =
             getString(R.string.total, currency.symbol)
 
-        binding.total.editText?.let { amount ->
-            amount.bindTextListener { hasFocus: Boolean ->
+        binding.total.editText?.let { total ->
+            total.bindFocusListener { hasFocus: Boolean ->
                 formatter.onFocusChanged(hasFocus)
 
-                amount.showKeyboard()
+                total.showKeyboard()
             }
 
-            totalWatcher = amount.onTextChanged { viewModel.onTotalChanged(it) }
+            totalWatcher = total.onTextChanged { viewModel.onTotalChanged(it) }
         }
     }
 
-    private fun setupCurrencyField() {
-        binding.date.editText?.let { currency ->
-            currency.onAction(EditorInfo.IME_ACTION_DONE) {
+    private fun setupDateField() {
+        binding.date.editText?.let { date ->
+            date.onAction(EditorInfo.IME_ACTION_DONE) {
                 binding.confirm.performClick()
             }
 
-            currency.setOnClickListener {
-                currency.context.showDatePicker(viewModel.currentTimestamp()) { dateTime ->
+            date.setOnClickListener {
+                date.context.showDatePicker(viewModel.currentTimestamp()) { dateTime ->
                     viewModel.onDateChanged(dateTime.millis)
                 }
             }
@@ -209,20 +209,20 @@ class CashFlowBottomSheet : BaseBottomSheet(), AnalyticsScreen {
         }
     }
 
-    fun View.bindTextListener(l: (Boolean) -> Unit) {
-        listenerRegistry.add(this, l)
+    fun View.bindFocusListener(listener: (Boolean) -> Unit) {
+        listenerRegistry.add(this, listener)
     }
 
-    fun removeOnTextListeners() {
+    fun removeFocusListeners() {
         listenerRegistry.clear()
     }
 
     /**
-     * Releases the focus listeners registered through bindTextListener along with the view.
+     * Releases the focus listeners registered through bindFocusListener along with the view.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        removeOnTextListeners()
+        removeFocusListeners()
     }
 
 }

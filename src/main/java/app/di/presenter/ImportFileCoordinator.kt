@@ -84,7 +84,7 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
         }
     }
 
-    suspend fun pickFile(): String? {
+    suspend fun scanQrCode(): String? {
         return rootNavigator.activity?.supportFragmentManager?.let {
             QrScannerFragment.scanForResult(it)
         }
@@ -102,9 +102,9 @@ class ImportFileCoordinator(private val rootNavigator: AnalyticsTracker,
         openMappingLauncher?.launch()
     }
 
-    suspend fun loadMapping(data: String): Ticker? {
+    suspend fun searchTicker(symbol: String): Ticker? {
         return rootNavigator.activity?.supportFragmentManager?.let {
-            SearchTickerFragment.show(it, data)
+            SearchTickerFragment.show(it, symbol)
         }
     }
 

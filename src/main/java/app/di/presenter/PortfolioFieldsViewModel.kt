@@ -96,7 +96,7 @@ class PortfolioFieldsViewModel(
         val text = action.text.toString()
         when (action.id) {
             TRANSACTIONS_FILE -> coordinator.get().launchOpenTransactionsFile()
-            SCAN -> launchTask { coordinator.get().pickFile()?.let { readTransactions(resources.getString(R.string.import_qr_code), it) } }
+            SCAN -> launchTask { coordinator.get().scanQrCode()?.let { readTransactions(resources.getString(R.string.import_qr_code), it) } }
             MAPPING_FILE -> coordinator.get().launchOpenMappingFile()
             CREATE_MAPPING -> launchTask {
                 coordinator.get().awaitChoice(R.string.import_mapping_name, "mapping.csv")?.let(coordinator.get()::launchCreateMappingFile)
@@ -110,7 +110,7 @@ class PortfolioFieldsViewModel(
             }
             else -> launchTask {
                 val symbol = tickers.keys.elementAt(action.id - TICKERS)
-                coordinator.get().loadMapping(symbol)?.let { tickers[symbol] = it; render() }
+                coordinator.get().searchTicker(symbol)?.let { tickers[symbol] = it; render() }
             }
         }
     }

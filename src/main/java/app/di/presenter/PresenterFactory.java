@@ -9,32 +9,32 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory<ImportFileCoordinator> {
-  private final Provider<AnalyticsTracker> dataSourceProvider;
+  private final Provider<AnalyticsTracker> rootNavigatorProvider;
 
-  private final Provider useCaseProvider;
+  private final Provider remoteConfigProvider;
 
   public PresenterFactory(
-    Provider<AnalyticsTracker> dataSourceProvider,
-    Provider useCaseProvider) {
-    this.dataSourceProvider = dataSourceProvider;
-    this.useCaseProvider = useCaseProvider;
+    Provider<AnalyticsTracker> rootNavigatorProvider,
+    Provider remoteConfigProvider) {
+    this.rootNavigatorProvider = rootNavigatorProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
   }
 
   public static PresenterFactory create(
-    Provider<AnalyticsTracker> dataSourceProvider,
-    Provider useCaseProvider) {
-    return new PresenterFactory(dataSourceProvider, useCaseProvider);
+    Provider<AnalyticsTracker> rootNavigatorProvider,
+    Provider remoteConfigProvider) {
+    return new PresenterFactory(rootNavigatorProvider, remoteConfigProvider);
   }
 
-  public static ImportFileCoordinator newInstance(AnalyticsTracker dataSource,
-      Lazy useCase) {
-    return new ImportFileCoordinator(dataSource, useCase);
+  public static ImportFileCoordinator newInstance(AnalyticsTracker rootNavigator,
+      Lazy remoteConfig) {
+    return new ImportFileCoordinator(rootNavigator, remoteConfig);
   }
 
   @Override
   public ImportFileCoordinator get() {
-    // The tracker is resolved at once. The use case is created on the first read of its Lazy, and
+    // The tracker is resolved at once. The remote config is created on the first read of its Lazy, and
     // that coordinator then reuses the same instance.
-    return newInstance(dataSourceProvider.get(), DoubleCheck.lazy(useCaseProvider));
+    return newInstance(rootNavigatorProvider.get(), DoubleCheck.lazy(remoteConfigProvider));
   }
 }

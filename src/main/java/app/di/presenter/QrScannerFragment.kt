@@ -33,7 +33,7 @@ class QrScannerFragment : DialogFragment() {
     private var permissionLauncher: ActivityResultLauncher<String>? = null
 
     private interface ScanListener {
-        fun onCancel2()
+        fun onCancelled()
         fun onResult(code: String)
     }
 
@@ -81,7 +81,7 @@ class QrScannerFragment : DialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        scanListener?.onCancel2()
+        scanListener?.onCancelled()
     }
 
     override fun onResume() {
@@ -103,7 +103,7 @@ class QrScannerFragment : DialogFragment() {
     // cancel does; a caller already answered is left as it is.
     override fun onDestroy() {
         super.onDestroy()
-        scanListener?.onCancel2()
+        scanListener?.onCancelled()
     }
 
     private fun startScanOrRequestPermission() {
@@ -148,7 +148,7 @@ class QrScannerFragment : DialogFragment() {
         }
     }
 
-    private fun onPreviewClicked(it: View) {
+    private fun onPreviewClicked(view: View) {
         codeScanner.startPreview()
     }
 
@@ -161,7 +161,7 @@ class QrScannerFragment : DialogFragment() {
             suspendCancellableCoroutine { cont ->
                 val fragment = QrScannerFragment()
                 fragment.scanListener = object: ScanListener {
-                    override fun onCancel2() {
+                    override fun onCancelled() {
                         cont.cancel()
                     }
 

@@ -96,7 +96,7 @@ class HoldingListFragment :
      * Scoped to the parent fragment, so this tab and its host share one instance.
      * requireParentFragment throws if this fragment is not nested in another.
      */
-    private val tab: PortfolioDetailsTabHostViewModel by viewModels(
+    private val tabHostViewModel: PortfolioDetailsTabHostViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
     )
 
@@ -106,11 +106,11 @@ class HoldingListFragment :
      * The parent must implement PortfolioDetailsCommonUiProvider. A null parent or any other
      * parent type makes this cast throw.
      */
-    private val tabs: PortfolioDetailsCommonUiProvider
+    private val commonUiProvider: PortfolioDetailsCommonUiProvider
         get() = parentFragment as PortfolioDetailsCommonUiProvider
 
     private val fab: FloatingActionButton
-        get() = tabs.fab
+        get() = commonUiProvider.fab
 
     /**
      * The toolbar belongs to the parent's view, so its menu is shared by every tab. This tab
@@ -208,7 +208,7 @@ class HoldingListFragment :
         // chain waits on the user.
         tapTargetHint.show(
             TapTargetHint.Target.ForView(
-                tabs.detailsLabelView,
+                commonUiProvider.detailsLabelView,
                 TextResource(R.string.tap_hint_holdings_change_mode_title),
                 TextResource(R.string.tap_hint_holdings_change_mode_desc),
                 false
@@ -372,7 +372,7 @@ class HoldingListFragment :
             .onEach { presenter.refresh() }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        tab.events()
+        tabHostViewModel.events()
             .onEach { presenter.refresh() }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -381,8 +381,8 @@ class HoldingListFragment :
         }
     }
 
-    override fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
-        presenter.onCashFlowAdded(currency, value, date, flow)
+    override fun onCashFlowAdded(currency: Currency, amount: Float, date: Long, cashFlow: CashFlow) {
+        presenter.onCashFlowAdded(currency, amount, date, cashFlow)
     }
 
     override fun onActionSelected(key: String?, action: ActionItem) {

@@ -703,8 +703,8 @@ public final class DaggerAppComponent {
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
     fragments.put(PortfolioFieldsFragment.class, injectorFactory(instance -> {
-      app.di.presenter.PresenterInjector.injectPresenter((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
-      app.di.presenter.PresenterInjector.injectNavigator((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
+      app.di.presenter.PresenterInjector.injectCoordinator((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
+      app.di.presenter.PresenterInjector.injectViewModelFactory((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
     }));
     fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> {
       ((PortfolioDetailsHostFragment) instance).portfolioDetailsFlowNavigator = portfolioDetailsFlowNavigatorProvider.get();

@@ -23,7 +23,7 @@ import validation.FieldValidity
 
 class BrokerFeeFragment : Fragment() {
 
-  private val eventBinder = FocusListenerHolder()
+  private val focusListenerHolder = FocusListenerHolder()
   private val binding by viewBinding(FragmentBrokerFeeBinding::bind)
   /**
    * Text listeners change this instance in place, and getBrokerFee hands out the same object.
@@ -64,7 +64,7 @@ class BrokerFeeFragment : Fragment() {
     // Views die here while the fragment may live on, so the validity subscriptions and focus
     // listeners must not outlive this binding.
     disposables.clear()
-    clearDisposables()
+    clearFocusListeners()
   }
 
   fun isAllValid(): Boolean {
@@ -123,16 +123,16 @@ class BrokerFeeFragment : Fragment() {
     securityValidity.textChanges().subscribe(binding.fragmentBrokerFeeSecurityAbsoluteValue::setText).addTo(disposables)
   }
 
-  fun clearDisposables() {
-    eventBinder.clear()
+  fun clearFocusListeners() {
+    focusListenerHolder.clear()
   }
 
   fun getBrokerFee(): BrokerFee = brokerFee
 
   /**
-   * Focus listeners go through eventBinder so clearDisposables can detach them all at once.
+   * Focus listeners go through focusListenerHolder so clearFocusListeners can detach them all at once.
    */
-  fun View.bindChangeListener(listener: (Boolean) -> Unit) = eventBinder.add(this, listener)
+  fun View.bindChangeListener(listener: (Boolean) -> Unit) = focusListenerHolder.add(this, listener)
 
   fun setBrokerFee(brokerFee: BrokerFee) {
     this.brokerFee = brokerFee
