@@ -46,9 +46,9 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
     }
 
     /**
-     * charSequence may be null.
+     * title may be null.
      */
-    public final void showActionsSheet(String tag, List actions, CharSequence charSequence) {
+    public final void showActionsSheet(String tag, List actions, CharSequence title) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
         Fragment fragment = getFragment();
@@ -56,7 +56,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
             ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            factory.showWithText(fragmentManager, tag, actions, charSequence);
+            factory.showWithText(fragmentManager, tag, actions, title);
         }
     }
 
@@ -113,7 +113,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
     /**
      * Opens PremiumFeaturesFragment; PortfolioNavigator.showHoldings reaches the app through here.
      */
-    public final void showConfirmationDialog() {
+    public final void showPremiumFeatures() {
         Fragment fragment = getFragment();
         if (fragment != null) {
             PremiumFeaturesFragment.Companion companion = PremiumFeaturesFragment.Companion;

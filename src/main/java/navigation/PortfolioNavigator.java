@@ -174,10 +174,10 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     /**
-     * Goes to HoldingsNavigator.showConfirmationDialog, which opens PremiumFeaturesFragment.
+     * Goes to HoldingsNavigator.showPremiumFeatures, which opens PremiumFeaturesFragment.
      */
     public final void showHoldings() {
-        this.holdingsNavigator.showConfirmationDialog();
+        this.holdingsNavigator.showPremiumFeatures();
     }
 
     public final void showImportDialog(String portfolioId) {

@@ -117,7 +117,7 @@ class HoldingListPresenter(
 
     /** Valuing the portfolio anew is a premium feature: the free plan is shown what it brings. */
     fun onUpdateValueClicked() {
-        launchTask { if (subscriptionManager.fetchPlans()) refresh() else holdingsNavigator.showConfirmationDialog() }
+        launchTask { if (subscriptionManager.fetchPlans()) refresh() else holdingsNavigator.showPremiumFeatures() }
     }
 
     fun onSettingsClicked() = holdingsNavigator.showActionsSheet(TAG_SETTINGS, PriceModeSheet.Mode.values().map {
