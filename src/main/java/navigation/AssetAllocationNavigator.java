@@ -21,22 +21,22 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AssetAllocationNavigator extends BaseFragmentNavigator {
     /**
-     * f is passed through unchanged as the sheet's starting value.
+     * threshold is passed through unchanged as the sheet's starting value.
      */
-    public final void showThresholdDialog(float f) {
+    public final void showThresholdDialog(float threshold) {
         Fragment fragment = getFragment();
         if (fragment != null) {
             EditNumberBottomSheet.Factory factory = EditNumberBottomSheet.Factory;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            factory.show(fragmentManager, null, fragment.getString(R.string.threshold) + ", %", null, f, " %");
+            factory.show(fragmentManager, null, fragment.getString(R.string.threshold) + ", %", null, threshold, " %");
         }
     }
 
     /**
-     * str may be null; callers using the default overload pass null.
+     * title may be null; callers using the default overload pass null.
      */
-    public final void showActionsSheet(String tag, List actions, String str) {
+    public final void showActionsSheet(String tag, List actions, String title) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
         Fragment fragment = getFragment();
@@ -44,7 +44,7 @@ public final class AssetAllocationNavigator extends BaseFragmentNavigator {
             ActionBottomSheet.Companion factory = ActionBottomSheet.Companion;
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.childFragmentManager");
-            factory.showWithText(fragmentManager, tag, actions, str);
+            factory.showWithText(fragmentManager, tag, actions, title);
         }
     }
 }

@@ -111,7 +111,7 @@ public final class HoldingsNavigator extends BaseFragmentNavigator {
     }
 
     /**
-     * Opens PremiumFeaturesFragment; PortfolioNavigator.showHoldings reaches the app through here.
+     * Opens PremiumFeaturesFragment; PortfolioNavigator.showPremiumFeatures reaches the app through here.
      */
     public final void showPremiumFeatures() {
         Fragment fragment = getFragment();

@@ -82,17 +82,17 @@ public final class PortfolioNavigator implements PortfolioRouter {
 
     /**
      * Only bit 4 of the mask matters; when set, the text argument is replaced by null. Mask 4
-     * gives null and mask 0 keeps str2. obj is ignored.
+     * gives null and mask 0 keeps title. marker is ignored.
      */
-    public static void showAssetAllocationActions$default(PortfolioNavigator portfolioNavigator, String str, List list, String str2, int i, Object obj) {
-        portfolioNavigator.showAssetAllocationActions(str, list, (i & 4) != 0 ? null : str2);
+    public static void showAssetAllocationActions$default(PortfolioNavigator portfolioNavigator, String tag, List actions, String title, int mask, Object marker) {
+        portfolioNavigator.showAssetAllocationActions(tag, actions, (mask & 4) != 0 ? null : title);
     }
 
     /**
      * Same mask rule as above: bit 4 set means no text.
      */
-    public static void showHoldingsActions$default(PortfolioNavigator portfolioNavigator, String str, List list, CharSequence charSequence, int i, Object obj) {
-        portfolioNavigator.showHoldingsActions(str, list, (i & 4) != 0 ? null : charSequence);
+    public static void showHoldingsActions$default(PortfolioNavigator portfolioNavigator, String tag, List actions, CharSequence title, int mask, Object marker) {
+        portfolioNavigator.showHoldingsActions(tag, actions, (mask & 4) != 0 ? null : title);
     }
 
     public void openEditPortfolio(String portfolioId) {
@@ -101,27 +101,27 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     @Override
-    public void showAnnualReportActions(String tag, List actions, int i) {
+    public void showAnnualReportActions(String tag, List actions, int titleId) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
-        ((AnnualReportActions) this.annualReportNavigator.get()).show(tag, actions, i);
+        ((AnnualReportActions) this.annualReportNavigator.get()).show(tag, actions, titleId);
     }
 
     @Override
-    public Object selectItems(List list, CharSequence charSequence, Continuation continuation) {
+    public Object selectItems(List items, CharSequence title, Continuation continuation) {
         FragmentManager fragmentManager;
         FragmentActivity activity = this.rootNavigator.getActivity();
         if (activity == null || (fragmentManager = activity.getSupportFragmentManager()) == null) {
             return null;
         }
-        Object showAwait = ActionBottomSheet.Companion.showAwait(fragmentManager, list, charSequence, continuation);
+        Object showAwait = ActionBottomSheet.Companion.showAwait(fragmentManager, items, title, continuation);
         // Still suspended: hand the marker back to the coroutine machinery
         return showAwait == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? showAwait : (ActionItem) showAwait;
     }
 
     @Override
-    public void showAnnualReportRange(int i, int i2) {
-        ((AnnualReportActions) this.annualReportNavigator.get()).showRange(i, i2);
+    public void showAnnualReportRange(int from, int to) {
+        ((AnnualReportActions) this.annualReportNavigator.get()).showRange(from, to);
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     @Override
-    public void showPayoutsForYear(int i) {
-        ((PayoutsNavigator) this.payoutsNavigator.get()).showYear(i);
+    public void showPayoutsForYear(int year) {
+        ((PayoutsNavigator) this.payoutsNavigator.get()).showYear(year);
     }
 
     @Override
@@ -141,9 +141,9 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     @Override
-    public void showCustomPrice(Ticker ticker, int i) {
+    public void showCustomPrice(Ticker ticker, int year) {
         Intrinsics.checkNotNullParameter(ticker, "ticker");
-        ((TickerCustomPriceNavigator) this.tickerCustomPriceNavigator.get()).show(ticker, i);
+        ((TickerCustomPriceNavigator) this.tickerCustomPriceNavigator.get()).show(ticker, year);
     }
 
     @Override
@@ -154,29 +154,29 @@ public final class PortfolioNavigator implements PortfolioRouter {
     }
 
     @Override
-    public void openEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float f, Float f2, Long l, BrokerFee transactionSource) {
+    public void openEditTransaction(String portfolioId, String tickerId, Currency currency, TransactionType transactionType, Float price, Float amount, Long date, BrokerFee brokerFee) {
         Intrinsics.checkNotNullParameter(portfolioId, "portfolioId");
         Intrinsics.checkNotNullParameter(tickerId, "tickerId");
         Intrinsics.checkNotNullParameter(transactionType, "transactionType");
-        this.portfolioDetailsFlowNavigator.showEditTransaction(portfolioId, tickerId, currency, transactionType, f, f2, l, transactionSource);
+        this.portfolioDetailsFlowNavigator.showEditTransaction(portfolioId, tickerId, currency, transactionType, price, amount, date, brokerFee);
     }
 
     @Override
-    public void showPortfolioDetailsActions(String tag, List actions, CharSequence charSequence) {
+    public void showPortfolioDetailsActions(String tag, List actions, CharSequence title) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
-        this.portfolioDetailsTabNavigator.showActions(tag, actions, charSequence);
+        this.portfolioDetailsTabNavigator.showActions(tag, actions, title);
     }
 
     @Override
-    public void showPayoutsRange(int i, int i2) {
-        ((PayoutsNavigator) this.payoutsNavigator.get()).showRange(i, i2);
+    public void showPayoutsRange(int from, int to) {
+        ((PayoutsNavigator) this.payoutsNavigator.get()).showRange(from, to);
     }
 
     /**
      * Goes to HoldingsNavigator.showPremiumFeatures, which opens PremiumFeaturesFragment.
      */
-    public final void showHoldings() {
+    public final void showPremiumFeatures() {
         this.holdingsNavigator.showPremiumFeatures();
     }
 
@@ -185,23 +185,23 @@ public final class PortfolioNavigator implements PortfolioRouter {
         this.rootNavigator.replaceFragment(ImportDestinations.INSTANCE.importPortfolio(portfolioId), "Import", true);
     }
 
-    public final void showAssetAllocationActions(String tag, List actions, String str) {
+    public final void showAssetAllocationActions(String tag, List actions, String title) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
-        this.assetAllocationNavigator.showActionsSheet(tag, actions, str);
+        this.assetAllocationNavigator.showActionsSheet(tag, actions, title);
     }
 
     /**
-     * f is forwarded unchanged as the threshold sheet's starting value.
+     * threshold is forwarded unchanged as the threshold sheet's starting value.
      */
-    public final void showAssetAllocationThreshold(float f) {
-        this.assetAllocationNavigator.showThresholdDialog(f);
+    public final void showAssetAllocationThreshold(float threshold) {
+        this.assetAllocationNavigator.showThresholdDialog(threshold);
     }
 
-    public final void showCashFlow(float f, Currency currency, CashFlow cashFlow) {
+    public final void showCashFlow(float initialTotal, Currency currency, CashFlow cashFlow) {
         Intrinsics.checkNotNullParameter(currency, "currency");
         Intrinsics.checkNotNullParameter(cashFlow, "cashFlow");
-        this.holdingsNavigator.showCashFlowDialog(f, currency, cashFlow);
+        this.holdingsNavigator.showCashFlowDialog(initialTotal, currency, cashFlow);
     }
 
     public final void openHoldingDetails(Holding holding) {
@@ -213,8 +213,8 @@ public final class PortfolioNavigator implements PortfolioRouter {
     /**
      * Arguments are not checked; they reach the picker unchanged.
      */
-    public final void showCurrencyPicker(String str, List list) {
-        this.holdingsNavigator.showPickerDialog(str, list);
+    public final void showCurrencyPicker(String tag, List actions) {
+        this.holdingsNavigator.showPickerDialog(tag, actions);
     }
 
     public void openCurrencyConversion(String portfolioId, Currency fromCurrency, Currency toCurrency) {
@@ -227,14 +227,14 @@ public final class PortfolioNavigator implements PortfolioRouter {
     /**
      * Opens the range picker with the two bounds in the order given.
      */
-    public final void showYearMonthPicker(int i, int i2) {
-        this.holdingsNavigator.showRangePicker(i, i2);
+    public final void showYearMonthPicker(int from, int to) {
+        this.holdingsNavigator.showRangePicker(from, to);
     }
 
-    public final void showHoldingsActions(String tag, List actions, CharSequence charSequence) {
+    public final void showHoldingsActions(String tag, List actions, CharSequence title) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(actions, "actions");
-        this.holdingsNavigator.showActionsSheet(tag, actions, charSequence);
+        this.holdingsNavigator.showActionsSheet(tag, actions, title);
     }
 
     public final void showPortfoliosSheet() {
@@ -248,7 +248,7 @@ public final class PortfolioNavigator implements PortfolioRouter {
     /**
      * Opens the help dialog through HoldingsNavigator.showHelpDialog.
      */
-    public final void showConfirmation() {
+    public final void showHelpDialog() {
         this.holdingsNavigator.showHelpDialog();
     }
 }

@@ -16,35 +16,35 @@ import javax.inject.Provider;
  * wiring providers.
  */
 public final class PortfolioNavigatorProvider implements Factory {
-    private final Provider allocationNavigatorProvider;
-    private final Provider allocationProvider;
-    private final Provider annualReportProvider;
-    private final Provider holdingsProvider;
-    private final Provider payoutsProvider;
-    private final Provider portfolioDetailsProvider;
-    private final Provider portfolioFlowProvider;
-    private final Provider tabNavigatorProvider;
-    private final Provider tickerPriceProvider;
+    private final Provider assetAllocationNavigatorProvider;
+    private final Provider payoutsNavigatorProvider;
+    private final Provider annualReportNavigatorProvider;
+    private final Provider rootNavigatorProvider;
+    private final Provider portfolioDetailsFlowNavigatorProvider;
+    private final Provider portfolioFlowNavigatorProvider;
+    private final Provider holdingsNavigatorProvider;
+    private final Provider portfolioDetailsTabNavigatorProvider;
+    private final Provider tickerCustomPriceNavigatorProvider;
 
     /**
      * Positions: 1 AnalyticsTracker, 2 HoldingsNavigator, 3 FragmentNavigator, 4
      * PortfolioDetailsFlowNavigator, 5 ticker custom price, 6 annual report, 7 payouts, 8
      * AssetAllocationNavigator, 9 PortfolioDetailsTabNavigator.
      */
-    public PortfolioNavigatorProvider(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
-        this.holdingsProvider = provider;
-        this.portfolioFlowProvider = provider2;
-        this.portfolioDetailsProvider = provider3;
-        this.payoutsProvider = provider4;
-        this.tickerPriceProvider = provider5;
-        this.annualReportProvider = provider6;
-        this.allocationProvider = provider7;
-        this.allocationNavigatorProvider = provider8;
-        this.tabNavigatorProvider = provider9;
+    public PortfolioNavigatorProvider(Provider rootNavigatorProvider, Provider holdingsNavigatorProvider, Provider portfolioFlowNavigatorProvider, Provider portfolioDetailsFlowNavigatorProvider, Provider tickerCustomPriceNavigatorProvider, Provider annualReportNavigatorProvider, Provider payoutsNavigatorProvider, Provider assetAllocationNavigatorProvider, Provider portfolioDetailsTabNavigatorProvider) {
+        this.rootNavigatorProvider = rootNavigatorProvider;
+        this.holdingsNavigatorProvider = holdingsNavigatorProvider;
+        this.portfolioFlowNavigatorProvider = portfolioFlowNavigatorProvider;
+        this.portfolioDetailsFlowNavigatorProvider = portfolioDetailsFlowNavigatorProvider;
+        this.tickerCustomPriceNavigatorProvider = tickerCustomPriceNavigatorProvider;
+        this.annualReportNavigatorProvider = annualReportNavigatorProvider;
+        this.payoutsNavigatorProvider = payoutsNavigatorProvider;
+        this.assetAllocationNavigatorProvider = assetAllocationNavigatorProvider;
+        this.portfolioDetailsTabNavigatorProvider = portfolioDetailsTabNavigatorProvider;
     }
 
-    public static PortfolioNavigatorProvider create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
-        return new PortfolioNavigatorProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
+    public static PortfolioNavigatorProvider create(Provider rootNavigatorProvider, Provider holdingsNavigatorProvider, Provider portfolioFlowNavigatorProvider, Provider portfolioDetailsFlowNavigatorProvider, Provider tickerCustomPriceNavigatorProvider, Provider annualReportNavigatorProvider, Provider payoutsNavigatorProvider, Provider assetAllocationNavigatorProvider, Provider portfolioDetailsTabNavigatorProvider) {
+        return new PortfolioNavigatorProvider(rootNavigatorProvider, holdingsNavigatorProvider, portfolioFlowNavigatorProvider, portfolioDetailsFlowNavigatorProvider, tickerCustomPriceNavigatorProvider, annualReportNavigatorProvider, payoutsNavigatorProvider, assetAllocationNavigatorProvider, portfolioDetailsTabNavigatorProvider);
     }
 
     public static PortfolioNavigator createNavigator(AnalyticsTracker rootNavigator, HoldingsNavigator holdingsNavigator, FragmentNavigator portfolioFlowNavigator, PortfolioDetailsFlowNavigator portfolioDetailsFlowNavigator, dagger.Lazy tickerCustomPriceNavigator, dagger.Lazy annualReportNavigator, dagger.Lazy payoutsNavigator, AssetAllocationNavigator assetAllocationNavigator, PortfolioDetailsTabNavigator portfolioDetailsTabNavigator) {
@@ -55,6 +55,6 @@ public final class PortfolioNavigatorProvider implements Factory {
     public PortfolioNavigator get() {
         // Each cast fails with ClassCastException if a provider at that position supplies a
         // different type. Positions 5 to 7 are wrapped, not fetched here.
-        return createNavigator((AnalyticsTracker) this.holdingsProvider.get(), (HoldingsNavigator) this.portfolioFlowProvider.get(), (FragmentNavigator) this.portfolioDetailsProvider.get(), (PortfolioDetailsFlowNavigator) this.payoutsProvider.get(), DoubleCheck.lazy(this.tickerPriceProvider), DoubleCheck.lazy(this.annualReportProvider), DoubleCheck.lazy(this.allocationProvider), (AssetAllocationNavigator) this.allocationNavigatorProvider.get(), (PortfolioDetailsTabNavigator) this.tabNavigatorProvider.get());
+        return createNavigator((AnalyticsTracker) this.rootNavigatorProvider.get(), (HoldingsNavigator) this.holdingsNavigatorProvider.get(), (FragmentNavigator) this.portfolioFlowNavigatorProvider.get(), (PortfolioDetailsFlowNavigator) this.portfolioDetailsFlowNavigatorProvider.get(), DoubleCheck.lazy(this.tickerCustomPriceNavigatorProvider), DoubleCheck.lazy(this.annualReportNavigatorProvider), DoubleCheck.lazy(this.payoutsNavigatorProvider), (AssetAllocationNavigator) this.assetAllocationNavigatorProvider.get(), (PortfolioDetailsTabNavigator) this.portfolioDetailsTabNavigatorProvider.get());
     }
 }

@@ -15,9 +15,9 @@ public final class CashPositions {
      * Built from the enum constant name, the same string createPosition passes as the ticker's
      * first argument.
      */
-    public final String keyFor(Currency currency2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency2, "currency");
-        return Ticker.Companion.buildKey(currency2.name(), ProviderType.CASH);
+    public final String keyFor(Currency currency) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency, "currency");
+        return Ticker.Companion.buildKey(currency.name(), ProviderType.CASH);
     }
 
 
@@ -25,11 +25,11 @@ public final class CashPositions {
      * Creates a new Ticker on every call. One timestamp fills both time slots, so they always
      * match.
      */
-    public final Ticker createPosition(Currency currency2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency2, "currency");
-        long l2;
-        l2 = System.currentTimeMillis();
-        return new Ticker(currency2.name(), currency2.getDisplayName(), ProviderType.CASH, currency2, 1f, l2, 0f, Market.UNKNOWN, null, null, l2);
+    public final Ticker createPosition(Currency currency) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currency, "currency");
+        long now;
+        now = System.currentTimeMillis();
+        return new Ticker(currency.name(), currency.getDisplayName(), ProviderType.CASH, currency, 1f, now, 0f, Market.UNKNOWN, null, null, now);
     }
 
     private CashPositions() {}

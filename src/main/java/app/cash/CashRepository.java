@@ -29,18 +29,18 @@ import ticker.Ticker;
  */
 public final class CashRepository implements MarketDataProvider {
 
-    private final ProviderType assetType;
-    private final CrashReporter crashes;
+    private final ProviderType providerType;
+    private final CrashReporter crashReporter;
 
     public CashRepository(CrashReporter crashReporter) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(crashReporter, "crashes");
-        this.crashes = crashReporter;
-        this.assetType = ProviderType.CASH;
+        this.crashReporter = crashReporter;
+        this.providerType = ProviderType.CASH;
     }
 
     @Override
     public ProviderType getProviderType() {
-        return this.assetType;
+        return this.providerType;
     }
 
     @Override
@@ -68,45 +68,42 @@ public final class CashRepository implements MarketDataProvider {
      * crash logging happen when that callable runs.
      */
     @Override
-    public Flowable observeTickerQuotes(java.util.List list) {
+    public Flowable observeTickerQuotes(java.util.List missingTickers) {
         Flowable fromCallable;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "missingTickers");
-        final CashRepository cashRepository = this;
-        fromCallable = Flowable.fromCallable(() -> observeQuotes2$lambda$1(list, cashRepository));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(missingTickers, "missingTickers");
+        fromCallable = Flowable.fromCallable(() -> restoreCashTickers(missingTickers, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026}\n            }\n        }");
 
         return fromCallable;
     }
 
     // Turns missing tickers that name a known currency into cash positions; others are reported and skipped.
-    private static java.util.List observeQuotes2$lambda$1(java.util.List list, CashRepository cashRepository) {
-        Currency currency2;
+    private static java.util.List restoreCashTickers(java.util.List missingTickers, CashRepository cashRepository) {
+        Currency currency;
         Ticker position;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$missingTickers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(missingTickers, "$missingTickers");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cashRepository, "this$0");
-        Ticker position2 = null;
-        Iterable list3 = (Iterable)list;
 
         // Yields one position per parsed entry, in input order. Duplicates yield duplicate
         // positions, and empty input yields an empty list.
         Collection destination = new ArrayList();
-        for (Object element : list3) {
-            currency2 = null;
+        for (Object element : missingTickers) {
+            currency = null;
             try {
                 // valueOf is case-sensitive and needs an exact constant name. An unknown name
                 // throws IllegalArgumentException and a null name throws NullPointerException;
                 // both are caught below.
-                currency2 = Currency.valueOf(((MissingTicker)element).getSymbol());
+                currency = Currency.valueOf(((MissingTicker)element).getSymbol());
             }
             catch (Exception e) {
                 String message = "cannot parse cash ticker for restore: " + ((MissingTicker)element).getSymbol();
-                cashRepository.crashes.log(message);
-                cashRepository.crashes.logException((Throwable)e);
+                cashRepository.crashReporter.log(message);
+                cashRepository.crashReporter.logException(e);
             }
-            if (currency2 != null) {
-                position = CashPositions.INSTANCE.createPosition(currency2);
+            if (currency != null) {
+                position = CashPositions.INSTANCE.createPosition(currency);
             } else {
-                position = position2;
+                position = null;
             }
             if (position != null) {
                 destination.add(position);

@@ -23,16 +23,12 @@ public final class CashRepositoryModule implements dagger.internal.Factory {
     /**
      * Stores the provider only; nothing is resolved until get().
      */
-    public static app.cash.CashRepositoryModule create(Provider provider) {
-        app.cash.CashRepositoryModule cashRepositoryModule;
-        cashRepositoryModule = new CashRepositoryModule(provider);
-        return cashRepositoryModule;
+    public static app.cash.CashRepositoryModule create(Provider crashesProvider) {
+        return new CashRepositoryModule(crashesProvider);
     }
 
     public static app.cash.CashRepository provideCashRepository(CrashReporter crashReporter) {
-        CashRepository cashRepository;
-        cashRepository = new CashRepository(crashReporter);
-        return cashRepository;
+        return new CashRepository(crashReporter);
     }
 
    

@@ -21,28 +21,19 @@ public final class CashRepositoryProvider implements dagger.internal.Factory {
 
     @Override
     public MarketDataProvider get() {
-        CashRepositoryBinder binder;
-        binder = this.binder;
-        Object object;
-        object = this.implProvider.get();
-        object = provideRepository(binder, (CashRepository)object);
-        return (MarketDataProvider)object;
+        return provideRepository(this.binder, (CashRepository) this.implProvider.get());
     }
 
     /**
      * The static form lets callers resolve the repository without building a provider instance.
      */
     public static MarketDataProvider provideRepository(CashRepositoryBinder binder, CashRepository impl) {
-        MarketDataProvider notNull;
-        notNull = (MarketDataProvider)Preconditions.checkNotNullFromProvides(binder.asRepository(impl));
-        return notNull;
+        return Preconditions.checkNotNullFromProvides(binder.asRepository(impl));
     }
     /**
      * Stores its arguments only; nothing is resolved until get().
      */
-    public static CashRepositoryProvider create(CashRepositoryBinder binder, Provider provider2) {
-        CashRepositoryProvider repositoryProvider;
-        repositoryProvider = new CashRepositoryProvider(binder, provider2);
-        return repositoryProvider;
+    public static CashRepositoryProvider create(CashRepositoryBinder binder, Provider implProvider) {
+        return new CashRepositoryProvider(binder, implProvider);
     }
 }

@@ -15,12 +15,12 @@ import currency.Currency;
  * Binds a currency row's title and subtitle from whatever item the holder holds at bind time.
  */
 final class CurrencyBindAction implements Function1<List<?>, Unit> {
-    final AdapterDelegateViewHolder adapterDelegate;
+    final AdapterDelegateViewHolder holder;
     final TextView fieldTitle;
     final TextView fieldSubTitle;
 
-    CurrencyBindAction(AdapterDelegateViewHolder adapterDelegate, TextView fieldTitle, TextView fieldSubTitle) {
-        this.adapterDelegate = adapterDelegate;
+    CurrencyBindAction(AdapterDelegateViewHolder holder, TextView fieldTitle, TextView fieldSubTitle) {
+        this.holder = holder;
         this.fieldTitle = fieldTitle;
         this.fieldSubTitle = fieldSubTitle;
     }
@@ -30,7 +30,7 @@ final class CurrencyBindAction implements Function1<List<?>, Unit> {
      * for a non-CurrencyField item. The delegate only accepts CurrencyField rows.
      */
     public final void bind(List<?> payloads) {
-        Currency currency = ((CurrencyField) adapterDelegate.getItem()).getCurrency();
+        Currency currency = ((CurrencyField) holder.getItem()).getCurrency();
         fieldTitle.setText(currency.name());
         fieldSubTitle.setText(currency.getDisplayName());
     }

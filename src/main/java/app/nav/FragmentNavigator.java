@@ -51,11 +51,11 @@ public final class FragmentNavigator extends BaseFragmentNavigator {
         }
     }
 
-    public final void showMissingPrices(Map map) {
-        Intrinsics.checkNotNullParameter(map, "tickerYearsMap");
+    public final void showMissingPrices(Map tickerYearsMap) {
+        Intrinsics.checkNotNullParameter(tickerYearsMap, "tickerYearsMap");
         Fragment fragment = getFragment();
         if (fragment != null) {
-            fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, MissingPricesFragment.Factory.newInstance(map), "MissingPricesFragment").addToBackStack(null).commit();
+            fragment.getChildFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, MissingPricesFragment.Factory.newInstance(tickerYearsMap), "MissingPricesFragment").addToBackStack(null).commit();
         }
     }
 

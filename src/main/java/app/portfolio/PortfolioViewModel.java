@@ -90,7 +90,7 @@ public final class PortfolioViewModel extends BaseViewModel {
     * Runs only after a save succeeds. It drops that year from the ticker's list, then reloads
     * fields for the smaller map.
     */
-   private static final void saveTickerCustomPrice$lambda$7(PortfolioViewModel viewModel, Ticker ticker, int year) {
+   private static final void onCustomPriceSaved(PortfolioViewModel viewModel, Ticker ticker, int year) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       Intrinsics.checkNotNullParameter(ticker, "$ticker");
       Map map = viewModel.tickerYearMap;
@@ -146,9 +146,8 @@ public final class PortfolioViewModel extends BaseViewModel {
       Intrinsics.checkNotNullParameter(action, "action");
       // Only ItemClick is handled; every other ListAction is ignored.
       if (action instanceof PortfolioAction.ItemClick) {
-         TickerCustomPriceNavigator coordinator = this.portfolioCoordinator;
          PortfolioAction.ItemClick click = (PortfolioAction.ItemClick)action;
-         coordinator.show(click.getTicker(), click.getYear());
+         this.portfolioCoordinator.show(click.getTicker(), click.getYear());
       }
 
    }
@@ -184,8 +183,7 @@ public final class PortfolioViewModel extends BaseViewModel {
       this.getDisposables().clear();
       org.joda.time.DateTime date = DateConverter.instance.fromYear(year);
       Completable saveCompletable = this.saveTickerCustomPriceUseCase.execute(ticker, price, date.getMillis()).observeOn(AndroidSchedulers.mainThread());
-      PortfolioViewModel viewModel = this;
-      Action onSaved = () -> saveTickerCustomPrice$lambda$7(viewModel, ticker, year);
+      Action onSaved = () -> onCustomPriceSaved(this, ticker, year);
       Function1 onError = new SaveErrorConsumer(this.errorSubject);
       Disposable disposable = saveCompletable.subscribe(onSaved, value -> forwardSaveError(onError, value));
       Intrinsics.checkNotNullExpressionValue(disposable, "saveTickerCustomPriceUse…:onNext\n                )");

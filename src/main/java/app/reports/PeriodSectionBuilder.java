@@ -43,13 +43,12 @@ public final class PeriodSectionBuilder {
      * One chip per period, in input order, keyed by year; duplicates are kept and an empty list
      * gives no chips.
      */
-    public final List<Object> buildSections(List list) {
-        Intrinsics.checkNotNullParameter(list, "periods");
-        Iterable<ReportPeriod> iterable = list;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (ReportPeriod reportPeriod : iterable) {
-            arrayList.add(new ChipElement(reportPeriod.getYear(), periodLabel(reportPeriod), reportPeriod.isSelected()));
+    public final List<Object> buildSections(List<ReportPeriod> periods) {
+        Intrinsics.checkNotNullParameter(periods, "periods");
+        ArrayList chips = new ArrayList(CollectionsKt.collectionSizeOrDefault(periods, 10));
+        for (ReportPeriod reportPeriod : periods) {
+            chips.add(new ChipElement(reportPeriod.getYear(), periodLabel(reportPeriod), reportPeriod.isSelected()));
         }
-        return CollectionsKt.listOf(new SectionModel(MetricType.PERIOD.getId(), arrayList, new ChipStyle(true, true, R.drawable.divider_horizontal_default), null, 8, null));
+        return CollectionsKt.listOf(new SectionModel(MetricType.PERIOD.getId(), chips, new ChipStyle(true, true, R.drawable.divider_horizontal_default), null, 8, null));
     }
 }

@@ -18,28 +18,28 @@ import dagger.internal.Factory;
 public final class ReportProviderFactory implements Factory {
     private final Provider resourcesProvider;
     private final Provider contextProvider;
-    private final Provider reportRequestProvider;
+    private final Provider crashReporterProvider;
     private final Provider nativeAdControllerProvider;
 
-    public ReportProviderFactory(Provider resourcesProvider, Provider contextProvider, Provider reportRequestProvider, Provider nativeAdControllerProvider) {
+    public ReportProviderFactory(Provider resourcesProvider, Provider contextProvider, Provider crashReporterProvider, Provider nativeAdControllerProvider) {
         this.resourcesProvider = resourcesProvider;
         this.contextProvider = contextProvider;
-        this.reportRequestProvider = reportRequestProvider;
+        this.crashReporterProvider = crashReporterProvider;
         this.nativeAdControllerProvider = nativeAdControllerProvider;
     }
 
-    public static ReportProviderFactory create(Provider resourcesProvider, Provider contextProvider, Provider reportRequestProvider, Provider nativeAdControllerProvider) {
-        return new ReportProviderFactory(resourcesProvider, contextProvider, reportRequestProvider, nativeAdControllerProvider);
+    public static ReportProviderFactory create(Provider resourcesProvider, Provider contextProvider, Provider crashReporterProvider, Provider nativeAdControllerProvider) {
+        return new ReportProviderFactory(resourcesProvider, contextProvider, crashReporterProvider, nativeAdControllerProvider);
     }
 
-    public static PortfolioRowsBuilder newInstance(Resources resources, Context context, CrashReporter reportRequest, NativeAdController nativeAdController) {
-        return new PortfolioRowsBuilder(resources, context, reportRequest, nativeAdController);
+    public static PortfolioRowsBuilder newInstance(Resources resources, Context context, CrashReporter crashReporter, NativeAdController nativeAdController) {
+        return new PortfolioRowsBuilder(resources, context, crashReporter, nativeAdController);
     }
 
     @Override
     public PortfolioRowsBuilder get() {
         // Every call builds a new PortfolioRowsBuilder and asks each provider again, in
         // constructor order.
-        return newInstance((Resources) this.resourcesProvider.get(), (Context) this.contextProvider.get(), (CrashReporter) this.reportRequestProvider.get(), (NativeAdController) this.nativeAdControllerProvider.get());
+        return newInstance((Resources) this.resourcesProvider.get(), (Context) this.contextProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (NativeAdController) this.nativeAdControllerProvider.get());
     }
 }

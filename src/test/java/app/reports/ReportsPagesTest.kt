@@ -42,7 +42,7 @@ import transaction.TransactionType
 import transactions.TransactionRepository
 import ui.portfolio.details.PortfolioDetailsTabFragment
 
-/** The details' reports and payouts pages (J77-J79), opened from the app's start as a user opens them. */
+/** The details' reports and payouts pages, opened from the app's start as a user opens them. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsPagesTest {
     private val server = StubServer(File("stubs/data")).start().also { System.setProperty(HttpClientModule.STUB_SERVER, it.url) }

@@ -53,12 +53,12 @@ public abstract class ChartLayoutBase {
         return (Anchor) topAnchor$delegate.getValue();
     }
 
-    protected final InsetStyle buildPrimaryInset(boolean z) {
+    protected final InsetStyle buildPrimaryInset(boolean enabled) {
         int id;
         // A boolean is always true or false, so the throwing branch cannot run.
-        if (z) {
+        if (enabled) {
             id = InsetRes.primaryEnabled;
-        } else if (!z) {
+        } else if (!enabled) {
             id = InsetRes.primaryDisabled;
         } else {
             throw new NoWhenBranchMatchedException();
@@ -68,11 +68,11 @@ public abstract class ChartLayoutBase {
         return new InsetStyle(id);
     }
 
-    protected final InsetStyle buildSecondaryInset(boolean z) {
+    protected final InsetStyle buildSecondaryInset(boolean enabled) {
         int id;
-        if (z) {
+        if (enabled) {
             id = InsetRes.secondaryEnabled;
-        } else if (!z) {
+        } else if (!enabled) {
             id = InsetRes.secondaryDisabled;
         } else {
             throw new NoWhenBranchMatchedException();
@@ -80,11 +80,11 @@ public abstract class ChartLayoutBase {
         return new InsetStyle(id);
     }
 
-    protected final InsetStyle buildTertiaryInset(boolean z) {
+    protected final InsetStyle buildTertiaryInset(boolean enabled) {
         int id;
-        if (z) {
+        if (enabled) {
             id = InsetRes.tertiaryEnabled;
-        } else if (!z) {
+        } else if (!enabled) {
             id = InsetRes.tertiaryDisabled;
         } else {
             throw new NoWhenBranchMatchedException();
