@@ -79,7 +79,7 @@ internal class TickerCustomPriceBottomSheet : BaseBottomSheet() {
     /**
      * Member extension so the listener goes through this sheet's listenerHelper.
      */
-    fun View.bindFocusListener(l: (Boolean) -> Unit) {
-        listenerHelper.setFocusChangeListener(this, l)
+    fun View.bindFocusListener(listener: (Boolean) -> Unit) {
+        listenerHelper.setFocusChangeListener(this, listener)
     }
 }

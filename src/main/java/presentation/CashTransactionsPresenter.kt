@@ -83,9 +83,9 @@ class CashTransactionsPresenter(
 
     fun onInfoClicked() = transactionsNavigator.showInfo()
 
-    fun onCashFlowAdded(currency: Currency, value: Float, date: Long, flow: CashFlow) {
+    fun onCashFlowAdded(currency: Currency, amount: Float, date: Long, cashFlow: CashFlow) {
         launchAction {
-            transactionRepository.putCashFlow(tickerListRepo, holding.portfolioId, currency, value, date, flow)
+            transactionRepository.putCashFlow(tickerListRepo, holding.portfolioId, currency, amount, date, cashFlow)
             reload()
         }
     }

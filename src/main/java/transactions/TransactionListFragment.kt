@@ -25,7 +25,7 @@ import fab.FabExpandStateHelper
 import app.formatting.MoneyFormatter
 import app.formatting.ProfitColorizer
 import formatters.ValueFormatter
-import model.Transaction as Holding
+import model.Transaction
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -149,7 +149,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
         viewModel.setArguments(portfolioId, tickerId, ticker)
     }
 
-    override fun onTransactionClick(transaction: Holding) {
+    override fun onTransactionClick(transaction: Transaction) {
         viewModel.onCloseTransaction(transaction)
     }
 
@@ -191,7 +191,7 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
 
         // Every add button collapses the menu first; all four log the same event and differ only
         // in transaction type.
-        val addOnClick = View.OnClickListener {
+        val accruedIntOnClick = View.OnClickListener {
             fabExpandStateHelper.collapse()
             activity?.let {
                 it.getAnalyticsProvider().logEvent(BillingEvent.Transactions__Click_New)
@@ -199,8 +199,8 @@ class TransactionListFragment : BaseFragment(R.layout.fragment_transaction_list)
             viewModel.onChangeTransactionType(TransactionType.ACCRUED_INT)
         }
 
-        root.findViewById<View>(R.id.fabAccruedInt).setOnClickListener(addOnClick)
-        root.findViewById<View>(R.id.fabAccruedIntLabel).setOnClickListener(addOnClick)
+        root.findViewById<View>(R.id.fabAccruedInt).setOnClickListener(accruedIntOnClick)
+        root.findViewById<View>(R.id.fabAccruedIntLabel).setOnClickListener(accruedIntOnClick)
 
         // Accrued interest is offered only for bonds. This is decided once, from the ticker known
         // at view creation.

@@ -35,9 +35,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import quota.QuotaChecker
 import prices.PriceUpdateService
-import model.Transaction as Holding
+import model.Transaction
 import holdings.isClosed
-import dagger.Lazy as OnboardingController
+import dagger.Lazy
 import events.AnalyticsParam
 import events.BillingEvent
 import ticker.Ticker
@@ -49,23 +49,23 @@ import common.R
 class TransactionListViewModel(
     private val analytics: Analytics,
     private val resources: Resources,
-    private val transactionCoordinator: OnboardingController<SheetsCoordinator>,
-    private val reopenPositionUseCase: OnboardingController<ReopenPositionUseCase>,
-    private val invalidateHoldingUseCase: OnboardingController<InvalidateHoldingUseCase>,
+    private val transactionCoordinator: Lazy<SheetsCoordinator>,
+    private val reopenPositionUseCase: Lazy<ReopenPositionUseCase>,
+    private val invalidateHoldingUseCase: Lazy<InvalidateHoldingUseCase>,
     private val getTransactionFieldsUseCase: GetTransactionFieldsUseCase,
-    private val deleteTransactionUseCase: OnboardingController<DeleteTransactionUseCase>,
-    private val saveTransactionUseCase: OnboardingController<SaveTransactionUseCase>,
-    private val moveTransactionUseCase: OnboardingController<MoveTransactionUseCase>,
-    private val duplicateTransactionUseCase: OnboardingController<DuplicateTransactionUseCase>,
+    private val deleteTransactionUseCase: Lazy<DeleteTransactionUseCase>,
+    private val saveTransactionUseCase: Lazy<SaveTransactionUseCase>,
+    private val moveTransactionUseCase: Lazy<MoveTransactionUseCase>,
+    private val duplicateTransactionUseCase: Lazy<DuplicateTransactionUseCase>,
     private val updatePricesService: PriceUpdateService,
     private val tickerListRepo: TickerListRepo,
     private val subscriptionsController: SubscriptionManager,
-    private val isQuotaExceededService: OnboardingController<QuotaChecker>,
+    private val isQuotaExceededService: Lazy<QuotaChecker>,
     transactionRepo: TransactionRepository
 ) : TimedRefreshFragment() {
-    private var selectedHolding: Holding? = null
-    private var transaction: Ticker? = null
-    private var holdingsJob: Job? = null
+    private var selectedTransaction: Transaction? = null
+    private var ticker: Ticker? = null
+    private var loadJob: Job? = null
     private var actionJob: Job? = null
     /**
      * Must be set through setArguments before any list load, because reading an unset lateinit
@@ -88,10 +88,10 @@ class TransactionListViewModel(
             .flowOn(Dispatchers.Default)
             .onEach {
                 // Reload the current ticker so the list shows the updated prices
-                transaction = transaction?.let {
+                ticker = ticker?.let {
                     // The fetched ticker replaces the held one and is emitted so collectors get
                     // fresh prices.
-                    tickerListRepo.fetchTicker(it.id).also { ticker -> stateFlow.tryEmit(ticker) }
+                    tickerListRepo.fetchTicker(it.id).also { fetched -> stateFlow.tryEmit(fetched) }
                 }
                 loadTransactionList()
             }
@@ -102,7 +102,7 @@ class TransactionListViewModel(
         transactionRepo.transactionChanges()
             .flowOn(Dispatchers.Default)
             .onEach {
-                transaction?.also { stateFlow.tryEmit(it) }
+                ticker?.also { stateFlow.tryEmit(it) }
                 loadTransactionList()
             }
             .catch { Log.e("Transactions", "Error while handling updated transaction", it) }
@@ -121,41 +121,41 @@ class TransactionListViewModel(
 
     private fun loadTransactionList() {
         // Cancels the previous load so an older, slower result cannot publish over a newer one.
-        holdingsJob?.cancel()
-        holdingsJob = launchJob {
-            val holdings = getTransactionFieldsUseCase.execute(
+        loadJob?.cancel()
+        loadJob = launchJob {
+            val transactions = getTransactionFieldsUseCase.execute(
                 portfolioId,
                 tickerId,
-                transaction
+                ticker
             )
             analytics.trackWithParams(
                 BillingEvent.Transactions__Amount,
-                bundleOf(AnalyticsParam.AMOUNT.key to "${holdings.size}")
+                bundleOf(AnalyticsParam.AMOUNT.key to "${transactions.size}")
             )
-            publishEmptyState(holdings)
+            publishEmptyState(transactions)
         }
     }
 
-    private fun createActionItems(holding: Holding): List<ActionItem> {
+    private fun createActionItems(transaction: Transaction): List<ActionItem> {
         // Order matters: dividends, accrued interest and cash flows match first, so they never get
         // REOPEN or CLOSE; only closed positions get REOPEN and only open ones get CLOSE.
         return when {
-            holding.type == TransactionType.DIVIDEND ||
-                    holding.type == TransactionType.ACCRUED_INT -> listOf(
+            transaction.type == TransactionType.DIVIDEND ||
+                    transaction.type == TransactionType.ACCRUED_INT -> listOf(
                 createActionItem(TransactionAction.EDIT),
                 createActionItem(TransactionAction.MOVE),
                 createActionItem(TransactionAction.DUPLICATE),
                 createActionItem(TransactionAction.DELETE)
             )
 
-            TransactionType.isCashFlow(holding.type) -> listOf(
+            TransactionType.isCashFlow(transaction.type) -> listOf(
                 createActionItem(TransactionAction.EDIT),
                 createActionItem(TransactionAction.MOVE),
                 createActionItem(TransactionAction.DUPLICATE),
                 createActionItem(TransactionAction.DELETE)
             )
 
-            holding.isClosed() -> listOf(
+            transaction.isClosed() -> listOf(
                 createActionItem(TransactionAction.EDIT),
                 createActionItem(TransactionAction.REOPEN),
                 createActionItem(TransactionAction.MOVE),
@@ -175,23 +175,23 @@ class TransactionListViewModel(
 
     override suspend fun refreshData() {
         // Does nothing until a ticker is known.
-        transaction?.also { updatePricesService.updatePrices(listOf(it)) }
+        ticker?.also { updatePricesService.updatePrices(listOf(it)) }
     }
 
-    private suspend fun publishEmptyState(holdings: List<Holding>) {
+    private suspend fun publishEmptyState(transactions: List<Transaction>) {
         // Items are sent before the empty-state flag, so the state always matches the list just
         // sent.
-        send(ViewEvent.Items(holdings))
-        send(ViewEvent.State(EmptyState(holdings.isEmpty())))
+        send(ViewEvent.Items(transactions))
+        send(ViewEvent.State(EmptyState(transactions.isEmpty())))
     }
 
-    private fun buildDuplicateOptions(holding: Holding): List<ActionItem> {
+    private fun buildDuplicateOptions(transaction: Transaction): List<ActionItem> {
         // The transaction's own date, which the copy of this option takes, not the time it was entered.
-        val justBoughtTimestamp = holding.date
+        val transactionDate = transaction.date
         return DuplicateDateOption.values().map { option ->
             val label = when (option) {
                 DuplicateDateOption.ORIGINAL_DATE -> {
-                    val formattedDate = DateFormatter.INSTANCE.formatDate(justBoughtTimestamp)
+                    val formattedDate = DateFormatter.INSTANCE.formatDate(transactionDate)
                     "${resources.getString(R.string.duplicate_original_date)} $formattedDate"
                 }
 
@@ -210,21 +210,21 @@ class TransactionListViewModel(
         return ActionItem(action.id, resources.getText(action.textId), DrawableIcon(action.drawableId))
     }
 
-    private fun reopenTransaction(holding: Holding) {
+    private fun reopenTransaction(transaction: Transaction) {
         // All actions share one job, so starting a new one cancels any action still running.
         actionJob?.cancel()
         actionJob = launchJob {
-            reopenPositionUseCase.get().execute(holding)
+            reopenPositionUseCase.get().execute(transaction)
             // The cached holding is invalidated before the reload so the fetched fields reflect
             // the reopened position.
-            transaction?.let { invalidateHoldingUseCase.get().execute(holding.portfolioId, it.id) }
-            // Uses the holding's own portfolio id, not the screen's portfolioId.
-            val holdings = getTransactionFieldsUseCase.execute(
-                holding.portfolioId,
+            ticker?.let { invalidateHoldingUseCase.get().execute(transaction.portfolioId, it.id) }
+            // Uses the transaction's own portfolio id, not the screen's portfolioId.
+            val transactions = getTransactionFieldsUseCase.execute(
+                transaction.portfolioId,
                 tickerId,
-                transaction
+                ticker
             )
-            publishEmptyState(holdings)
+            publishEmptyState(transactions)
         }
     }
 
@@ -236,21 +236,21 @@ class TransactionListViewModel(
                         is HoldingAction -> {
                             // Stored before any sheet opens, because onActionSelected and
                             // moveToPortfolio act on it later.
-                            selectedHolding = action.holding
+                            selectedTransaction = action.holding
                             when (action.type) {
                                 ListActionType.CLICK -> {
                                     analytics.track(BillingEvent.Transactions__Click_on_list)
                                     // A plain click needs a ticker, while a long click opens the
                                     // sheet even without one.
-                                    transaction?.also {
+                                    ticker?.also {
                                         viewModelScope.launch {
-                                            val holding = action.holding
+                                            val transaction = action.holding
                                             // A null answer counts as no, so the sheet stays
                                             // closed.
-                                            if (coordinator.shouldShowActions(holding, it) == true)
+                                            if (coordinator.shouldShowActions(transaction, it) == true)
                                                 coordinator.showActionSheet(
                                                     "transaction_actions",
-                                                    createActionItems(holding)
+                                                    createActionItems(transaction)
                                                 )
                                         }
                                     }
@@ -269,7 +269,7 @@ class TransactionListViewModel(
                         }
 
                         is ListRowAction.Selected -> {
-                            selectedHolding = action.holding
+                            selectedTransaction = action.holding
                             analytics.track(BillingEvent.Transactions__Click_on_list)
                             coordinator.showActionSheet("transaction_actions", createActionItems(action.holding))
                         }
@@ -284,19 +284,19 @@ class TransactionListViewModel(
             when (action.id) {
                 TransactionAction.EDIT.id -> {
                     analytics.track(BillingEvent.Transactions__Actions_edit)
-                    selectedHolding?.let { transactionCoordinator.get().editTransaction(it) }
+                    selectedTransaction?.let { transactionCoordinator.get().editTransaction(it) }
                 }
 
                 TransactionAction.REOPEN.id -> {
                     analytics.track(BillingEvent.Transactions__Actions_reopen)
-                    selectedHolding?.let { reopenTransaction(it) }
+                    selectedTransaction?.let { reopenTransaction(it) }
                 }
 
                 TransactionAction.CLOSE.id -> {
                     // With no ticker, this returns from the whole handler; the later tag checks
                     // could not match this tag anyway.
-                    val t = transaction ?: return
-                    selectedHolding?.also { transactionCoordinator.get().closePosition(t, it) }
+                    val currentTicker = ticker ?: return
+                    selectedTransaction?.also { transactionCoordinator.get().closePosition(currentTicker, it) }
                 }
 
                 TransactionAction.DELETE.id -> {
@@ -312,11 +312,11 @@ class TransactionListViewModel(
 
                 TransactionAction.DUPLICATE.id -> {
                     // With no selection, returns before tracking, so no analytics event is sent.
-                    val holding = selectedHolding ?: return
+                    val transaction = selectedTransaction ?: return
                     analytics.track(BillingEvent.Transactions__Actions_duplicate)
                     transactionCoordinator.get().showActionSheet(
                         "duplicate_transaction_actions",
-                        buildDuplicateOptions(holding),
+                        buildDuplicateOptions(transaction),
                         R.string.duplicate_transaction_title
                     )
                 }
@@ -327,20 +327,20 @@ class TransactionListViewModel(
         // enum's DELETE id rather than TransactionAction.DELETE.
         if (tag == "confirm_delete" && action.id == TransactionActionType.DELETE.id) {
             analytics.track(BillingEvent.Transactions__Confirm_delete_yes)
-            selectedHolding?.also { holding ->
+            selectedTransaction?.also { transaction ->
                 actionJob?.cancel()
                 actionJob = launchJob {
                     deleteTransactionUseCase.get().execute(
-                        holding.id,
-                        holding.portfolioId,
-                        holding.tickerId
+                        transaction.id,
+                        transaction.portfolioId,
+                        transaction.tickerId
                     )
                 }
             }
         }
 
         if (tag == "duplicate_transaction_actions") {
-            val holding = selectedHolding ?: return
+            val transaction = selectedTransaction ?: return
             // Ids here are DuplicateDateOption ordinals and overlap the TransactionAction ids, so
             // only the sheet tag tells them apart; an id with no matching option throws
             // NoSuchElementException.
@@ -349,43 +349,43 @@ class TransactionListViewModel(
             actionJob?.cancel()
             actionJob = launchJob {
                 val useOriginalDate = option == DuplicateDateOption.ORIGINAL_DATE
-                duplicateTransactionUseCase.get().execute(holding, useOriginalDate)
+                duplicateTransactionUseCase.get().execute(transaction, useOriginalDate)
             }
         }
     }
 
-    fun onCloseTransaction(transaction: Holding) {
+    fun onCloseTransaction(transaction: Transaction) {
         analytics.track(BillingEvent.Transactions__Close_certain_position)
         actionJob?.cancel()
         actionJob = launchJob { saveTransactionUseCase.get().execute(transaction) }
     }
 
     fun onChangeTransactionType(transactionType: TransactionType) {
-        val t = transaction ?: return
+        val currentTicker = ticker ?: return
         launchJob {
             checkQuotaAndRun {
                 transactionCoordinator.get()
-                    .addTransaction(portfolioId, t, transactionType)
+                    .addTransaction(portfolioId, currentTicker, transactionType)
             }
         }
     }
 
     fun moveToPortfolio(portfolioId: String) {
-        val holding = selectedHolding ?: return
+        val transaction = selectedTransaction ?: return
         actionJob?.cancel()
         actionJob = launchJob {
             checkQuotaAndRun {
-                moveTransactionUseCase.get().execute(holding, portfolioId)
+                moveTransactionUseCase.get().execute(transaction, portfolioId)
             }
             // Runs even when the quota check skipped the move, so the selection is cleared either
             // way.
-            selectedHolding = null
+            selectedTransaction = null
         }
     }
 
     fun onTickerDetailsClicked() {
         analytics.track(BillingEvent.Transactions__Click_Ticker_Details)
-        transaction?.also { transactionCoordinator.get().openTickerDetails(it) }
+        ticker?.also { transactionCoordinator.get().openTickerDetails(it) }
     }
 
     fun setArguments(portfolioId: String, tickerId: String, ticker: Ticker?) {
@@ -393,7 +393,7 @@ class TransactionListViewModel(
         this.tickerId = tickerId
         // A ticker already held, for example one refreshed by a price update, is kept; the
         // argument is used only when none is set yet.
-        transaction = transaction ?: ticker
+        this.ticker = this.ticker ?: ticker
         loadTransactionList()
     }
 
@@ -401,7 +401,7 @@ class TransactionListViewModel(
         super.onCleared()
         // Cancels any action or load still running once the view model is cleared.
         actionJob?.cancel()
-        holdingsJob?.cancel()
+        loadJob?.cancel()
     }
 
     companion object

@@ -68,7 +68,7 @@ class PortfolioDetailsAnnualReportFragment : BaseFragment(R.layout.fragment_port
         *getAdsAdapterDelegates()
     )}
 
-    override fun onActionSelected(group: String?, action: BottomSheetAction) = viewModel.onSortSelected(group, action)
+    override fun onActionSelected(tag: String?, action: BottomSheetAction) = viewModel.onSortSelected(tag, action)
     override val vm get() = viewModel
     /**
      * Looked up in the host activity, so it can be null there.

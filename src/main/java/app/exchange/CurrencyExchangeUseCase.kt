@@ -32,7 +32,7 @@ class CurrencyExchangeUseCase(
         val toPosition = CashPositions.INSTANCE.createPosition(to)
 
         // Both legs use the same pair of generated ids, in opposite order.
-        val fromHolding = Transaction(
+        val fromTransaction = Transaction(
             id = fromHoldingId + "_" + toHoldingId,
             portfolioId = portfolioId,
             tickerId = fromPosition.id,
@@ -43,7 +43,7 @@ class CurrencyExchangeUseCase(
             fee = 0f,
         )
 
-        val toHolding = Transaction(
+        val toTransaction = Transaction(
             id = toHoldingId + "_" + fromHoldingId,
             portfolioId = portfolioId,
             tickerId = toPosition.id,
@@ -56,7 +56,7 @@ class CurrencyExchangeUseCase(
 
         // Both legs go in one call. Invalidation runs only after it, so each symbol is refreshed
         // with both rows stored.
-        transactionRepo.put(listOf(fromHolding, toHolding))
+        transactionRepo.put(listOf(fromTransaction, toTransaction))
         // The legs touch two different cash symbols, so each is invalidated separately.
         invalidateHoldingUseCase(portfolioId, fromPosition.symbol)
         invalidateHoldingUseCase(portfolioId, toPosition.symbol)

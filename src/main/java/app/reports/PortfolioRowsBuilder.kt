@@ -178,11 +178,11 @@ class PortfolioRowsBuilder(
                     )
                 )
                 // The first holding's value is always shown, the rest only when allowed
-                balance.forEachIndexed { i, s ->
+                balance.forEachIndexed { index, holding ->
                     add(
                         TickerRow(
-                            s.ticker,
-                            formatHoldingValue(s, isSuccess || i == 0),
+                            holding.ticker,
+                            formatHoldingValue(holding, isSuccess || index == 0),
                             isSuccess = isSuccess
                         )
                     )

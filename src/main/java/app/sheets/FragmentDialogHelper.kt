@@ -14,7 +14,7 @@ class FragmentDialogHelper : FragmentHelper() {
     /**
      * Returns 0 without showing the picker when fragment() is null.
      */
-    suspend fun awaitDelayMillis(): Long {
+    suspend fun awaitDateMillis(): Long {
         val fragment = fragment() ?: return 0L
 
         return fragment.requireContext().awaitDate()

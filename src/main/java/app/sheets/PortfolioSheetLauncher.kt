@@ -2,7 +2,7 @@ package app.sheets
 
 import bottomsheet.ActionBottomSheet
 import bottomsheet.ActionItem as ItemAction
-import dagger.Lazy as OnboardingController
+import dagger.Lazy
 import navigation.base.BaseFragmentNavigator as FragmentHelper
 import navigation.base.PortfoliosBottomSheetLauncher as PortfolioSheet
 import ticker.Ticker
@@ -12,7 +12,7 @@ import transactions.TransactionConfirmationDialog
 import transactions.TransactionDialog
 
 class PortfolioSheetLauncher(
-    private val portfoliosBottomSheetProvider: OnboardingController<PortfolioSheet>
+    private val portfoliosBottomSheetProvider: Lazy<PortfolioSheet>
 ) : FragmentHelper() {
 
     /**

@@ -30,7 +30,7 @@ class TransactionListFragment : BaseFragment(), BackPressHandler {
     /**
      * Back from the editing flow pops only this host's child back stack.
      */
-    val activityListener: EditableTransactionFlowRouter by lazy {
+    val editableTransactionFlowRouter: EditableTransactionFlowRouter by lazy {
         object : EditableTransactionFlowRouter {
             override fun finishFlow() {
                 childFragmentManager.popBackStack()

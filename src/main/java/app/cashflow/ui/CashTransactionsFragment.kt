@@ -92,8 +92,8 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
 
     override fun onCustomValue(custom: Any) {
         // Only a Float updates the header total; any other value is ignored.
-        val newStock = (custom as? Float) ?: return
-        showTotalValue(newStock)
+        val total = (custom as? Float) ?: return
+        showTotalValue(total)
     }
 
     override fun showError(error: Throwable) {
@@ -104,16 +104,16 @@ class CashTransactionsFragment : ScreenFragment(R.layout.fragment_cash_transacti
         runOnUi { onFieldsUpdated(fields) }
     }
 
-    override fun onActionSelected(listId: String?, action: ActionItem) {
-        presenter.onActionSelected(listId, action)
+    override fun onActionSelected(tag: String?, action: ActionItem) {
+        presenter.onActionSelected(tag, action)
     }
 
     override fun onTransactionClicked(transaction: Transaction) {
         presenter.onTransactionClicked(transaction)
     }
 
-    override fun onCashFlowAdded(currency: Currency, cashFlow: Float, date: Long, flow: CashFlow) {
-        presenter.onCashFlowAdded(currency, cashFlow, date, flow)
+    override fun onCashFlowAdded(currency: Currency, amount: Float, date: Long, cashFlow: CashFlow) {
+        presenter.onCashFlowAdded(currency, amount, date, cashFlow)
     }
 
     /**

@@ -70,7 +70,7 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
     /**
      * The binding reads requireView(), so it is only usable while the view exists.
      */
-    private val bidding: FragmentPortfolioAssertAllocationBinding by viewBinding { fragment: Fragment ->
+    private val binding: FragmentPortfolioAssertAllocationBinding by viewBinding { fragment: Fragment ->
         FragmentPortfolioAssertAllocationBinding.bind(fragment.requireView())
     }
 
@@ -174,20 +174,20 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
         // the same text goes in both chart centres.
         val totalValue = getString(R.string.portfolio_details_assert_allocation_value) + "\n" +
                 MoneyFormatter.format(summary.totalValue, summary.currency, 2)
-        bidding.assetAllocationPieChart.setCenterText(totalValue)
-        bidding.typeAllocationPieChart.setCenterText(totalValue)
+        binding.assetAllocationPieChart.setCenterText(totalValue)
+        binding.typeAllocationPieChart.setCenterText(totalValue)
     }
 
     private fun showAllocation(entries: List<PieEntry>, chartData: List<Any>) {
         // The list and the chart get the same data each time, so switching view modes never shows
         // stale items.
-        val assetPieChart = bidding.assetAllocationPieChart
+        val assetPieChart = binding.assetAllocationPieChart
         renderPieChart(assetPieChart, entries)
         allocationAdapter.setItems(chartData)
     }
 
     private fun showTypeAllocation(entries: List<PieEntry>) {
-        val typePieChart = bidding.typeAllocationPieChart
+        val typePieChart = binding.typeAllocationPieChart
         renderPieChart(typePieChart, entries)
     }
 
@@ -237,8 +237,8 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
     }
 
     private fun setupPieCharts() {
-        styleChart(bidding.assetAllocationPieChart)
-        styleChart(bidding.typeAllocationPieChart)
+        styleChart(binding.assetAllocationPieChart)
+        styleChart(binding.typeAllocationPieChart)
     }
 
     private fun styleChart(chart: PieChart) {
@@ -277,17 +277,16 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
     }
 
     private fun setupRecycler() {
-        with(bidding) {
+        with(binding) {
             recyclerAssetAllocation.setAdapter(allocationAdapter)
             recyclerAssetAllocation.setNestedScrolling(false)
         }
     }
 
     private fun setupListeners(): FragmentPortfolioAssertAllocationBinding {
-        val b = bidding
         val fragment = this@AssetAllocationFragment
 
-        b.assetAllocationSettings.setOnClickListener { view -> onNavigatorClick(fragment, view) }
+        binding.assetAllocationSettings.setOnClickListener { view -> onNavigatorClick(fragment, view) }
 
         // Transitions for showing and hiding the sections
         val typeTransition = AutoTransition().apply { setDuration(150L) }
@@ -295,48 +294,48 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
         val getTransition: (Boolean) -> Transition = { visible -> if (visible) typeTransition else defaultTransition }
 
         // 1. Asset Allocation view mode and visibility
-        b.assetAllocationView.setOnClickListener { view ->
-            toggleAssetAllocationVisibility(fragment, b, view)
+        binding.assetAllocationView.setOnClickListener { view ->
+            toggleAssetAllocationVisibility(fragment, binding, view)
         }
 
-        b.assetAllocationVisibility.setOnClickListener { view ->
-            toggleAssetAllocationWithTransition(fragment, b, getTransition, view)
+        binding.assetAllocationVisibility.setOnClickListener { view ->
+            toggleAssetAllocationWithTransition(fragment, binding, getTransition, view)
         }
 
         // Initial State for Asset Allocation
-        applyVisibility(fragment, b)
+        applyVisibility(fragment, binding)
 
         // 2. Type Allocation Visibility
         val typeVisible = prefs.showTypeAllocations[portfolio.id] != false
-        b.typeAllocationPieChart.setVisible(typeVisible)
+        binding.typeAllocationPieChart.setVisible(typeVisible)
         // The arrow follows the chart's actual visibility rather than the pref, so the two cannot
         // drift apart.
-        updateArrowIcon(b.typeAllocationVisibility, b.typeAllocationPieChart.visibility == View.VISIBLE)
+        updateArrowIcon(binding.typeAllocationVisibility, binding.typeAllocationPieChart.visibility == View.VISIBLE)
 
-        b.typeAllocationVisibility.setOnClickListener { view ->
-            toggleTypeAllocationVisibility(fragment, b, getTransition, view)
+        binding.typeAllocationVisibility.setOnClickListener { view ->
+            toggleTypeAllocationVisibility(fragment, binding, getTransition, view)
         }
 
-        return b
+        return binding
     }
 
-    private fun applyVisibility(fragment: AssetAllocationFragment, b: FragmentPortfolioAssertAllocationBinding) {
+    private fun applyVisibility(fragment: AssetAllocationFragment, binding: FragmentPortfolioAssertAllocationBinding) {
         val isList = fragment.prefs.allocationViewList[fragment.portfolio.id] ?: false
         val isVisible = fragment.prefs.showAssetAllocations[fragment.portfolio.id] != false
 
-        fragment.updateArrowIcon(b.assetAllocationVisibility, isVisible)
+        fragment.updateArrowIcon(binding.assetAllocationVisibility, isVisible)
         // The chart and the list are never shown together, and both hide when the section is
         // collapsed.
-        b.assetAllocationPieChart.setVisible(isVisible && !isList)
-        b.recyclerAssetAllocation.setVisible(isVisible && isList)
-        b.assetAllocationSettings.setVisible(isVisible)
-        b.assetAllocationView.setVisible(isVisible)
+        binding.assetAllocationPieChart.setVisible(isVisible && !isList)
+        binding.recyclerAssetAllocation.setVisible(isVisible && isList)
+        binding.assetAllocationSettings.setVisible(isVisible)
+        binding.assetAllocationView.setVisible(isVisible)
         // The icon shows the mode a tap switches to: the diagram icon in list mode, the list icon
         // in chart mode.
-        b.assetAllocationView.setImageResource(if (isList) R.drawable.ic_diagram_18 else R.drawable.ic_view_list_18)
+        binding.assetAllocationView.setImageResource(if (isList) R.drawable.ic_diagram_18 else R.drawable.ic_view_list_18)
     }
 
-    private fun toggleAssetAllocationVisibility(fragment: AssetAllocationFragment, b: FragmentPortfolioAssertAllocationBinding, view: View) {
+    private fun toggleAssetAllocationVisibility(fragment: AssetAllocationFragment, binding: FragmentPortfolioAssertAllocationBinding, view: View) {
         // The map is copied, changed and assigned back whole so the prefs setter runs; changing
         // the stored map in place would skip that write.
         val list = fragment.prefs.allocationViewList.toMutableMap()
@@ -344,10 +343,10 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
         val current = list[fragment.portfolio.id] ?: false
         list[fragment.portfolio.id] = !current
         fragment.prefs.allocationViewList = list
-        applyVisibility(fragment, b)
+        applyVisibility(fragment, binding)
     }
 
-    private fun toggleAssetAllocationWithTransition(fragment: AssetAllocationFragment, b: FragmentPortfolioAssertAllocationBinding, getTransition: (Boolean) -> Transition, view: View) {
+    private fun toggleAssetAllocationWithTransition(fragment: AssetAllocationFragment, binding: FragmentPortfolioAssertAllocationBinding, getTransition: (Boolean) -> Transition, view: View) {
         val list = fragment.prefs.showAssetAllocations.toMutableMap()
         // Defaults to true to match the "!= false" read in applyVisibility: a portfolio with no
         // entry counts as visible, so the first tap hides it.
@@ -357,11 +356,11 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
 
         // Must come before applyVisibility so the transition records the old layout; the new state
         // (!current) picks the enter or exit transition.
-        TransitionManager.beginDelayedTransition(b.allocationContainer, getTransition(!current))
-        applyVisibility(fragment, b)
+        TransitionManager.beginDelayedTransition(binding.allocationContainer, getTransition(!current))
+        applyVisibility(fragment, binding)
     }
 
-    private fun toggleTypeAllocationVisibility(fragment: AssetAllocationFragment, b: FragmentPortfolioAssertAllocationBinding, getTransition: (Boolean) -> Transition, view: View) {
+    private fun toggleTypeAllocationVisibility(fragment: AssetAllocationFragment, binding: FragmentPortfolioAssertAllocationBinding, getTransition: (Boolean) -> Transition, view: View) {
         val list = fragment.prefs.showTypeAllocations.toMutableMap()
         // A missing entry counts as visible, matching the initial read in setupListeners.
         val current = list[fragment.portfolio.id] ?: true
@@ -369,9 +368,9 @@ class AssetAllocationFragment : BaseScreenFragment(R.layout.fragment_portfolio_a
         fragment.prefs.showTypeAllocations = list
 
         // Started before the chart's visibility changes so the collapse or expand is animated.
-        TransitionManager.beginDelayedTransition(b.allocationContainer, getTransition(!current))
-        b.typeAllocationPieChart.setVisible(!current)
-        fragment.updateArrowIcon(b.typeAllocationVisibility, b.typeAllocationPieChart.visibility == View.VISIBLE)
+        TransitionManager.beginDelayedTransition(binding.allocationContainer, getTransition(!current))
+        binding.typeAllocationPieChart.setVisible(!current)
+        fragment.updateArrowIcon(binding.typeAllocationVisibility, binding.typeAllocationPieChart.visibility == View.VISIBLE)
     }
 
     private fun onNavigatorClick(fragment: AssetAllocationFragment, view: View) {

@@ -71,7 +71,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 
 	private var collectJob: Job? = null
 
-	private val tracker by lazy {
+	private val navigatorsHolder by lazy {
 		NavigatorsHolder(
 			portfolioDetailsTabNavigator,
 			payoutsNavigator
@@ -146,9 +146,9 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 		if (hidden) {
 			// Hide/show of a tab does not trigger onPause/onResume, so tracking follows visibility
 			// here too.
-			tracker.detach(this)
+			navigatorsHolder.detach(this)
 		} else {
-			tracker.attach(this)
+			navigatorsHolder.attach(this)
 		}
 	}
 
@@ -201,9 +201,9 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 
 	override fun onPause() {
 		super.onPause()
-		// Detaching on pause and attaching on resume keeps the tracker attached only while this
+		// Detaching on pause and attaching on resume keeps the navigators attached only while this
 		// tab is in front.
-		tracker.detach(this)
+		navigatorsHolder.detach(this)
 	}
 
 	override fun onResume() {
@@ -214,7 +214,7 @@ class PortfolioDetailsTabFragment : BaseFieldsFragment(
 			activity,
 			"PortfolioDetails_Payouts"
 		)
-		tracker.attach(this)
+		navigatorsHolder.attach(this)
 	}
 
 

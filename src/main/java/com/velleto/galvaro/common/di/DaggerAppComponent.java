@@ -726,7 +726,7 @@ public final class DaggerAppComponent {
         .editableTransactionFlowRouter = ((Fragment) instance).getParentFragment() instanceof PortfolioDetailsHostFragment
             ? ((PortfolioDetailsHostFragment) ((Fragment) instance).getParentFragment()).getNavigationHost()
             : ((Fragment) instance).getParentFragment() instanceof app.transactions.TransactionListFragment
-            ? ((app.transactions.TransactionListFragment) ((Fragment) instance).getParentFragment()).getActivityListener()
+            ? ((app.transactions.TransactionListFragment) ((Fragment) instance).getParentFragment()).getEditableTransactionFlowRouter()
             : ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
     fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
     fragments.put(EditStoredTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
