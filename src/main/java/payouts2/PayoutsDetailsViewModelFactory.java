@@ -20,17 +20,17 @@ public final class PayoutsDetailsViewModelFactory implements Factory {
     private final Provider contextProvider;
     private final Provider repositoryProvider;
     private final Provider prefsProvider;
-    private final Provider resourceProvider;
+    private final Provider adControllerProvider;
 
-    public PayoutsDetailsViewModelFactory(Provider contextProvider, Provider repositoryProvider, Provider prefsProvider, Provider resourceProvider) {
+    public PayoutsDetailsViewModelFactory(Provider contextProvider, Provider repositoryProvider, Provider prefsProvider, Provider adControllerProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
         this.prefsProvider = prefsProvider;
-        this.resourceProvider = resourceProvider;
+        this.adControllerProvider = adControllerProvider;
     }
 
-    public static PayoutsDetailsViewModelFactory create(Provider contextProvider, Provider repositoryProvider, Provider prefsProvider, Provider resourceProvider) {
-        return new PayoutsDetailsViewModelFactory(contextProvider, repositoryProvider, prefsProvider, resourceProvider);
+    public static PayoutsDetailsViewModelFactory create(Provider contextProvider, Provider repositoryProvider, Provider prefsProvider, Provider adControllerProvider) {
+        return new PayoutsDetailsViewModelFactory(contextProvider, repositoryProvider, prefsProvider, adControllerProvider);
     }
 
     public static PayoutsDetailsViewModel newInstance(Context context, PayoutsRepository repository, PayoutsPrefs prefs, NativeAdController adController) {
@@ -39,8 +39,8 @@ public final class PayoutsDetailsViewModelFactory implements Factory {
 
     @Override
     public PayoutsDetailsViewModel get() {
-        // Despite its name, resourceProvider is cast to NativeAdController, so it must be bound to
-        // one; the other three supply context, repository and prefs.
-        return newInstance((Context)this.contextProvider.get(), (PayoutsRepository)this.repositoryProvider.get(), (PayoutsPrefs)this.prefsProvider.get(), (NativeAdController)this.resourceProvider.get());
+        // adControllerProvider is cast to NativeAdController, so it must be bound to one; the other
+        // three supply context, repository and prefs.
+        return newInstance((Context)this.contextProvider.get(), (PayoutsRepository)this.repositoryProvider.get(), (PayoutsPrefs)this.prefsProvider.get(), (NativeAdController)this.adControllerProvider.get());
     }
 }

@@ -15,16 +15,16 @@ import ui.portfolio.details.PayoutsViewModel;
  * by position.
  */
 public final class PayoutsViewModelFactory implements Factory {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider transactionRepositoryProvider;
+    private final Provider invalidateHoldingUseCaseProvider;
 
-    public PayoutsViewModelFactory(Provider firstProvider, Provider secondProvider) {
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
+    public PayoutsViewModelFactory(Provider transactionRepositoryProvider, Provider invalidateHoldingUseCaseProvider) {
+        this.transactionRepositoryProvider = transactionRepositoryProvider;
+        this.invalidateHoldingUseCaseProvider = invalidateHoldingUseCaseProvider;
     }
 
-    public static PayoutsViewModelFactory create(Provider firstProvider, Provider secondProvider) {
-        return new PayoutsViewModelFactory(firstProvider, secondProvider);
+    public static PayoutsViewModelFactory create(Provider transactionRepositoryProvider, Provider invalidateHoldingUseCaseProvider) {
+        return new PayoutsViewModelFactory(transactionRepositoryProvider, invalidateHoldingUseCaseProvider);
     }
 
     public static PayoutsViewModel newInstance(TransactionRepository transactionRepository, InvalidateHoldingUseCase invalidateHoldingUseCase) {
@@ -35,6 +35,6 @@ public final class PayoutsViewModelFactory implements Factory {
     public PayoutsViewModel get() {
         // The first provider must yield a TransactionRepository and the second an
         // InvalidateHoldingUseCase, or a cast fails.
-        return newInstance((TransactionRepository)this.firstProvider.get(), (InvalidateHoldingUseCase)this.secondProvider.get());
+        return newInstance((TransactionRepository)this.transactionRepositoryProvider.get(), (InvalidateHoldingUseCase)this.invalidateHoldingUseCaseProvider.get());
     }
 }

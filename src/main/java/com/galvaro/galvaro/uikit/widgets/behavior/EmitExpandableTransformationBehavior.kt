@@ -76,7 +76,7 @@ class EmitExpandableTransformationBehavior constructor(
         val alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1f)
         child
             .children
-            .zip((0L until child.childCount * 60L step 60L).reversed().asSequence()) { view, duration ->
+            .zip((0L until child.childCount * 60L step 60L).reversed().asSequence()) { view, delay ->
                 ObjectAnimator.ofPropertyValuesHolder(
                     view,
                     scaleX,
@@ -84,7 +84,7 @@ class EmitExpandableTransformationBehavior constructor(
                     alpha,
                 ).apply {
                     this.duration = 150
-                    startDelay = duration
+                    startDelay = delay
                 }
             }
             .toList()
@@ -101,7 +101,7 @@ class EmitExpandableTransformationBehavior constructor(
         val alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0f)
         child
             .children
-            .zip((0L..child.childCount * 60L step 60L).asSequence()) { view, duration ->
+            .zip((0L..child.childCount * 60L step 60L).asSequence()) { view, delay ->
                 ObjectAnimator.ofPropertyValuesHolder(
                     view,
                     scaleX,
@@ -109,7 +109,7 @@ class EmitExpandableTransformationBehavior constructor(
                     alpha,
                 ).apply {
                     this.duration = 150
-                    startDelay = duration
+                    startDelay = delay
                 }
             }
             .toList()
