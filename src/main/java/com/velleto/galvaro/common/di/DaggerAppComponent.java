@@ -703,8 +703,8 @@ public final class DaggerAppComponent {
     }));
     fragments.put(NoteEditor.class, injectorFactory(instance -> {}));
     fragments.put(PortfolioFieldsFragment.class, injectorFactory(instance -> {
-      app.di.presenter.PresenterInjector.injectPresenter((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
-      app.di.presenter.PresenterInjector.injectNavigator((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
+      app.di.presenter.PresenterInjector.injectCoordinator((PortfolioFieldsFragment) instance, importFileCoordinatorProvider.get());
+      app.di.presenter.PresenterInjector.injectViewModelFactory((PortfolioFieldsFragment) instance, viewModelFactoryProvider.get());
     }));
     fragments.put(PortfolioDetailsHostFragment.class, injectorFactory(instance -> {
       ((PortfolioDetailsHostFragment) instance).portfolioDetailsFlowNavigator = portfolioDetailsFlowNavigatorProvider.get();
@@ -726,7 +726,7 @@ public final class DaggerAppComponent {
         .editableTransactionFlowRouter = ((Fragment) instance).getParentFragment() instanceof PortfolioDetailsHostFragment
             ? ((PortfolioDetailsHostFragment) ((Fragment) instance).getParentFragment()).getNavigationHost()
             : ((Fragment) instance).getParentFragment() instanceof app.transactions.TransactionListFragment
-            ? ((app.transactions.TransactionListFragment) ((Fragment) instance).getParentFragment()).getActivityListener()
+            ? ((app.transactions.TransactionListFragment) ((Fragment) instance).getParentFragment()).getEditableTransactionFlowRouter()
             : ((NavigationActivity) ((Fragment) instance).requireActivity()).getActivityCallbacks()));
     fragments.put(AddTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
     fragments.put(EditStoredTransactionFragment.class, injectorFactory(instance -> injectEditTransactionFragment((EditTransactionFragment) instance)));
