@@ -71,7 +71,7 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
                 // NumberFormatException.
                 Number count = (Long) counter.element;
                 if (count != null) {
-                    long id = count.longValue();
+                    long time = count.longValue();
                     // A line with fewer than four fields makes get() throw
                     // IndexOutOfBoundsException.
                     List parts = StringsKt.split(line, new String[]{";"}, false, 0);
@@ -88,10 +88,10 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
                     if (second != null) {
                         secondValue = second;
                     }
-                    // The value is the fourth field, and the volume argument is fourth minus
-                    // third. For example, 10.0 and 12.5 give value 12.5 and volume 2.5. Every
-                    // ticker gets the header number as its id.
-                    tickers.add(repository.buildTicker(symbol, name, secondValue, secondValue - firstValue, id));
+                    // The value is the fourth field, and the change argument is fourth minus
+                    // third. For example, 10.0 and 12.5 give value 12.5 and change 2.5. Every
+                    // ticker gets the header number as its time.
+                    tickers.add(repository.buildTicker(symbol, name, secondValue, secondValue - firstValue, time));
                     count.longValue();
                 } else {
                     counter.element = Long.parseLong(line);
@@ -108,9 +108,9 @@ public final class CommoditiesTickerRepository implements MarketDataProvider {
         return tickers;
     }
 
-    private final Ticker buildTicker(String symbol, String name, float value, float volume, long id) {
+    private final Ticker buildTicker(String symbol, String name, float value, float change, long time) {
         // Type, currency and market are fixed for every commodity ticker.
-        return new Ticker(symbol, name, ProviderType.COMMODITIES, Currency.USD, value, id, volume, Market.COMMODITIES, null, null, 0L);
+        return new Ticker(symbol, name, ProviderType.COMMODITIES, Currency.USD, value, time, change, Market.COMMODITIES, null, null, 0L);
     }
 
     @Override
