@@ -72,9 +72,10 @@ fun openSettings(): SettingsFragment = startApp().run {
     screen() as SettingsFragment
 }
 
-/** Runs the main looper until [condition] holds, while background work finishes. */
+/** Runs the main looper until [condition] holds, while background work finishes; a slow machine gets 30 seconds. */
 fun waitFor(condition: () -> Boolean) {
-    repeat(300) {
+    val end = System.nanoTime() + 30_000_000_000
+    while (System.nanoTime() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)

@@ -59,7 +59,9 @@ class MarketsTest {
         dialog.listView.performItemClick(null, germany, 0)
         waitFor { stocks.symbols() == listOf("SAP", "SIE") }
         assertEquals("USA", page(2).viewModel.country?.let { "$it" })
-        page(1).requireView().findViewById<RecyclerView>(R.id.marketList).getChildAt(0).performClick()
+        val list = page(1).requireView().findViewById<RecyclerView>(R.id.marketList)
+        waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.tickerSymbol)?.text == "SAP" }
+        list.getChildAt(0).performClick()
         waitFor { (activity.screen() as? TickerTabHostFragment)?.getToolbar()?.title == "SAP SE" }
     }
 

@@ -102,7 +102,7 @@ class PortfoliosTest {
             transactions.deleteOfPortfolio("p1")
         }
         viewModel.restorePortfolio(Uri.fromFile(file))
-        waitFor { stored().toSet() == setOf("Growth, US", "Empty") }
+        waitFor { stored().toSet() == setOf("Growth, US", "Empty") && runBlocking { transactions.getTransactions("p1") }.size == 2 }
         assertEquals(listOf(buy, buy.copy(id = "t2", type = TransactionType.DIVIDEND, amount = 2.5f)),
             runBlocking { transactions.getTransactions("p1") })
         file.writeText("not,a,backup\n")
