@@ -106,6 +106,7 @@ class TickerPagesTest {
         assertEquals(setOf("0.26 USD"), payouts.map { it.value }.toSet())
         // The payouts heading opens the screen's payouts page, which lists the same payouts.
         val list = brief.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.childCount > rows.items.indexOfFirst { it is ClickableField } }
         list.getChildAt(rows.items.indexOfFirst { it is ClickableField }).performClick()
         waitFor { (activity.screen() as TickerTabHostFragment).requireView().findViewById<ViewPager2>(R.id.pager).currentItem == 4 }
         val page = shown(4).requireView().findViewById<RecyclerView>(R.id.recycler)
