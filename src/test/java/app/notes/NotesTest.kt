@@ -104,10 +104,12 @@ class NotesTest {
         tickerNotes("AAPL").requireView().findViewById<View>(R.id.fab).performClick()
         save("Apple before earnings")
         waitFor { "Apple before earnings" in tickerNotes()?.texts().orEmpty() }
-        waitFor { tickerNotes("MSFT").requireView().findViewById<View>(R.id.emptyView).isVisible }
+        tickerNotes("MSFT")
+        waitFor { tickerNotes()?.findViewById<View>(R.id.emptyView)?.isVisible == true }
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { "Apple before earnings" in openNotesTab().texts() }
+        openNotesTab()
+        waitFor { "Apple before earnings" in notesTab()?.texts().orEmpty() }
     }
 
     @Test
