@@ -71,14 +71,7 @@ class AnnualReportTest {
     }
 
     /** Waits for [condition] with the app's clock running, as the page posts its rows a moment after they load. */
-    private fun await(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("Condition not met")
-    }
+    private fun await(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
 
     private fun tap(root: View, text: String) =
         generateSequence(find(root, text)) { it.parent as? View }.first { it.isClickable }.performClick()
@@ -115,8 +108,9 @@ class AnnualReportTest {
         assertEquals("3.00 USD", value(MetricType.FEES))
         // 2026 begins with what 2025 ended with; MSFT's price for the end of 2025, entered on the missing prices, then counts too.
         tap(page().requireView(), "2026")
-        await { value(MetricType.BEGINNING_BALANCE) == "7,512.00 USD" }
-        tap(page().requireView(), "Some securities have no price for this period. Tap to enter them.")
+        val warning = "Some securities have no price for this period. Tap to enter them."
+        await { value(MetricType.BEGINNING_BALANCE) == "7,512.00 USD" && find(page().requireView(), warning) != null }
+        tap(page().requireView(), warning)
         await { app.screen() !is PortfolioDetailsHostFragment || app.screen()!!.childFragmentManager.fragments.any { it is MissingPricesFragment } }
         val missing = (listOf(app.screen()!!) + app.screen()!!.childFragmentManager.fragments).filterIsInstance<MissingPricesFragment>().single()
         await { "2025" in texts(missing.requireView()) }
