@@ -42,7 +42,7 @@ class IdeasTest {
 
     private fun RecyclerView.symbols() = ideas().map { it.symbol }
 
-    /** The News tab's ideas page, once it lists [symbols]. */
+    /** The News tab's ideas page, once it lists and shows [symbols]. */
     private fun openIdeas(vararg symbols: String): RecyclerView {
         activity.findViewById<View>(R.id.menu_news).performClick()
         waitFor { activity.findViewById<TabLayout>(R.id.newsTabs) != null }
@@ -52,7 +52,8 @@ class IdeasTest {
 
     private fun waitForIdeas(vararg symbols: String): RecyclerView {
         lateinit var list: RecyclerView
-        waitFor { activity.findViewById<RecyclerView>(R.id.ideasList)?.also { list = it }?.symbols() == symbols.toList() }
+        waitFor { activity.findViewById<RecyclerView>(R.id.ideasList)?.also { list = it }?.takeUnless { it.hasPendingAdapterUpdates() }
+            ?.symbols() == symbols.toList() }
         return list
     }
 
@@ -72,7 +73,7 @@ class IdeasTest {
         waitForIdeas("BTCUSD")
         assertEquals("Crypto", list.findViewById<TextView>(R.id.ideasStream).text)
         list.pick(R.id.ideasLanguage, 1)
-        waitFor { list.ideas().map { it.title } == listOf("Bitcoin bleibt stark") }
+        waitFor { list.ideas().map { it.title } == listOf("Bitcoin bleibt stark") && !list.hasPendingAdapterUpdates() }
         assertEquals("German", list.findViewById<TextView>(R.id.ideasLanguage).text)
         assertTrue(trackedEvents().containsAll(listOf("Ideas_Sort_changed, params={type=RECENT}",
             "Ideas_Stream_changed, params={type=CRYPTO}", "Ideas_Language_changed, params={type=GERMAN}")))
