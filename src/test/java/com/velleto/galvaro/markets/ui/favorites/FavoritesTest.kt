@@ -3,7 +3,9 @@ package com.velleto.galvaro.markets.ui.favorites
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.currencypairs.TickerListRepo
 import app.ui.bottomsheet.EditTextBottomSheet
+import com.velleto.galvaro.markets.ui.favorites.data.FavoritesRepository
 import groups.picker.GroupPicker
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,6 +18,7 @@ import currency.Currency
 import fields.HeaderField
 import fields.TickerField
 import feature.market.MarketTab
+import kotlinx.coroutines.runBlocking
 import launcher.screen
 import launcher.startApp
 import launcher.waitFor
@@ -87,6 +90,7 @@ class FavoritesTest {
         enterName("")
         starPicker().group("Tech").findViewById<TextView>(R.id.groupName).performClick()
         enterName("Big tech")
+        waitFor { runBlocking { FavoritesRepository(TickerListRepo()).groups() }.map { it.first.name } == listOf("Big tech") }
         val page = favorites()
         waitFor { page.rows.value.map { (it as? HeaderField)?.title ?: it } == listOf("Big tech", TickerField(apple)) }
         page.onHeaderClick(page.rows.value.first() as HeaderField)
