@@ -106,8 +106,9 @@ class TickerPagesTest {
         assertEquals(setOf("0.26 USD"), payouts.map { it.value }.toSet())
         // The payouts heading opens the screen's payouts page, which lists the same payouts.
         val list = brief.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitFor { list.childCount > rows.items.indexOfFirst { it is ClickableField } }
-        list.getChildAt(rows.items.indexOfFirst { it is ClickableField }).performClick()
+        val heading = rows.items.indexOfFirst { it is ClickableField }
+        waitFor { list.childCount > heading }
+        list.getChildAt(heading).performClick()
         waitFor { (activity.screen() as TickerTabHostFragment).requireView().findViewById<ViewPager2>(R.id.pager).currentItem == 4 }
         val page = shown(4).requireView().findViewById<RecyclerView>(R.id.recycler)
         waitFor { page.texts().filter { it.isNotEmpty() } == payouts.flatMap { listOf(it.title, it.value) } }
